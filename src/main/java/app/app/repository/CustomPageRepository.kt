@@ -1,0 +1,11 @@
+package app.repository
+
+import app.network.api.ApiService
+import base.BaseRepository
+
+/**
+ * apiInterface stays public because the CustomPage continuations call it directly.
+ */
+class CustomPageRepository (
+    val apiInterface: ApiService
+) : BaseRepository()

@@ -1,0 +1,11 @@
+package app.repository
+
+import app.network.api.ApiService
+import base.BaseRepository
+
+/**
+ * Shared by the Profile continuations, which pass params to headers where needed.
+ */
+class ProfileRepository(
+    val apiInterface: ApiService
+) : BaseRepository()

@@ -1,0 +1,10 @@
+package app.repository
+
+import app.base.BaseRepository
+import app.network.api.ApiService
+
+class AddressRepository(private val apiInterface: ApiService) : BaseRepository() {
+
+    suspend fun getUserProfile(url: String, payload: String) =
+        apiInterface.getUserProfile(url, defaultParams(payload))
+}

@@ -1,0 +1,12 @@
+package app.repository
+
+import base.BaseRepository
+import app.network.api.ApiService
+
+class CartRepository(apiInterface: ApiService) : BaseRepository() {
+
+    /**
+     * Public so AllCountriesCall and CartRewardsCall can reach the service.
+     */
+    val api = apiInterface
+}

@@ -1,0 +1,12 @@
+package app.repository
+
+import base.BaseRepository
+import app.network.api.ApiService
+
+class ProductListRepository(apiInterface: ApiService) : BaseRepository() {
+
+    /**
+     * Public so FilterListCall and NewProductsCall can reach the service.
+     */
+    val api = apiInterface
+}

@@ -1,0 +1,28 @@
+package app.repository
+
+/**
+ * Registers through the login endpoint; the request body always carries all eight keys.
+ */
+internal class RegisterUserCall(
+    private val repository: LoginRepository,
+    private val path: String,
+    private val email: String,
+    private val password: String
+) : suspend () -> LoginResponse {
+
+    override suspend fun invoke(): LoginResponse = repository.api.loginWithPayload(
+        urlLogin = path,
+        headers = repository.headers(),
+        sData = hashMapOf<String, Any>().apply {
+            put("email", email)
+            put("password", password)
+            // The unused profile and social fields are sent as empty strings, not left out.
+            put("first_name", "")
+            put("last_name", "")
+            put("register_type", "0")
+            put("social_access_token", "")
+            put("social_id", "")
+            put("phone", "")
+        }
+    )
+}

@@ -1,0 +1,12 @@
+package app.repository
+
+import base.BaseRepository
+import app.network.api.ApiService
+
+class WebviewRepository(apiInterface: ApiService) : BaseRepository() {
+
+    /**
+     * Public so CustomApiDataCall can reach getCustomApiWebview through this repository.
+     */
+    val api = apiInterface
+}

@@ -1,0 +1,56 @@
+package app.ui
+
+import android.view.View
+import androidx.lifecycle.Observer
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.OrientationHelper
+import app.network.api.NetworkResult
+import app.ui.adapters.ShippingMethodAdapter
+import com.peldeno.app220990.R
+import app.databinding.ShippingMethodBinding
+import app.common.ToastUtils
+
+/**
+ * Shows the shipping methods from a NetworkResult, or sends the user back when there are none.
+ */
+class AddressListObserver(
+    private val fragment: ShippingMethodFragment
+) : Observer<Any?> {
+
+    override fun onChanged(data: Any?) {
+        val result: NetworkResult<*> = data as NetworkResult<*>
+        when (result) {
+            is NetworkResult.Success<*> -> {
+                val value = result.value
+                (fragment.binding as ShippingMethodBinding).progressBar.visibility = View.GONE
+                val list: MutableList<Any>? = value as MutableList<Any>?
+                if (list.isNullOrEmpty()) {
+                    ToastUtils.makeToast(fragment.requireContext(), "${fragment.resources.getString(R.string.change_your_address)}").show()
+                    fragment.requireActivity().onBackPressedDispatcher.onBackPressed()
+                } else {
+                    // A new adapter is built on every success, replacing fragment.adapter.
+                    fragment.adapter = ShippingMethodAdapter(
+                        fragment.requireContext(),
+                        list,
+                        ShippingResponseCallback(this.fragment)
+                    )
+                    val recycler = (fragment.binding as ShippingMethodBinding).recycler
+                    val layoutManager: LinearLayoutManager =
+                        LinearLayoutManager(fragment.requireContext(), OrientationHelper.VERTICAL, false)
+                    recycler.layoutManager = layoutManager
+                    (fragment.binding as ShippingMethodBinding).recycler.setNestedScrollingEnabled(true)
+                    (fragment.binding as ShippingMethodBinding).recycler.adapter =
+                        fragment.adapter
+                }
+            }
+            is NetworkResult.Failure -> {
+                // Failures and any other state show the same generic toast. The progress bar is
+                // hidden only on Success.
+                ToastUtils.makeToast(fragment.requireContext(), "Please try again later!").show()
+            }
+            else -> {
+                ToastUtils.makeToast(fragment.requireContext(), "Please try again later!").show()
+            }
+        }
+    }
+}

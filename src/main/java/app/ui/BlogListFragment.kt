@@ -1,0 +1,368 @@
+package app.ui
+
+import android.app.Application
+import android.content.Context
+import android.content.SharedPreferences
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.lifecycle.lifecycleScope
+import androidx.paging.LoadState
+import androidx.recyclerview.widget.DividerItemDecoration
+import androidx.recyclerview.widget.GridLayoutManager
+import app.base.BaseFragment
+import app.base.BaseRepository
+import app.databinding.FragmentCustomBlogListBinding
+import app.errors.NoConnectionException
+import app.network.api.ApiService
+import app.network.api.PreferenceCache
+import app.repository.PostRepository
+import app.service.ServiceLocator
+import app.titlebar.TitleBarListener
+import app.ui.adapters.PostListAdapter
+import app.utils.PriceFormatter
+import app.viewmodel.BlogListViewModel
+import com.appmysite.baselibrary.titlebar.AMSTitleBar
+import com.peldeno.app220990.network.models.defaultData.DefaultData
+import com.peldeno.app220990.network.models.postsData.PostsDataItem
+import com.peldeno.app220990.ui.activities.HomeActivity
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.launch
+
+class BlogListFragment : BaseFragment<FragmentCustomBlogListBinding, BlogListViewModel>(), TitleBarListener {
+
+    private val order = ""
+    private val queryParams = HashMap<String, Any>()
+    private var isGridLayout = false
+    private var viewType: String = "list"
+    private var search: String? = ""
+    private var title: String? = "Blogs"
+    private var pageUrl: String = ""
+    private var taxonomySlug = ""
+    private lateinit var defaultData: DefaultData
+    private lateinit var adapter: PostListAdapter
+
+    override fun getViewModelClass() = BlogListViewModel::class.java
+
+    override fun createFactory(): BaseRepository {
+        val apiService = ServiceLocator.create(apiSource) as ApiService
+        return PostRepository(apiService)
+    }
+
+    override fun createBinding(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+    ): FragmentCustomBlogListBinding {
+        return FragmentCustomBlogListBinding.inflate(inflater, container, false)
+    }
+
+    override fun onViewCreated(
+        view: View,
+        savedInstanceState: Bundle?,
+    ) {
+        super.onViewCreated(view, savedInstanceState)
+        // The cache instance is created on first use so getDefaultData can be read here.
+        if (PreferenceCache.instance == null) PreferenceCache.instance = PreferenceCache()
+        defaultData = PreferenceCache.getDefaultData(requireContext())
+        binding.amsPostTitleBar.setTitleBarListener(this)
+        val args = arguments
+        args?.getString("rest_base", "")
+        val newTitle = args?.getString("title", "") ?: ""
+        taxonomySlug = args?.getString("slug", "") ?: ""
+        if (newTitle.isNotEmpty()) {
+            queryParams["taxonomy_title"] = newTitle
+        }
+        pageUrl = args?.getString("url") ?: ""
+        try {
+            // The cast fails if the host is not HomeActivity; the catch then leaves the title
+            // bar's left button unchanged.
+            if (args != null && args.containsKey("fromBottom") && args.getBoolean("fromBottom")) {
+                if ((requireActivity() as HomeActivity).isMenuEnabled()) {
+                    binding.amsPostTitleBar.setLeftButton(AMSTitleBar.LeftButtonType.MENU)
+                } else {
+                    binding.amsPostTitleBar.setLeftButton(AMSTitleBar.LeftButtonType.NONE)
+                }
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+        try {
+            if (args != null && args.containsKey("fromSearch")) {
+                args.getBoolean("fromSearch")
+            }
+            if (args != null && args.containsKey("searchValue")) {
+                search = args.getString("searchValue")
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+        // The search button appears only when the setting equals exactly 1; a missing setting
+        // hides it.
+        if (defaultData.theme?.app_settings?.post_settings?.enable_post_search == 1) {
+            binding.amsPostTitleBar.setRightButton(AMSTitleBar.RightButtonType.SEARCH)
+        }
+        try {
+            // A postTitle argument replaces the default "Blogs" heading.
+            if (args != null && args.containsKey("postTitle")) {
+                title = args.getString("postTitle")
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+        binding.amsPostTitleBar.setTitleBarHeading(title!!)
+        val prefs = requireContext().getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE)
+        val preference = prefs.getString("blogViewType", "").toString()
+        // An empty value means no view style has been saved yet. Once saved, the stored style wins
+        // over the theme setting on every later visit.
+        if (preference.isEmpty()) {
+            viewType = defaultData.theme?.app_settings?.post_settings?.posts_view_style!!
+            // Remember the default view style for later visits
+            val editor: SharedPreferences.Editor =
+                requireContext().getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE).edit()
+            editor.putString("blogViewType", viewType)
+            editor.apply()
+        } else {
+            viewType = preference
+        }
+        setupRecyclerView()
+        // List button click
+        binding.ivList.setOnClickListener {
+            isGridLayout = false
+            binding.ivGrid.setImageDrawable(loadDrawable(com.peldeno.app220990.R.drawable.menu_grid))
+            binding.ivList.setImageDrawable(loadDrawable(com.peldeno.app220990.R.drawable.menu_list_select))
+        }
+
+        // Grid button click
+        binding.ivGrid.setOnClickListener {
+            isGridLayout = true
+            binding.ivGrid.setImageDrawable(loadDrawable(com.peldeno.app220990.R.drawable.menu_grid_select))
+            binding.ivList.setImageDrawable(loadDrawable(com.peldeno.app220990.R.drawable.menu_list))
+        }
+        binding.swipeRefresh.setOnRefreshListener {
+            loadPosts(true)
+        }
+        loadPosts(false)
+        requireActivity()
+
+        // Blog list ads
+        val eligible: Boolean = defaultData.theme?.app_monetization?.implementation_version.isNullOrEmpty() ||
+            defaultData.theme?.app_monetization?.implementation_version == "1"
+
+        if (eligible) {
+            try {
+                if (defaultData.theme?.app_monetization?.android?.blog_lists_page_toggle != null) {
+                    if (defaultData.theme?.app_monetization?.android?.blog_lists_page_toggle != 0) {
+                        val listPageAds = defaultData.theme?.app_monetization?.android?.blog_lists_page_ads
+                        // Only the first entry of blog_lists_page_ads is checked.
+                        if (listPageAds != null && listPageAds.size > 0) {
+                            val adResponse = defaultData.theme?.app_monetization?.android?.blog_lists_page_ads!![0]
+                            if (!adResponse?.ad_unit_id.isNullOrEmpty()) {
+                                // Only requires an attached activity; no banner is loaded on this screen.
+                                requireActivity()
+                            }
+                        }
+                    }
+                }
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+        }
+    }
+
+    /**
+     * Call this only when you really need a fresh load (pull-to-refresh)
+     */
+    fun loadPosts(refresh: Boolean) {
+        if (PriceFormatter.isNetworkAvailable(requireContext())) {
+            // Only pull-to-refresh forces a reload; the first page comes from the filteredPosts
+            // collector started in setupRecyclerView.
+            if (refresh) adapter.refresh()
+            // Drives the screen from the source refresh state. A NoConnectionException shows the
+            // timeout image, while any other error or a finished load lets updateLoadState pick
+            // between the list and the empty image.
+            adapter.addLoadStateListener { loadStates ->
+                when (val state = loadStates.source.refresh) {
+                    is LoadState.Loading -> {
+                        binding.progressBar.visibility = View.VISIBLE
+                    }
+                    is LoadState.Error -> {
+                        binding.progressBar.visibility = View.GONE
+                        if (state.error is NoConnectionException) {
+                            updateLoadState(true)
+                        } else {
+                            updateLoadState(false)
+                        }
+                    }
+                    is LoadState.NotLoading -> {
+                        binding.progressBar.visibility = View.GONE
+                        updateLoadState(false)
+                    }
+                }
+            }
+        } else {
+            // When offline, no load-state listener is attached, so the no-internet image stays
+            // until the next refresh.
+            binding.ivNoBlog.visibility = View.VISIBLE
+            binding.ivNoBlog.setImageResource(com.peldeno.app220990.R.drawable.img_no_internet)
+            binding.rvPosts.visibility = View.GONE
+        }
+    }
+
+    /**
+     * A true value hides the list behind the timeout image. A false value decides by the adapter's
+     * item count, so a load that returns zero posts shows the empty image.
+     */
+    private fun updateLoadState(isTimeout: Boolean) {
+        if (isTimeout) {
+            binding.ivTimeout.visibility = View.VISIBLE
+            binding.rvPosts.visibility = View.GONE
+        } else {
+            binding.ivTimeout.visibility = View.GONE
+            val itemCount = adapter.itemCount
+            if (itemCount > 0) {
+                binding.ivNoBlog.visibility = View.GONE
+                binding.rvPosts.visibility = View.VISIBLE
+            } else {
+                binding.ivNoBlog.visibility = View.VISIBLE
+                binding.ivNoBlog.setImageResource(com.peldeno.app220990.R.drawable.ic_api_timeout)
+                binding.rvPosts.visibility = View.GONE
+            }
+        }
+    }
+
+    private fun setupRecyclerView() {
+        // Only "grid" in any letter case selects the grid; every other value, including an empty
+        // one, falls back to the list layout.
+        isGridLayout = viewType.equals("grid", ignoreCase = true)
+        if (isGridLayout) {
+            binding.ivGrid.setImageDrawable(
+                loadDrawable(com.peldeno.app220990.R.drawable.menu_grid_select),
+            )
+            binding.ivList.setImageDrawable(loadDrawable(com.peldeno.app220990.R.drawable.menu_list))
+        } else {
+            binding.ivGrid.setImageDrawable(loadDrawable(com.peldeno.app220990.R.drawable.menu_grid))
+            binding.ivList.setImageDrawable(loadDrawable(com.peldeno.app220990.R.drawable.menu_list_select))
+        }
+        // Dates are shown unless the setting is present and not 1
+        val showDate =
+            defaultData.theme?.app_settings?.post_settings?.show_publish_date_for_listing?.let { it.toInt() == 1 } ?: true
+        adapter = PostListAdapter(
+            context = requireContext(),
+            isGridLayout = isGridLayout,
+            showPublishDate = showDate,
+        ) { item ->
+            if (taxonomySlug == "attachment") {
+                openWebView(item)
+            } else if (defaultData.theme?.app_settings?.post_settings?.enable_web_view_interface_bool == null) {
+                openPost(item)
+            } else {
+                if (defaultData.theme?.app_settings?.post_settings?.enable_web_view_interface_bool!! == 1) {
+                    openWebView(item)
+                } else {
+                    openPost(item)
+                }
+            }
+        }
+        binding.rvPosts.apply {
+            layoutManager = GridLayoutManager(
+                requireContext(),
+                if (isGridLayout) 2 else 1,
+            )
+            adapter = this@BlogListFragment.adapter
+        }
+        if (order.isNotEmpty()) {
+            queryParams["order"] = order
+        }
+
+        // A null or empty search value adds no search filter, so the full listing is requested.
+        search?.takeIf { it.isNotEmpty() }?.let { queryParams["search"] = it }
+
+        // Filters and the page URL are assigned before the collector below starts reading
+        // filteredPosts.
+        viewModel.filters = queryParams
+        viewModel.searchQuery = pageUrl
+        loadPosts(false)
+
+        lifecycleScope.launch {
+            // collectLatest cancels a pending submitData when newer paging data arrives, so only
+            // the latest filter result is shown.
+            viewModel.filteredPosts.collectLatest { pagingData ->
+                adapter.submitData(pagingData)
+            }
+        }
+
+        // Dividers in both directions give lines between columns as well as between rows in grid
+        // mode.
+        val divider1 = DividerItemDecoration(requireContext(), DividerItemDecoration.HORIZONTAL).apply {
+            setDrawable(
+                i.a_2.a(
+                    requireContext(),
+                    com.peldeno.app220990.R.drawable.bg_grid_divider,
+                )!!,
+            )
+        }
+        binding.rvPosts.addItemDecoration(divider1)
+        val divider2 = DividerItemDecoration(requireContext(), DividerItemDecoration.VERTICAL).apply {
+            setDrawable(
+                i.a_2.a(
+                    requireContext(),
+                    com.peldeno.app220990.R.drawable.bg_grid_divider,
+                )!!,
+            )
+        }
+        binding.rvPosts.addItemDecoration(divider2)
+    }
+
+    override fun onRefresh() {
+    }
+
+    override fun onQueryChanged(query: String) {
+    }
+
+    override fun onLeftButtonClick(button: AMSTitleBar.LeftButtonType) {
+        handleLeftButtonClick(button, this)
+    }
+
+    override fun onRightButtonClick(button: AMSTitleBar.RightButtonType) {
+        // Only the search button is handled; other right buttons do nothing here.
+        if (button == AMSTitleBar.RightButtonType.SEARCH) {
+            val fragment = SearchFragment()
+            val bundle = Bundle().apply {
+                putBoolean("fromSearch", true)
+                putBoolean("search_post", true)
+            }
+            fragment.arguments = bundle
+            navigateTo(fragment)
+        }
+    }
+
+    override fun onRetry() {
+    }
+
+    override fun getFragmentApplication(): Application {
+        return requireActivity().application
+    }
+
+    private fun openPost(item: PostsDataItem) {
+        // Navigate to post detail screen
+        val postFragment = BlogPostDetailFragment()
+        val bundle = Bundle().apply {
+            // The post id is passed as a string, so the detail screen must read it with getString.
+            putString("postId", item.id.toString())
+            putString("postTitle", item.title.rendered)
+            putBoolean("fromPost", true)
+        }
+        postFragment.arguments = bundle
+        navigateTo(postFragment)
+    }
+
+    private fun openWebView(item: PostsDataItem) {
+        val webViewFragment = WebViewFragment2()
+        val bundle = Bundle().apply {
+            putString("url", item.link)
+        }
+        webViewFragment.arguments = bundle
+        navigateTo(webViewFragment)
+    }
+}

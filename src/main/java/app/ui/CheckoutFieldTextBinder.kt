@@ -1,0 +1,11 @@
+package app.ui
+
+import com.peldeno.app220990.network.models.checkoutFields.CustomCheckoutField
+
+class CheckoutFieldTextBinder(  val field: CustomCheckoutField ) :
+    (Any?) -> Unit {
+    override fun invoke(p1: Any?) {
+        val textInput = p1 as String // Cast the Any? type to String
+        field.userInput = textInput
+    }
+}

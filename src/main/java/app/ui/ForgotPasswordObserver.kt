@@ -1,0 +1,36 @@
+package app.ui
+
+import android.view.View
+import android.widget.Toast
+import androidx.lifecycle.Observer
+import com.peldeno.app220990.network.models.forgotPassword.ForgotPasswordData
+import app.network.api.NetworkResult
+import utils.ToastUtils
+
+/**
+ * Null results are skipped. Success shows the server's message and stays on this screen.
+ */
+internal fun ForgotPasswordFragment.ForgotPasswordObserver(fragment: ForgotPasswordFragment) :
+        Observer<NetworkResult<ForgotPasswordData>?> {
+    return Observer<NetworkResult<ForgotPasswordData>?> { result ->
+        result?.let {
+            binding.progressBar.visibility = View.GONE
+            when (it) {
+                is NetworkResult.Success -> {
+                    ToastUtils.successToast(
+                        requireContext(),
+                        it.value.message, Toast.LENGTH_SHORT
+                    )
+                        .show()
+                }
+
+                is NetworkResult.Failure -> {
+                    // A missing error body makes toString() produce the text "null".
+                    ToastUtils.errorToast(requireContext(), it.errorBody?.message.toString()).show()
+                }
+
+                else -> {}
+            }
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package app.ui
+
+class InvokeCallbackLambda(private val callback: Function0<Unit>) : Function0<Unit> {
+    override fun invoke() {
+        callback()
+    }
+}

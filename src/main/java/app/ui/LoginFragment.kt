@@ -1,0 +1,716 @@
+package app.ui
+
+import android.app.Application
+import android.content.ActivityNotFoundException
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.text.TextUtils
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.inputmethod.InputMethodManager
+import android.widget.FrameLayout
+import android.widget.ProgressBar
+import android.widget.RelativeLayout
+import androidx.activity.OnBackPressedCallback
+import androidx.compose.ui.platform.u2_2
+import androidx.core.content.edit
+import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.viewModelScope
+import com.appmysite.baselibrary.login.AMSLoginView
+import com.facebook.FacebookActivity
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount
+import com.google.android.gms.common.api.Status
+import com.google.gson.Gson
+import com.peldeno.app220990.R
+import com.peldeno.app220990.network.models.defaultData.DefaultData
+import com.peldeno.app220990.network.models.login.LoginData
+import com.peldeno.app220990.ui.activities.HomeActivity
+import com.peldeno.app220990.ui.activities.MainActivity
+import app.network.api.ApiService
+import app.network.api.PreferenceCache
+import auth.FacebookLoginCallback
+import base.BaseFragment
+import base.BaseRepository
+import binding.VerifyUserBinding
+import kotlinx.coroutines.launch
+import locator.ServiceLocator
+import loginview.LoginListener
+import loginview.LoginViewConfig
+import app.repository.LoginRepository
+import style.ViewAlignment
+import viewmodel.AuthCookiesCoroutine
+import app.viewmodel.LoginRegisterCoroutine
+import app.viewmodel.LoginVerifyUserCoroutine
+import app.viewmodel.LoginViewModel
+import app.viewmodel.ToggleStateViewModel
+import java.util.HashMap
+import java.util.UUID
+import org.json.JSONException
+import org.json.JSONObject
+
+/**
+ * LoginFragment handles user authentication (email, Google, and Facebook login).
+ *
+ * This fragment is rendered using the [AMSLoginView] component and styles it from
+ * the login/signup screen settings of the stored [DefaultData].
+ *
+ * Features include:
+ * - Email login and registration
+ * - Email existence verification
+ * - Google and Facebook authentication
+ */
+class LoginFragment : BaseFragment(), LoginListener {
+    private val viewModel: ToggleStateViewModel by activityViewModels()
+    private var callbackManager: z8.d_2? = null
+    private var isHomeLaunch: Boolean= true
+    /**
+     * Returns the repository instance used for network calls in this fragment.
+     */
+    override fun createPresenter(): BaseRepository {
+        return LoginRepository(ServiceLocator.provide(apiConfig) as ApiService)
+    }
+
+    /**
+     * Returns the ViewModel class backing login flow.
+     */
+    override fun getViewModelClass(): Class<LoginViewModel> {
+        return LoginViewModel::class.java
+    }
+
+    /**
+     * Inflates the view binding used by this fragment.
+     */
+    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): VerifyUserBinding {
+        val view = inflater.inflate(R.layout.fragment_login, container, false)
+        // id follows the lookup in progress, so the exception names the first view that is
+        // missing. For example, if progress_bar is absent, the message names progress_bar.
+        var id = R.id.ams_login_view
+        val loginView = u2_2.z(view, R.id.ams_login_view) as AMSLoginView?
+        if (loginView != null) {
+            id = R.id.progress_bar
+            val progressBar = u2_2.z(view, R.id.progress_bar) as ProgressBar?
+            if (progressBar != null) {
+                id = R.id.rlParent
+                // rlParent must exist in the layout, but it is not passed into the binding.
+                if (u2_2.z(view, R.id.rlParent) as RelativeLayout? != null) {
+                    return VerifyUserBinding(view as FrameLayout, loginView, progressBar)
+                }
+            }
+        }
+        val resourceName = view.resources.getResourceName(id)
+        throw NullPointerException("Missing required view with ID: $resourceName")
+    }
+
+    /**
+     * Returns the application of the host activity.
+     */
+    override fun provideApplication(): Application {
+        return requireActivity().application
+    }
+
+    lateinit var loginData: LoginData
+    lateinit var defaultData: DefaultData
+
+    /**
+     * Lifecycle method triggered after the view hierarchy is created.
+     */
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        if (requireActivity() is MainActivity) {
+            (activity as MainActivity).mImagesGroup.visibility = View.GONE
+        }
+        viewModel.homeLaunchLive.observe(viewLifecycleOwner) { value ->
+            isHomeLaunch = value
+        }
+        if(PreferenceCache.instance == null){
+            PreferenceCache.instance= PreferenceCache()
+        }
+        defaultData = PreferenceCache.instance!!.getDefaultData(requireContext())
+        var logoUrl: String= ""
+        val splashLogoImage = defaultData.theme?.loginSignupScreen?.login_screen_app_logo_image
+        if (splashLogoImage != null) {
+            logoUrl = "${defaultData.aws_url}/${defaultData.user_id}/${defaultData.app_id}/" +
+                    "${defaultData.aws_directory?.loginRegister?.loginLogo?.logo}" +
+                    "$splashLogoImage"
+
+        }
+        // A screen-specific user id other than 0 overrides the app's user id
+        val userId = if (defaultData.theme?.loginSignupScreen?.user_id != null && defaultData.theme?.loginSignupScreen?.user_id != 0) {
+            defaultData.theme?.loginSignupScreen?.user_id
+        } else {
+            defaultData.user_id
+        }
+        // The background URL uses the screen-specific userId chosen above. It is built whether or
+        // not a background image is set.
+        val backgroundUrl = "${defaultData.aws_url}/${userId}" +
+                "/${defaultData.app_id}/${defaultData.aws_directory?.loginRegister?.loginBackground?.background}" +
+                "${defaultData.theme?.loginSignupScreen?.login_screen_bg_image}"
+        // The !! requires login_screen_layout to be non-null, or this throws NullPointerException.
+        // An empty value means the default layout (CENTER), "up" maps to TOP, both "bottom" and
+        // "down" map to BOTTOM, and any other text falls back to CENTER.
+        val alignment = if(defaultData.theme?.loginSignupScreen?.login_screen_layout?.isEmpty()!!) {
+            ViewAlignment.Alignment.CENTER
+        }else{
+            when(defaultData.theme?.loginSignupScreen?.login_screen_layout) {
+                "up"->ViewAlignment.Alignment.TOP
+                "center"->ViewAlignment.Alignment.CENTER
+                "bottom"->ViewAlignment.Alignment.BOTTOM
+                "down"->ViewAlignment.Alignment.BOTTOM
+                else->ViewAlignment.Alignment.CENTER
+            }
+        }
+        // Both a null or empty shape and any unrecognised shape fall back to CIRCLE.
+        val shape = if(defaultData.theme?.loginSignupScreen?.login_screen_social_icons_shape.isNullOrEmpty()) {
+            ViewAlignment.ShapeType.CIRCLE
+        }else{
+            when(defaultData.theme?.loginSignupScreen?.login_screen_social_icons_shape) {
+                "square"->ViewAlignment.ShapeType.SQUARE
+                "circle"->ViewAlignment.ShapeType.CIRCLE
+                "rectangle"->ViewAlignment.ShapeType.RECTANGLE
+                "oval"-> ViewAlignment.ShapeType.OVAL
+                else->ViewAlignment.ShapeType.CIRCLE
+            }
+        }
+
+        // Social login starts off and email login and registration start on. These defaults stay
+        // when general_settings is missing.
+        var googleAvailable = false
+        var facebookAvailable = false
+        var loginEmailAvailable: Boolean = true
+        var registerAvailable: Boolean = true
+        val generalSettings = defaultData.theme?.app_settings?.general_settings
+        if(generalSettings != null) {
+            googleAvailable = generalSettings.social_login_google_allowed_bool == 1
+            facebookAvailable =  generalSettings.social_login_fb_allowed_bool == 1
+            val layout = defaultData.theme?.loginSignupScreen?.login_screen_layout
+            // Email login follows enable_login_with_email only for a custom layout. With an empty
+            // or missing layout it stays enabled.
+            if(!layout.isNullOrEmpty()) {
+                loginEmailAvailable = generalSettings.enable_login_with_email == 1
+            }
+            // Only an explicit 0 for both social flags disables registration, so a null flag keeps
+            // it tied to email login. For example, fb=0 and google=null gives registerAvailable =
+            // loginEmailAvailable.
+            registerAvailable = if(generalSettings.social_login_fb_allowed_bool == 0 && generalSettings.social_login_google_allowed_bool == 0){
+                false
+            }else{
+                loginEmailAvailable
+            }
+
+        }
+        (obtainBinding() as VerifyUserBinding).loginView.setListener(this)
+        val config = LoginViewConfig().apply {
+            emailHint = getString(R.string.email)
+            forgotPasswordText = getString(R.string._forgot_password)
+            continueText = getString(R.string.continue_)
+            passwordHint = getString(R.string.password)
+            newPasswordHint = getString(R.string.new_password)
+            termsText = getString(R.string.terms_condition)
+            privacyText = getString(R.string.privacy)
+            byCreatingText = getString(R.string.byCreating)
+            andText = getString(R.string.and)
+            backgroundImageUrl = backgroundUrl
+            emailEmptyError = getString(R.string._email_empty)
+            invalidEmailError = getString(R.string.valid_email)
+            emptyPasswordError = getString(R.string.empty_password)
+            facebookLoginEnabled = facebookAvailable
+            googleLoginEnabled = googleAvailable
+            emailLoginEnabled = loginEmailAvailable
+            registerEnabled = registerAvailable
+            layoutAlignment = alignment
+            socialIconShape = shape
+            // Guest browsing stays allowed unless it is explicitly switched off
+            val guestAllowed = defaultData.theme?.app_settings?.general_settings?.guest_browsing_allowed_bool
+            guestBrowsingEnabled = guestAllowed == null || guestAllowed == 1
+            // Unlike the alignment check above, a null layout also counts as the default layout
+            // here.
+            isDefaultLayout = defaultData.theme?.loginSignupScreen?.login_screen_layout.isNullOrEmpty()
+            showTerms = defaultData.theme?.app_settings?.general_settings?.website_terms_conditions_page_url?.isNotEmpty() == true
+            logoImageUrl = logoUrl
+            signupText = defaultData.theme?.loginSignupScreen?.login_signup_screen_text ?: ""
+            // Each colour is applied only when the parsed list is non-empty; otherwise the config
+            // keeps its own default.
+            defaultData.theme?.loginSignupScreen?.login_signup_screen_text_color_object?.app_data?.let { appData ->
+                u2_2.L(appData).colors?.let { colors -> if (colors.isNotEmpty()) textColor = aj.w_2.a1(colors) }
+            }
+            defaultData.theme?.loginSignupScreen?.login_screen_secondary_color_object?.app_data?.let { appData ->
+                u2_2.L(appData).colors?.let { colors -> if (colors.isNotEmpty()) secondaryColor = aj.w_2.a1(colors) }
+            }
+            defaultData.theme?.loginSignupScreen?.opacity_color_object?.app_data?.let { appData ->
+                u2_2.L(appData).colors?.let { colors -> if (colors.isNotEmpty()) opacityColor = aj.w_2.a1(colors) }
+            }
+            fontFamily = defaultData.theme?.loginSignupScreen?.login_signup_screen_text_font_family ?: ""
+            // The separate font family for the default layout is set only when the default layout
+            // is used.
+            if(isDefaultLayout) {
+                defaultLayoutFontFamily = defaultData.theme?.loginSignupScreen?.login_signup_screen_text_font_family ?: ""
+            }
+            defaultData.theme?.loginSignupScreen?.login_screen_primary_color_object?.app_data?.let { appData ->
+                u2_2.L(appData).colors?.let { colors -> if (colors.isNotEmpty()) primaryColor = aj.w_2.a1(colors) }
+            }
+            defaultData.theme?.loginSignupScreen?.login_screen_primary_text_color_object?.app_data?.let { appData ->
+                u2_2.K(appData).colors?.let { colors -> if (colors.isNotEmpty()) primaryTextColor = aj.w_2.a1(colors) }
+            }
+            // The whole parsed object is stored here, not a single colour.
+            defaultData.theme?.loginSignupScreen?.login_screen_button_color_object?.app_data?.let { appData ->
+                buttonColor = u2_2.L(appData)
+            }
+            // get(0) requires a non-empty colour list, or this throws.
+            defaultData.theme?.loginSignupScreen?.login_screen_button_text_color_object?.app_data?.let { appData ->
+                buttonTextColor = u2_2.L(appData).colors?.get(0)
+            }
+            defaultData.theme?.loginSignupScreen?.login_screen_secondary_text_color_object?.app_data?.let { appData ->
+                u2_2.K(appData).colors?.let { colors -> if (colors.isNotEmpty()) secondaryTextColor = aj.w_2.a1(colors) }
+            }
+
+        }
+        (obtainBinding() as VerifyUserBinding).loginView.configure(config)
+        val socialGoogleAllowedInt= defaultData.theme?.app_settings?.general_settings?.social_login_google_allowed_bool
+        k8.v_2.k(requireActivity())
+        callbackManager= z8.d_2()
+        // Facebook result routing is registered only when HomeActivity hosts an attached fragment.
+        // For other hosts loginManager stays unset.
+        if (requireActivity() is HomeActivity && isAdded){
+            val activity = requireActivity() as HomeActivity
+            if (j9.v_2.i == null) {
+                synchronized(j9.v_2.f) {
+                    j9.v_2.i = j9.v_2()
+                }
+            }
+            activity.loginManager = j9.v_2.i
+            // Each view creation puts a new instance on the activity, replacing any stored
+            // earlier.
+            activity.facebookCallbackManager = z8.d_2()
+            val loginManager = activity.loginManager!!
+            val activityCallbackManager = activity.facebookCallbackManager
+            val callback = FacebookLoginCallback()
+            if (activityCallbackManager !is z8.d_2) {
+                throw k8.o_2("Unexpected CallbackManager, please use the provided Factory.")
+            }
+            // Routes the Facebook login result to the callback
+            val requestCode = z8.d_2.c_2.Login.d()
+            val resultCallback = j9.t_2(loginManager, callback)
+            activityCallbackManager.a.put(requestCode, resultCallback)
+        }
+        (obtainViewModel() as LoginViewModel).verifyResultLive.observe(viewLifecycleOwner, VerifyUserObserver(this))
+        (obtainViewModel() as LoginViewModel).verifyUserLive.observe(viewLifecycleOwner, RegisterResultObserver(this))
+        (obtainViewModel() as LoginViewModel).loginLive.observe(viewLifecycleOwner, LoginResultObserver(this))
+        (obtainViewModel() as LoginViewModel).authCookiesLive.observe(viewLifecycleOwner, ProfileFetchObserver(this))
+        (obtainViewModel() as LoginViewModel).userProfileLive.observe(viewLifecycleOwner, ViewStateObserver(this))
+        viewModel.loadingLive.observe(viewLifecycleOwner, BooleanLoadingObserver(this))
+
+    }
+
+    /**
+     * Initializes custom back press behavior for login fragment.
+     */
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val activity = activity
+        val onBackPressedCallback: OnBackPressedCallback =
+            object : OnBackPressedCallback(true /* enabled by default */) {
+                override fun handleOnBackPressed() {
+                    // defaultData is assigned only in onViewCreated, so a back press before that
+                    // throws UninitializedPropertyAccessException, which is caught here.
+                    try {
+                        val guestEnabled = defaultData.theme?.app_settings?.general_settings?.guest_browsing_allowed_bool
+                        // Only this fragment is closed when the host is HomeActivity and guest
+                        // browsing is not switched off. Otherwise the whole task affinity is
+                        // finished, so the user cannot go back behind the login screen.
+                        if (requireActivity() is HomeActivity && (guestEnabled == null || guestEnabled == 1)) {
+                            (requireActivity() as HomeActivity).removeFragment(this@LoginFragment)
+                        } else {
+                            requireActivity().finishAffinity()
+                        }
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                    }
+                }
+            }
+        // Tying the callback to this fragment's lifecycle removes it once the fragment is
+        // destroyed.
+        activity?.onBackPressedDispatcher?.addCallback(this, onBackPressedCallback)
+    }
+
+    /**
+     * Called when [AMSLoginView] requests email registration.
+     */
+    override fun registerUser(email: String, password: String) {
+        // The keyboard is hidden before the progress bar is shown and the request starts.
+        view?.apply {
+            activity?.let {
+                (it.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager).hideSoftInputFromWindow(
+                    windowToken, 0
+                )
+            }
+        }
+        (obtainBinding() as VerifyUserBinding).apply {
+            progressBar.visibility = View.VISIBLE
+        }
+        (obtainViewModel() as LoginViewModel).also {
+            // Throws if the register API URL is missing from defaultData.
+            it.viewModelScope.launch(
+                block = LoginRegisterCoroutine(
+                    it,
+                    defaultData.api_version_info?.api_ams_wc_register?.apiUrl!!,
+                    email, password
+                )
+            )
+        }
+    }
+
+
+    /**
+     * Restarts [HomeActivity] when the screen was opened at launch,
+     * otherwise removes this fragment from [HomeActivity].
+     */
+    override fun navigateAfterLogin() {
+        if(isHomeLaunch) {
+            val activity = requireActivity()
+            val intent = Intent(activity, HomeActivity::class.java).apply {
+                // Clearing the task means back cannot return to the login screen after login.
+                flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
+            }
+            activity.startActivity(intent)
+        }else {
+            (requireActivity() as HomeActivity).removeFragment(this@LoginFragment)
+        }
+
+    }
+
+        companion object{
+            const val defaultFlags = 0
+            /**
+             * Stores the logged-in state and the login data, then requests the auth cookies.
+             */
+            fun saveLoginAndProceed(fragment: LoginFragment, data: LoginData) {
+                val context = fragment.requireContext()
+                val sharedPrefs = context.getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE)
+                // The logged-in flag is stored before the login data, and both are stored before
+                // the auth-cookie request starts.
+                sharedPrefs.edit { putBoolean("isLoggedIn", true) }
+                if(PreferenceCache.instance == null){
+                    PreferenceCache.instance= PreferenceCache()
+                }
+                PreferenceCache.instance!!.saveLoginData(fragment.requireContext(), Gson().toJson(data))
+                // requestAuthCookies reads fragment.loginData, which must already be assigned.
+                // This method persists data but does not set that property.
+                fragment.requestAuthCookies()
+            }
+        }
+    /**
+     * Uses the access token to fetch the user's auth cookies.
+     * Triggered post-login.
+     */
+    fun requestAuthCookies() {
+        (obtainViewModel() as LoginViewModel).also {
+            it.viewModelScope.launch(
+                block = AuthCookiesCoroutine(
+                    it,
+                    defaultData.api_version_info?.api_ams_wc_get_user_auth_cookies?.apiUrl!!,
+                    "${loginData.token_type} ${loginData.access_token}"
+                )
+            )
+        }
+    }
+
+    /**
+     * Called when [AMSLoginView] requests email verification.
+     */
+    override fun verifyUser(email: String) {
+        view?.apply {
+            activity?.let {
+                (it.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager).hideSoftInputFromWindow(
+                    windowToken, 0
+                )
+            }
+        }
+
+        (obtainBinding() as VerifyUserBinding).apply {
+            progressBar.visibility = View.VISIBLE
+        }
+        (obtainViewModel() as LoginViewModel).also {
+            it.viewModelScope.launch(
+                block = LoginVerifyUserCoroutine(
+                    it,
+                    defaultData.api_version_info?.api_ams_wc_verify_user?.apiUrl!!,
+                    email
+                )
+            )
+        }
+    }
+
+    /**
+     * Opens [ForgotPasswordFragment].
+     */
+    override fun openRegisterScreen() {
+        view?.apply {
+            activity?.let {
+                (it.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager).hideSoftInputFromWindow(
+                    windowToken, 0
+                )
+            }
+        }
+        val forgotPasswordFragment = ForgotPasswordFragment()
+        // HomeActivity adds the fragment itself. Other hosts add it to R.id.container on the back
+        // stack, so back returns to this screen.
+        if (requireActivity() is HomeActivity) {
+            addFragment(forgotPasswordFragment)
+        } else {
+            requireActivity().supportFragmentManager
+                .beginTransaction()
+                .add(R.id.container,forgotPasswordFragment)
+                .addToBackStack(null)
+                .commit()
+        }
+    }
+    /**
+     * Called when [AMSLoginView] requests Facebook login.
+     * Starts the read-permission login from the host activity.
+     */
+    override fun performFacebookLogin() {
+        // This requires a HomeActivity host, or the cast throws ClassCastException.
+        val activity = requireActivity() as HomeActivity
+        val loginManager = activity.loginManager
+        // When no loginManager was stored in onViewCreated, the request does nothing.
+        if (loginManager != null) {
+            val permissions = listOf("email", "public_profile")
+            // Only read permissions are allowed. Any permission matched by this check aborts the
+            // request with an exception before anything is started.
+            for (permission in permissions) {
+                if (j9.v_2.a_2.a(permission)) {
+                    throw k8.o_2("Cannot pass a publish or manage permission ($permission) to a request for read authorization")
+                }
+            }
+            val configuration = j9.p_2(permissions)
+            nj.c0_2.l0(
+                j9.v_2.h,
+                "You're calling logging in Facebook with an activity supports androidx activity result APIs. Please follow our document to upgrade to new APIs to avoid overriding onActivityResult()."
+            )
+            // The challenge method starts as S256. If deriving the challenge throws, it falls back
+            // to PLAIN and keeps the unchanged value.
+            var codeChallenge = configuration.c
+            var codeChallengeMethod = j9.a_2.S256
+            try {
+                codeChallenge = b2.b_2.m(codeChallenge)
+            } catch (e: k8.o_2) {
+                codeChallengeMethod = j9.a_2.PLAIN
+            }
+            val request = j9.o_2.d_2(
+                loginManager.a,
+                aj.w_2.C1(configuration.a),
+                loginManager.b,
+                loginManager.d,
+                k8.v_2.b(),
+                UUID.randomUUID().toString(),
+                loginManager.e,
+                configuration.b,
+                configuration.c,
+                codeChallenge,
+                codeChallengeMethod
+            )
+            request.x = k8.a_2.b_2.c()
+            request.B = null
+            request.C = false
+            request.E = false
+            request.F = false
+            val logger = j9.v_2.b_2.a.a(activity)
+            if (logger != null) {
+                // request.E was just set to false, so the event name is always
+                // "fb_mobile_login_start" here.
+                val eventName = if (request.E) "foa_mobile_login_start" else "fb_mobile_login_start"
+                if (!e9.a_2.b(logger)) {
+                    try {
+                        val parameters = j9.s_2.a_2.a(request.w)
+                        try {
+                            val extras = JSONObject()
+                            extras.put("login_behavior", request.s.toString())
+                            extras.put("request_code", z8.d_2.c_2.Login.d())
+                            extras.put("permissions", TextUtils.join(",", request.t))
+                            extras.put("default_audience", request.u.toString())
+                            extras.put("isReauthorize", request.x)
+                            val facebookVersion = logger.c
+                            if (facebookVersion != null) {
+                                extras.put("facebookVersion", facebookVersion)
+                            }
+                            val targetApp = request.D
+                            if (targetApp != null) {
+                                extras.put("target_app", targetApp.s)
+                            }
+                            parameters.putString("6_extras", extras.toString())
+                        } catch (e: JSONException) {
+                            // the event is logged without extras
+                        }
+                        logger.b.a(parameters, eventName)
+                    } catch (e: Throwable) {
+                        e9.a_2.a(logger, e)
+                    }
+                }
+            }
+            val callbackHolder = z8.d_2.b
+            val requestCodeOffset = z8.d_2.c_2.Login
+            val requestCode = requestCodeOffset.d()
+            val callback = j9.u_2(loginManager)
+            // The callback for this request code is registered under the lock only once. A
+            // callback already present is kept.
+            synchronized(callbackHolder) {
+                val staticCallbacks = z8.d_2.c
+                if (!staticCallbacks.containsKey(requestCode)) {
+                    staticCallbacks.put(requestCode, callback)
+                }
+            }
+            val intent = Intent()
+            intent.setClass(k8.v_2.a(), FacebookActivity::class.java)
+            intent.action = request.s.toString()
+            val requestBundle = Bundle()
+            requestBundle.putParcelable("request", request)
+            intent.putExtra("com.facebook.LoginFragment:Request", requestBundle)
+            var started = false
+            // The activity is started only if the intent resolves. If it does not resolve, or
+            // starting it throws ActivityNotFoundException, the failure is logged with the request
+            // and then thrown to the caller.
+            if (k8.v_2.a().packageManager.resolveActivity(intent, 0) != null) {
+                try {
+                    // The activity's startActivityForResult is used, so the result goes to the
+                    // activity rather than to this fragment.
+                    activity.startActivityForResult(intent, requestCodeOffset.d())
+                    started = true
+                } catch (e: ActivityNotFoundException) {
+                    // reported below as a failed login attempt
+                }
+            }
+            if (!started) {
+                val exception = k8.o_2("Log in attempt failed: FacebookActivity could not be started. Please make sure you added FacebookActivity to the AndroidManifest.")
+                j9.v_2.a(activity, j9.o_2.e_2.a_2.ERROR, null, exception, false, request)
+                throw exception
+            }
+        }
+    }
+
+    /**
+     * Opens the terms and privacy screen in a webview fragment.
+     */
+    override fun openTermsScreen() {
+        val webViewFragment = WebViewFragment()
+        val bundle: Bundle = Bundle()
+        // Throws if the terms URL is null. showTerms is set only when this URL is non-empty.
+        bundle.putString("url",
+            defaultData.theme?.app_settings?.general_settings?.website_terms_conditions_page_url!!
+        )
+        webViewFragment.arguments = bundle
+        // HomeActivity adds the fragment itself. Other hosts add it to R.id.container on the back
+        // stack, so back returns to this screen.
+        if (requireActivity() is HomeActivity) {
+            addFragment(webViewFragment)
+        } else {
+            requireActivity().supportFragmentManager
+                .beginTransaction()
+                .add(R.id.container,webViewFragment)
+                .addToBackStack(null)
+                .commit()
+        }
+    }
+
+    /**
+     * Called when [AMSLoginView] requests email login.
+     */
+    override fun loginWithCredentials(username: String, password: String) {
+        view?.apply {
+            activity?.let {
+                (it.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager).hideSoftInputFromWindow(
+                    windowToken, 0
+                )
+            }
+        }
+        (obtainBinding() as VerifyUserBinding).apply {
+            progressBar.visibility = View.VISIBLE
+        }
+        val map = HashMap<String, String>().apply {
+            this["username"] = username
+            this["password"] = password
+            // Email login sends login_type "0" with empty social fields. Google login uses the
+            // same keys with "2".
+            this["login_type"] = "0"
+            this["social_access_token"] = ""
+            this["social_id"] = ""
+        }
+        (obtainViewModel() as LoginViewModel).also {
+            it.login(
+                defaultData.api_version_info?.api_ams_wc_login?.apiUrl!!,
+                map
+            )
+        }
+    }
+
+    override fun performGoogleLogin() {}
+
+    // Call back function of the login with google
+    /**
+     * Handles result from Facebook and Google login; forwards to backend.
+     */
+    @Deprecated("Deprecated in Java")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        // Every result goes to callbackManager first, before the request code is checked.
+        callbackManager?.a(requestCode, resultCode, data)
+        super.onActivityResult(requestCode, resultCode, data)
+        // Google sign-in result
+        if (requestCode == 102) {
+            // With no data, or no account in the extras, the result carries a failure status: the
+            // one from the extras if present, otherwise Status.z.
+            val signInResult = if (data == null) {
+                ga.b_2(null, Status.z)
+            } else {
+                val status = data.getParcelableExtra<Status>("googleSignInStatus")
+                val signedInAccount = data.getParcelableExtra<GoogleSignInAccount>("googleSignInAccount")
+                if (signedInAccount == null) {
+                    ga.b_2(null, status ?: Status.z)
+                } else {
+                    ga.b_2(signedInAccount, Status.x)
+                }
+            }
+            val resultStatus = signInResult.s
+            val resultAccount = signInResult.t
+            val task: kb.w_2<GoogleSignInAccount>
+            // The task is completed with the account only when resultStatus.t is at most 0 and an
+            // account exists. Otherwise it fails with the exception built from the status.
+            if (resultStatus.t <= 0 && resultAccount != null) {
+                task = kb.l_2.d(resultAccount)
+            } else {
+                val exception = rc.b_2.u(resultStatus)
+                task = kb.w_2()
+                task.o(exception)
+            }
+            try {
+                // The progress bar is shown only after an account is obtained, so a failed sign-in
+                // leaves it hidden.
+                val account = task.i(ka.a_2::class.java) as GoogleSignInAccount
+                (obtainBinding() as VerifyUserBinding).progressBar.visibility = View.VISIBLE
+                val map = HashMap<String, String>().apply {
+                    // A null account field is sent as an empty string, and the password is always
+                    // empty for Google login.
+                    this["username"] = account.v.orEmpty()
+                    this["password"] = ""
+                    this["login_type"] = "2"
+                    this["social_access_token"] = account.u.orEmpty()
+                    this["social_id"] = account.t.orEmpty()
+                }
+                (obtainViewModel() as LoginViewModel).also {
+                    it.login(
+                        defaultData.api_version_info?.api_ams_wc_login?.apiUrl!!,
+                        map
+                    )
+                }
+
+            } catch (e: ka.a_2) {
+                e.printStackTrace()
+                // The failure is only logged with its status code and no login request is made.
+                nj.c0_2.A(LoginFragment::class.java.name, "signInResult:failed code=" + e.s.t)
+            }
+        }
+    }
+
+
+}

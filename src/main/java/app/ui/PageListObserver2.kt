@@ -1,0 +1,56 @@
+package app.ui
+
+import android.view.View
+import androidx.lifecycle.Observer
+import app.clicks.CategoryChild
+import app.databinding.PagesListBinding
+import app.network.api.NetworkResult
+import com.peldeno.app220990.network.models.customApi.pages.CustomPageList
+
+class PageListObserver2(
+    private val fragment: PageListFragment2
+) : Observer<NetworkResult<Any?>> {
+
+    override fun onChanged(result: NetworkResult<Any?>?) {
+        when (result) {
+
+            is NetworkResult.Error -> {
+                if (result.isNetworkError) {
+                    val binding = fragment.getBinding() as PagesListBinding
+                    with(binding) {
+                        ivTimeout.visibility = View.VISIBLE
+                    }
+                }
+            }
+            is NetworkResult.Success<*> -> {
+
+                val binding = fragment.getBinding() as PagesListBinding
+                with(binding) {
+                    ivTimeout.visibility = View.GONE
+                }
+                val list = result.value as CustomPageList
+
+                val categoryList: ArrayList<CategoryChild> = ArrayList()
+
+                list.forEach {
+                    val catCh = CategoryChild()
+
+                    catCh.name = it.name
+                    catCh.id = it.id.toString()
+                    catCh.parent = it.parent.toString()
+                    // The link is read but not kept on the category entry
+                    it.link
+
+                    categoryList.add(catCh)
+                }
+
+                fragment.categoryItems.clear()
+                fragment.categoryItems = categoryList
+
+                binding.categoryAdapter.setItems(categoryList)
+            }
+            else -> {}
+        }
+
+    }
+}

@@ -1,0 +1,61 @@
+package app.ui
+
+import android.view.View
+import androidx.lifecycle.Observer
+import app.clicks.ItemListAdapter
+import app.clicks.ListItem
+import app.databinding.ContentBinding
+import app.format.PriceFormatter
+import app.network.api.NetworkResult
+import com.peldeno.app220990.network.models.postDetailResponse.PostDetailResponseItem
+
+class PostDetailObserver2(private val fragment: BlogDetailFragment) : Observer<NetworkResult<PostDetailResponseItem?>?> {
+    override fun onChanged(postData: NetworkResult<PostDetailResponseItem?>?) {
+        postData?.let { data ->
+            BlogDetailFragment.flags
+            val binding = fragment.binding as ContentBinding
+            // The spinner is hidden for any non-null result, whether success or failure.
+            binding.progressBar.visibility = View.GONE
+            if (data is NetworkResult.Success) {
+                binding.ivTimeout.visibility = View.GONE
+                // A success carrying a null post leaves the list untouched and skips related
+                // posts.
+                data.value?.let { item ->
+                    binding.contentList.setViewAdapter(ItemListAdapter().apply {
+                        // Row order is fixed: title, then the featured image at 2:1, then the full
+                        // post body.
+                        setItem(0, ListItem().apply {
+                            viewType = 12
+                            text = item.title.rendered
+                        })
+                        setItem(1, ListItem().apply {
+                            viewType = 4
+                            // A missing image URL becomes an empty string rather than null.
+                            imageSource = item.featured_image_src ?: ""
+                            aspectRatio = "2:1"
+                        })
+                        setItem(2, ListItem().apply {
+                            viewType = 14
+                            title = item.title.rendered
+                            date = PriceFormatter.format(item.date)
+                            imageUrl = item.featured_image_src ?: ""
+                            text = item.content?.rendered ?: ""
+                        })
+                    })
+                    binding.contentList.refresh()
+                    // Related posts are loaded only when show_related_posts is 1
+                    fragment.defaultData.theme?.app_settings?.post_settings?.let { postSettings ->
+                        val showRelatedPosts = postSettings.show_related_posts?.let { it == 1 }
+                        // Only the value 1 loads related posts; a null show_related_posts throws
+                        // here.
+                        if (showRelatedPosts!!) {
+                            BlogDetailFragment.loadRelatedPosts(fragment, item)
+                        }
+                    }
+                }
+            } else if (data is NetworkResult.Failure && data.isNetworkError) {
+                binding.ivTimeout.visibility = View.VISIBLE
+            }
+        }
+    }
+}

@@ -1,0 +1,509 @@
+package app.ui
+
+import android.app.Application
+import android.content.Context
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import android.widget.ProgressBar
+import android.widget.RelativeLayout
+import androidx.compose.ui.platform.u2_2
+import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.lifecycleScope
+import base.BaseFragment
+import callbacks.StockFormatProvider
+import com.appmysite.baselibrary.custompost.AMSPostListView
+import com.appmysite.baselibrary.titlebar.AMSTitleBar
+import com.peldeno.app220990.R
+import com.peldeno.app220990.network.models.asyncDashboard.Value
+import com.peldeno.app220990.network.models.cart.CartProductItem
+import com.peldeno.app220990.ui.activities.HomeActivity
+import app.network.api.ApiService
+import core.LocalStorage
+import core.Resource
+import databinding.FragmentProductListBinding
+import helpers.AdManager
+import helpers.ProductUtils
+import kotlinx.coroutines.launch
+import postlist.PostItem
+import postlist.PostListListener
+import remote.ApiFactory
+import app.repository.ProductListRepository
+import titlebar.TitleBarListener
+import app.viewmodel.CartViewModel
+import viewmodels.LoadingViewModel
+import app.viewmodel.ProductListViewModel
+import viewmodels.SortViewModel
+
+class ProductListFragment :
+    BaseFragment<FragmentProductListBinding,
+            ProductListViewModel,
+            ProductListRepository>(),
+    TitleBarListener,
+    PostListListener,
+    StockFormatProvider {
+
+    private var showSearch = false
+
+    private var hasData = false
+
+    private val queryParams: HashMap<String, Any> = HashMap()
+
+    val sortViewModel by activityViewModels<SortViewModel>()
+    private val loadingViewModel by activityViewModels<LoadingViewModel>()
+    private val cartViewModel by activityViewModels<CartViewModel>()
+
+    val products: MutableList<Value> = ArrayList()
+
+    private var hideFilter = true
+
+    private var hideSort = true
+
+    override fun getViewModel() = ProductListViewModel::class.java
+
+    override fun getFragmentRepository() = ProductListRepository(ApiFactory.create(remoteDataSource) as ApiService)
+
+    override fun getFragmentBinding(
+        inflater: LayoutInflater, container: ViewGroup?
+    ): FragmentProductListBinding {
+        val view = inflater.inflate(R.layout.fragment_product_list, container, false)
+        // Id of the first required view that is missing from the layout
+        var missingId = R.id.adView
+        // Each lookup moves missingId forward only after the previous view was found, so the
+        // exception below names the earliest required view absent from the layout.
+        val adView: LinearLayout? = u2_2.z(view, R.id.adView)
+        if (adView != null) {
+            missingId = R.id.adViewBottom
+            val adViewBottom: LinearLayout? = u2_2.z(view, R.id.adViewBottom)
+            if (adViewBottom != null) {
+                missingId = R.id.postView
+                val postView: AMSPostListView? = u2_2.z(view, R.id.postView)
+                if (postView != null) {
+                    missingId = R.id.progress_bar
+                    val progressBar: ProgressBar? = u2_2.z(view, R.id.progress_bar)
+                    if (progressBar != null) {
+                        missingId = R.id.title_bar_posts
+                        val titleBarPosts: AMSTitleBar? = u2_2.z(view, R.id.title_bar_posts)
+                        if (titleBarPosts != null) {
+                            // The root is cast to RelativeLayout, so a layout with any other root
+                            // type throws ClassCastException here.
+                            return FragmentProductListBinding(
+                                view as RelativeLayout, adView, adViewBottom, postView, progressBar, titleBarPosts
+                            )
+                        }
+                    }
+                }
+            }
+        }
+        val resourceName = view.resources.getResourceName(missingId)
+        throw NullPointerException("Missing required view with ID: ".plus(resourceName))
+    }
+
+    /**
+     * Every setting is scanned, so if the stock-format id appears more than once the last value
+     * wins. With no settings or no match the format is the empty string.
+     */
+    override fun getWpFreeCallback(): Pair<String, Context> {
+        if (LocalStorage.instance == null) LocalStorage.instance = LocalStorage()
+        val settings = LocalStorage.instance!!.getSettings(requireContext())
+        var stockFormat = ""
+        if (settings != null) {
+            val size = settings.size
+            for (i in 0 until size) {
+                if (settings[i].id == "woocommerce_stock_format") {
+                    stockFormat = settings[i].value.toString()
+                }
+            }
+        }
+        return Pair(stockFormat, requireContext())
+    }
+
+    /**
+     * Clears cached products and pagination so the next fetch starts from the first page,
+     * requesting 20 items per page.
+     */
+    fun resetData() {
+        products.clear()
+        binding.postView.resetPagination()
+        queryParams["limit"] = 20
+        viewModel.queryParams = queryParams
+
+        // Each call starts two more collectors on lifecycleScope: one feeds fetch results and one
+        // feeds product data to the list view.
+        lifecycleScope.launch { viewModel.sampleFlow.collect { binding.postView.onFetchSuccess(it) } }
+        lifecycleScope.launch { viewModel.sampleFlow.collect { binding.postView.onProductDataLoaded(it) } }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        if (LocalStorage.instance == null) LocalStorage.instance = LocalStorage()
+        viewModel.themeData = LocalStorage.instance!!.getDefaultData(requireContext())
+
+        if (LocalStorage.instance == null) LocalStorage.instance = LocalStorage()
+        val defaultData = LocalStorage.instance!!.getDefaultData(requireContext())
+
+        viewModel.delegate = this
+
+        // Versions "1", empty and null skip this ad manager. The later monetization block handles
+        // exactly those cases.
+        when (defaultData.theme?.app_monetization?.implementation_version) {
+            "1", "", null -> {}
+            else -> {
+                AdManager(requireActivity()).intializeMpu(
+                    defaultData, "product_list", binding.adView, binding.adViewBottom
+                )
+            }
+        }
+
+        binding.postView.setListener(this)
+
+        binding.titleBarPosts.setTitleBarListener(this)
+        // A failed cast to HomeActivity is caught below, so the left button keeps its default when
+        // the host is another activity.
+        arguments?.let {
+            try {
+                if (it.containsKey("fromBottom")) {
+                    val fromBottom = it.getBoolean("fromBottom")
+                    if (fromBottom) {
+                        (requireActivity() as HomeActivity).also {
+                            if (it.isDrawer) {
+                                binding.titleBarPosts.setLeftButton(AMSTitleBar.LeftButtonType.MENU)
+                            } else {
+                                binding.titleBarPosts.setLeftButton(AMSTitleBar.LeftButtonType.NONE)
+                            }
+                        }
+                    }
+                }
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+        }
+
+        // Any exception here abandons the rest of the block, so a failure part-way leaves later
+        // query params and the sort order unset while the view still builds.
+        try {
+            queryParams.run {
+                if (LocalStorage.instance == null) LocalStorage.instance = LocalStorage()
+                LocalStorage.instance!!.getSettings(requireContext())?.also { settings ->
+                    val ratingItems = settings.filter { it.id == "woocommerce_enable_review_rating" }
+                    val stockItems = settings.filter { it.id == "woocommerce_hide_out_of_stock_items" }
+                    // Only the first matching setting is checked, and only the exact value "yes"
+                    // adds the in-stock filter.
+                    if (stockItems.isNotEmpty() && stockItems[0].value == "yes") put("stock_status", "instock")
+                    if (ratingItems.isNotEmpty() && ratingItems[0].value == "yes") {
+                        (viewModel as ProductListViewModel).enableRating = true
+                    }
+                }
+                (viewModel as ProductListViewModel).productBaseEndPoint = arguments?.getString("product_url").toString()
+                (viewModel as ProductListViewModel).productEndPoint = arguments?.getString("product_url").toString()
+                binding.titleBarPosts.setTitleBarHeading(arguments?.getString("productListTitle").toString())
+                // This fetch fills postsResponse, which supplies the filter list and enables the
+                // filter button.
+                viewModel.getProducts(arguments?.getString("filter_url").toString())
+                if (LocalStorage.instance == null) LocalStorage.instance = LocalStorage()
+                val sortDescription =
+                    ProductUtils.applySettingsOrderBy(LocalStorage.instance!!.getSettings(requireContext()))
+                // Arguments take precedence over settings. The settings pair is (orderBy, order),
+                // so second is the order and first is the field.
+                val order = arguments?.getString("order") ?: sortDescription.second
+                val orderBy = arguments?.getString("order_by") ?: sortDescription.first
+                queryParams["order"] = order
+                queryParams["orderby"] = orderBy
+                // A third value of false marks this as the default order rather than one the user
+                // applied.
+                sortViewModel.latestOrder = Triple(order, orderBy, false)
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+
+        binding.postView.setViewStyle(
+            defaultData.theme?.app_settings?.product_settings?.product_view_style == "grid"
+        )
+        // Anything but exactly 1, including null, hides the control.
+        hideFilter = defaultData.theme?.app_settings?.product_settings?.show_filter_on_listing_page != 1
+        hideSort = defaultData.theme?.app_settings?.product_settings?.show_sort_on_listing_page != 1
+        binding.postView.hideFilterAndSort(hideFilter, hideSort)
+        // Runs after stock, order and orderby are in queryParams, so the first page uses them.
+        resetData()
+
+        viewModel.postsResponse.observe(viewLifecycleOwner) {
+            // Only a successful response enables the filter screen and publishes its options.
+            hasData = when (it) {
+                is Resource.Success -> {
+                    sortViewModel.filterList.value = it.value
+                    true
+                }
+                is Resource.Failure -> false
+            }
+        }
+
+        var list = mutableListOf<AMSTitleBar.ButtonType>()
+        defaultData.theme?.app_settings?.product_settings?.let { productSettings ->
+            if (productSettings.show_product_search_bool == 1) {
+                showSearch = true
+                list.add(AMSTitleBar.ButtonType.SEARCH)
+            }
+            // Add cart icon to right side
+            if (productSettings.enable_cart_badge == 1) {
+                list.add(AMSTitleBar.ButtonType.CART)
+            }
+            // The right buttons are set only when product settings exist, with search first and
+            // cart second.
+            binding.titleBarPosts.setRightButton(list)
+        }
+
+        sortViewModel.sortFlow.observe(viewLifecycleOwner) {
+            // The sort triple is (order, orderby, applied), the same layout as latestOrder.
+            queryParams["order"] = it.first
+            queryParams["orderby"] = it.second
+            sortViewModel.isSortApplied = it.third
+            binding.postView.updateFilterSortState(sortViewModel.isWebView, sortViewModel.isSortApplied)
+            resetData()
+        }
+
+        sortViewModel.webViewFlow.observe(viewLifecycleOwner) {
+            // Hidden again in onLoadingFinished.
+            binding.progressBar.visibility = View.VISIBLE
+            // An empty value restores the base endpoint. Any other value is appended to the
+            // current endpoint, so with base "/p", values "&a" then "&b" give "/p&a&b".
+            if (it == "") {
+                sortViewModel.isWebView = false
+                (viewModel as ProductListViewModel).productEndPoint =
+                    (viewModel as ProductListViewModel).productBaseEndPoint
+            } else {
+                sortViewModel.isWebView = true
+                (viewModel as ProductListViewModel).productEndPoint += it
+            }
+            binding.postView.updateFilterSortState(sortViewModel.isWebView, sortViewModel.isSortApplied)
+            resetData()
+        }
+
+        if (defaultData.theme?.app_monetization?.implementation_version.isNullOrEmpty() ||
+            defaultData.theme?.app_monetization?.implementation_version == "1"
+        ) {
+            try {
+                defaultData.theme?.app_monetization?.android?.product_list_page_toggle?.run {
+                    if (this != 0) {
+                        if (defaultData.theme?.app_monetization?.android?.product_lists_page_ads != null) {
+                            if (defaultData.theme?.app_monetization?.android?.product_lists_page_ads?.size!! > 0) {
+                                defaultData.theme?.app_monetization?.android?.product_lists_page_ads?.get(0)?.ad_unit_id?.let {
+                                    if (it != "") {
+                                        // No ad loader is used on this page
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+        }
+        updateCartCount()
+    }
+
+    override fun onLeftButtonTapped(button: AMSTitleBar.LeftButtonType) {
+        handleLeftButton(button, this)
+    }
+
+    override fun onRightButtonTapped(button: AMSTitleBar.ButtonType) {
+        if (LocalStorage.instance == null) LocalStorage.instance = LocalStorage()
+        val settings = LocalStorage.instance!!.getDefaultData(requireContext()).theme?.app_settings?.product_settings
+        // Read again on every tap, so a settings change takes effect without recreating the view.
+        showSearch = settings?.show_product_search_bool == 1
+
+        // Ordinal 1 is the search button
+        when (button.ordinal) {
+            1 -> {
+                push(
+                    SearchFragment().apply {
+                        arguments = Bundle().apply {
+                            putBoolean("fromSearch", true)
+                            if (showSearch) {
+                                putBoolean("search_product", true)
+                            } else {
+                                putBoolean("search_post", true)
+                            }
+                        }
+                    }
+                )
+            }
+            // Ordinal 3 opens the cart.
+            3 -> push(CartFragment())
+        }
+    }
+
+    override fun resetProductCount() {}
+
+    override fun onAddToCart(itemId: PostItem, isGrid: Boolean, quantity: Int) {
+        // Matches on the string form of the id, because PostItem carries the id as a string.
+        val data = products.filter { value ->
+            value.id.toString() == itemId.id
+        }
+        // Grid taps edit the cart in place. List taps fall through to the product detail screen.
+        if (isGrid) {
+            val product = data[0]
+            if (LocalStorage.instance == null) LocalStorage.instance = LocalStorage()
+            val positionToAdd = LocalStorage.instance!!.getCartItems(requireContext())
+                .indexOfFirst { it.value?.id == product.id }
+            // A quantity of 0 removes the entry, an existing entry is incremented, and otherwise a
+            // new item is added.
+            if (quantity == 0) {
+                if (LocalStorage.instance == null) LocalStorage.instance = LocalStorage()
+                LocalStorage.instance!!.removeCartItem(positionToAdd, requireContext())
+            } else if (positionToAdd >= 0) {
+                if (LocalStorage.instance == null) LocalStorage.instance = LocalStorage()
+                LocalStorage.instance!!.incrementCartItem(product.id, requireContext(), quantity.toString())
+            } else {
+                val item = CartProductItem().apply {
+                    if (LocalStorage.instance == null) LocalStorage.instance = LocalStorage()
+                    val priceDetails = ProductUtils.buildProductPrice(
+                        product, LocalStorage.instance!!.getDefaultData(requireContext())
+                    )
+                    name = product.name.toString()
+                    oldPrice = priceDetails.second
+                    val salePrice = priceDetails.first
+                    // An empty or null sale price falls back to the regular price. For example,
+                    // ("", "50") stores 50 as both price and oldPrice.
+                    price = if (salePrice.isNullOrEmpty()) priceDetails.second else salePrice
+                    this.quantity = quantity.toString()
+                    imageUrl = product.images?.getOrNull(0)?.medium.orEmpty()
+                    id = product.id
+                    points = 0
+                    stockStatus = product.stock_status
+                    value = product
+                    onSale = product.on_sale
+                    originalProduct = product
+                }
+                if (LocalStorage.instance == null) LocalStorage.instance = LocalStorage()
+                LocalStorage.instance!!.addCartItem(requireContext(), item)
+            }
+            updateCartCount()
+            cartViewModel.updateTrigger.observe(viewLifecycleOwner, ProductListCartObserver(this))
+            loadingViewModel.isLoading.value = true
+            return
+        }
+        // Detail opens only when exactly one product matches. No match or duplicates do nothing.
+        if (data.isNotEmpty() && data.size == 1) {
+            val product = data[0]
+            updateProductDetail(product, itemId.id?.toInt()!!)
+        }
+    }
+
+    fun updateCartCount() {
+        if (LocalStorage.instance == null) LocalStorage.instance = LocalStorage()
+        val cartSize = LocalStorage.instance!!.getCartItems(requireContext()).size
+        // At zero the badge is hidden. The bottom bubble is updated only for a non-empty cart.
+        if (cartSize == 0) {
+            binding.titleBarPosts.updateCartBadge(View.GONE, cartSize.toString())
+
+        } else {
+            binding.titleBarPosts.updateCartBadge(View.VISIBLE, cartSize.toString())
+            // Update bottom cart bubble
+            (activity as HomeActivity).updateBubbleCount(cartSize.toString())
+        }
+    }
+
+    /**
+     * A null web-view flag opens the native detail. A value of 1 with a permalink opens the web
+     * page. Any other value opens the native detail after currency settings are processed.
+     */
+    fun updateProductDetail(value: Value, id: Int) {
+        if (LocalStorage.instance == null) {
+            LocalStorage.instance = LocalStorage()
+        }
+        val themeData = LocalStorage.instance!!.getDefaultData(requireContext())
+        if (themeData.theme?.app_settings?.product_settings?.enable_web_view_interface_bool == null) {
+            if (LocalStorage.instance == null) LocalStorage.instance = LocalStorage()
+            LocalStorage.instance!!.processWoocommerceCurrencySettings(
+                requireContext(), value, ""
+            )
+            push(ProductDetailFragment().apply {
+                arguments = Bundle().apply {
+                    putInt("product_id", id)
+                }
+            })
+        } else {
+            if (LocalStorage.instance == null) LocalStorage.instance = LocalStorage()
+            LocalStorage.instance!!.getDefaultData(requireContext())
+                .theme?.app_settings?.product_settings?.enable_web_view_interface_bool?.let { enableWebView ->
+                    if (enableWebView == 1 && !value.permalink.isNullOrEmpty()) {
+                        push(
+                            WebViewFragment2().apply {
+                                arguments = Bundle().apply {
+                                    putString("url", value.permalink)
+                                }
+                            }
+                        )
+                        return
+                    }
+                    if (LocalStorage.instance == null) LocalStorage.instance = LocalStorage()
+                    LocalStorage.instance!!.processWoocommerceCurrencySettings(
+                        requireContext(), value, ""
+                    )
+                    push(
+                        ProductDetailFragment().apply {
+                            arguments = Bundle().apply {
+                                putInt("product_id", id)
+                            }
+                        }
+                    )
+                }
+        }
+    }
+
+    override fun onSelected() {}
+
+    override fun onLoadMore(text: String) {}
+
+    /**
+     * Appends each loaded page. A null page adds nothing. The accumulated list maps tapped ids
+     * back to products.
+     */
+    override fun onProductsLoaded(list: List<Value>?) {
+        products.addAll(list ?: ArrayList())
+    }
+
+    override fun onClearProducts() {
+        products.clear()
+    }
+
+    override fun onItemClick(itemId: PostItem) {
+        val data = products.filter { value ->
+            value.id.toString() == itemId.id
+        }
+        if (data.isNotEmpty() && data.size == 1) {
+            val product = data[0]
+            updateProductDetail(product, itemId.id?.toInt()!!)
+        }
+    }
+
+    override fun onLoadingFinished() {
+        binding.progressBar.visibility = View.GONE
+    }
+
+    override fun onDeSelect() {}
+
+    override fun onFilterClick() {
+        // Stays inert until a successful products response has supplied filter options.
+        if (hasData) {
+            push(FilterFragment())
+        }
+    }
+
+    override fun onSortClick() {
+        push(SortFragment())
+    }
+
+    override fun provideApplication(): Application {
+        return requireActivity().application
+    }
+
+    companion object {
+        const val DEFAULT_POSITION: Int = 0
+    }
+}

@@ -1,0 +1,53 @@
+package app.ui
+
+import android.content.Intent
+import android.view.View
+import androidx.lifecycle.Observer
+import app.databinding.VerifyUserBinding
+import app.network.api.NetworkResult
+import app.network.api.PrefManager
+import app.viewmodel.ToggleStateViewModel
+import com.google.gson.Gson
+import com.peldeno.app220990.ui.activities.HomeActivity
+
+class ProgressResultObserver(
+    private val fragment: LoginFragment
+) : Observer<NetworkResult<Any?>> {
+
+    override fun onChanged(result: NetworkResult<Any?>?) {
+        with((fragment.getBinding() as VerifyUserBinding)) {
+            progressBar.visibility = View.GONE
+        }
+        if (result != null) {
+            if (result is NetworkResult.Success<*>) {
+                if (PrefManager.instance == null) {
+                    PrefManager.instance = PrefManager()
+                }
+                val orderJson = Gson().toJson(result.value)
+                PrefManager.saveUserProfileData(fragment.requireContext(), orderJson)
+            }
+
+            // Navigation happens for any non-null result, not only on success
+            if (fragment.isHomeLaunch) {
+                fragment.requireActivity().startActivity(
+                    Intent(
+                        fragment.requireActivity(),
+                        HomeActivity::class.java
+                    ).apply {
+                        flags =
+                            Intent.FLAG_ACTIVITY_SINGLE_TOP or Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
+                    }
+                )
+
+                fragment.requireActivity().finish()
+            } else {
+
+                (fragment.viewModel.value as ToggleStateViewModel).userVerified.value = true
+
+                (fragment.requireActivity() as HomeActivity).attachFragment(
+                    fragment
+                )
+            }
+        }
+    }
+}

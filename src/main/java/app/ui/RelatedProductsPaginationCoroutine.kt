@@ -1,0 +1,5 @@
+package app.ui
+
+suspend fun ProductDetailsFragment.relatedProductsPagination() {
+    getViewModel().uiState.collect(RelatedProductsCollector(this))
+}

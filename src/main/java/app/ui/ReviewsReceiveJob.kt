@@ -1,0 +1,14 @@
+package app.ui
+
+import app.viewmodel.ReviewsViewModel
+
+/**
+ * Suspends while state keeps emitting; each value is sent to mAdapter.
+ */
+suspend fun ReviewsFragment.receiveApiData() {
+    val vm  = requireViewModel()as ReviewsViewModel
+    vm.state.collect { item ->
+        nj.c0_2.A(this.javaClass.name, item.toString())
+        mAdapter.submitData(item)
+    }
+}

@@ -1,0 +1,26 @@
+package app.ui
+
+import androidx.lifecycle.Observer
+import app.network.api.NetworkResult
+import app.network.api.PrefManager
+
+class SaveListObserver(
+    private val fragment: ProfileFragment
+) : Observer<NetworkResult<Any?>> {
+
+    override fun onChanged(result: NetworkResult<Any?>?) {
+        when (result) {
+            is NetworkResult.Success<*> -> {
+                if (PrefManager.instance == null) {
+                    PrefManager.instance = PrefManager()
+                }
+
+                PrefManager.saveAllCountries(
+                    fragment.requireContext(),
+                    result.value as List<*>
+                )
+            }
+            else -> {}
+        }
+    }
+}

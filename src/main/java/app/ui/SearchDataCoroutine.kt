@@ -1,0 +1,28 @@
+package app.ui
+
+import androidx.paging.PagingData
+import app.viewmodel.OrderHistoryViewModel
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.FlowCollector
+
+internal object SearchDataCoroutine {
+
+    /**
+     * The returned block suspends while collecting the view model state, for as long as the scope
+     * that launches it.
+     */
+    fun getData(consumer: CustomSearchFragment): suspend CoroutineScope.() -> Unit = {
+        (consumer.getViewModel() as OrderHistoryViewModel).state.collect(SearchCollector(consumer))
+    }
+
+    class SearchCollector(private val consumer: CustomSearchFragment) :
+        FlowCollector<Any?> {
+        override suspend fun emit(value: Any?) {
+
+            nj.c0_2.A(CustomSearchFragment::class.java.name, value.toString())
+            // Each emission must be PagingData; any other value throws ClassCastException.
+            consumer.mAdapter.submitData(value as PagingData<Any>)
+
+        }
+    }
+}

@@ -1,0 +1,59 @@
+package app.viewmodel
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import com.peldeno.app220990.network.models.cart.CartProductItem
+import com.peldeno.app220990.network.models.cart.CouponModelElement
+import com.peldeno.app220990.network.models.shipping.Coupons
+
+/**
+ * All state is set from outside; no totals are computed here.
+ */
+class CartViewModel : ViewModel() {
+
+    /**
+     *  coupon discount mutable live data here...
+     */
+    val discountAmount = MutableLiveData<Float>()
+
+    /**
+     *  coupons mutable live data here...
+     */
+    val couponsLive = MutableLiveData<List<Coupons>>()
+
+    /**
+     * coupon list mutable live data here...
+     */
+    val couponListLive = MutableLiveData<ArrayList<CouponModelElement>>()
+
+    /**
+     * applied coupon holder here...
+     */
+    var appliedCoupons = ArrayList<CouponModelElement>()
+
+    /**
+     * cart items mutable live data here...
+     */
+    val cartItemsLive = MutableLiveData<ArrayList<CartProductItem>>()
+
+
+    /**
+     * cart loading mutable live data here...
+     */
+    val loadingLive = MutableLiveData<Boolean>()
+
+    /**
+     * cart item updating loading state here...
+     */
+    val updatingLive = MutableLiveData<Boolean>()
+
+    /**
+     * cart update mutable live data here...
+     */
+    val messageLive = MutableLiveData<String>()
+
+    /**
+     * cart total item price mutable live data here...
+     */
+    val totalLive = MutableLiveData<Float>()
+}

@@ -1,0 +1,19 @@
+package app.viewmodel
+
+import app.repository.BaseRepository
+import app.repository.CategoryCustomPageListContinuation
+
+/**
+ * Call on the main thread, because pages is set directly and not posted.
+ */
+suspend fun CategoryViewModel.getCustomCategories(
+    url : String
+) {
+    val value = BaseRepository.safeApiCall(
+        CategoryCustomPageListContinuation(
+            repository,
+            url
+        )
+    )
+    pages.value = value
+}

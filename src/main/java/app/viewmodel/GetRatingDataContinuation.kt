@@ -1,0 +1,13 @@
+package app.viewmodel
+
+import androidx.lifecycle.viewModelScope
+import app.repository.GetReviewRatingContinuation
+import kotlinx.coroutines.launch
+
+fun ReviewsViewModel.getRatingData(
+    productId: String,
+    ratingParams: HashMap<String, Int>
+) = viewModelScope.launch{
+    // viewModelScope runs on the main dispatcher, so value can be set directly here.
+    ratingResult.value = app.repository.GetReviewRatingContinuation(productId, ratingParams)
+}

@@ -1,0 +1,21 @@
+package app.viewmodel
+
+import app.network.BaseRepository
+import app.repository.RegisterUserCall
+
+class LoginRegisterCoroutine(
+    private val viewModel: LoginViewModel,
+    private val name: String,
+    private val email: String,
+    private val password: String
+){
+    /**
+     * Assigns LiveData.value, so it needs the main thread. Unlike other login calls, the result is
+     * never cleared.
+     */
+    suspend fun perform(){
+        viewModel.registerLive.value = BaseRepository.safeApiCall(
+            RegisterUserCall(viewModel.loginRepository, name, email, password)
+        )
+    }
+}

@@ -1,0 +1,22 @@
+package app.viewmodel
+
+import app.network.BaseRepository
+import app.repository.GetLoginUserProfileContinuation
+
+/**
+ * Assigns LiveData.value, so perform must run on the main thread.
+ */
+class LoginUserProfileCoroutine(
+    private val viewModel: LoginViewModel,
+    private val userId: String,
+    private val token: String
+) {
+    suspend fun perform(){
+        viewModel.userProfileLive.value = BaseRepository.safeApiCall(
+            GetLoginUserProfileContinuation(viewModel.loginRepository, userId, token)
+        )
+        // Cleared right after the result so a later observer isn't handed the stale result again;
+        // observers must accept null.
+        viewModel.userProfileLive.value = null
+    }
+}

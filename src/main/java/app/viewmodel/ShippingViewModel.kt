@@ -1,0 +1,26 @@
+package app.viewmodel
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.network.api.NetworkResult
+import app.repository.ApiServiceRepository
+import com.peldeno.app220990.network.models.shipping.ShippingMethodModel
+import com.peldeno.app220990.network.models.shipping.ShippingMethodResponse
+import com.peldeno.app220990.network.models.userProfile.UserProfileData
+import kotlinx.coroutines.launch
+
+class ShippingViewModel(val repository: ApiServiceRepository) : ViewModel() {
+    val shippingMethods: MutableLiveData<NetworkResult<List<ShippingMethodResponse>>> = MutableLiveData()
+    val userProfile: MutableLiveData<NetworkResult<UserProfileData>> = MutableLiveData()
+
+    /**
+     * Returns at once. The work runs in viewModelScope on the main thread and is cancelled when
+     * the ViewModel is cleared, so the caller gets no result from this call.
+     */
+    fun saveShippingMethod(authKey: String, model: ShippingMethodModel) {
+        viewModelScope.launch {
+            GetShippingMethodsCoroutine(this@ShippingViewModel, authKey, model)
+        }
+    }
+}

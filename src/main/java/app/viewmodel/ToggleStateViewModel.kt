@@ -1,0 +1,35 @@
+package app.viewmodel
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+
+/**
+ * Five independent flags, each null until set; none has a default value.
+ */
+class ToggleStateViewModel : ViewModel() {
+
+    /**
+     * search filter state toggle here...
+     */
+    val flagA = MutableLiveData<Boolean>()
+
+    /**
+     * search bar state toggle here..
+     */
+    val flagB = MutableLiveData<Boolean>()
+
+    /**
+     * image index toggle here...
+     */
+    val flagC = MutableLiveData<Boolean>()
+
+    /**
+     * banner placeholder state toggle here..
+     */
+    val flagD = MutableLiveData<Boolean>()
+
+    /**
+     * category placeholder state toggle here...
+     */
+    val flagE = MutableLiveData<Boolean>()
+}

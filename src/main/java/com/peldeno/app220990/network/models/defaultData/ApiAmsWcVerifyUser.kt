@@ -1,0 +1,21 @@
+package com.peldeno.app220990.network.models.defaultData
+
+import androidx.compose.ui.platform.u2_2
+import java.io.Serializable
+
+data class ApiAmsWcVerifyUser(
+    val v1_route: String? = null,
+    val v1_status: Int? = 0,
+    val v2_route: String? = "",
+    val v2_status: Int? = 0
+) : Serializable{
+    val apiUrl:String get(){
+        val default = "verify-user"
+        return when {
+            // When u2_2.t is false or v2_status is anything but 1, the path is the u2_2.x base
+            // plus v1_route or "verify-user".
+            u2_2.t && v2_status?.let { it == 1 }!! -> if(v2_route?.let { it.length > 0 }!!){"${u2_2.y}/$v2_route"}else{"${u2_2.y}/${v1_route ?: default}"}
+            else -> "${u2_2.x}/${v1_route ?: default}"
+        }
+    }
+}

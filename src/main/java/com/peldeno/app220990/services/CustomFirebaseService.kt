@@ -1,0 +1,84 @@
+package com.peldeno.app220990.services
+
+import android.app.NotificationChannel
+import android.app.NotificationManager
+import android.graphics.BitmapFactory
+import android.media.Ringtone
+import android.media.RingtoneManager
+import android.net.Uri
+
+import com.google.firebase.messaging.FirebaseMessagingService
+
+import u2.o_2
+
+import util.DebugLog
+
+import zd.s_2
+
+class CustomFirebaseService : FirebaseMessagingService() {
+
+    /**
+     * Failures while building or posting the notification are only logged, so a malformed message
+     * never crashes the service.
+     */
+    override fun onMessageReceived(remoteMessage: s_2) {
+        DebugLog.log("MessageNotification", remoteMessage.toString())
+        DebugLog.log("MessageNotification", remoteMessage.u()?.b.toString())
+        try {
+            showNotification(remoteMessage)
+
+        } catch (e: Exception) {
+            DebugLog.log("Error", e.message.toString())
+        }
+    }
+
+    override fun onNewToken(token: String) {
+        try {
+            // the token itself is not written to the log
+            DebugLog.log("Token", "New token received")
+
+        } catch (e: Exception) {
+            DebugLog.log("Error", e.message.toString())
+        }
+    }
+
+    fun showNotification(remoteMessage: s_2) {
+        try {
+
+            // If u() returns null, !! throws here and the catch below logs it, so nothing is
+            // posted.
+            val title = remoteMessage.u()!!.a
+            val message = remoteMessage.u()!!.b
+
+            // This channel id must match the one assigned to t and the channel created before
+            // notify.
+            val mBuilder = o_2(applicationContext, "my_channel_01")
+            mBuilder.g(BitmapFactory.decodeResource(this.resources, com.peldeno.app220990.R.mipmap.ic_launcher_main))
+            mBuilder.w.icon = com.peldeno.app220990.R.drawable.ic_bell
+            mBuilder.d(title)
+            mBuilder.c(message)
+            mBuilder.m = o_2.b("")
+            mBuilder.f(16, true)
+            mBuilder.t = "my_channel_01"
+
+            // A sound failure is only printed, so the notification is still posted.
+            try {
+                val notification: Uri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
+                val r: Ringtone = RingtoneManager.getRingtone(applicationContext, notification)
+                r.play()
+
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+            val mNotifyMgr: NotificationManager = this.getSystemService(NOTIFICATION_SERVICE) as NotificationManager
+            val importance = NotificationManager.IMPORTANCE_DEFAULT
+            val notificationChannel = NotificationChannel("my_channel_01", "title", importance)
+            mNotifyMgr.createNotificationChannel(notificationChannel)
+            // The time truncated to Int gives each message its own id, so a new notification does
+            // not replace the previous one.
+            mNotifyMgr.notify(System.currentTimeMillis().toInt(), mBuilder.a())
+        } catch (e: Exception) {
+            DebugLog.log("Error", e.message.toString())
+        }
+    }
+}

@@ -1,0 +1,124 @@
+package com.peldeno.app220990.services
+
+import android.app.Notification
+import android.app.NotificationChannel
+import android.app.NotificationManager
+import android.app.Service
+import android.content.Intent
+import android.content.pm.ServiceInfo
+import android.graphics.BitmapFactory
+import android.os.Binder
+import android.os.Build
+import android.os.IBinder
+import android.provider.Settings
+
+import com.google.android.gms.internal.measurement.k2_2
+import com.peldeno.app220990.R
+
+import realtime.ConnectionStateListener
+import realtime.LoginChannelListener
+import realtime.LoginEventListener
+
+import rh.b_2
+import rh.c_2
+
+import util.DebugLog
+
+class LoginService : Service() {
+    val binder = LoginBinder()
+
+    override fun onBind(intent: Intent?): IBinder? {
+        return binder
+    }
+
+    inner class LoginBinder : Binder()
+
+    /**
+     * Each call builds a new client, subscription and foreground notification.
+     */
+    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
+
+        DebugLog.log(LoginService::class.java.name, "Inside the Login Service----------")
+
+        val options = c_2()
+        options.c = 443
+        options.b = 80
+        options.d = true
+        options.a = "ws-mt1.pusher.com"
+        /**
+         * The key comes from k2_2.w, which MainActivity.setEnvironment assigns, so the environment
+         * must be set before this service starts.
+         */
+        val key = k2_2.w
+        val pusher = b_2(key, options)
+        pusher.a(ConnectionStateListener(pusher), uh.b_2.ALL)
+        pusher.a(null)
+
+        /**
+         * The channel name is per device because it appends this app's ANDROID_ID.
+         */
+        val channelNameSubstring: String = "AppMySite" + Settings.Secure.getString(
+                applicationContext.contentResolver,
+                Settings.Secure.ANDROID_ID
+        )
+
+        // subscribe to this device's channel and listen for its events
+        val loginHandler = LoginChannelListener()
+        val factory: zh.a_2 = pusher.c
+        val privateChannel: th.a_2 = th.b_2(channelNameSubstring, factory)
+        pusher.b.c(privateChannel, loginHandler)
+        val eventHandler = LoginEventListener(pusher, this)
+        val event = ""
+        privateChannel.h(event, eventHandler)
+        /**
+         * Changes to t are made while holding y.
+         */
+        synchronized(privateChannel.y) { privateChannel.t.add(eventHandler) }
+
+        val CHANNEL_ID = "Foreground Service ID"
+        val channel = NotificationChannel(CHANNEL_ID,
+                CHANNEL_ID,
+                NotificationManager.IMPORTANCE_LOW
+        )
+        /**
+         * Low importance keeps the ongoing notification silent.
+         */
+        getSystemService(NotificationManager::class.java).createNotificationChannel(channel)
+        val notificationBuilder = Notification.Builder(applicationContext, CHANNEL_ID)
+        val notification: Notification =
+                notificationBuilder.setLargeIcon(BitmapFactory.decodeResource(this@LoginService.getResources(), R.mipmap.ic_launcher_main))
+                        .setSmallIcon(R.drawable.ic_bell)
+                        .setContentTitle(this@LoginService.getResources().getString(R.string.app_name))
+                        .setContentText("Running...")
+                        .setSubText("")
+                        .setAutoCancel(true)
+                        .setChannelId(CHANNEL_ID)
+                        .build()
+        /**
+         * Android 14 and later require a foreground service type, and data sync is declared there.
+         * The id passed to startForeground must not be zero.
+         */
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            if (Build.VERSION.SDK_INT >= 34) {
+                this.startForeground(1, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC)
+            } else {
+                this.startForeground(1, notification)
+            }
+        } else {
+            this.startForeground(1, notification)
+        }
+
+
+        /**
+         * The default return is START_STICKY, so if the system kills the service it may restart it
+         * and run this method again.
+         */
+        return super.onStartCommand(intent, flags, startId)
+    }
+
+
+
+    companion object {
+        const val defaultCode = 0
+    }
+}

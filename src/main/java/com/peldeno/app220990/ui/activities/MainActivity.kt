@@ -1,0 +1,205 @@
+package com.peldeno.app220990.ui.activities
+
+import android.graphics.Color
+import android.graphics.Rect
+import android.os.BaseBundle
+import android.os.Build
+import android.os.Bundle
+import android.view.View
+
+import androidx.compose.ui.platform.u2_2
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.constraintlayout.widget.Group
+
+import com.google.android.gms.internal.measurement.k2_2
+import com.peldeno.app220990.base.BaseActivity
+
+import app.sentry.curve.RefreshListener
+import app.sentry.curve.TabConfigurator
+
+import d3.b_2
+import d3.c_2
+
+import app.ui.SplashFragment
+
+import g3.b1_2
+import g3.j0_2
+
+import io.sentry.android.core.h
+import io.sentry.android.core.i0_2
+import io.sentry.v1_2
+
+import monitoring.ScopeSetup
+
+import nj.y_2
+
+import store.PriceFormatter
+
+class MainActivity : BaseActivity() {
+    lateinit var imagesGroup: Group
+    lateinit var clParent: ConstraintLayout
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        //get env if available
+        try {
+            // Extras carrying AmsClientID change the environment only when both id and secret are
+            // non-empty. Otherwise setEnvironment is not called and earlier values stay.
+            if (intent != null) {
+                if (intent.extras != null) {
+                    if ((intent.extras as BaseBundle?)!!.containsKey("AmsClientID")) {
+                        val clientId = intent.getStringExtra("AmsClientID")
+                        val clientSecret = intent.getStringExtra("AmsClientSecret")
+                        // A missing AMSEnvironment makes !! throw, and the empty catch below
+                        // swallows it, so the environment is left unchanged.
+                        val env = intent.getStringExtra("AMSEnvironment")!!
+                        if (!clientId.isNullOrEmpty() && !clientSecret.isNullOrEmpty()) {
+                            PriceFormatter.saveCredentials(this, clientId, clientSecret, "")
+                            // k2_2.t keeps the chosen environment, so later onCreate calls in this
+                            // process without extras reuse it through the else branches.
+                            k2_2.t = env
+                            k2_2.u = true
+
+                            setEnvironment(env)
+                        }
+                    } else {
+                        setEnvironment(k2_2.t)
+                    }
+                } else {
+                    setEnvironment(k2_2.t)
+                }
+            }
+        } catch (e: Exception) {
+        }
+
+        //Sentry configuration
+        val envReplace = y_2<String>()
+        envReplace.s = k2_2.t
+        // Maps the app environment to the Sentry environment name. Only "live" changes, to
+        // "production". Any other value, including an unknown one, passes through unchanged from
+        // the line above.
+        when (k2_2.t) {
+            "dev" -> {
+                envReplace.s = "dev"
+            }
+
+            "live" -> {
+                envReplace.s = "production"
+            }
+
+            "test" -> {
+                envReplace.s = "test"
+            }
+
+            "stage" -> {
+                envReplace.s = "stage"
+            }
+        }
+
+        i0_2.b(
+            this,
+            h(),
+            RefreshListener(15, envReplace)
+        )
+        val beforeBreadcrumb = ScopeSetup(19)
+        v1_2.b().g(beforeBreadcrumb)
+
+
+        //Sentry configuration
+        v1_2.b()
+            .g(TabConfigurator(20))
+
+        // The theme is set before setContentView so the inflated views pick it up.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+            setTheme(com.peldeno.app220990.R.style.Theme_App_Starting)
+            val splashScreen = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+                b_2(this)
+            } else {
+                c_2(this)
+            }
+            splashScreen.a()
+        }
+        setContentView(com.peldeno.app220990.R.layout.activity_main)
+
+        imagesGroup = findViewById(com.peldeno.app220990.R.id.images_group)
+        clParent = findViewById(com.peldeno.app220990.R.id.cl_parent)
+        supportFragmentManager.beginTransaction()
+            .apply {
+                add(com.peldeno.app220990.R.id.container, SplashFragment())
+            }
+            .commit()
+
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // Lets the layout extend under a transparent status bar. This is reapplied on every
+        // resume.
+        window.decorView.systemUiVisibility =
+            View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+        window.statusBarColor = Color.TRANSPARENT
+
+        b1_2.a(window, false)
+        val r = Rect()
+        window.decorView.getWindowVisibleDisplayFrame(r)
+
+        j0_2.i_2.u(
+            clParent,
+            TabConfigurator(19)
+        )
+    }
+
+    companion object {
+        const val defaultCode = 0
+
+        /**
+         * Each known environment sets all base URLs and the key that LoginService reads from
+         * k2_2.w. Null or an unknown name matches no branch and leaves the previous values in
+         * place.
+         */
+        fun setEnvironment(env: String?) {
+            when (env) {
+                "dev" -> {
+                    u2_2.v = "https://dev.wordpress.api.platform.example"
+                    u2_2.w = "https://dev.v2.wordpress.api.platform.example"
+                    u2_2.x = "https://dev.wordpress.api.platform.example"
+                    u2_2.y = "https://dev.v2.wordpress.api.platform.example/"
+                    u2_2.u = "https://dev.admin.platform.example/api/"
+                    k2_2.v_3 = "https://dev.portal.platform.example/"
+                    k2_2.w = "YOUR_PUSHER_APP_KEY"
+                }
+
+                "live" -> {
+                    u2_2.v = "https://wordpress.api.platform.example"
+                    u2_2.w = "https://v2.wordpress.api.platform.example"
+                    u2_2.x = "https://wordpress.api.platform.example"
+                    u2_2.y = "https://v2.wordpress.api.platform.example/"
+                    u2_2.u = "https://admin.platform.example/api/"
+                    k2_2.v_3 = "https://portal.platform.example/"
+                    k2_2.w = "YOUR_LIVE_PUSHER_APP_KEY"
+                }
+
+                "test" -> {
+                    u2_2.v = "https://test.wordpress.api.platform.example"
+                    u2_2.w = "https://test.v2.wordpress.api.platform.example"
+                    u2_2.x = "https://test.wordpress.api.platform.example"
+                    u2_2.y = "https://test.v2.wordpress.api.platform.example/"
+                    u2_2.u = "https://test.admin.platform.example/api/"
+                    k2_2.v_3 = "https://test.portal.platform.example/"
+                    k2_2.w = "YOUR_PUSHER_APP_KEY"
+                }
+
+                "stage" -> {
+                    u2_2.v = "https://stage.wordpress.api.platform.example"
+                    u2_2.w = "https://stage.v2.wordpress.api.platform.example"
+                    u2_2.x = "https://stage.wordpress.api.platform.example"
+                    u2_2.y = "https://stage.v2.wordpress.api.platform.example/"
+                    u2_2.u = "https://stage.admin.platform.example/api/"
+                    k2_2.v_3 = "https://stage.portal.platform.example/"
+                    k2_2.w = "YOUR_PUSHER_APP_KEY"
+                }
+            }
+        }
+    }
+}

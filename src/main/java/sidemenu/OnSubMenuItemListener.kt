@@ -1,0 +1,11 @@
+package sidemenu
+
+import model.MenuItem
+
+/**
+ * Receives sub-menu row events. Title taps reach onItemSelected through ClickDispatcher type 0.
+ */
+interface OnSubMenuItemListener {
+    fun onItemSelected(menuItem: MenuItem)
+    fun onItemToggled(menuItem: MenuItem)
+}

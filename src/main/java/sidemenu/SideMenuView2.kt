@@ -1,0 +1,9 @@
+package sidemenu
+
+/**
+ * Side menu view contract: a title plus a listener for sub-menu selections.
+ */
+interface SideMenuView2 {
+    fun setTitleName(title: String)
+    fun setAMSSideSubMenuListener(listener: SideMenuListener)
+}
