@@ -1,5 +1,6 @@
 package fragments
 
+import app.network.ServiceLocator
 import app.ui.adapters.CartItemHolder
 import app.ui.adapters.RecentProductsAdapter
 import android.annotation.SuppressLint
@@ -24,8 +25,8 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import base.BaseFragment
-import base.BaseRepository
+import app.base.BaseFragment
+import app.base.BaseRepository
 import com.appmysite.baselibrary.button.AMSButtonView
 import com.appmysite.baselibrary.titlebar.AMSTitleBar
 import com.google.android.gms.internal.measurement.k2_2
@@ -51,7 +52,7 @@ import app.viewmodel.ProductDetailViewModel
 import app.viewmodel.ToggleStateViewModel
 import java.util.Locale
 
-class CartFragment : BaseFragment<FragmentCartBinding, CartViewModel2>(),
+class CartFragment : BaseFragment<CartViewModel2, FragmentCartBinding, BaseRepository>(),
     g7.e_2 {
 
     lateinit var defaultData: DefaultData
@@ -74,7 +75,7 @@ class CartFragment : BaseFragment<FragmentCartBinding, CartViewModel2>(),
     fun getDiscountViewModel(): CartViewModel = discountViewModel
 
     override fun createRepository(): BaseRepository {
-        val service = e1.b_2.p(remoteDataSource) as ApiService
+        val service = ServiceLocator.create(remoteDataSource) as ApiService
         return CartRepository(service)
     }
 
@@ -109,11 +110,11 @@ class CartFragment : BaseFragment<FragmentCartBinding, CartViewModel2>(),
         if (PreferenceCache.instance == null) {
             PreferenceCache.instance = PreferenceCache()
         }
-        defaultData = PreferenceCache.instance!!.getDefaultData(requireContext())
+        defaultData = PreferenceCache.getDefaultData(requireContext())
         if (PreferenceCache.instance == null) {
             PreferenceCache.instance = PreferenceCache()
         }
-        settings = PreferenceCache.instance!!.getSettingsData(requireContext())
+        settings = PreferenceCache.getSettingsData(requireContext())
 
         binding.amsTitleBar.setTitleBarListener( this)
         binding.amsTitleBar.setTitleBarHeading("Cart")
@@ -183,12 +184,12 @@ class CartFragment : BaseFragment<FragmentCartBinding, CartViewModel2>(),
         if (PreferenceCache.instance == null) {
             PreferenceCache.instance = PreferenceCache()
         }
-        val dData = PreferenceCache.instance!!.getSettingsData(requireContext())
+        val dData = PreferenceCache.getSettingsData(requireContext())
         if (dData != null) {
             if (PreferenceCache.instance == null) {
                 PreferenceCache.instance = PreferenceCache()
             }
-            cartItems = PreferenceCache.instance!!.getCartProducts(requireContext())
+            cartItems = PreferenceCache.getCartProducts(requireContext())
 
             val enableCoupons  = dData.filter { it.id == "woocommerce_enable_coupons" }
             // Indexing [0] requires the settings list to contain this id. An absent entry throws
@@ -275,7 +276,7 @@ class CartFragment : BaseFragment<FragmentCartBinding, CartViewModel2>(),
                 if (PreferenceCache.instance == null) {
                     PreferenceCache.instance = PreferenceCache()
                 }
-                PreferenceCache.instance!!.saveAllCountries(
+                PreferenceCache.saveAllCountries(
                     requireContext(),
                     result.value as List<CountryDataItem>
                 )
@@ -286,7 +287,7 @@ class CartFragment : BaseFragment<FragmentCartBinding, CartViewModel2>(),
                         PreferenceCache.instance = PreferenceCache()
                     }
                     val countriesForAllowedCountriesSetting =
-                        PreferenceCache.instance!!.getAllCountries(requireContext()) as ArrayList<CountryDataItem>
+                        PreferenceCache.getAllCountries(requireContext()) as ArrayList<CountryDataItem>
 
                     val allowedCountriesSetting = settings!!.filter {
 
@@ -421,7 +422,7 @@ class CartFragment : BaseFragment<FragmentCartBinding, CartViewModel2>(),
                     if (PreferenceCache.instance == null) {
                         PreferenceCache.instance = PreferenceCache()
                     }
-                    PreferenceCache.instance!!.saveBillingCountries(
+                    PreferenceCache.saveBillingCountries(
                         requireContext(),
                         billingCountries
                     )
@@ -527,7 +528,7 @@ class CartFragment : BaseFragment<FragmentCartBinding, CartViewModel2>(),
                     if (PreferenceCache.instance == null) {
                         PreferenceCache.instance = PreferenceCache()
                     }
-                    PreferenceCache.instance!!.saveShippingCountries(
+                    PreferenceCache.saveShippingCountries(
                         requireContext(),
                         countryForShip
                     )
@@ -847,7 +848,7 @@ class CartFragment : BaseFragment<FragmentCartBinding, CartViewModel2>(),
         if (PreferenceCache.instance == null) {
             PreferenceCache.instance = PreferenceCache()
         }
-        val recentProducts = PreferenceCache.instance!!.getRecentlyViewedProducts(requireContext())
+        val recentProducts = PreferenceCache.getRecentlyViewedProducts(requireContext())
         val adapter =
             RecentProductsAdapter(
                 requireContext(),
@@ -870,7 +871,7 @@ class CartFragment : BaseFragment<FragmentCartBinding, CartViewModel2>(),
                 if (PreferenceCache.instance == null) {
                     PreferenceCache.instance = PreferenceCache()
                 }
-                val cartProducts = PreferenceCache.instance!!.getCartProducts(requireContext())
+                val cartProducts = PreferenceCache.getCartProducts(requireContext())
                 if (cartProducts.size > 0) {
                     if (binding.ivRewardsCancel.visibility == View.VISIBLE) {
                         binding.ivRewardsCancel.performClick()
@@ -892,7 +893,7 @@ class CartFragment : BaseFragment<FragmentCartBinding, CartViewModel2>(),
         if (PreferenceCache.instance == null) {
             PreferenceCache.instance = PreferenceCache()
         }
-        cartItems = PreferenceCache.instance!!.getCartProducts(requireContext())
+        cartItems = PreferenceCache.getCartProducts(requireContext())
 
         cartAdapter = CartItemHolder(
             requireContext(),
@@ -1006,7 +1007,7 @@ class CartFragment : BaseFragment<FragmentCartBinding, CartViewModel2>(),
         if (PreferenceCache.instance == null) {
             PreferenceCache.instance = PreferenceCache()
         }
-        val rcProducts = PreferenceCache.instance!!.getRecentlyViewedProducts(requireContext())
+        val rcProducts = PreferenceCache.getRecentlyViewedProducts(requireContext())
 
         if (cartItems.isEmpty()) {
 
@@ -1096,7 +1097,7 @@ class CartFragment : BaseFragment<FragmentCartBinding, CartViewModel2>(),
 
     }
 
-    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentCartBinding {
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentCartBinding {
         val view = inflater.inflate(R.layout.fragment_cart, container, false)
         // Every id below is required. A missing view throws, even when the view is not passed to
         // the binding.
@@ -1174,7 +1175,7 @@ class CartFragment : BaseFragment<FragmentCartBinding, CartViewModel2>(),
         throw NullPointerException("Missing required view with ID: $resourceName")
     }
 
-    override fun getApp(): Application {
+    override fun provideApplication(): Application {
         return requireActivity().application
     }
 
@@ -1183,7 +1184,7 @@ class CartFragment : BaseFragment<FragmentCartBinding, CartViewModel2>(),
         if (PreferenceCache.instance == null) {
             PreferenceCache.instance = PreferenceCache()
         }
-        val cartItems = PreferenceCache.instance!!.getCartProducts(requireContext())
+        val cartItems = PreferenceCache.getCartProducts(requireContext())
 
         // With an empty cart the badge is hidden, but HomeActivity's count is not updated.
         if (cartItems.size == 0) {
@@ -1213,7 +1214,7 @@ class CartFragment : BaseFragment<FragmentCartBinding, CartViewModel2>(),
 
         if(PreferenceCache.instance == null)
             PreferenceCache.instance = PreferenceCache()
-        val settingsGeneral9 = PreferenceCache.instance!!.getDefaultData(requireContext())
+        val settingsGeneral9 = PreferenceCache.getDefaultData(requireContext())
         // The !! throws if general_settings or the flag is missing from default data.
         val disable_login_signup_module: Int =
             settingsGeneral9.theme?.app_settings?.general_settings?.disable_login_signup_module!!

@@ -604,7 +604,7 @@ public final class ClickHandler implements View.OnClickListener {
                         }
                         nj.k_2.d(PreferenceCache.instance);
                         Context billingContext = shippingDetailsFragment.requireContext();
-                        Billing savedBilling = PreferenceCache.getBilling(billingContext);
+                        Billing savedBilling = PreferenceCache.getLocalBillingData(billingContext);
                         // With no saved billing the shipping field keeps whatever it already held,
                         // which may be null.
                         if (savedBilling != null) {
@@ -616,7 +616,7 @@ public final class ClickHandler implements View.OnClickListener {
                         }
                         nj.k_2.d(PreferenceCache.instance);
                         Context profileContext = shippingDetailsFragment.requireContext();
-                        UserProfileData userProfile = PreferenceCache.getUserProfile(profileContext);
+                        UserProfileData userProfile = PreferenceCache.getUserProfileData(profileContext);
                         Billing billing = userProfile != null ? userProfile.getBilling() : null;
                         if (billing != null) {
                             shippingDetailsFragment.shipping = new Shipping(billing.getAddress_1(), billing.getAddress_2(), billing.getCity(), billing.getCompany(), billing.getCountry(), billing.getFirst_name(), billing.getLast_name(), billing.getPostcode(), billing.getState());
@@ -639,7 +639,7 @@ public final class ClickHandler implements View.OnClickListener {
                             nj.k_2.d(PreferenceCache.instance);
                             Context saveContext = shippingDetailsFragment.requireContext();
                             Shipping cartShipping = shippingDetailsFragment.shipping;
-                            PreferenceCache.saveShipping(saveContext, cartShipping);
+                            PreferenceCache.saveLocalShippingData(saveContext, cartShipping);
                             AddressFragment nextAddressFragment = new AddressFragment();
                             Bundle cartBundle = new Bundle();
                             cartBundle.putBoolean("from_cart_screen", shippingDetailsFragment.fromCart);

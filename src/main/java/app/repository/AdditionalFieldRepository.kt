@@ -8,5 +8,5 @@ class AdditionalFieldRepository(private val apiInterface: ApiService) : BaseRepo
     suspend fun registerUser(
         url: String,
         params: HashMap<String, Any>
-    ) = apiInterface.loginWithPayload(url, defaultParams(), params)
+    ) = apiInterface.loginWithPayload(url, headers(), params)
 }

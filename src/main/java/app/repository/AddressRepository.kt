@@ -6,5 +6,5 @@ import app.network.api.ApiService
 class AddressRepository(private val apiInterface: ApiService) : BaseRepository() {
 
     suspend fun getUserProfile(url: String, payload: String) =
-        apiInterface.getUserProfile(url, defaultParams(payload))
+        apiInterface.getUserProfile(url, headers(payload))
 }

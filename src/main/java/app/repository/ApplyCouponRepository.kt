@@ -6,5 +6,5 @@ import app.network.api.ApiService
 class ApplyCouponRepository(private val api: ApiService) : BaseRepository() {
 
     suspend fun checkCoupon(coupon: String) =
-        api.getCoupons(coupon, defaultParams())
+        api.getCoupons(coupon, headers())
 }

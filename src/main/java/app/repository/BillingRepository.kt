@@ -1,6 +1,6 @@
 package app.repository
 
-import base.BaseRepository
+import app.base.BaseRepository
 import app.network.api.ApiService
 
 class BillingRepository(apiInterface: ApiService) : BaseRepository() {

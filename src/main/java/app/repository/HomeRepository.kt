@@ -8,5 +8,5 @@ class HomeRepository(private val apiInterface: ApiService) : BaseRepository() {
     /**
      * Makes the same getDashboard call as SplashRepository.getAsyncDashboard.
      */
-    suspend fun getAsyncDashboard(url: String) = apiInterface.getDashboard(url, defaultParams())
+    suspend fun getAsyncDashboard(url: String) = apiInterface.getDashboard(url, headers())
 }

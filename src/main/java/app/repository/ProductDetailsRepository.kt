@@ -3,17 +3,17 @@ package app.repository
 import app.base.BaseRepository
 import app.network.api.ApiService
 
-class ProductDetailsRepository(private val api: ApiService) : BaseRepository() {
+class ProductDetailsRepository(val api: ApiService) : BaseRepository() {
 
     suspend fun getProductDetails(value: String) =
-        api.getValue(value, defaultParams())
+        api.getValue(value, headers())
 
     suspend fun getProductVariations(value: String) =
-        api.getVariations(value, defaultParams())
+        api.getVariations(value, headers())
 
     suspend fun getProductReviews(value: String, params: HashMap<String, Any>) =
-        api.getReviews(value, params, defaultParams())
+        api.getReviews(value, params, headers())
 
     suspend fun getNewProducts(value: String, params: HashMap<String, Any>) =
-        api.getDashboardValues(value, defaultParams(), params)
+        api.getDashboardValues(value, headers(), params)
 }

@@ -1,6 +1,6 @@
 package app.repository
 
-import base.BaseRepository
+import app.base.BaseRepository
 import com.peldeno.app220990.network.models.rewards.EffectiveRewardsDiscountModel
 import app.network.api.ApiService
 

@@ -4,16 +4,16 @@ import app.base.BaseRepository
 import app.network.api.ApiService
 
 /**
- * Each call passes defaultParams() with no payload, unlike the login and address lookups.
+ * Each call passes headers() with no payload, unlike the login and address lookups.
  */
-class SplashRepository(private val api: ApiService) : BaseRepository() {
+class SplashRepository(val api: ApiService) : BaseRepository() {
 
     suspend fun getDefaultData(value: String) =
-        api.getDefaultData(value, defaultParams())
+        api.getDefaultData(value, headers())
 
     suspend fun getAppSettings(value: String) =
-        api.getSettings(value, defaultParams())
+        api.getSettings(value, headers())
 
     suspend fun getAsyncDashboard(value: String) =
-        api.getDashboard(value, defaultParams())
+        api.getDashboard(value, headers())
 }

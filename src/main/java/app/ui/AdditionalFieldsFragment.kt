@@ -1,5 +1,6 @@
 package app.ui
 
+import androidx.lifecycle.ViewModel
 import android.app.Application
 import android.app.DatePickerDialog
 import android.content.Context
@@ -37,7 +38,7 @@ import com.peldeno.app220990.network.models.login.LoginData
 
 import java.util.Calendar
 
-import app.ui.base.BaseFragment
+import app.base.BaseFragment
 import app.repository.AdditionalFieldRepository
 import app.network.api.ApiService
 import app.network.api.NetworkResult
@@ -46,12 +47,11 @@ import app.viewmodel.AuthViewModel
 import app.viewmodel.BillingFlagsViewModel
 import app.viewmodel.CartViewModel
 import app.ui.listeners.TitleBarListener
-import app.service.ServiceLocator
+import app.network.ServiceLocator
 import app.util.PriceFormatter
 import app.util.ToastUtils
 
-class AdditionalFieldsFragment : BaseFragment<FragmentAdditionalFieldBinding, AuthViewModel,
-    AdditionalFieldRepository>() {
+class AdditionalFieldsFragment : BaseFragment<AuthViewModel, FragmentAdditionalFieldBinding, AdditionalFieldRepository>() {
 
     private var isTextValid = false
     private var isDateValid = false
@@ -71,14 +71,14 @@ class AdditionalFieldsFragment : BaseFragment<FragmentAdditionalFieldBinding, Au
     override fun getViewModelClass(): Class<AuthViewModel> =
         AuthViewModel::class.java
 
-    override fun getBaseApplication(): Application {
+    override fun provideApplication(): Application {
         return requireActivity().application
     }
 
-    override fun createPresenter(): AdditionalFieldRepository {
+    override fun createRepository(): AdditionalFieldRepository {
         // The repository uses the ApiService that ServiceLocator returns for dataSource. The cast
         // fails if another type is registered there.
-        val apiService = ServiceLocator.get(dataSource) as ApiService
+        val apiService = ServiceLocator.create(remoteDataSource) as ApiService
         return AdditionalFieldRepository(apiService)
     }
 
@@ -195,11 +195,11 @@ class AdditionalFieldsFragment : BaseFragment<FragmentAdditionalFieldBinding, Au
             // Billing and shipping are included only when stored locally. If neither is stored,
             // the map is sent empty.
             val map = HashMap<String, Any>().apply {
-                val billing = PreferenceCache.getInstance().getBillingData(requireContext())
+                val billing = PreferenceCache.getLocalBillingData(requireContext())
                 if (billing != null) {
                     put("billing", billing)
                 }
-                val shipping = PreferenceCache.getInstance().getShippingData(requireContext())
+                val shipping = PreferenceCache.getLocalShippingData(requireContext())
                 if (shipping != null) {
                     put("shipping", shipping)
                 }
@@ -213,8 +213,8 @@ class AdditionalFieldsFragment : BaseFragment<FragmentAdditionalFieldBinding, Au
         super.onViewCreated(view, savedInstanceState)
         // defaultData must be set here before any button click or observer can reach sendOrder or
         // fetchUserProfile.
-        defaultData = PreferenceCache.getInstance().getDefaultData(requireContext())
-        loginData = PreferenceCache.getInstance().getLoginData(requireContext())
+        defaultData = PreferenceCache.getDefaultData(requireContext())
+        loginData = PreferenceCache.getLoginData(requireContext())
         binding.amsTitleBar.setTitleBarHeading(getString(R.string.addTxt))
         // Handle back navigation
         binding.amsTitleBar.setTitleBarListener(object : TitleBarListener {
@@ -452,7 +452,7 @@ class AdditionalFieldsFragment : BaseFragment<FragmentAdditionalFieldBinding, Au
             when (result) {
                 is NetworkResult.Success -> {
                     loginData = result.value
-                    PreferenceCache.getInstance().saveLoginData(
+                    PreferenceCache.saveLoginData(
                         requireContext(),
                         Gson().toJson(loginData)
                     )
@@ -479,7 +479,7 @@ class AdditionalFieldsFragment : BaseFragment<FragmentAdditionalFieldBinding, Au
             binding.progressBar.visibility = View.GONE
             when (result) {
                 is NetworkResult.Success -> {
-                    PreferenceCache.getInstance().saveUserProfileData(
+                    PreferenceCache.saveUserProfileData(
                         requireContext(),
                         Gson().toJson(result.value)
                     )
@@ -508,7 +508,7 @@ class AdditionalFieldsFragment : BaseFragment<FragmentAdditionalFieldBinding, Au
             result?.let {
                 when (it) {
                     is NetworkResult.Success -> {
-                        PreferenceCache.getInstance().saveAuthCookies(
+                        PreferenceCache.saveAuthCookies(
                             requireContext(),
                             Gson().toJson(it.value)
                         )
@@ -551,7 +551,7 @@ class AdditionalFieldsFragment : BaseFragment<FragmentAdditionalFieldBinding, Au
             binding.progressBar.visibility = View.GONE
             result?.let {
                 if (it is NetworkResult.Success) {
-                    PreferenceCache.getInstance().saveUserProfileData(
+                    PreferenceCache.saveUserProfileData(
                         requireContext(),
                         Gson().toJson(it.value)
                     )

@@ -1,5 +1,6 @@
 package app.ui
 
+import androidx.lifecycle.ViewModel
 import android.annotation.SuppressLint
 import android.app.Application
 import android.content.Context
@@ -16,7 +17,7 @@ import app.base.BaseRepository
 import app.clicks2.ClickHandler
 import app.databinding.FragmentAddressBinding
 import app.listeners.TitleBarListener
-import app.network.RetrofitClient
+import app.network.ServiceLocator
 import app.network.api.NetworkResult
 import app.network.api.PreferenceCache
 import app.repository.AddressRepository
@@ -33,7 +34,7 @@ import com.peldeno.app220990.network.models.login.LoginData
 import com.peldeno.app220990.network.models.settings.SettingsData
 import com.peldeno.app220990.network.models.userProfile.UserProfileData
 
-class AddressFragment : BaseFragment() {
+class AddressFragment : BaseFragment<ViewModel, ViewBinding, BaseRepository>() {
 
     lateinit var defaultData: DefaultData
     /**
@@ -56,8 +57,8 @@ class AddressFragment : BaseFragment() {
         return binding
     }
 
-    override fun createPresenter(): BaseRepository {
-        return AddressRepository(api = RetrofitClient.getApiService(apiClient))
+    override fun createRepository(): BaseRepository {
+        return AddressRepository(api = ServiceLocator.create(remoteDataSource))
     }
 
     override fun getViewModelClass(): Class<AddressViewModel> {
@@ -135,7 +136,7 @@ class AddressFragment : BaseFragment() {
                     // Country and state codes become display names from the cached country list,
                     // ignoring case. A state is looked up only among the states of the matched
                     // country.
-                    PreferenceCache.getInstance().let { preferenceCache ->
+                    PreferenceCache.Provider.getInstance().let { preferenceCache ->
                         val allCountries = preferenceCache.getAllCountries(requireContext())
                         val foundCountry =
                             allCountries.filter { it.code.equals(billingData.country, true) }
@@ -222,7 +223,7 @@ class AddressFragment : BaseFragment() {
                     var country = shippingData.country
                     var state = shippingData.state
 
-                    PreferenceCache.getInstance().let { preferenceCache ->
+                    PreferenceCache.Provider.getInstance().let { preferenceCache ->
                         val allCountries = preferenceCache.getAllCountries(requireContext())
                         val foundCountry =
                             allCountries.filter { it.code.equals(shippingData.country, true) }
@@ -267,8 +268,8 @@ class AddressFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         // This must run first, because defaultData is lateinit and the cart block and the profile
         // request below both read it.
-        defaultData = PreferenceCache.getInstance().getDefaultData(requireContext())
-        settingsData = PreferenceCache.getInstance().getSettingsData(requireContext())
+        defaultData = PreferenceCache.getDefaultData(requireContext())
+        settingsData = PreferenceCache.getSettingsData(requireContext())
         if (requireContext().getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE).getBoolean(
                 "isLoggedIn",
                 false
@@ -276,7 +277,7 @@ class AddressFragment : BaseFragment() {
         ) {
             // loginData stays null unless the isLoggedIn flag is set, and a null value skips the
             // profile request further down.
-            loginData = PreferenceCache.getInstance().getLoginData(requireContext())
+            loginData = PreferenceCache.getLoginData(requireContext())
         }
 
 
@@ -485,9 +486,9 @@ class AddressFragment : BaseFragment() {
         // The cached profile is drawn at once. When logged in, the request below refreshes it, and
         // userProfileState redraws once the response arrives.
         val customerProfileSaved =
-            PreferenceCache.getInstance().getUserProfileData(requireContext())
+            PreferenceCache.getUserProfileData(requireContext())
         if (loginData != null) {
-            (getFragmentViewModel() as AddressViewModel).getUserProfile(
+            (getViewModel() as AddressViewModel).getUserProfile(
                 defaultData.api_version_info?.api_ams_wc_get_user_profile?.apiUrl!!,
                 "${loginData!!.token_type} ${loginData!!.access_token}"
             )
@@ -499,7 +500,7 @@ class AddressFragment : BaseFragment() {
         // profile data and can replace them again.
         if (fromCartScreen) {
             // Fill locally saved billing and shipping addresses
-            PreferenceCache.getInstance().getBillingData(requireContext())
+            PreferenceCache.getLocalBillingData(requireContext())
                 ?.let { userDetailsResponse ->
                     if (userDetailsResponse.email.isNotEmpty()) {
                         (binding as FragmentAddressBinding).tvBillingEmail.visibility = View.VISIBLE
@@ -549,7 +550,7 @@ class AddressFragment : BaseFragment() {
                         var country = userDetailsResponse.country
                         var state = userDetailsResponse.state
 
-                        PreferenceCache.getInstance().let { preferenceCache ->
+                        PreferenceCache.Provider.getInstance().let { preferenceCache ->
                             val allCountries = preferenceCache.getAllCountries(requireContext())
                             val foundCountry =
                                 allCountries.filter { it.code.equals(userDetailsResponse.country, true) }
@@ -584,7 +585,7 @@ class AddressFragment : BaseFragment() {
 
             // The same rules as the local billing block apply, but shipping has no email or phone
             // rows.
-            PreferenceCache.getInstance().getShippingData(requireContext())
+            PreferenceCache.getLocalShippingData(requireContext())
                 ?.let { userDetailsResponse ->
                     if (userDetailsResponse.first_name.isNotEmpty()) {
                         (binding as FragmentAddressBinding).tvShippingName.visibility = View.VISIBLE
@@ -627,7 +628,7 @@ class AddressFragment : BaseFragment() {
                         var state = userDetailsResponse.state
 
 
-                        PreferenceCache.getInstance().let { preferenceCache ->
+                        PreferenceCache.Provider.getInstance().let { preferenceCache ->
                             val allCountries = preferenceCache.getAllCountries(requireContext())
                             val foundCountry =
                                 allCountries.filter { it.code.equals(userDetailsResponse.country, true) }
@@ -666,14 +667,12 @@ class AddressFragment : BaseFragment() {
         // from another fragment, redraws from the cached profile. LiveData also delivers an
         // already set value as soon as observation starts.
         viewModel.loadingState.observe(viewLifecycleOwner, Observer {
-            val customerProfileSaved = PreferenceCache.getInstance()
-                .getUserProfileData(requireContext())
+            val customerProfileSaved = PreferenceCache.getUserProfileData(requireContext())
             showProfileAddresses(customerProfileSaved)
         })
         if (settingsData != null) {
             var countries = ArrayList<CountryDataItem>()
-            val allCountries = PreferenceCache.getInstance()
-                .getAllCountries(requireContext()) as ArrayList<CountryDataItem>
+            val allCountries = PreferenceCache.getAllCountries(requireContext()) as ArrayList<CountryDataItem>
             val selectedCountrySetting = settingsData!!.filter { it.id == "woocommerce_allowed_countries" }
             if (selectedCountrySetting.isNotEmpty()) {
                 // A missing allowed-countries setting means all countries. Any value other than
@@ -760,7 +759,7 @@ class AddressFragment : BaseFragment() {
                 countries = allCountries
             }
             // The list is saved even when empty, replacing any list stored earlier.
-            PreferenceCache.getInstance().setAllowedCountries(requireContext(), countries)
+            PreferenceCache.Provider.getInstance().setAllowedCountries(requireContext(), countries)
 
             var shippingCountries = ArrayList<CountryDataItem>()
             var isShippingDisabled = false
@@ -829,28 +828,26 @@ class AddressFragment : BaseFragment() {
             }
             // isSearchActive receives whether shipping is disabled. When it is, the shipping list
             // saved next is empty.
-            PreferenceCache.getInstance().isSearchActive = isShippingDisabled
-            PreferenceCache.getInstance().setShippingCountries(requireContext(), shippingCountries)
+            PreferenceCache.Provider.getInstance().isSearchActive = isShippingDisabled
+            PreferenceCache.saveShippingCountries(requireContext(), shippingCountries)
         }
 
-        (getFragmentViewModel() as AddressViewModel).checkoutFieldsState.observe(viewLifecycleOwner, Observer {
+        (getViewModel() as AddressViewModel).checkoutFieldsState.observe(viewLifecycleOwner, Observer {
             // The progress bar is hidden for every result. Checkout fields are cached only on
             // success, so a failure keeps any fields cached earlier.
             if (it is NetworkResult.Success<CheckoutFieldData>) {
                 (binding as FragmentAddressBinding).progressBar.visibility = View.GONE
-                PreferenceCache.getInstance()
-                    .setCheckoutFields(requireContext(), it.value)
+                PreferenceCache.saveCheckoutFields(requireContext(), it.value)
             } else {
                 (binding as FragmentAddressBinding).progressBar.visibility = View.GONE
             }
         })
-        (getFragmentViewModel() as AddressViewModel).userProfileState.observe(viewLifecycleOwner, Observer {
+        (getViewModel() as AddressViewModel).userProfileState.observe(viewLifecycleOwner, Observer {
             if (it != null) {
                 // On success the profile is cached as JSON before drawing, so later loadingState
                 // redraws read the new data. A failure leaves the current rows untouched.
                 if (it is NetworkResult.Success<UserProfileData>) {
-                    PreferenceCache.getInstance()
-                        .setUserProfileData(
+                    PreferenceCache.saveUserProfileData(
                             requireContext(),
                             Gson().toJson(it.value)
                         )

@@ -1,5 +1,6 @@
 package app.ui
 
+import androidx.lifecycle.ViewModel
 import android.annotation.SuppressLint
 import android.app.Application
 import android.os.Bundle
@@ -32,15 +33,15 @@ import app.repository.ApplyCouponRepository
 import app.viewmodel.CartViewModel
 import app.viewmodel.CartViewModelHelper
 import app.ui.adapters.AppliedCouponsAdapter
-import base.BaseFragment
-import base.BaseRepository
+import app.base.BaseFragment
+import app.base.BaseRepository
 import databinding.ApplyCouponBinding
 import g7.e_2
-import locator.ServiceLocator
+import app.network.ServiceLocator
 import nj.c0_2
 import java.util.Locale
 
-class ApplyCouponFragment : BaseFragment(), e_2 {
+class ApplyCouponFragment : BaseFragment<ViewModel, ViewBinding, BaseRepository>(), e_2 {
 
     /**
      * Scoped to the activity, so the discount and coupon lists outlive this fragment.
@@ -59,16 +60,16 @@ class ApplyCouponFragment : BaseFragment(), e_2 {
      */
     val discountAmountFloat = ArrayList<Float>()
 
-    override fun createViewModelFactory(): BaseRepository {
+    override fun createRepository(): BaseRepository {
 
-        return ApplyCouponRepository(ServiceLocator.createApiService(remoteDataSource))
+        return ApplyCouponRepository(ServiceLocator.create(remoteDataSource))
     }
 
     override fun getViewModelClass(): Class<CartViewModelHelper> {
         return CartViewModelHelper::class.java
     }
 
-    override fun inflateBinding(
+    override fun createBinding(
         inflater: LayoutInflater, container: ViewGroup?
     ): ViewBinding {
         val view = inflater.inflate(R.layout.fragment_apply_coupon, container, false)
@@ -114,7 +115,7 @@ class ApplyCouponFragment : BaseFragment(), e_2 {
         setOnClickListener { body() }
     }
 
-    override fun getFragmentApplication(): Application = requireActivity().application
+    override fun provideApplication(): Application = requireActivity().application
 
 
     /**
@@ -213,7 +214,7 @@ class ApplyCouponFragment : BaseFragment(), e_2 {
             if (PreferenceCache.instance == null) {
                 PreferenceCache.instance = PreferenceCache()
             }
-            val profile = PreferenceCache.instance!!.getUserProfileData(requireContext())
+            val profile = PreferenceCache.getUserProfileData(requireContext())
             val usedBy = coupon.used_by
             if (usedBy?.isNotEmpty()!!) {
                 // Entries are compared to the user id as a string. With no profile,
@@ -241,7 +242,7 @@ class ApplyCouponFragment : BaseFragment(), e_2 {
             if (PreferenceCache.instance == null) {
                 PreferenceCache.instance = PreferenceCache()
             }
-            val profile = PreferenceCache.instance!!.getUserProfileData(requireContext())
+            val profile = PreferenceCache.getUserProfileData(requireContext())
             val currentEmail = profile?.billing?.email
             // Without a billing email, the method returns here and leaves product coupons as
             // earlier steps set them.
@@ -424,7 +425,7 @@ class ApplyCouponFragment : BaseFragment(), e_2 {
                 val inputCoupon = etCoupon.text.toString()
             }
 
-            (getFragmentViewModel() as CartViewModelHelper).couponResponse.observe(viewLifecycleOwner) {
+            (getViewModel() as CartViewModelHelper).couponResponse.observe(viewLifecycleOwner) {
                 when (it) {
                     is NetworkResult.Success<*> -> {
                         val couponList = (it.value as List<CouponModelElement>)
@@ -442,7 +443,7 @@ class ApplyCouponFragment : BaseFragment(), e_2 {
                             PreferenceCache.instance = PreferenceCache()
                         }
                         val cartItemList =
-                            PreferenceCache.instance!!.getCartProducts(requireContext())
+                            PreferenceCache.getCartProducts(requireContext())
 
                         cartItemList.forEach {
                             val realPriceString = it.price.filter { it.isDigit() || it == '.' }

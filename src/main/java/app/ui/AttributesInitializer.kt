@@ -3,7 +3,7 @@ package app.ui
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.viewmodel.SharedViewModel
-import base.ItemAdapter
+import app.base.ItemAdapter
 import com.peldeno.app220990.R
 import com.peldeno.app220990.network.models.asyncDashboard.Attribute
 import com.peldeno.app220990.network.models.asyncDashboard.DefaultAttribute

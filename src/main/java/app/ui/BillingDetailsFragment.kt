@@ -33,9 +33,9 @@ import com.peldeno.app220990.network.models.settings.SettingsData
 import com.peldeno.app220990.network.models.userProfile.Billing
 import com.peldeno.app220990.ui.activities.HomeActivity
 import com.peldeno.app220990.utils.Constants
-import ci.BaseFragment
+import app.base.BaseFragment
 import di.BillingDetailsBinding
-import e1.ServiceLocator
+import app.network.ServiceLocator
 import g7.TitleBarListener
 import app.network.api.ApiService
 import app.network.api.NetworkResult
@@ -145,8 +145,8 @@ class BillingDetailsFragment :
         throw NullPointerException("Missing required view with ID: $resourceName")
     }
 
-    override fun createViewModelFactory(): BillingRepository {
-        val billingRepository = BillingRepository(ServiceLocator.provide(remoteSource) as ApiService)
+    override fun createRepository(): BillingRepository {
+        val billingRepository = BillingRepository(ServiceLocator.create(remoteDataSource) as ApiService)
         return billingRepository
     }
 
@@ -235,9 +235,9 @@ class BillingDetailsFragment :
         arguments?.let {
             fromCartScreen = it.getBoolean("from_cart_screen")
         }
-        defaultData = PreferenceCache.getInstance().getDefaultData(requireContext())
-        settingsData = PreferenceCache.getInstance().getSettingsData(requireContext())
-        loginData = PreferenceCache.getInstance().getLoginData(requireContext())
+        defaultData = PreferenceCache.getDefaultData(requireContext())
+        settingsData = PreferenceCache.getSettingsData(requireContext())
+        loginData = PreferenceCache.getLoginData(requireContext())
         binding.titleBar.setLeftButton(AMSTitleBar.LeftButtonType.BACK)
         binding.titleBar.setTitleBarHeading(getString(R.string.billingAdd))
         binding.titleBar.setTitleBarListener(object : TitleBarListener {
@@ -363,7 +363,7 @@ class BillingDetailsFragment :
         // handler read this lateinit list. The click listener above only reads it later, on a
         // click.
         mainCountriesList =
-            PreferenceCache.getInstance().getAllCountries(requireContext()) as ArrayList<CountryDataItem>
+            PreferenceCache.getAllCountries(requireContext()) as ArrayList<CountryDataItem>
         // Logged-in users are prefilled from the saved user profile's billing; others from the
         // locally stored billing details. Either way, the country is found by code, ignoring case.
         // An unknown code leaves both country and state empty.
@@ -373,7 +373,7 @@ class BillingDetailsFragment :
             )
                 .getBoolean("isLoggedIn", false)
         ) {
-            PreferenceCache.getInstance().getUserProfileData(requireContext())?.let {
+            PreferenceCache.getUserProfileData(requireContext())?.let {
                 it.billing?.let { billing ->
                     binding.etFirstName.setText(billing.first_name)
                     binding.etLastName.setText(billing.last_name)
@@ -398,7 +398,7 @@ class BillingDetailsFragment :
                 }
             }
         } else {
-            PreferenceCache.getInstance().getBillingDetails(requireContext())?.let { billing ->
+            PreferenceCache.Provider.getInstance().getBillingDetails(requireContext())?.let { billing ->
                 binding.etFirstName.setText(billing.first_name)
                 binding.etLastName.setText(billing.last_name)
                 binding.etCompany.setText(billing.company)
@@ -425,7 +425,7 @@ class BillingDetailsFragment :
         // getAllCountries. Every name offered here must also appear with the same spelling in
         // mainCountriesList.
         val countryList = ArrayList(
-            PreferenceCache.getInstance().getBillingCountries(requireContext()).map { it.name }
+            PreferenceCache.getBillingCountries(requireContext()).map { it.name }
         )
         val adapter =
             ArrayAdapter(requireContext(), R.layout.layout_item_dropdown, countryList)
@@ -481,7 +481,7 @@ class BillingDetailsFragment :
                     ).show()
                     // The whole response is stored as JSON so later prefills on this screen read
                     // the updated billing.
-                    PreferenceCache.getInstance().saveUserProfileData(
+                    PreferenceCache.saveUserProfileData(
                         requireContext(),
                         Gson().toJson(it.value)
                     )

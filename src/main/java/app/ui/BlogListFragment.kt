@@ -1,5 +1,6 @@
 package app.ui
 
+import androidx.lifecycle.ViewModel
 import android.app.Application
 import android.content.Context
 import android.content.SharedPreferences
@@ -18,7 +19,7 @@ import app.errors.NoConnectionException
 import app.network.api.ApiService
 import app.network.api.PreferenceCache
 import app.repository.PostRepository
-import app.service.ServiceLocator
+import app.network.ServiceLocator
 import app.titlebar.TitleBarListener
 import app.ui.adapters.PostListAdapter
 import app.utils.PriceFormatter
@@ -30,7 +31,7 @@ import com.peldeno.app220990.ui.activities.HomeActivity
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
-class BlogListFragment : BaseFragment<FragmentCustomBlogListBinding, BlogListViewModel>(), TitleBarListener {
+class BlogListFragment : BaseFragment<BlogListViewModel, FragmentCustomBlogListBinding, BaseRepository>(), TitleBarListener {
 
     private val order = ""
     private val queryParams = HashMap<String, Any>()
@@ -45,8 +46,8 @@ class BlogListFragment : BaseFragment<FragmentCustomBlogListBinding, BlogListVie
 
     override fun getViewModelClass() = BlogListViewModel::class.java
 
-    override fun createFactory(): BaseRepository {
-        val apiService = ServiceLocator.create(apiSource) as ApiService
+    override fun createRepository(): BaseRepository {
+        val apiService = ServiceLocator.create(remoteDataSource) as ApiService
         return PostRepository(apiService)
     }
 
@@ -340,7 +341,7 @@ class BlogListFragment : BaseFragment<FragmentCustomBlogListBinding, BlogListVie
     override fun onRetry() {
     }
 
-    override fun getFragmentApplication(): Application {
+    override fun provideApplication(): Application {
         return requireActivity().application
     }
 

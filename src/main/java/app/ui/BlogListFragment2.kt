@@ -23,9 +23,9 @@ import com.peldeno.app220990.R
 import com.peldeno.app220990.network.models.defaultData.DefaultData
 import com.peldeno.app220990.ui.activities.HomeActivity
 import app.ui.adapters.PostsAdapter
-import app.ui.base.BaseFragment
+import app.base.BaseFragment
 import app.ui.listeners.TitleBarListener
-import app.network.ApiClient
+import app.network.ServiceLocator
 import app.network.api.PreferenceCache
 import app.network.api.ApiService
 import app.repository.CustomSearchRepository
@@ -50,15 +50,15 @@ class BlogListFragment2: BaseFragment<OrderHistoryViewModel, FragmentBlogListBin
         return OrderHistoryViewModel::class.java
     }
 
-    override fun getFragmentRepository(): CustomSearchRepository {
-        return CustomSearchRepository(ApiClient.build(remoteDataSource) as ApiService)
+    override fun createRepository(): CustomSearchRepository {
+        return CustomSearchRepository(ServiceLocator.create(remoteDataSource) as ApiService)
     }
 
-    override fun getApp(): Application {
+    override fun provideApplication(): Application {
         return requireActivity().application
     }
 
-    override fun inflateBinding(
+    override fun createBinding(
         inflater: LayoutInflater,
         container: ViewGroup?
     ): FragmentBlogListBinding {
@@ -194,7 +194,7 @@ class BlogListFragment2: BaseFragment<OrderHistoryViewModel, FragmentBlogListBin
         super.onViewCreated(view, savedInstanceState)
         // The shared cache is created on first use, before default data is read from it.
         if(PreferenceCache.instance==null)PreferenceCache.instance=PreferenceCache()
-        defaultData=PreferenceCache.instance!!.getDefaultData(requireContext())
+        defaultData=PreferenceCache.getDefaultData(requireContext())
         binding.amsPostTitleBar.apply {
             setRightButton(AMSTitleBar.RightButton.SEARCH)
             setTitleBarListener(this@BlogListFragment2)

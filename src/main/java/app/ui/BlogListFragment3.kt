@@ -1,5 +1,6 @@
 package app.ui
 
+import androidx.lifecycle.ViewModel
 import android.app.Application
 import android.content.Context
 import android.os.Bundle
@@ -17,9 +18,9 @@ import com.appmysite.baselibrary.titlebar.AMSTitleBar
 import com.peldeno.app220990.R
 import com.peldeno.app220990.network.models.defaultData.DefaultData
 import com.peldeno.app220990.ui.activities.HomeActivity
-import app.ui.base.BaseFragment
+import app.base.BaseFragment
 import app.ui.base.TitleBarListener
-import app.repository.BaseRepository
+import app.base.BaseRepository
 import app.repository.BlogRepository
 import app.viewmodel.BlogListViewModel
 import app.ui.adapters.PostsAdapter
@@ -28,7 +29,7 @@ import app.utils.NetworkUtils
 import app.network.api.ApiService
 import app.network.api.PreferenceCache
 import app.network.NoConnectionException
-import app.di.ServiceLocator
+import app.network.ServiceLocator
 import app.databinding.FragmentPostBlogListBinding
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
@@ -37,7 +38,7 @@ import kotlinx.coroutines.launch
  * Shows a paged list of blog posts in list or grid form, filtered by search text, categories or
  * sticky flag taken from the fragment arguments.
  */
-class BlogListFragment3 : BaseFragment<FragmentPostBlogListBinding, BlogListViewModel>(), TitleBarListener {
+class BlogListFragment3 : BaseFragment<BlogListViewModel, FragmentPostBlogListBinding, BaseRepository>(), TitleBarListener {
 
     private lateinit var defaultData: DefaultData
 
@@ -56,10 +57,10 @@ class BlogListFragment3 : BaseFragment<FragmentPostBlogListBinding, BlogListView
     private var gridMode = false
     private var isSticky:Boolean=false
 
-    override fun getFragmentBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentPostBlogListBinding =
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentPostBlogListBinding =
         FragmentPostBlogListBinding.inflate(inflater, container, false)
 
-    override fun createViewModel(): BaseRepository = BlogRepository(ServiceLocator.buildApi(remoteDataSource) as ApiService)
+    override fun createRepository(): BaseRepository = BlogRepository(ServiceLocator.create(remoteDataSource) as ApiService)
 
     override fun getViewModelClass(): Class<BlogListViewModel> = BlogListViewModel::class.java
 
@@ -70,7 +71,7 @@ class BlogListFragment3 : BaseFragment<FragmentPostBlogListBinding, BlogListView
         if (PreferenceCache.instance == null) {
             PreferenceCache.instance = PreferenceCache()
         }
-        defaultData = PreferenceCache.instance!!.getDefaultData(requireContext())
+        defaultData = PreferenceCache.getDefaultData(requireContext())
 
         // AdView
         adTopView = binding.adView

@@ -15,7 +15,7 @@ class CartBadgeObserver(val fragment: ProductListFragment) : Observer<Boolean> {
             if (PreferenceCache.instance == null) {
                 PreferenceCache.instance = PreferenceCache()
             }
-            val cartCount = PreferenceCache.instance!!.getCartProducts(fragment.requireContext()).size
+            val cartCount = PreferenceCache.getCartProducts(fragment.requireContext()).size
             // A count of zero hides the badge, and any other count shows it. The activity count is
             // updated either way.
             if (cartCount == 0) {

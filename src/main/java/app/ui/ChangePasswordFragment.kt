@@ -1,5 +1,7 @@
 package app.ui
 
+import androidx.lifecycle.ViewModel
+import androidx.viewbinding.ViewBinding
 import android.app.Application
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -23,7 +25,7 @@ import app.viewmodel.ProfileViewModel
 import app.base.BaseFragment
 import app.base.BaseRepository
 import app.databinding.ChangePasswordBinding
-import app.service.ServiceLocator
+import app.network.ServiceLocator
 import app.titlebar.TitleBarListener
 import t4.a_2
 
@@ -31,17 +33,17 @@ import t4.a_2
  * Password-change screen. It binds its layout by hand, reads cached default and login data, and
  * reports save results through ProfileViewModel.
  */
-class ChangePasswordFragment : BaseFragment(), TitleBarListener {
+class ChangePasswordFragment : BaseFragment<ViewModel, ViewBinding, BaseRepository>(), TitleBarListener {
     var loginData: LoginData? = null
     var defaultData: DefaultData? = null
 
     override fun getViewModelClass() = ProfileViewModel::class.java
-    override fun createViewModelFactory(): BaseRepository {
-        // Every call builds a new repository over the service created from apiClient.
-        return ProfileRepository(ServiceLocator.create(apiClient) as ApiService)
+    override fun createRepository(): BaseRepository {
+        // Every call builds a new repository over the service created from remoteDataSource.
+        return ProfileRepository(ServiceLocator.create(remoteDataSource) as ApiService)
     }
 
-    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): a_2 {
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): a_2 {
         val view = inflater.inflate(R.layout.fragment_change_password, container, false)
         // Lookups run in a fixed order and missingId is set before each one, so on failure it
         // holds the first absent view.

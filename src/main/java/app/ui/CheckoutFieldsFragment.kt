@@ -79,14 +79,14 @@ class CheckoutFieldsFragment :
      */
     var countryAutoFill: Boolean = true
 
-    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentCheckoutFieldEditorBinding =
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentCheckoutFieldEditorBinding =
         FragmentCheckoutFieldEditorBinding.inflate(inflater, container, false)
 
     override fun getViewModelClass() = CheckoutFieldsViewModel::class.java
-    override fun createPresenter() =
+    override fun createRepository() =
         CheckoutFieldEditorPresenter(ServiceLocator.create(remoteDataSource) as ApiService)
 
-    override fun getApplicationInstance(): Application = requireActivity().application
+    override fun provideApplication(): Application = requireActivity().application
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -316,13 +316,13 @@ class CheckoutFieldsFragment :
             ?.api_ams_wc_get_checkout_fields
             ?.apiUrl!!
 
-        val fieldsViewModel = getFragmentViewModel()
+        val fieldsViewModel = getViewModel()
         // The request runs in the view model's scope, so it is not cancelled with the fragment
         // view. The result is observed against viewLifecycleOwner, so a recreated view receives
         // the last result again.
         fieldsViewModel.viewModelScope.launch { fieldsViewModel.getCheckoutFields(url) }
 
-        getFragmentViewModel().checkoutFields.observe(viewLifecycleOwner) { result ->
+        getViewModel().checkoutFields.observe(viewLifecycleOwner) { result ->
             when (result) {
                 is NetworkResult.Success -> {
                     getBinding().progressBar.visibility = View.GONE
@@ -423,7 +423,7 @@ class CheckoutFieldsFragment :
             }?.let {
                 countryInputField.setText(it.name)
                 onChange(it.name)
-                getFragmentViewModel().apply {
+                getViewModel().apply {
                     countryData = Pair(billingCountries, it.name)
                     // setValue must run on the main thread; this code runs in view setup and in a
                     // TextWatcher, both of which run there.
@@ -456,7 +456,7 @@ class CheckoutFieldsFragment :
                 countryAutoFill = false
                 val countryName = s.toString()
 
-                getFragmentViewModel().apply {
+                getViewModel().apply {
                     countryData = Pair(billingCountries, countryName)
                     findStatesForCountry().liveData?.let { states.setValue(it) }
                 }
@@ -625,14 +625,14 @@ class CheckoutFieldsFragment :
         tvTitle.hint = customField.fieldName
         // The state list is taken from whatever country the view model holds when this field is
         // built. It is empty until a country field has set countryData.
-        val states = getFragmentViewModel().findStatesForCountry().liveData
+        val states = getViewModel().findStatesForCountry().liveData
         states.let {
             val countryList = it?.map { state -> state.name } ?: arrayListOf()
             val stateAdapter =
                 ArrayAdapter<String>(requireContext(), R.layout.layout_item_dropdown, countryList)
             tvCountry.setAdapter(stateAdapter)
             stateAdapter.notifyDataSetChanged()
-            getFragmentViewModel().states.observe(viewLifecycleOwner, {
+            getViewModel().states.observe(viewLifecycleOwner, {
                 // While countryAutoFill is still true, the state matching the saved code
                 // (case-insensitive) is filled in and reported. Once the user has changed the
                 // country, the state text is cleared instead. The clear is also reported as ""

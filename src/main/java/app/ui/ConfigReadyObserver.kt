@@ -12,7 +12,7 @@ class ConfigReadyObserver(val fragment: ProfileFragment) : Observer<Boolean> {
         if (PreferenceCache.instance == null) {
             PreferenceCache.instance = PreferenceCache()
         }
-        fragment.userProfileData = PreferenceCache.instance!!.getUserProfileData(fragment.requireContext())
+        fragment.userProfileData = PreferenceCache.getUserProfileData(fragment.requireContext())
         fragment.isLoggedIn = true
         fragment.updateProfileVisibility()
         fragment.updateGreeting()

@@ -1,5 +1,7 @@
 package app.ui
 
+import androidx.lifecycle.ViewModel
+import androidx.viewbinding.ViewBinding
 import a6.m_2
 import android.app.Application
 import android.content.Context
@@ -30,15 +32,15 @@ import com.peldeno.app220990.ui.activities.HomeActivity
 import com.peldeno.app220990.ui.activities.MainActivity
 import v5.f_2
 
-class ConsentFragment : BaseFragment(), ConsentListener {
+class ConsentFragment : BaseFragment<ViewModel, ViewBinding, BaseRepository>(), ConsentListener {
     private lateinit var defaultData: DefaultData
 
     override fun getViewModelClass(): Class<AppConfigViewModel> = AppConfigViewModel::class.java
 
-    override fun getHostApplication(): Application = requireActivity().application
+    override fun provideApplication(): Application = requireActivity().application
 
-    override fun createViewModel(): BaseRepository =
-        SplashRepository(ServiceLocator.createApi(apiClient))
+    override fun createRepository(): BaseRepository =
+        SplashRepository(ServiceLocator.create(remoteDataSource))
 
     /**
      * Each required view is checked in order, and missingId is set before each lookup so the
@@ -82,7 +84,7 @@ class ConsentFragment : BaseFragment(), ConsentListener {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        (activity as MainActivity).mImagesGroup.visibility = View.GONE
+        (activity as MainActivity).imagesGroup.visibility = View.GONE
 
         // The shared PreferenceCache is created on first use, before the default data is read.
         if (PreferenceCache.instance == null) {

@@ -1,5 +1,6 @@
 package app.ui
 
+import androidx.lifecycle.ViewModel
 import android.app.Application
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -16,7 +17,7 @@ import app.clicks.CustomPageListener
 import app.clicks.ListItem
 import app.clicks2.ProductItem
 import app.databinding.FragmentCustomPageListBinding
-import app.helpers.ServiceLocator
+import app.network.ServiceLocator
 import app.network.api.ApiService
 import app.network.api.PreferenceCache
 import app.repository.CustomPageRepository
@@ -28,7 +29,7 @@ import app.viewmodel.CustomPageViewModel
  * Lists custom pages or blog categories. Its arguments choose the endpoint, and a tapped row
  * decides which list or detail screen opens next.
  */
-class CustomPageListFragment : BaseFragment<CustomPageRepository, FragmentCustomPageListBinding, CustomPageViewModel>(),
+class CustomPageListFragment : BaseFragment<CustomPageViewModel, FragmentCustomPageListBinding, CustomPageRepository>(),
     CustomPageListener {
 
     private lateinit var defaultData: DefaultData
@@ -46,9 +47,9 @@ class CustomPageListFragment : BaseFragment<CustomPageRepository, FragmentCustom
         return requireActivity().application
     }
 
-    override fun createPresenter(): CustomPageRepository =
+    override fun createRepository(): CustomPageRepository =
         CustomPageRepository(
-            ServiceLocator.buildApi(remoteDataSource) as ApiService
+            ServiceLocator.create(remoteDataSource) as ApiService
         )
 
     override fun getViewModelClass(): Class<CustomPageViewModel> = CustomPageViewModel::class.java

@@ -43,7 +43,7 @@ internal class DefaultDataObserver(
                             if (PreferenceCache.instance == null) {
                                 PreferenceCache.instance = PreferenceCache()
                             }
-                            owner.handleDefaultData(PreferenceCache.instance!!.getDefaultData(owner.requireContext()))
+                            owner.handleDefaultData(PreferenceCache.getDefaultData(owner.requireContext()))
                         }
                     } else {
                         // Errors that are not network errors are never retried.

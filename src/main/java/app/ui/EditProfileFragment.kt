@@ -1,5 +1,6 @@
 package app.ui
 
+import androidx.lifecycle.ViewModel
 import android.app.Application
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -14,7 +15,7 @@ import app.network.api.PreferenceCache
 import app.repository.ProfileRepository
 import app.viewmodel.ProfileViewModel
 import app.viewmodel.ToggleStateViewModel
-import base.BaseFragment
+import app.base.BaseFragment
 import com.appmysite.baselibrary.titlebar.AMSTitleBar
 import com.google.gson.Gson
 import com.peldeno.app220990.R
@@ -23,13 +24,13 @@ import com.peldeno.app220990.network.models.login.LoginData
 import com.peldeno.app220990.ui.activities.HomeActivity
 import databinding.EditProfileBinding
 import listeners.TitleBarListener
-import remote.ApiBuilder
+import app.network.ServiceLocator
 import utils.ToastUtils
 
 /**
  * Edits first and last name; email is only displayed and is not sent in the update.
  */
-class EditProfileFragment : BaseFragment<EditProfileBinding, ProfileRepository, ProfileViewModel>(),
+class EditProfileFragment : BaseFragment<ProfileViewModel, EditProfileBinding, ProfileRepository>(),
     TitleBarListener {
 
     lateinit var defaultData: DefaultData
@@ -46,8 +47,8 @@ class EditProfileFragment : BaseFragment<EditProfileBinding, ProfileRepository, 
         container: ViewGroup?,
     ): EditProfileBinding = EditProfileBinding.inflate(inflater, container, false)
 
-    override fun createPresenter(): ProfileRepository =
-        ProfileRepository(ApiBuilder.build(remoteDataSource) as ApiService)
+    override fun createRepository(): ProfileRepository =
+        ProfileRepository(ServiceLocator.create(remoteDataSource) as ApiService)
 
     override fun getViewModelClass(): Class<ProfileViewModel> = ProfileViewModel::class.java
 
@@ -62,17 +63,17 @@ class EditProfileFragment : BaseFragment<EditProfileBinding, ProfileRepository, 
         if (PreferenceCache.instance == null) {
             PreferenceCache.instance = PreferenceCache()
         }
-        defaultData = PreferenceCache.instance!!.getDefaultData(requireContext())
+        defaultData = PreferenceCache.getDefaultData(requireContext())
         if (PreferenceCache.instance == null) {
             PreferenceCache.instance = PreferenceCache()
         }
-        loginData = PreferenceCache.instance!!.getLoginData(requireContext())
+        loginData = PreferenceCache.getLoginData(requireContext())
         binding.amsTitleBar.setTitleBarHeading(getString(R.string.my_profle))
         binding.amsTitleBar.setTitleBarListener(this)
         binding.amsTitleBar.setLeftButton(AMSTitleBar.LeftButton.BACK)
         binding.btnSave.setOnClickListener {
             // Names are trimmed; a null user_id becomes 0, but a null loginData.user throws here.
-            requireViewModel().updateProfile(
+            getViewModel().updateProfile(
                 getApp(), binding.etFirstName.text?.trim().toString(),
                 binding.etLastName.text?.trim().toString(),
                 requireNotNull(loginData.user).user_id ?: 0,
@@ -85,7 +86,7 @@ class EditProfileFragment : BaseFragment<EditProfileBinding, ProfileRepository, 
         binding.etLastName.setText(lastName)
         binding.etEmail.setText(email)
         // Bound to viewLifecycleOwner so updates stop once this view is destroyed.
-        requireViewModel().profileResponse.observe(viewLifecycleOwner, Observer { result ->
+        getViewModel().profileResponse.observe(viewLifecycleOwner, Observer { result ->
             result?.let {
                 // Hidden for every non-null result; results that are neither Success nor Failure
                 // change nothing else.
@@ -102,7 +103,7 @@ class EditProfileFragment : BaseFragment<EditProfileBinding, ProfileRepository, 
                         }
                         // Stores the returned profile as JSON so later reads from the cache see
                         // the updated names.
-                        PreferenceCache.instance!!.saveUserProfileData(
+                        PreferenceCache.saveUserProfileData(
                             requireContext(),
                             Gson().toJson(it.value)
                         )
@@ -138,5 +139,5 @@ class EditProfileFragment : BaseFragment<EditProfileBinding, ProfileRepository, 
     /**
      * Throws if the fragment is not attached to an activity.
      */
-    override fun getApp(): Application = requireActivity().application
+    override fun provideApplication(): Application = requireActivity().application
 }

@@ -1,5 +1,6 @@
 package app.ui
 
+import androidx.lifecycle.ViewModel
 import android.app.Application
 import android.content.Context
 import android.os.Bundle
@@ -21,7 +22,7 @@ import app.layout.ViewAlignment
 import app.network.api.ApiService
 import app.network.api.PreferenceCache
 import app.repository.ApiBackedRepository
-import app.service.ServiceLocator
+import app.network.ServiceLocator
 import app.util.DebugLog
 import app.viewmodel.ForgotPasswordViewModel
 import com.appmysite.baselibrary.forgotPassword.AMSForgotPasswordView
@@ -32,12 +33,12 @@ import com.peldeno.app220990.ui.activities.HomeActivity
 import kotlinx.coroutines.launch
 import t4.a_2
 
-class ForgotPasswordFragment : BaseFragment<a_2, BaseRepository, ForgotPasswordViewModel>(),
+class ForgotPasswordFragment : BaseFragment<ForgotPasswordViewModel, a_2, BaseRepository>(),
     EmailFormListener {
 
     lateinit var defaultData: DefaultData
 
-    override fun inflateBinding(
+    override fun createBinding(
         inflater: LayoutInflater, group: ViewGroup?
     ): a_2 {
         // The layout is inflated without attaching so the binding can own the root view.
@@ -60,11 +61,11 @@ class ForgotPasswordFragment : BaseFragment<a_2, BaseRepository, ForgotPasswordV
         throw NullPointerException("Missing required view with ID: $resourceName")
     }
 
-    override fun createPresenter(): BaseRepository {
-        return ApiBackedRepository(ServiceLocator.resolve(remoteDataSource) as ApiService)
+    override fun createRepository(): BaseRepository {
+        return ApiBackedRepository(ServiceLocator.create(remoteDataSource) as ApiService)
     }
-    override val ResetLinkApiViewModelClass: Class<ForgotPasswordViewModel>
-        get() = ForgotPasswordViewModel::class.java
+    override fun getViewModelClass(): Class<ForgotPasswordViewModel>
+        = ForgotPasswordViewModel::class.java
 
     override fun onBackPressed() {
         // HomeActivity removes the fragment itself; any other host pops its back stack instead.
@@ -87,7 +88,7 @@ class ForgotPasswordFragment : BaseFragment<a_2, BaseRepository, ForgotPasswordV
         if (PreferenceCache.instance == null) PreferenceCache.instance =
             PreferenceCache()
         // defaultData is assigned here, so submitEmail works only after the view has been created.
-        defaultData = PreferenceCache.instance!!.getDefaultData(requireContext())
+        defaultData = PreferenceCache.getDefaultData(requireContext())
         // Tied to the view lifecycle so results stop arriving once the view is destroyed; the
         // reset request's outcome comes back through this observer.
         viewModel.forgotPasswordState.observe(viewLifecycleOwner, ForgotPasswordObserver(this))
@@ -259,7 +260,7 @@ class ForgotPasswordFragment : BaseFragment<a_2, BaseRepository, ForgotPasswordV
         }
     }
 
-    override fun getApplicationInstance(): Application {
+    override fun provideApplication(): Application {
         return requireActivity().application
     }
 }

@@ -1,5 +1,6 @@
 package app.ui
 
+import androidx.lifecycle.ViewModel
 import android.annotation.SuppressLint
 import android.content.Intent
 import android.os.Bundle
@@ -17,7 +18,7 @@ import androidx.viewbinding.ViewBindings
 import app.base.BaseFragment
 import app.base.BaseRepository
 import app.databinding.DefaultDataBinding
-import app.network.ApiFactory
+import app.network.ServiceLocator
 import app.network.api.ApiService
 import app.network.api.NetworkResult
 import app.network.api.PreferenceCache
@@ -35,9 +36,9 @@ import kotlinx.coroutines.launch
  * Start screen: stores the default data, picks API base URLs, then routes to consent, login, store
  * choice or home.
  */
-class GettingStartedFragment : BaseFragment<DefaultDataBinding, AppConfigViewModel>() {
+class GettingStartedFragment : BaseFragment<AppConfigViewModel, DefaultDataBinding, BaseRepository>() {
 
-    override fun inflateBinding(
+    override fun createBinding(
         inflater: LayoutInflater,
         container: ViewGroup?
     ): DefaultDataBinding {
@@ -78,8 +79,8 @@ class GettingStartedFragment : BaseFragment<DefaultDataBinding, AppConfigViewMod
         throw NullPointerException("Missing required view with ID: " + resourceName)
     }
 
-    override fun createViewModelFactory(): BaseRepository {
-        return SplashRepository(ApiFactory.create(apiClient) as ApiService)
+    override fun createRepository(): BaseRepository {
+        return SplashRepository(ServiceLocator.create(remoteDataSource) as ApiService)
     }
 
     override fun getViewModelClass(): Class<AppConfigViewModel> {
@@ -89,7 +90,7 @@ class GettingStartedFragment : BaseFragment<DefaultDataBinding, AppConfigViewMod
     /**
      * Adds the change to the back stack, so Back returns to this screen.
      */
-    fun replaceFragment(fragment: BaseFragment<*,*>){
+    fun replaceFragment(fragment: BaseFragment<*, *, *>){
         val transaction: FragmentTransaction =
             (requireActivity()).supportFragmentManager.beginTransaction()
         transaction.replace(R.id.container, fragment)
@@ -110,7 +111,7 @@ class GettingStartedFragment : BaseFragment<DefaultDataBinding, AppConfigViewMod
             if (PreferenceCache.instance == null) {
                 PreferenceCache.instance = PreferenceCache()
             }
-            PreferenceCache.instance!!.saveDefaultData(requireContext(), response)
+            PreferenceCache.saveDefaultData(requireContext(), response)
             val defaultData: DefaultData = Gson().fromJson(response, DefaultData::class.java)
             setDefaultData(defaultData)
             // API v2 is used only when api_v2_status is exactly 1; a missing base URL keeps the
@@ -124,7 +125,7 @@ class GettingStartedFragment : BaseFragment<DefaultDataBinding, AppConfigViewMod
             if (PreferenceCache.instance == null) {
                 PreferenceCache.instance = PreferenceCache()
             }
-            PreferenceCache.instance!!.saveDefaultData(requireContext(), Gson().toJson(defaultData))
+            PreferenceCache.saveDefaultData(requireContext(), Gson().toJson(defaultData))
             // Service 5 loads the settings first and routes once they arrive; other services route
             // at once. The settings URL is read from data and must be present, else !! throws.
             if (data.service == 5) {
@@ -144,8 +145,7 @@ class GettingStartedFragment : BaseFragment<DefaultDataBinding, AppConfigViewMod
                         if (PreferenceCache.instance == null) {
                             PreferenceCache.instance = PreferenceCache()
                         }
-                        PreferenceCache.instance!!
-                            .saveSettingsData(requireContext(), Gson().toJson(it.value))
+                        PreferenceCache.saveSettingsData(requireContext(), Gson().toJson(it.value))
                         if(response!=null) {
                             routeMultisite(data)
                         }else{
@@ -233,7 +233,7 @@ class GettingStartedFragment : BaseFragment<DefaultDataBinding, AppConfigViewMod
         }
     }
 
-    override fun getHostApplication()=requireActivity().application
+    override fun provideApplication()=requireActivity().application
 
     /**
      * Checks consent, then login, then opens home; the first screen that applies returns early.

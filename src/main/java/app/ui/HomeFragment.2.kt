@@ -17,8 +17,8 @@ import androidx.compose.ui.platform.u2_2
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import base.BaseFragment
-import base.ItemAdapter
+import app.base.BaseFragment
+import app.base.ItemAdapter
 import com.appmysite.baselibrary.composeview.AmsComposeView
 import com.google.android.gms.internal.measurement.k2_2
 import com.peldeno.app220990.R

@@ -21,8 +21,8 @@ import com.peldeno.app220990.R
 import com.peldeno.app220990.network.models.asyncDashboard.DashboardDataItem
 import com.peldeno.app220990.network.models.asyncDashboard.Value
 import com.peldeno.app220990.network.models.defaultData.DefaultData
-import base.BaseFragment
-import base.ItemAdapter
+import app.base.BaseFragment
+import app.base.ItemAdapter
 import app.ui.adapters.PagesAdapter
 import utils.PriceFormatter
 import titlebar.TitleBarListener

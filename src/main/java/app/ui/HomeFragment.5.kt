@@ -17,8 +17,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.adapters.RecentBlogAdapter
 import app.network.api.PreferenceCache
-import base.BaseFragment
-import base.ItemAdapter
+import app.base.BaseFragment
+import app.base.ItemAdapter
 import app.clicks2.MultiClickListener
 import com.appmysite.baselibrary.composeview.AmsComposeView
 import com.google.android.gms.internal.measurement.k2_2

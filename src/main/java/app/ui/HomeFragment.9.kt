@@ -54,11 +54,11 @@ class HomeFragment : BaseFragment(),
 
         // Every cache access in this method is preceded by this guard, so the !! that follows
         // never meets a null instance.
-        if (PreferenceCache.getInstance() == null) {
-            PreferenceCache.setInstance(PreferenceCache())
+        if (PreferenceCache.Provider.getInstance() == null) {
+            PreferenceCache.instance = PreferenceCache()
         }
 
-        defaultData = PreferenceCache.getInstance()!!.getDefaultData(requireContext())
+        defaultData = PreferenceCache.Provider.getInstance()!!.getDefaultData(requireContext())
 
         val binding = requireBinding() as FragmentDashboardBinding
 
@@ -97,11 +97,11 @@ class HomeFragment : BaseFragment(),
         }
 
         // ── Read the reviews and stock format settings from the cached settings ─
-        if (PreferenceCache.getInstance() == null) {
-            PreferenceCache.setInstance(PreferenceCache())
+        if (PreferenceCache.Provider.getInstance() == null) {
+            PreferenceCache.instance = PreferenceCache()
         }
         val settingsList: SettingsData? =
-            PreferenceCache.getInstance()!!.getSettingsData(requireContext())
+            PreferenceCache.Provider.getInstance()!!.getSettingsData(requireContext())
         if (settingsList != null) {
             // Later entries with the same id overwrite earlier ones. If no entry matches, the
             // values stay false and "". Only the exact value "yes" turns featuredEnabled on.
@@ -154,10 +154,10 @@ class HomeFragment : BaseFragment(),
         binding.shimmerViewContainer.a()
         k2_2.y0(binding.shimmerViewContainer)
 
-        if (PreferenceCache.getInstance() == null) {
-            PreferenceCache.setInstance(PreferenceCache())
+        if (PreferenceCache.Provider.getInstance() == null) {
+            PreferenceCache.instance = PreferenceCache()
         }
-        val cachedDashboard = PreferenceCache.getInstance()!!.getDashboardData(requireContext())
+        val cachedDashboard = PreferenceCache.Provider.getInstance()!!.getDashboardData(requireContext())
         if (!k2_2.W(cachedDashboard)) {
             refreshContent()
         } else {
@@ -187,12 +187,12 @@ class HomeFragment : BaseFragment(),
                         // This cast throws if a Success ever carries something other than
                         // DashboardData.
                         val dashboardResponse = dashboardData.value as DashboardData
-                        if (PreferenceCache.getInstance() == null) {
-                            PreferenceCache.setInstance(PreferenceCache())
+                        if (PreferenceCache.Provider.getInstance() == null) {
+                            PreferenceCache.instance = PreferenceCache()
                         }
                         // The response is saved before rendering, so the next time this view is
                         // created it can show this data without waiting for the network.
-                        PreferenceCache.getInstance()!!.saveDashboardData(
+                        PreferenceCache.Provider.getInstance()!!.saveDashboardData(
                             requireContext(),
                             dashboardResponse
                         )
@@ -216,11 +216,11 @@ class HomeFragment : BaseFragment(),
                 // Events that arrive before the recent products adapter is assigned are dropped.
                 // The row then shows whatever it is filled with later.
                 if (::recentProductsAdapter.isInitialized) {
-                    if (PreferenceCache.getInstance() == null) {
-                        PreferenceCache.setInstance(PreferenceCache())
+                    if (PreferenceCache.Provider.getInstance() == null) {
+                        PreferenceCache.instance = PreferenceCache()
                     }
                     val recentProducts =
-                        PreferenceCache.getInstance()!!.getRecentlyViewedProducts(requireContext())
+                        PreferenceCache.Provider.getInstance()!!.getRecentlyViewedProducts(requireContext())
                     recentProductsAdapter.updateItems(recentProducts)
                     mRecentlyAddedProductLayoutParent.visibility =
                         if (recentProducts.isNotEmpty()) View.VISIBLE else View.GONE
@@ -233,10 +233,10 @@ class HomeFragment : BaseFragment(),
         viewModel.errorLive.observe(viewLifecycleOwner, Observer { hasError: Boolean ->
             if (hasError) {
                 if (::cartProductsAdapter.isInitialized) {
-                    if (PreferenceCache.getInstance() == null) {
-                        PreferenceCache.setInstance(PreferenceCache())
+                    if (PreferenceCache.Provider.getInstance() == null) {
+                        PreferenceCache.instance = PreferenceCache()
                     }
-                    val cartProducts = PreferenceCache.getInstance()!!.getCartProducts(requireContext())
+                    val cartProducts = PreferenceCache.Provider.getInstance()!!.getCartProducts(requireContext())
                     cartProductsAdapter.updateItems(cartProducts)
                     mCartLayoutParent.visibility =
                         if (cartProducts.isNotEmpty()) View.VISIBLE else View.GONE
@@ -261,12 +261,12 @@ class HomeFragment : BaseFragment(),
         }
 
         // ── Cart badge count ──────────────────────────────────────────────────
-        if (PreferenceCache.getInstance() == null) {
-            PreferenceCache.setInstance(PreferenceCache())
+        if (PreferenceCache.Provider.getInstance() == null) {
+            PreferenceCache.instance = PreferenceCache()
         }
         // The count is the number of cart items. For example, 3 items makes the badge VISIBLE with
         // "3", and 0 hides it. The activity is told the count in both cases.
-        val count = PreferenceCache.getInstance()!!.getCartProducts(requireContext()).size
+        val count = PreferenceCache.Provider.getInstance()!!.getCartProducts(requireContext()).size
         if (count == 0) {
             // The cast throws if the fragment is detached or hosted by another activity.
             binding.titleBar.a(View.GONE, count.toString())
@@ -280,10 +280,10 @@ class HomeFragment : BaseFragment(),
         // refreshes both the cart row and the badge counts.
         viewModel.errorLive.observe(viewLifecycleOwner, Observer { hasError: Boolean ->
             if (hasError) {
-                if (PreferenceCache.getInstance() == null) {
-                    PreferenceCache.setInstance(PreferenceCache())
+                if (PreferenceCache.Provider.getInstance() == null) {
+                    PreferenceCache.instance = PreferenceCache()
                 }
-                val cartCount = PreferenceCache.getInstance()!!.getCartProducts(requireContext()).size
+                val cartCount = PreferenceCache.Provider.getInstance()!!.getCartProducts(requireContext()).size
                 if (cartCount == 0) {
                     (requireBinding() as FragmentDashboardBinding).titleBar.a(View.GONE, cartCount.toString())
                     (activity as HomeActivity).updateCartCount(cartCount.toString())

@@ -24,8 +24,8 @@ import app.repository.HomeRepository
 import app.ui.adapters.BlogPagerAdapter
 import app.viewmodel.HomeViewModel
 import app.viewmodel.ProductDetailViewModel
-import base.BaseFragment
-import base.ItemAdapter
+import app.base.BaseFragment
+import app.base.ItemAdapter
 import com.appmysite.baselibrary.composeview.AmsComposeView
 import com.appmysite.baselibrary.titlebar.AMSTitleBar
 import com.facebook.shimmer.ShimmerFrameLayout
@@ -37,7 +37,7 @@ import com.peldeno.app220990.network.models.asyncDashboard.Value
 import com.peldeno.app220990.network.models.cart.CartProductItem
 import com.peldeno.app220990.network.models.defaultData.DefaultData
 import databinding.FragmentDashboardBinding
-import network.ServiceLocator
+import app.network.ServiceLocator
 import titlebar.TitleBarListener
 import utils.PriceFormatter
 
@@ -101,7 +101,7 @@ class HomeFragment : BaseFragment<HomeViewModel, FragmentDashboardBinding, HomeR
         }
     }
 
-    override fun getFragmentBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentDashboardBinding {
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentDashboardBinding {
         val view = inflater.inflate(R.layout.fragment_home, container, false)
         // Each required child is looked up in turn; the first one missing is reported by its id
         var id = R.id.ams_title_bar
@@ -156,8 +156,8 @@ class HomeFragment : BaseFragment<HomeViewModel, FragmentDashboardBinding, HomeR
 
     override fun getViewModelClass() = HomeViewModel::class.java
 
-    override fun createViewModel() =
-        HomeRepository(ServiceLocator.createService(apiClient) as ApiService)
+    override fun createRepository() =
+        HomeRepository(ServiceLocator.create(remoteDataSource) as ApiService)
 
 
     /**
@@ -245,7 +245,7 @@ class HomeFragment : BaseFragment<HomeViewModel, FragmentDashboardBinding, HomeR
             if (PreferenceCache.instance == null) {
                 PreferenceCache.instance = PreferenceCache()
             }
-            if (PreferenceCache.instance!!.isWebViewInterfaceEnabled(defaultData)) {
+            if (PreferenceCache.isWebViewInterfaceEnabled(defaultData)) {
                 //  If webView enabled -> load the blog URL in WebView
                 val fragment = WebViewFragment2().apply {
                     arguments = Bundle().apply {

@@ -2,7 +2,7 @@ package app.ui
 
 import android.content.Context
 import androidx.lifecycle.Observer
-import app.helpers.ServiceLocator
+import app.network.ServiceLocator
 import app.network.api.NetworkResult
 import app.network.api.PreferenceCache
 import com.peldeno.app220990.network.models.initData.InitData
@@ -34,7 +34,7 @@ class InitObserver(private val fragment: SplashFragment) : Observer<NetworkResul
                     fragment.handleDefaultData(defaultData)
                     return
                 } else {
-                    ServiceLocator.savePreference(fragment.requireContext(), "init_timestamp", result.value.init_updated_at)
+                    PreferenceCache.saveStringPreference(fragment.requireContext(), "init_timestamp", result.value.init_updated_at)
                     fragment.fetchDefaultData()
                 }
             }

@@ -1,5 +1,7 @@
 package app.ui
 
+import androidx.lifecycle.ViewModel
+import app.network.ServiceLocator
 import android.annotation.SuppressLint
 import android.app.Application
 import android.content.Context
@@ -28,7 +30,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.peldeno.app220990.network.models.customerLanguage.CustomerLanguageModel
 import com.peldeno.app220990.R
 
-class LanguageSelectionFragment : BaseFragment(),
+class LanguageSelectionFragment : BaseFragment<ViewModel, ViewBinding, BaseRepository>(),
     Animation.AnimationListener,
     TitleBarListener {
     var selectedLanguage: CustomerLanguageModel? = null
@@ -41,12 +43,12 @@ class LanguageSelectionFragment : BaseFragment(),
         const val NO_SELECTION = 0
     }
 
-    override fun inflateBinding(layoutInflater: LayoutInflater, viewGroup: ViewGroup?): ViewBinding {
+    override fun createBinding(layoutInflater: LayoutInflater, viewGroup: ViewGroup?): ViewBinding {
         return LanguageBinding.inflate(layoutInflater, viewGroup, false)
     }
 
-    override fun createPresenter(): BaseRepository {
-        return SplashRepository(getApiServiceInstance(apiClient) as ApiService)
+    override fun createRepository(): BaseRepository {
+        return SplashRepository(ServiceLocator.create(remoteDataSource) as ApiService)
     }
 
     override fun getViewModelClass(): Class<AppConfigViewModel> {
@@ -158,7 +160,7 @@ class LanguageSelectionFragment : BaseFragment(),
     /**
      * Needs an attached activity. requireActivity throws IllegalStateException otherwise.
      */
-    override fun getApplicationInstance(): Application {
+    override fun provideApplication(): Application {
         return requireActivity().application
     }
 }

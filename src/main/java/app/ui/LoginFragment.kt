@@ -1,5 +1,7 @@
 package app.ui
 
+import androidx.lifecycle.ViewModel
+import androidx.viewbinding.ViewBinding
 import android.app.Application
 import android.content.ActivityNotFoundException
 import android.content.Context
@@ -31,11 +33,11 @@ import com.peldeno.app220990.ui.activities.MainActivity
 import app.network.api.ApiService
 import app.network.api.PreferenceCache
 import auth.FacebookLoginCallback
-import base.BaseFragment
-import base.BaseRepository
+import app.base.BaseFragment
+import app.base.BaseRepository
 import binding.VerifyUserBinding
 import kotlinx.coroutines.launch
-import locator.ServiceLocator
+import app.network.ServiceLocator
 import loginview.LoginListener
 import loginview.LoginViewConfig
 import app.repository.LoginRepository
@@ -61,15 +63,15 @@ import org.json.JSONObject
  * - Email existence verification
  * - Google and Facebook authentication
  */
-class LoginFragment : BaseFragment(), LoginListener {
+class LoginFragment : BaseFragment<ViewModel, ViewBinding, BaseRepository>(), LoginListener {
     private val viewModel: ToggleStateViewModel by activityViewModels()
     private var callbackManager: z8.d_2? = null
     private var isHomeLaunch: Boolean= true
     /**
      * Returns the repository instance used for network calls in this fragment.
      */
-    override fun createPresenter(): BaseRepository {
-        return LoginRepository(ServiceLocator.provide(apiConfig) as ApiService)
+    override fun createRepository(): BaseRepository {
+        return LoginRepository(ServiceLocator.create(remoteDataSource) as ApiService)
     }
 
     /**
@@ -82,7 +84,7 @@ class LoginFragment : BaseFragment(), LoginListener {
     /**
      * Inflates the view binding used by this fragment.
      */
-    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): VerifyUserBinding {
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): VerifyUserBinding {
         val view = inflater.inflate(R.layout.fragment_login, container, false)
         // id follows the lookup in progress, so the exception names the first view that is
         // missing. For example, if progress_bar is absent, the message names progress_bar.
@@ -120,7 +122,7 @@ class LoginFragment : BaseFragment(), LoginListener {
         super.onViewCreated(view, savedInstanceState)
 
         if (requireActivity() is MainActivity) {
-            (activity as MainActivity).mImagesGroup.visibility = View.GONE
+            (activity as MainActivity).imagesGroup.visibility = View.GONE
         }
         viewModel.homeLaunchLive.observe(viewLifecycleOwner) { value ->
             isHomeLaunch = value
@@ -128,7 +130,7 @@ class LoginFragment : BaseFragment(), LoginListener {
         if(PreferenceCache.instance == null){
             PreferenceCache.instance= PreferenceCache()
         }
-        defaultData = PreferenceCache.instance!!.getDefaultData(requireContext())
+        defaultData = PreferenceCache.getDefaultData(requireContext())
         var logoUrl: String= ""
         val splashLogoImage = defaultData.theme?.loginSignupScreen?.login_screen_app_logo_image
         if (splashLogoImage != null) {
@@ -201,7 +203,7 @@ class LoginFragment : BaseFragment(), LoginListener {
             }
 
         }
-        (obtainBinding() as VerifyUserBinding).loginView.setListener(this)
+        (binding as VerifyUserBinding).loginView.setListener(this)
         val config = LoginViewConfig().apply {
             emailHint = getString(R.string.email)
             forgotPasswordText = getString(R.string._forgot_password)
@@ -267,7 +269,7 @@ class LoginFragment : BaseFragment(), LoginListener {
             }
 
         }
-        (obtainBinding() as VerifyUserBinding).loginView.configure(config)
+        (binding as VerifyUserBinding).loginView.configure(config)
         val socialGoogleAllowedInt= defaultData.theme?.app_settings?.general_settings?.social_login_google_allowed_bool
         k8.v_2.k(requireActivity())
         callbackManager= z8.d_2()
@@ -295,11 +297,11 @@ class LoginFragment : BaseFragment(), LoginListener {
             val resultCallback = j9.t_2(loginManager, callback)
             activityCallbackManager.a.put(requestCode, resultCallback)
         }
-        (obtainViewModel() as LoginViewModel).verifyResultLive.observe(viewLifecycleOwner, VerifyUserObserver(this))
-        (obtainViewModel() as LoginViewModel).verifyUserLive.observe(viewLifecycleOwner, RegisterResultObserver(this))
-        (obtainViewModel() as LoginViewModel).loginLive.observe(viewLifecycleOwner, LoginResultObserver(this))
-        (obtainViewModel() as LoginViewModel).authCookiesLive.observe(viewLifecycleOwner, ProfileFetchObserver(this))
-        (obtainViewModel() as LoginViewModel).userProfileLive.observe(viewLifecycleOwner, ViewStateObserver(this))
+        (getViewModel() as LoginViewModel).verifyResultLive.observe(viewLifecycleOwner, VerifyUserObserver(this))
+        (getViewModel() as LoginViewModel).verifyUserLive.observe(viewLifecycleOwner, RegisterResultObserver(this))
+        (getViewModel() as LoginViewModel).loginLive.observe(viewLifecycleOwner, LoginResultObserver(this))
+        (getViewModel() as LoginViewModel).authCookiesLive.observe(viewLifecycleOwner, ProfileFetchObserver(this))
+        (getViewModel() as LoginViewModel).userProfileLive.observe(viewLifecycleOwner, ViewStateObserver(this))
         viewModel.loadingLive.observe(viewLifecycleOwner, BooleanLoadingObserver(this))
 
     }
@@ -347,10 +349,10 @@ class LoginFragment : BaseFragment(), LoginListener {
                 )
             }
         }
-        (obtainBinding() as VerifyUserBinding).apply {
+        (binding as VerifyUserBinding).apply {
             progressBar.visibility = View.VISIBLE
         }
-        (obtainViewModel() as LoginViewModel).also {
+        (getViewModel() as LoginViewModel).also {
             // Throws if the register API URL is missing from defaultData.
             it.viewModelScope.launch(
                 block = LoginRegisterCoroutine(
@@ -395,7 +397,7 @@ class LoginFragment : BaseFragment(), LoginListener {
                 if(PreferenceCache.instance == null){
                     PreferenceCache.instance= PreferenceCache()
                 }
-                PreferenceCache.instance!!.saveLoginData(fragment.requireContext(), Gson().toJson(data))
+                PreferenceCache.saveLoginData(fragment.requireContext(), Gson().toJson(data))
                 // requestAuthCookies reads fragment.loginData, which must already be assigned.
                 // This method persists data but does not set that property.
                 fragment.requestAuthCookies()
@@ -406,7 +408,7 @@ class LoginFragment : BaseFragment(), LoginListener {
      * Triggered post-login.
      */
     fun requestAuthCookies() {
-        (obtainViewModel() as LoginViewModel).also {
+        (getViewModel() as LoginViewModel).also {
             it.viewModelScope.launch(
                 block = AuthCookiesCoroutine(
                     it,
@@ -429,10 +431,10 @@ class LoginFragment : BaseFragment(), LoginListener {
             }
         }
 
-        (obtainBinding() as VerifyUserBinding).apply {
+        (binding as VerifyUserBinding).apply {
             progressBar.visibility = View.VISIBLE
         }
-        (obtainViewModel() as LoginViewModel).also {
+        (getViewModel() as LoginViewModel).also {
             it.viewModelScope.launch(
                 block = LoginVerifyUserCoroutine(
                     it,
@@ -625,7 +627,7 @@ class LoginFragment : BaseFragment(), LoginListener {
                 )
             }
         }
-        (obtainBinding() as VerifyUserBinding).apply {
+        (binding as VerifyUserBinding).apply {
             progressBar.visibility = View.VISIBLE
         }
         val map = HashMap<String, String>().apply {
@@ -637,7 +639,7 @@ class LoginFragment : BaseFragment(), LoginListener {
             this["social_access_token"] = ""
             this["social_id"] = ""
         }
-        (obtainViewModel() as LoginViewModel).also {
+        (getViewModel() as LoginViewModel).also {
             it.login(
                 defaultData.api_version_info?.api_ams_wc_login?.apiUrl!!,
                 map
@@ -687,7 +689,7 @@ class LoginFragment : BaseFragment(), LoginListener {
                 // The progress bar is shown only after an account is obtained, so a failed sign-in
                 // leaves it hidden.
                 val account = task.i(ka.a_2::class.java) as GoogleSignInAccount
-                (obtainBinding() as VerifyUserBinding).progressBar.visibility = View.VISIBLE
+                (binding as VerifyUserBinding).progressBar.visibility = View.VISIBLE
                 val map = HashMap<String, String>().apply {
                     // A null account field is sent as an empty string, and the password is always
                     // empty for Google login.
@@ -697,7 +699,7 @@ class LoginFragment : BaseFragment(), LoginListener {
                     this["social_access_token"] = account.u.orEmpty()
                     this["social_id"] = account.t.orEmpty()
                 }
-                (obtainViewModel() as LoginViewModel).also {
+                (getViewModel() as LoginViewModel).also {
                     it.login(
                         defaultData.api_version_info?.api_ams_wc_login?.apiUrl!!,
                         map

@@ -2,7 +2,7 @@ package app.ui
 
 import android.content.Context
 import androidx.lifecycle.Observer
-import app.network.api.PrefManager
+import app.network.api.PreferenceCache
 
 class LoginStateObserver(private val fragment: ProfileFragment) : Observer<Boolean> {
     override fun onChanged(isLoggedIn: Boolean) {
@@ -11,15 +11,15 @@ class LoginStateObserver(private val fragment: ProfileFragment) : Observer<Boole
             "CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE
         ).getBoolean("isLoggedIn", false)
 
-        if(PrefManager.instance == null) {
-            PrefManager.instance = PrefManager()
+        if(PreferenceCache.instance == null) {
+            PreferenceCache.instance = PrefManager()
         }
-        fragment.loginData = PrefManager.getLoginData(fragment.requireContext())
+        fragment.loginData = PreferenceCache.getLoginData(fragment.requireContext())
 
-        if(PrefManager.instance == null) {
-            PrefManager.instance = PrefManager()
+        if(PreferenceCache.instance == null) {
+            PreferenceCache.instance = PrefManager()
         }
-        fragment.userProfileData = PrefManager.getUserProfileData(fragment.requireContext())
+        fragment.userProfileData = PreferenceCache.getUserProfileData(fragment.requireContext())
 
         fragment.updateGreeting()
         fragment.updateProfileVisibility()

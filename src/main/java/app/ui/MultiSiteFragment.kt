@@ -1,5 +1,6 @@
 package app.ui
 
+import androidx.lifecycle.ViewModel
 import android.app.Application
 import android.content.Intent
 import android.os.Bundle
@@ -15,7 +16,7 @@ import app.network.api.ApiService
 import app.network.api.PreferenceCache
 import app.repository.SplashRepository
 import app.titlebar.TitleBarListener
-import app.util.ServiceLocator
+import app.network.ServiceLocator
 import app.viewmodel.AppConfigViewModel
 import com.appmysite.baselibrary.mergeapp.AMSMergeAppView
 import com.appmysite.baselibrary.titlebar.AMSTitleBar
@@ -28,7 +29,7 @@ import java.util.Locale
  * Shows the connected stores from the cached default data and, when one is picked, saves that
  * site's credentials and opens MainActivity.
  */
-class MultiSiteFragment : BaseFragment(), MergeAppListener, TitleBarListener {
+class MultiSiteFragment : BaseFragment<ViewModel, ViewBinding, BaseRepository>(), MergeAppListener, TitleBarListener {
     lateinit var amsmergeapp: AMSMergeAppView
 
     override fun createBinding(inflater: LayoutInflater,
@@ -36,8 +37,8 @@ class MultiSiteFragment : BaseFragment(), MergeAppListener, TitleBarListener {
         return FragmentMultiSiteBinding.inflate(inflater, container, false)
     }
 
-    override fun createPresenter(): BaseRepository {
-        return SplashRepository(ServiceLocator.buildApi(remoteDataSource) as ApiService)
+    override fun createRepository(): BaseRepository {
+        return SplashRepository(ServiceLocator.create(remoteDataSource) as ApiService)
     }
 
     override fun getViewModelClass(): Class<AppConfigViewModel> {
@@ -112,7 +113,7 @@ class MultiSiteFragment : BaseFragment(), MergeAppListener, TitleBarListener {
         if (PreferenceCache.instance == null) {
             PreferenceCache.instance = PreferenceCache()
         }
-        val data = PreferenceCache.instance!!.getDefaultData(requireContext())
+        val data = PreferenceCache.getDefaultData(requireContext())
 
         // If the store list is null or empty, nothing is passed to the merge view.
         if(data.multisite_connected_stores != null && data.multisite_connected_stores.isNotEmpty()){
@@ -169,11 +170,11 @@ class MultiSiteFragment : BaseFragment(), MergeAppListener, TitleBarListener {
         try {
             // A null clientId or clientSecret throws here, and the catch below logs it so
             // MainActivity is not started.
-            ServiceLocator.saveStringPreference(requireContext(),"client_id", mergeAppItemData.clientId!!)
-            ServiceLocator.saveStringPreference(requireContext(),"client_secret", mergeAppItemData.clientSecret!!)
-            ServiceLocator.saveBooleanPreference("multiSite", true, requireContext())
+            PreferenceCache.saveStringPreference(requireContext(),"client_id", mergeAppItemData.clientId!!)
+            PreferenceCache.saveStringPreference(requireContext(),"client_secret", mergeAppItemData.clientSecret!!)
+            PreferenceCache.saveBoolean("multiSite", true, requireContext())
             // A null appName is saved as an empty string.
-            ServiceLocator.saveStringPreference(requireContext(),"MergeAppName", mergeAppItemData.appName ?: "")
+            PreferenceCache.saveStringPreference(requireContext(),"MergeAppName", mergeAppItemData.appName ?: "")
             // Keep the selected site's credentials in memory as well
             com.google.android.gms.internal.measurement.k2_2.y = mergeAppItemData.clientId!!
             com.google.android.gms.internal.measurement.k2_2.z_3 = mergeAppItemData.clientSecret!!
@@ -185,7 +186,7 @@ class MultiSiteFragment : BaseFragment(), MergeAppListener, TitleBarListener {
         }
     }
 
-    override fun getApplicationInstance(): Application {
+    override fun provideApplication(): Application {
         return requireActivity().application
     }
 }

@@ -1,5 +1,6 @@
 package app.ui
 
+import androidx.lifecycle.ViewModel
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
@@ -32,7 +33,7 @@ import kotlinx.coroutines.launch
 import app.log.DebugLog
 import app.util.AppUtils
 
-class MyAppsFragment : BaseFragment<MyAppsViewModel, FragmentMyAppsBinding>(),
+class MyAppsFragment : BaseFragment<MyAppsViewModel, FragmentMyAppsBinding, BaseRepository>(),
     NavigationCallbacks, AmsMyAppsListener {
 
     override fun createBinding(
@@ -50,8 +51,8 @@ class MyAppsFragment : BaseFragment<MyAppsViewModel, FragmentMyAppsBinding>(),
         return FragmentMyAppsBinding(view as ConstraintLayout, amsMyApp)
     }
 
-    override fun createController(): BaseRepository {
-        val api = ServiceLocator.get<ApiService>(u2_2.u)
+    override fun createRepository(): BaseRepository {
+        val api = ServiceLocator.create(u2_2.u)
         return MyAppsRepository(api)
     }
 
@@ -105,7 +106,7 @@ class MyAppsFragment : BaseFragment<MyAppsViewModel, FragmentMyAppsBinding>(),
         })
     }
 
-    override fun getAppInstance() = requireActivity().application
+    override fun provideApplication() = requireActivity().application
 
     override fun setupGridView() {
         // Collects until the fragment's lifecycleScope is cancelled, which can outlive the view;

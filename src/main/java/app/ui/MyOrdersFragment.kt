@@ -40,14 +40,14 @@ class MyOrdersFragment : BaseFragment<CreateReviewViewModel, FragmentMyOrdersBin
     private val paymentViewModel by activityViewModels<CreateOrderViewModel>()
     private lateinit var mAdapter: OrderListAdapter
 
-    override fun createViewBinding(
+    override fun createBinding(
         inflater: LayoutInflater,
         parent: ViewGroup?
     ): FragmentMyOrdersBinding =
         FragmentMyOrdersBinding.inflate(inflater, parent, false)
 
-    override fun createPresenter(): MyOrdersRepository =
-        MyOrdersRepository(ServiceLocator.getService(apiClient) as ApiService)
+    override fun createRepository(): MyOrdersRepository =
+        MyOrdersRepository(ServiceLocator.create(remoteDataSource) as ApiService)
 
     override fun getViewModelClass() = CreateReviewViewModel::class.java
 
@@ -62,7 +62,7 @@ class MyOrdersFragment : BaseFragment<CreateReviewViewModel, FragmentMyOrdersBin
         if (PreferenceCache.instance == null) {
             PreferenceCache.instance = PreferenceCache()
         }
-        data = PreferenceCache.instance!!.getDefaultData(requireContext())
+        data = PreferenceCache.getDefaultData(requireContext())
 
         binding.amsTitleBar.setTitleBarListener(this@MyOrdersFragment)
 
@@ -90,7 +90,7 @@ class MyOrdersFragment : BaseFragment<CreateReviewViewModel, FragmentMyOrdersBin
         if (PreferenceCache.instance == null) {
             PreferenceCache.instance = PreferenceCache()
         }
-        val loginDetailResponse = PreferenceCache.instance!!.getLoginData(requireContext())
+        val loginDetailResponse = PreferenceCache.getLoginData(requireContext())
         // The value is built as "<token_type> <access_token>", for example "Bearer abc". It is set
         // only when a token exists; otherwise reviewTitle stays unchanged.
         if (!loginDetailResponse?.access_token.isNullOrEmpty()) {
@@ -214,7 +214,7 @@ class MyOrdersFragment : BaseFragment<CreateReviewViewModel, FragmentMyOrdersBin
         if (PreferenceCache.instance == null) {
             PreferenceCache.instance = PreferenceCache()
         }
-        val cartCount = PreferenceCache.instance!!.getCartProducts(requireContext()).size
+        val cartCount = PreferenceCache.getCartProducts(requireContext()).size
         // An empty cart hides the badge. The activity count is updated only for a non-zero count,
         // and the cast assumes HomeActivity is the host.
         if (cartCount == 0) {

@@ -1,5 +1,7 @@
 package app.ui
 
+import androidx.lifecycle.ViewModel
+import androidx.viewbinding.ViewBinding
 import android.app.Application
 import android.content.Context
 import android.os.Bundle
@@ -16,7 +18,7 @@ import app.ui.listeners.ClickDispatcher
 import app.network.ServiceLocator
 import app.network.api.NetworkResult
 import app.network.api.PreferenceCache
-import app.network.api.WebService
+import app.network.api.ApiService
 import app.repository.ReviewsRepository
 import app.utils.DebugLog
 import app.utils.ToastUtils
@@ -33,19 +35,19 @@ import databinding.ReviewFormBinding
  * Review form for a product. It shows the rating, name and email fields according to stored
  * settings and the signed-in profile, and closes itself once the server accepts the review.
  */
-class NewReviewFragment : BaseFragment() {
+class NewReviewFragment : BaseFragment<ViewModel, ViewBinding, BaseRepository>() {
     private val viewModel: ProductDetailViewModel by activityViewModels<ProductDetailViewModel>()
     private var defaultData: DefaultData? = null
     private var ratingRequired: Boolean = true
 
-    override fun createViewModel(): BaseRepository {
-        val webService = ServiceLocator.create(dataSource) as WebService
+    override fun createRepository(): BaseRepository {
+        val webService = ServiceLocator.create(remoteDataSource) as ApiService
         return ReviewsRepository(webService)
     }
 
     override fun getViewModelClass(): Class<ReviewsViewModel> = ReviewsViewModel::class.java
 
-    override fun createViewBinding(
+    override fun createBinding(
         layoutInflater: LayoutInflater,
         container: ViewGroup?,
     ) = ReviewFormBinding.bind(layoutInflater.inflate(R.layout.fragment_new_review, container, false))
@@ -85,7 +87,7 @@ class NewReviewFragment : BaseFragment() {
         if (PreferenceCache.instance == null) {
             PreferenceCache.instance = PreferenceCache()
         }
-        defaultData = PreferenceCache.instance!!.getDefaultData(requireContext())
+        defaultData = PreferenceCache.getDefaultData(requireContext())
         (getBinding() as ReviewFormBinding)
             .amsTitleBar
             .let { authorHeader ->
@@ -128,7 +130,7 @@ class NewReviewFragment : BaseFragment() {
             if (PreferenceCache.instance == null) {
                 PreferenceCache.instance = PreferenceCache()
             }
-            val userData = PreferenceCache.instance!!.getUserProfileData(requireContext())
+            val userData = PreferenceCache.getUserProfileData(requireContext())
             userData?.let {
                 if (it.name.isNullOrEmpty()) {
                     (getBinding() as ReviewFormBinding).tilName.visibility = View.VISIBLE
@@ -150,7 +152,7 @@ class NewReviewFragment : BaseFragment() {
         }
         // Settings are matched by id, so their order does not matter. If the rating setting is
         // absent, the rating bar keeps its layout visibility.
-        PreferenceCache.instance!!.getSettingsData(requireContext())?.forEach { item ->
+        PreferenceCache.getSettingsData(requireContext())?.forEach { item ->
             DebugLog.log(
                 NewReviewFragment::class.java.name,
                 item.id,
@@ -184,7 +186,7 @@ class NewReviewFragment : BaseFragment() {
             )
         }
 
-        (getFragmentViewModel() as ReviewsViewModel).submitResult.observe(
+        (getViewModel() as ReviewsViewModel).submitResult.observe(
             viewLifecycleOwner,
             Observer<NetworkResult<SubmitReviewData>> { result ->
                 when (result) {
@@ -217,7 +219,7 @@ class NewReviewFragment : BaseFragment() {
         ToastUtils.error(requireContext(), message).show()
     }
 
-    override fun getApplicationInstance(): Application = requireActivity().application
+    override fun provideApplication(): Application = requireActivity().application
 
     companion object {
         val initialValue = 0

@@ -1,5 +1,7 @@
 package app.ui
 
+import androidx.lifecycle.ViewModel
+import androidx.viewbinding.ViewBinding
 import android.app.Application
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -18,7 +20,7 @@ import app.binding.ViewBinding
 import app.databinding.OrderDetailsBinding
 import app.network.api.ApiService
 import app.repository.MyOrdersRepository
-import app.service.ServiceLocator
+import app.network.ServiceLocator
 import app.titlebar.TitleBarListener
 import app.ui.adapters.OrderedProductsAdapter
 import app.viewmodel.CreateOrderViewModel
@@ -30,7 +32,7 @@ import java.text.DateFormat
 import java.text.SimpleDateFormat
 import java.util.Locale
 
-class OrderDetailsFragment : BaseFragment(), TitleBarListener {
+class OrderDetailsFragment : BaseFragment<ViewModel, ViewBinding, BaseRepository>(), TitleBarListener {
 
     /**
      * Scoped to the activity, so this reads the same CreateOrderViewModel instance as other
@@ -40,7 +42,7 @@ class OrderDetailsFragment : BaseFragment(), TitleBarListener {
 
     lateinit var mAdapter: OrderedProductsAdapter
 
-    override fun inflateBinding(
+    override fun createBinding(
         inflater: LayoutInflater,
         container: ViewGroup?
     ): ViewBinding {
@@ -306,15 +308,15 @@ class OrderDetailsFragment : BaseFragment(), TitleBarListener {
     override fun onTitleBarMenuItemClicked(menuItem: AMSTitleBar.c_2?) {
     }
 
-    override fun createPresenter(): BaseRepository {
-        return MyOrdersRepository(ServiceLocator.getService(apiClient) as ApiService)
+    override fun createRepository(): BaseRepository {
+        return MyOrdersRepository(ServiceLocator.create(remoteDataSource) as ApiService)
     }
 
     override fun getViewModelClass(): Class<CreateReviewViewModel> {
         return CreateReviewViewModel::class.java
     }
 
-    override fun getApplicationInstance(): Application {
+    override fun provideApplication(): Application {
         return requireActivity().application
     }
 }

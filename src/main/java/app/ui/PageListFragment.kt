@@ -1,5 +1,7 @@
 package app.ui
 
+import androidx.lifecycle.ViewModel
+import androidx.viewbinding.ViewBinding
 import android.app.Application
 import android.content.Context
 import android.content.SharedPreferences
@@ -47,7 +49,7 @@ import app.utils.AdLoader
 import app.utils.PriceFormatter
 
 @Suppress("DEPRECATION", "UNUSED_EXPRESSION")
-class PageListFragment : BaseFragment(), ItemListener, PagesListener {
+class PageListFragment : BaseFragment<ViewModel, ViewBinding, BaseRepository>(), ItemListener, PagesListener {
 
     companion object {
 
@@ -69,7 +71,7 @@ class PageListFragment : BaseFragment(), ItemListener, PagesListener {
      * Builds the binding by hand. ams_page_list_view is checked before progress_bar, and the first
      * one that is missing throws NullPointerException with its resource name.
      */
-    override fun createViewBinding(
+    override fun createBinding(
         inflater: LayoutInflater, container: ViewGroup?
     ): t4.a_2 {
         val view = inflater.inflate(R.layout.fragment_page_list, container, false)
@@ -89,8 +91,8 @@ class PageListFragment : BaseFragment(), ItemListener, PagesListener {
         throw NullPointerException("Missing required view with ID: $missingId")
     }
 
-    override fun createPresenter(): BaseRepository {
-        val apiService = ServiceLocator.resolve(serviceKey) as ApiService
+    override fun createRepository(): BaseRepository {
+        val apiService = ServiceLocator.create(remoteDataSource) as ApiService
         return ApiRepository2(apiService)
     }
 
@@ -394,7 +396,7 @@ class PageListFragment : BaseFragment(), ItemListener, PagesListener {
 
     }
 
-    override fun getApplicationInstance(): Application {
+    override fun provideApplication(): Application {
         return requireActivity().application
     }
 

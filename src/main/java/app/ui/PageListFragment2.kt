@@ -1,5 +1,8 @@
 package app.ui
 
+import androidx.lifecycle.ViewModel
+import androidx.viewbinding.ViewBinding
+import app.base.BaseRepository
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -10,7 +13,7 @@ import android.widget.ProgressBar
 import androidx.activity.OnBackPressedCallback
 import androidx.compose.ui.platform.u2_2
 import androidx.constraintlayout.widget.ConstraintLayout
-import base.BaseFragment
+import app.base.BaseFragment
 import com.appmysite.baselibrary.custompages.AMSCustomPageListView
 import com.appmysite.baselibrary.titlebar.AMSTitleBar
 import com.peldeno.app220990.R
@@ -25,10 +28,10 @@ import app.network.api.PreferenceCache
 import app.repository.CategoryRepository
 import app.viewmodel.CategoryViewModel
 import binding.CategoryBinding
-import locator.ServiceLocator
+import app.network.ServiceLocator
 import ads.AdLoader
 
-class PageListFragment2 : BaseFragment(), PageListListener {
+class PageListFragment2 : BaseFragment<ViewModel, ViewBinding, BaseRepository>(), PageListListener {
     lateinit var adBottomView: LinearLayout
     lateinit var adTopView: LinearLayout
     lateinit var defaultData: DefaultData
@@ -53,7 +56,7 @@ class PageListFragment2 : BaseFragment(), PageListListener {
         title = arguments?.getString("title") ?: ""
         customApi = arguments?.getBoolean("custom_api") ?: false
 
-        val cache = PreferenceCache.getInstance()
+        val cache = PreferenceCache.Provider.getInstance()
         defaultData = cache.getDefaultData(requireContext())
 
         adTopView = (viewBinding as CategoryBinding).pageListView.topAdView
@@ -122,7 +125,7 @@ class PageListFragment2 : BaseFragment(), PageListListener {
         }
     }
 
-    override fun createViewBinding(
+    override fun createBinding(
         inflater: LayoutInflater,
         container: ViewGroup?
     ): CategoryBinding {
@@ -147,10 +150,10 @@ class PageListFragment2 : BaseFragment(), PageListListener {
         throw NullPointerException("Missing required view with ID: $resourceName")
     }
 
-    override fun createPresenter() = CategoryRepository(ServiceLocator.buildApi(apiClient) as ApiService)
+    override fun createRepository() = CategoryRepository(ServiceLocator.create(remoteDataSource) as ApiService)
     override fun getViewModelClass() = CategoryViewModel::class.java
 
-    override fun getApplication() = requireActivity().application
+    override fun provideApplication() = requireActivity().application
 
     override fun onCategoryClicked(category: CategoryChild) {
         if (customApi) {

@@ -1,5 +1,6 @@
 package app.ui
 
+import androidx.lifecycle.ViewModel
 import android.app.Application
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -15,14 +16,14 @@ import app.repository.PaymentsRepository
 import app.ui.adapters.PaymentMethodAdapter
 import app.ui.listeners.ClickHandler
 import app.viewmodel.PaymentViewModel
-import base.BaseFragment
+import app.base.BaseFragment
 import com.appmysite.baselibrary.titlebar.AMSTitleBar
 import com.peldeno.app220990.R
 import com.peldeno.app220990.network.models.payments.PaymentMethodResponse
 import com.peldeno.app220990.network.models.shipping.ShippingMethodResponse
 import com.peldeno.app220990.ui.activities.HomeActivity
 import databinding.PaymentMethodBinding
-import service.ServiceLocator
+import app.network.ServiceLocator
 import titlebar.TitleBarListener
 import utils.ToastUtils
 
@@ -31,16 +32,16 @@ import utils.ToastUtils
  * picks.
  */
 class PaymentMethodFragment :
-    BaseFragment<PaymentMethodBinding, PaymentsRepository, PaymentViewModel>(),
+    BaseFragment<PaymentViewModel, PaymentMethodBinding, PaymentsRepository>(),
     TitleBarListener {
 
-    override fun createPresenter(): PaymentsRepository =
-        PaymentsRepository(ServiceLocator.provideApiService(apiClient) as ApiService)
+    override fun createRepository(): PaymentsRepository =
+        PaymentsRepository(ServiceLocator.create(remoteDataSource) as ApiService)
 
     override fun getViewModelClass(): Class<PaymentViewModel> =
         PaymentViewModel::class.java
 
-    override fun inflateBinding(
+    override fun createBinding(
         inflater: LayoutInflater,
         container: ViewGroup?
     ): PaymentMethodBinding =
@@ -121,7 +122,7 @@ class PaymentMethodFragment :
             PreferenceCache.instance = PreferenceCache()
         }
         // The !! calls throw if default data has no payment gateway endpoint.
-        val apiUrl: String = PreferenceCache.instance!!.getDefaultData(requireContext())
+        val apiUrl: String = PreferenceCache.getDefaultData(requireContext())
             .api_version_info?.api_ams_wc_get_payment_gateways?.apiUrl!!
         if (PreferenceCache.instance == null) {
             PreferenceCache.instance = PreferenceCache()

@@ -1,5 +1,6 @@
 package app.ui
 
+import androidx.lifecycle.ViewModel
 import android.app.AlertDialog
 import android.app.Application
 import android.content.Context
@@ -47,7 +48,7 @@ import com.peldeno.app220990.network.models.userProfile.Billing
 import com.peldeno.app220990.network.models.userProfile.Shipping
 import java.util.concurrent.TimeUnit
 
-class PaymentsFragment : BaseFragment(), TitleBarListener {
+class PaymentsFragment : BaseFragment<ViewModel, ViewBinding, BaseRepository>(), TitleBarListener {
     private val cartViewModel: CartViewModel by activityViewModels()
     private var orderStatus = ""
     private val lineItems = ArrayList<ProductItems>()
@@ -114,10 +115,10 @@ class PaymentsFragment : BaseFragment(), TitleBarListener {
         // findNavController() need the fragment still attached when it fires.
         handler.postDelayed({
             if (status) {
-             PreferenceCache.getInstance().saveProductLocal(requireContext(), CartProductItem())
-             PreferenceCache.getInstance().saveCartProducts(requireContext(), ArrayList())
-             PreferenceCache.getInstance().saveCouponsLocal(requireContext(), ArrayList())
-             PreferenceCache.getInstance().saveOrderStatus(
+             PreferenceCache.Provider.getInstance().saveProductLocal(requireContext(), CartProductItem())
+             PreferenceCache.Provider.getInstance().saveCartProducts(requireContext(), ArrayList())
+             PreferenceCache.Provider.getInstance().saveCouponsLocal(requireContext(), ArrayList())
+             PreferenceCache.Provider.getInstance().saveOrderStatus(
                  requireContext(),
                  ""
              )
@@ -126,7 +127,7 @@ class PaymentsFragment : BaseFragment(), TitleBarListener {
             // path.
             orderStatus = ""
             // Throws if the cached default data has no base URL.
-            val url = PreferenceCache.getInstance().getDefaultData(
+            val url = PreferenceCache.getDefaultData(
                 requireContext()
             ).app_base_url!!
             val bundle = Bundle()
@@ -146,11 +147,11 @@ class PaymentsFragment : BaseFragment(), TitleBarListener {
      * missing guest or logged-in endpoint throws even though only one is used.
      */
     private fun submitOrder() {
-        val defaultData = PreferenceCache.getInstance().getDefaultData(requireContext())
+        val defaultData = PreferenceCache.getDefaultData(requireContext())
         val createOrderUrl = defaultData.api_version_info?.api_ams_wc_post_create_order?.apiUrl!!
         val createGuestOrderUrl =
             defaultData.api_version_info?.api_ams_wc_post_create_guest_order?.apiUrl!!
-        PreferenceCache.getInstance()
+        PreferenceCache.Provider.getInstance()
         val sharedPreferences =
             requireContext().getSharedPreferences(
                 "CMS_SHARED_PREFERENCES",
@@ -167,12 +168,12 @@ class PaymentsFragment : BaseFragment(), TitleBarListener {
         }
 
         var shippingData: Shipping? =
-            PreferenceCache.getInstance().getLocalShippingData(requireContext())
+            PreferenceCache.getLocalShippingData(requireContext())
         var billingData: Billing? =
-            PreferenceCache.getInstance().getLocalBillingData(requireContext())
+            PreferenceCache.getLocalBillingData(requireContext())
 
         val shippingRes: ShippingMethodResponse? =
-            PreferenceCache.getInstance().getShippingMethodResponse(requireContext())
+            PreferenceCache.getShippingMethodResponse(requireContext())
 
         // Stays an empty ShippingMethod when nothing is cached. It is only sent when the response
         // has a title (see shipping_lines below).
@@ -198,13 +199,13 @@ class PaymentsFragment : BaseFragment(), TitleBarListener {
         // Without locally saved addresses, billing and shipping fall back to the saved user
         // profile. Either can still end up null.
         if (billingData == null) {
-            val userProfileData = PreferenceCache.getInstance().getUserProfileData(requireContext())
+            val userProfileData = PreferenceCache.getUserProfileData(requireContext())
             userProfileData?.let {
                 billingData = it.billing
             }
         }
         if (shippingData == null) {
-            val userProfileData = PreferenceCache.getInstance().getUserProfileData(requireContext())
+            val userProfileData = PreferenceCache.getUserProfileData(requireContext())
             userProfileData?.let {
                 shippingData = it.shipping
             }
@@ -260,7 +261,7 @@ class PaymentsFragment : BaseFragment(), TitleBarListener {
             couponLines.addAll(coupons)
         }
         // line items
-        val products = PreferenceCache.getInstance().getCartProducts(requireContext())
+        val products = PreferenceCache.getCartProducts(requireContext())
         for(i in products.indices) {
             val line = ProductItems()
             // id 0 marks a variation line: variationId becomes product_id, or "" when it is null.
@@ -299,7 +300,7 @@ class PaymentsFragment : BaseFragment(), TitleBarListener {
         // Logged-in users hit the authenticated endpoint with a "<token_type> <access_token>"
         // header. Guests use the guest endpoint with an empty header.
         if(isLoggedIn == true) {
-            val loginData = PreferenceCache.getInstance().getLoginData(requireContext())
+            val loginData = PreferenceCache.getLoginData(requireContext())
             (viewModel as PaymentViewModel).createOrder(
                 createOrderUrl,
                 "${loginData?.token_type} ${loginData?.access_token}",
@@ -454,8 +455,8 @@ class PaymentsFragment : BaseFragment(), TitleBarListener {
         }
     }
 
-    override fun createPresenter(): BaseRepository {
-        return PaymentsRepository(ServiceLocator.buildApi(remoteDataSource) as ApiService)
+    override fun createRepository(): BaseRepository {
+        return PaymentsRepository(ServiceLocator.create(remoteDataSource) as ApiService)
     }
 
     override fun getViewModelClass(): Class<PaymentViewModel> {
@@ -466,7 +467,7 @@ class PaymentsFragment : BaseFragment(), TitleBarListener {
      * Binds views by hand. Each required view is checked in turn, and the first one missing throws
      * with its resource name.
      */
-    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): ViewBinding {
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): ViewBinding {
         val root = inflater.inflate(R.layout.fragment_payments, container, false)
 
         val ids_ams_title_bar = R.id.ams_title_bar
@@ -513,7 +514,7 @@ class PaymentsFragment : BaseFragment(), TitleBarListener {
      */
     private fun fetchOrderDetails() {
         try {
-            val url = PreferenceCache.getInstance().getDefaultData(
+            val url = PreferenceCache.getDefaultData(
                 activity?.applicationContext!!
             ).api_version_info?.api_ams_wc_get_order_details?.apiUrl
             val order = GetOrderDetails().apply { order_id = "" }

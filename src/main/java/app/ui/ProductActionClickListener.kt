@@ -34,8 +34,8 @@ class ProductActionClickListener(private val fragment: ProductDetailFragment, pr
                 // non-Boolean value raises the quantity without limit.
                 if (product.manage_stock is Boolean) {
                     if (product.manage_stock as Boolean) {
-                        if (PreferenceCache.INSTANCE == null) PreferenceCache.INSTANCE = PreferenceCache()
-                        PreferenceCache.INSTANCE!!
+                        if (PreferenceCache.instance == null) PreferenceCache.instance = PreferenceCache()
+                        PreferenceCache.instance!!
                         val context = fragment.requireContext()
                         val id = product.id
                         val gson = Gson()

@@ -1,5 +1,6 @@
 package app.ui
 
+import androidx.lifecycle.ViewModel
 import android.content.Context
 import android.os.Bundle
 import android.text.Html
@@ -31,12 +32,12 @@ import app.viewmodel.ProductDetailViewModel
 import app.base.BaseFragment
 import app.base.BaseRepository
 import app.databinding.FragmentProductCategoryBinding
-import app.locator.ServiceLocator
+import app.network.ServiceLocator
 import app.util.AdLoader
 import app.util.PriceFormatter
 import kotlinx.coroutines.launch
 
-class ProductCategoryFragment : BaseFragment<ProductCategoryViewModel, FragmentProductCategoryBinding>(),
+class ProductCategoryFragment : BaseFragment<ProductCategoryViewModel, FragmentProductCategoryBinding, BaseRepository>(),
     CategoryListener {
     private val viewModel: ProductDetailViewModel by activityViewModels()
 
@@ -67,7 +68,7 @@ class ProductCategoryFragment : BaseFragment<ProductCategoryViewModel, FragmentP
     override fun onPageLoaded() {}
 
 
-    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentProductCategoryBinding {
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentProductCategoryBinding {
         val view = inflater.inflate(R.layout.fragment_product_category, container, false)
         // missingId always holds the ID being checked, so the exception below names the first
         // required view that was not found.
@@ -84,7 +85,7 @@ class ProductCategoryFragment : BaseFragment<ProductCategoryViewModel, FragmentP
     }
 
     override fun createRepository(): BaseRepository {
-        return ProductCategoryRepository(ServiceLocator.get<ApiService>(TAG))
+        return ProductCategoryRepository(ServiceLocator.create(remoteDataSource))
     }
 
     override fun getViewModelClass(): Class<ProductCategoryViewModel> {
@@ -144,7 +145,7 @@ class ProductCategoryFragment : BaseFragment<ProductCategoryViewModel, FragmentP
                 }).getCategoryChildList(requireContext()))
             } else {
                 val url = bundle?.getString("category_url").toString()
-                val viewModel = getViewModelInstance()
+                val viewModel = getViewModel()
                 // The fetch runs in viewModelScope, so it is cancelled only when the view model is
                 // cleared. Its result arrives through productCategories, which is observed below.
                 viewModel.viewModelScope.launch {
@@ -156,7 +157,7 @@ class ProductCategoryFragment : BaseFragment<ProductCategoryViewModel, FragmentP
         }
         binding.custAllPagesView.setRightButton(AMSTitleBar.c_2.CART)
         // Observing with viewLifecycleOwner stops updates once this fragment's view is destroyed.
-        getViewModelInstance().productCategories.observe(viewLifecycleOwner) { it ->
+        getViewModel().productCategories.observe(viewLifecycleOwner) { it ->
             when (it) {
                 is NetworkResult.Success -> {
                     // This assumes a Success value is always a list of ProductCategoryResponse.
@@ -242,7 +243,7 @@ class ProductCategoryFragment : BaseFragment<ProductCategoryViewModel, FragmentP
         }
     }
 
-    override fun getApp() = requireActivity().application
+    override fun provideApplication() = requireActivity().application
 
     private val categories: ArrayList<CategoryChild> = ArrayList()
 

@@ -30,8 +30,8 @@ class ProductClickHandler(private val fragment: CartFragment) : (Value) -> Unit 
 
     private fun openProductDetail(p1: Value) {
         // The product is recorded as recently viewed before its detail screen opens.
-        if (PreferenceCache.INSTANCE == null) PreferenceCache.INSTANCE = PreferenceCache()
-        PreferenceCache.INSTANCE!!.addRecentlyViewedProduct(fragment.requireContext(), p1, "")
+        if (PreferenceCache.instance == null) PreferenceCache.instance = PreferenceCache()
+        PreferenceCache.instance!!.addRecentlyViewedProduct(fragment.requireContext(), p1, "")
         val fragment1 = ProductDetailFragment()
         val bundle = Bundle()
         bundle.putInt("product_id", p1.id)

@@ -1,5 +1,6 @@
 package app.ui
 
+import androidx.lifecycle.ViewModel
 import android.annotation.SuppressLint
 import android.app.Application
 import android.content.Context
@@ -75,7 +76,7 @@ import app.base.BaseRepository
 import app.base.ItemAdapter
 import app.databinding.BottomViewBinding
 import app.databinding.ProductDetailBinding
-import app.remote.ServiceLocator
+import app.network.ServiceLocator
 import app.titlebar.TitleBarListener
 import app.listing.ListingCallback
 import app.utils.AdLoader
@@ -87,7 +88,7 @@ import app.logging.DebugLog
 import dm.r0_2
 import kotlinx.coroutines.launch
 
-class ProductDetailFragment : BaseFragment<ProductDetailsRepository, ProductDetailsViewModel>(),
+class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ViewBinding, ProductDetailsRepository>(),
     ProductSelectionListener, TitleBarListener, ListingCallback {
 
     lateinit var defaultData: DefaultData
@@ -100,7 +101,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsRepository, ProductDeta
     private val cartViewModel: CartViewModel by activityViewModels()
     var selectedVariationId: Int = 0
 
-    override fun inflateBinding(
+    override fun createBinding(
         inflater: LayoutInflater,
         container: ViewGroup?
     ): ViewBinding {
@@ -249,13 +250,13 @@ class ProductDetailFragment : BaseFragment<ProductDetailsRepository, ProductDeta
     /**
      * The created service is cast to ApiService and throws if it is another type.
      */
-    override fun getFragmentRepository(): BaseRepository =
+    override fun createRepository(): BaseRepository =
         ProductDetailsRepository(ServiceLocator.create(remoteDataSource) as ApiService)
 
     override fun getViewModelClass(): Class<ProductDetailsViewModel> = ProductDetailsViewModel::class.java
 
     fun addProductToCart(value: Value, quantity: Int) {
-        val productsList = PreferenceCache.instance!!.getCartProducts(requireContext())
+        val productsList = PreferenceCache.getCartProducts(requireContext())
         val productIndex = productsList.indexOfFirst { cartProductItem ->
             cartProductItem.value?.id == value.id
         }
@@ -263,12 +264,12 @@ class ProductDetailFragment : BaseFragment<ProductDetailsRepository, ProductDeta
         // A quantity of 0 removes the entry at the index just found. A positive quantity updates
         // an existing entry by id, or else adds a new one.
         if (quantity == 0) {
-            PreferenceCache.instance!!.removeCartProduct(productIndex, requireContext())
+            PreferenceCache.removeCartProduct(productIndex, requireContext())
         } else if (productIndex >= 0) {
-            PreferenceCache.instance!!.updateCartQuantityById(value.id, requireContext(), quantity.toString())
+            PreferenceCache.updateCartQuantityById(value.id, requireContext(), quantity.toString())
         } else {
             val product = CartProductItem()
-            val defaultData = PreferenceCache.instance!!.getDefaultData(requireContext())
+            val defaultData = PreferenceCache.getDefaultData(requireContext())
             val res = PriceFormatter.getPrices(value, defaultData)
             product.name = value.name.toString()
             product.oldPrice = PriceFormatter.formatPrice(requireContext(), res.second)
@@ -289,7 +290,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsRepository, ProductDeta
             product.value = value
             product.onSale = value.on_sale
             product.originalProduct = value
-            PreferenceCache.instance!!.addToCart(requireContext(), product)
+            PreferenceCache.addToCart(requireContext(), product)
         }
         updateCartBadgeInternal()
 
@@ -298,7 +299,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsRepository, ProductDeta
     }
 
     fun updateCartBadgeInternal() {
-        val size = PreferenceCache.instance!!.getCartProducts(requireContext()).size
+        val size = PreferenceCache.getCartProducts(requireContext()).size
         // The count is hidden at zero and shown otherwise. The host must be HomeActivity for the
         // cast below.
         if (size == 0) {
@@ -346,7 +347,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsRepository, ProductDeta
         product.originalProduct = productState().requireProduct()
         // Joins the chosen values only, for example [("Color","Red"),("Size","M")] → "Red, M".
         product.attributes = productState().selectedAttributes().joinToString(", ") { it.second }
-        PreferenceCache.instance!!.addToCart(requireContext(), product)
+        PreferenceCache.addToCart(requireContext(), product)
         sharedViewModel.cartUpdated.value = true
 
         updateCartBadgeInternal()
@@ -384,7 +385,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsRepository, ProductDeta
     override fun getStockFormatPair(): Pair<String, Context> {
         // The last matching settings entry wins; with no match, the format is the empty string.
         var stockFormat = ""
-        val settingsList = PreferenceCache.instance!!.getSettingsData(requireContext())
+        val settingsList = PreferenceCache.getSettingsData(requireContext())
 
         settingsList?.forEach { settingsDataItem ->
             if (settingsDataItem.id == "woocommerce_stock_format") {
@@ -984,7 +985,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsRepository, ProductDeta
         val id = itemId.id!!.toInt()
         // With no web-view setting the native detail screen opens. With 1 and a permalink the page
         // opens in WebViewFragment2. Any other value falls through to the native screen.
-        if (PreferenceCache.instance!!.getDefaultData(requireContext())
+        if (PreferenceCache.getDefaultData(requireContext())
                 .theme?.app_settings?.product_settings?.enable_web_view_interface_bool == null
         ) {
             PreferenceCache.instance!!.addRecentlyViewedProduct(requireContext(), product, "")
@@ -994,7 +995,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsRepository, ProductDeta
             fragment.arguments = data
             navigateTo(fragment)
         } else {
-            val webViewInterface = PreferenceCache.instance!!.getDefaultData(requireContext())
+            val webViewInterface = PreferenceCache.getDefaultData(requireContext())
                 .theme?.app_settings?.product_settings?.enable_web_view_interface_bool
             if (webViewInterface != null) {
                 if (webViewInterface == 1 && !product.permalink.isNullOrEmpty()) {
@@ -1058,8 +1059,8 @@ class ProductDetailFragment : BaseFragment<ProductDetailsRepository, ProductDeta
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        defaultData = PreferenceCache.instance!!.getDefaultData(requireContext())
-        settingsData = PreferenceCache.instance!!.getSettingsData(requireContext())
+        defaultData = PreferenceCache.getDefaultData(requireContext())
+        settingsData = PreferenceCache.getSettingsData(requireContext())
 
         // Ads load here only for a non-empty implementation_version other than "1".
         if (!defaultData.theme?.app_monetization?.implementation_version.isNullOrEmpty() && defaultData.theme?.app_monetization?.implementation_version != "1") {
@@ -1124,7 +1125,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsRepository, ProductDeta
         // Failure of any step, including a null pair member or a wrong type in the casts, falls
         // back to fetching by the "product_id" argument. When that argument is absent, 0 is used.
         try {
-            val data = PreferenceCache.instance!!.selectedProductDetails
+            val data = PreferenceCache.instance!!.lastViewedPair
             productState().product = (data.first as Value)
             productState().productSource = (data.second as String)
 
@@ -1267,7 +1268,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsRepository, ProductDeta
                         (binding as ProductDetailBinding).productsView.visibility = View.VISIBLE
                         (binding as ProductDetailBinding).rvRelatedProducts.visibility = View.GONE
                         val info = PriceFormatter.getSortOrder(
-                            PreferenceCache.instance!!.getSettingsData(requireContext())
+                            PreferenceCache.getSettingsData(requireContext())
                         )
                         val sort = info.first
                         val order = info.second
@@ -1656,7 +1657,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsRepository, ProductDeta
             if (it) {
                 // This repeats updateCartBadgeInternal's logic. The host activity must be
                 // HomeActivity for the cast.
-                val size = PreferenceCache.instance!!.getCartProducts(requireContext()).size
+                val size = PreferenceCache.getCartProducts(requireContext()).size
 
                 if (size == 0) {
                     (binding as ProductDetailBinding).amsTitleBar.setCartCount(View.GONE, size.toString())
@@ -1691,7 +1692,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsRepository, ProductDeta
 
     }
 
-    override fun getApplication(): Application {
+    override fun provideApplication(): Application {
         return requireActivity().application
     }
 

@@ -1,5 +1,6 @@
 package app.ui
 
+import androidx.lifecycle.ViewModel
 import android.annotation.SuppressLint
 import android.app.Application
 import android.os.Bundle
@@ -41,7 +42,7 @@ import com.peldeno.app220990.ui.activities.HomeActivity
  * Filter screen. Its selections live in the activity-scoped FilterSortViewModel, so they are
  * shared with other fragments of the same activity and outlast this view.
  */
-class ProductFilterFragment : BaseFragment(), TitleBarListener {
+class ProductFilterFragment : BaseFragment<ViewModel, ViewBinding, BaseRepository>(), TitleBarListener {
 
     var sortKey: String = ""
     private val viewModel: FilterSortViewModel by activityViewModels()
@@ -55,7 +56,7 @@ class ProductFilterFragment : BaseFragment(), TitleBarListener {
      * The object from ServiceLocator is cast to ApiService; any other type throws
      * ClassCastException.
      */
-    override fun createViewModelFactory(): BaseRepository {
+    override fun createRepository(): BaseRepository {
         val table = remoteDataSource
         val value = ServiceLocator.create(table)
         val service = value as ApiService
@@ -235,7 +236,7 @@ class ProductFilterFragment : BaseFragment(), TitleBarListener {
         return this.viewModel
     }
 
-    override fun getApp(): Application {
+    override fun provideApplication(): Application {
         val activity = requireActivity()
         val app = activity.application
         return app

@@ -61,11 +61,11 @@ class ProductGalleryFragment :
 
     }
 
-    override fun requireApplication(): Application {
+    override fun provideApplication(): Application {
         return requireActivity().application
     }
 
-    override fun inflateBinding(
+    override fun createBinding(
         inflater: LayoutInflater,
         container: ViewGroup?
     ): GalleryBinding {
@@ -112,9 +112,9 @@ class ProductGalleryFragment :
     override fun getViewModelClass(): Class<AppConfigViewModel> =
         AppConfigViewModel::class.java
 
-    override fun createPresenter(): SplashRepository {
+    override fun createRepository(): SplashRepository {
         return SplashRepository(
-            ServiceLocator.getService(apiClient) as ApiService
+            ServiceLocator.create(remoteDataSource) as ApiService
         )
     }
 
@@ -158,7 +158,7 @@ class ProductGalleryFragment :
         if (PreferenceCache.instance == null) {
             PreferenceCache.instance = PreferenceCache()
         }
-        defaultData = PreferenceCache.instance!!.getDefaultData(requireContext())
+        defaultData = PreferenceCache.getDefaultData(requireContext())
 
         val show_images_as_thumbnails_in_gallery =
             defaultData.theme?.app_settings?.product_settings?.show_images_as_thumbnails_in_gallery

@@ -1,5 +1,6 @@
 package app.ui
 
+import androidx.lifecycle.ViewModel
 import android.app.Application
 import android.content.Context
 import android.os.Bundle
@@ -12,7 +13,7 @@ import android.widget.RelativeLayout
 import androidx.compose.ui.platform.u2_2
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
-import base.BaseFragment
+import app.base.BaseFragment
 import callbacks.StockFormatProvider
 import com.appmysite.baselibrary.custompost.AMSPostListView
 import com.appmysite.baselibrary.titlebar.AMSTitleBar
@@ -21,7 +22,7 @@ import com.peldeno.app220990.network.models.asyncDashboard.Value
 import com.peldeno.app220990.network.models.cart.CartProductItem
 import com.peldeno.app220990.ui.activities.HomeActivity
 import app.network.api.ApiService
-import core.LocalStorage
+import app.network.api.PreferenceCache
 import core.Resource
 import databinding.FragmentProductListBinding
 import helpers.AdManager
@@ -29,7 +30,7 @@ import helpers.ProductUtils
 import kotlinx.coroutines.launch
 import postlist.PostItem
 import postlist.PostListListener
-import remote.ApiFactory
+import app.network.ServiceLocator
 import app.repository.ProductListRepository
 import titlebar.TitleBarListener
 import app.viewmodel.CartViewModel
@@ -38,9 +39,7 @@ import app.viewmodel.ProductListViewModel
 import viewmodels.SortViewModel
 
 class ProductListFragment :
-    BaseFragment<FragmentProductListBinding,
-            ProductListViewModel,
-            ProductListRepository>(),
+    BaseFragment<ProductListViewModel, FragmentProductListBinding, ProductListRepository>(),
     TitleBarListener,
     PostListListener,
     StockFormatProvider {
@@ -61,11 +60,11 @@ class ProductListFragment :
 
     private var hideSort = true
 
-    override fun getViewModel() = ProductListViewModel::class.java
+    override fun getViewModelClass() = ProductListViewModel::class.java
 
-    override fun getFragmentRepository() = ProductListRepository(ApiFactory.create(remoteDataSource) as ApiService)
+    override fun createRepository() = ProductListRepository(ServiceLocator.create(remoteDataSource) as ApiService)
 
-    override fun getFragmentBinding(
+    override fun createBinding(
         inflater: LayoutInflater, container: ViewGroup?
     ): FragmentProductListBinding {
         val view = inflater.inflate(R.layout.fragment_product_list, container, false)
@@ -106,8 +105,8 @@ class ProductListFragment :
      * wins. With no settings or no match the format is the empty string.
      */
     override fun getWpFreeCallback(): Pair<String, Context> {
-        if (LocalStorage.instance == null) LocalStorage.instance = LocalStorage()
-        val settings = LocalStorage.instance!!.getSettings(requireContext())
+        if (PreferenceCache.instance == null) PreferenceCache.instance = LocalStorage()
+        val settings = PreferenceCache.getSettingsData(requireContext())
         var stockFormat = ""
         if (settings != null) {
             val size = settings.size
@@ -139,11 +138,11 @@ class ProductListFragment :
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        if (LocalStorage.instance == null) LocalStorage.instance = LocalStorage()
-        viewModel.themeData = LocalStorage.instance!!.getDefaultData(requireContext())
+        if (PreferenceCache.instance == null) PreferenceCache.instance = LocalStorage()
+        viewModel.themeData = PreferenceCache.getDefaultData(requireContext())
 
-        if (LocalStorage.instance == null) LocalStorage.instance = LocalStorage()
-        val defaultData = LocalStorage.instance!!.getDefaultData(requireContext())
+        if (PreferenceCache.instance == null) PreferenceCache.instance = LocalStorage()
+        val defaultData = PreferenceCache.getDefaultData(requireContext())
 
         viewModel.delegate = this
 
@@ -186,8 +185,8 @@ class ProductListFragment :
         // query params and the sort order unset while the view still builds.
         try {
             queryParams.run {
-                if (LocalStorage.instance == null) LocalStorage.instance = LocalStorage()
-                LocalStorage.instance!!.getSettings(requireContext())?.also { settings ->
+                if (PreferenceCache.instance == null) PreferenceCache.instance = LocalStorage()
+                PreferenceCache.getSettingsData(requireContext())?.also { settings ->
                     val ratingItems = settings.filter { it.id == "woocommerce_enable_review_rating" }
                     val stockItems = settings.filter { it.id == "woocommerce_hide_out_of_stock_items" }
                     // Only the first matching setting is checked, and only the exact value "yes"
@@ -203,9 +202,9 @@ class ProductListFragment :
                 // This fetch fills postsResponse, which supplies the filter list and enables the
                 // filter button.
                 viewModel.getProducts(arguments?.getString("filter_url").toString())
-                if (LocalStorage.instance == null) LocalStorage.instance = LocalStorage()
+                if (PreferenceCache.instance == null) PreferenceCache.instance = LocalStorage()
                 val sortDescription =
-                    ProductUtils.applySettingsOrderBy(LocalStorage.instance!!.getSettings(requireContext()))
+                    ProductUtils.applySettingsOrderBy(PreferenceCache.getSettingsData(requireContext()))
                 // Arguments take precedence over settings. The settings pair is (orderBy, order),
                 // so second is the order and first is the field.
                 val order = arguments?.getString("order") ?: sortDescription.second
@@ -311,8 +310,8 @@ class ProductListFragment :
     }
 
     override fun onRightButtonTapped(button: AMSTitleBar.ButtonType) {
-        if (LocalStorage.instance == null) LocalStorage.instance = LocalStorage()
-        val settings = LocalStorage.instance!!.getDefaultData(requireContext()).theme?.app_settings?.product_settings
+        if (PreferenceCache.instance == null) PreferenceCache.instance = LocalStorage()
+        val settings = PreferenceCache.getDefaultData(requireContext()).theme?.app_settings?.product_settings
         // Read again on every tap, so a settings change takes effect without recreating the view.
         showSearch = settings?.show_product_search_bool == 1
 
@@ -347,22 +346,22 @@ class ProductListFragment :
         // Grid taps edit the cart in place. List taps fall through to the product detail screen.
         if (isGrid) {
             val product = data[0]
-            if (LocalStorage.instance == null) LocalStorage.instance = LocalStorage()
-            val positionToAdd = LocalStorage.instance!!.getCartItems(requireContext())
+            if (PreferenceCache.instance == null) PreferenceCache.instance = LocalStorage()
+            val positionToAdd = PreferenceCache.instance!!.getCartItems(requireContext())
                 .indexOfFirst { it.value?.id == product.id }
             // A quantity of 0 removes the entry, an existing entry is incremented, and otherwise a
             // new item is added.
             if (quantity == 0) {
-                if (LocalStorage.instance == null) LocalStorage.instance = LocalStorage()
-                LocalStorage.instance!!.removeCartItem(positionToAdd, requireContext())
+                if (PreferenceCache.instance == null) PreferenceCache.instance = LocalStorage()
+                PreferenceCache.instance!!.removeCartItem(positionToAdd, requireContext())
             } else if (positionToAdd >= 0) {
-                if (LocalStorage.instance == null) LocalStorage.instance = LocalStorage()
-                LocalStorage.instance!!.incrementCartItem(product.id, requireContext(), quantity.toString())
+                if (PreferenceCache.instance == null) PreferenceCache.instance = LocalStorage()
+                PreferenceCache.instance!!.incrementCartItem(product.id, requireContext(), quantity.toString())
             } else {
                 val item = CartProductItem().apply {
-                    if (LocalStorage.instance == null) LocalStorage.instance = LocalStorage()
+                    if (PreferenceCache.instance == null) PreferenceCache.instance = LocalStorage()
                     val priceDetails = ProductUtils.buildProductPrice(
-                        product, LocalStorage.instance!!.getDefaultData(requireContext())
+                        product, PreferenceCache.getDefaultData(requireContext())
                     )
                     name = product.name.toString()
                     oldPrice = priceDetails.second
@@ -379,8 +378,8 @@ class ProductListFragment :
                     onSale = product.on_sale
                     originalProduct = product
                 }
-                if (LocalStorage.instance == null) LocalStorage.instance = LocalStorage()
-                LocalStorage.instance!!.addCartItem(requireContext(), item)
+                if (PreferenceCache.instance == null) PreferenceCache.instance = LocalStorage()
+                PreferenceCache.instance!!.addCartItem(requireContext(), item)
             }
             updateCartCount()
             cartViewModel.updateTrigger.observe(viewLifecycleOwner, ProductListCartObserver(this))
@@ -395,8 +394,8 @@ class ProductListFragment :
     }
 
     fun updateCartCount() {
-        if (LocalStorage.instance == null) LocalStorage.instance = LocalStorage()
-        val cartSize = LocalStorage.instance!!.getCartItems(requireContext()).size
+        if (PreferenceCache.instance == null) PreferenceCache.instance = LocalStorage()
+        val cartSize = PreferenceCache.instance!!.getCartItems(requireContext()).size
         // At zero the badge is hidden. The bottom bubble is updated only for a non-empty cart.
         if (cartSize == 0) {
             binding.titleBarPosts.updateCartBadge(View.GONE, cartSize.toString())
@@ -413,13 +412,13 @@ class ProductListFragment :
      * page. Any other value opens the native detail after currency settings are processed.
      */
     fun updateProductDetail(value: Value, id: Int) {
-        if (LocalStorage.instance == null) {
-            LocalStorage.instance = LocalStorage()
+        if (PreferenceCache.instance == null) {
+            PreferenceCache.instance = LocalStorage()
         }
-        val themeData = LocalStorage.instance!!.getDefaultData(requireContext())
+        val themeData = PreferenceCache.getDefaultData(requireContext())
         if (themeData.theme?.app_settings?.product_settings?.enable_web_view_interface_bool == null) {
-            if (LocalStorage.instance == null) LocalStorage.instance = LocalStorage()
-            LocalStorage.instance!!.processWoocommerceCurrencySettings(
+            if (PreferenceCache.instance == null) PreferenceCache.instance = LocalStorage()
+            PreferenceCache.instance!!.processWoocommerceCurrencySettings(
                 requireContext(), value, ""
             )
             push(ProductDetailFragment().apply {
@@ -428,8 +427,8 @@ class ProductListFragment :
                 }
             })
         } else {
-            if (LocalStorage.instance == null) LocalStorage.instance = LocalStorage()
-            LocalStorage.instance!!.getDefaultData(requireContext())
+            if (PreferenceCache.instance == null) PreferenceCache.instance = LocalStorage()
+            PreferenceCache.getDefaultData(requireContext())
                 .theme?.app_settings?.product_settings?.enable_web_view_interface_bool?.let { enableWebView ->
                     if (enableWebView == 1 && !value.permalink.isNullOrEmpty()) {
                         push(
@@ -441,8 +440,8 @@ class ProductListFragment :
                         )
                         return
                     }
-                    if (LocalStorage.instance == null) LocalStorage.instance = LocalStorage()
-                    LocalStorage.instance!!.processWoocommerceCurrencySettings(
+                    if (PreferenceCache.instance == null) PreferenceCache.instance = LocalStorage()
+                    PreferenceCache.instance!!.processWoocommerceCurrencySettings(
                         requireContext(), value, ""
                     )
                     push(

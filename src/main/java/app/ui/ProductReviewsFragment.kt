@@ -21,7 +21,7 @@ import androidx.paging.LoadState
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.base.BaseFragment
-import app.core.ServiceLocator
+import app.network.ServiceLocator
 import app.databinding.ReviewsBinding
 import app.network.api.ApiService
 import app.network.api.NetworkResult
@@ -83,8 +83,8 @@ class ProductReviewsFragment : BaseFragment<ReviewsViewModel, ReviewsBinding, Re
 
         // Both !! calls throw if PreferenceCache has no instance. The product shown is whatever
         // was stored in selectedProductDetails before this screen opened.
-        defaultData = PreferenceCache.getInstance()!!.getDefaultData(requireContext())
-        mSelectedProduct = PreferenceCache.getInstance()!!.selectedProductDetails.second
+        defaultData = PreferenceCache.Provider.getInstance()!!.getDefaultData(requireContext())
+        mSelectedProduct = PreferenceCache.Provider.getInstance()!!.lastViewedPair.second
 
         binding.amsTitleBar.setLeftButton(AMSTitleBar.LeftButton.BACK)
         binding.amsTitleBar.setTitleBarHeading(binding.amsTitleBar.resources.getString(R.string.reviews))
@@ -111,7 +111,7 @@ class ProductReviewsFragment : BaseFragment<ReviewsViewModel, ReviewsBinding, Re
         })
 
 
-        val setting = PreferenceCache.getInstance()!!.getSettingsData(requireContext())
+        val setting = PreferenceCache.Provider.getInstance()!!.getSettingsData(requireContext())
         if (setting != null) {
             // If a setting id appears more than once, the later entry wins. A value that is not a
             // String always counts as false.
@@ -264,10 +264,10 @@ class ProductReviewsFragment : BaseFragment<ReviewsViewModel, ReviewsBinding, Re
         }
     }
 
-    override fun getViewModel() = ReviewsViewModel::class.java
+    override fun getViewModelClass() = ReviewsViewModel::class.java
 
 
-    override fun inflateViewBinding(
+    override fun createBinding(
         inflater: LayoutInflater,
         viewContainer: ViewGroup?
     ): ReviewsBinding {
@@ -339,12 +339,12 @@ class ProductReviewsFragment : BaseFragment<ReviewsViewModel, ReviewsBinding, Re
         throw NullPointerException("Missing required view with ID: " + resourceName)
     }
 
-    override fun getViewModelFactory(): ReviewsRepository {
-        val apiService = ServiceLocator.resolve<ApiService>(apiProvider)
+    override fun createRepository(): ReviewsRepository {
+        val apiService = ServiceLocator.create(remoteDataSource)
         return ReviewsRepository(apiService)
     }
 
-    override fun getApplication12(): Application {
+    override fun provideApplication(): Application {
         return requireActivity().application
     }
 

@@ -1,5 +1,6 @@
 package app.ui
 
+import androidx.lifecycle.ViewModel
 import android.annotation.SuppressLint
 import android.app.AlertDialog
 import android.app.Application
@@ -18,7 +19,7 @@ import app.base.BaseFragment
 import app.base.BaseRepository
 import app.dialog.CancelDialogListener
 import app.listener.TitleBarListener
-import app.network.ApiFactory
+import app.network.ServiceLocator
 import app.network.api.ApiService
 import app.network.api.PreferenceCache
 import app.repository.ProfileRepository
@@ -36,7 +37,7 @@ import com.peldeno.app220990.network.models.login.LoginData
 import com.peldeno.app220990.network.models.userProfile.UserProfileData
 import com.peldeno.app220990.ui.activities.HomeActivity
 
-class ProfileFragment : BaseFragment<FragmentProfileBinding, ProfileViewModel>(), TitleBarListener, View.OnClickListener
+class ProfileFragment : BaseFragment<ProfileViewModel, FragmentProfileBinding, BaseRepository>(), TitleBarListener, View.OnClickListener
 {
     val viewModel: ToggleStateViewModel by activityViewModels()
 
@@ -46,12 +47,12 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding, ProfileViewModel>()
     private var isLoggedIn: Boolean = false
     private var userProfileData: UserProfileData?=null
 
-    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentProfileBinding {
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentProfileBinding {
         return FragmentProfileBinding.inflate(inflater, container, false)
     }
 
-    override fun createViewModelFactory(): BaseRepository {
-        return ProfileRepository(ApiFactory.create(apiClient) as ApiService)
+    override fun createRepository(): BaseRepository {
+        return ProfileRepository(ServiceLocator.create(remoteDataSource) as ApiService)
     }
 
     override fun getViewModelClass(): Class<ProfileViewModel> {
@@ -325,7 +326,7 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding, ProfileViewModel>()
         // Nothing is requested when no login data is cached.
         fetchUserProfile()
 
-        (getBaseViewModel() as ProfileViewModel).fetchCountryData(defaultData.api_version_info?.api_ams_wc_get_countries?.apiUrl!!)
+        (getViewModel() as ProfileViewModel).fetchCountryData(defaultData.api_version_info?.api_ams_wc_get_countries?.apiUrl!!)
 
         // Listeners are attached only after defaultData is assigned, because the login branch of
         // onClick reads the lateinit field.
@@ -345,20 +346,20 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding, ProfileViewModel>()
         viewModel.configReady.observe(viewLifecycleOwner, ConfigReadyObserver(this))
         viewModel.settingsLoaded.observe(viewLifecycleOwner, SettingsLoadObserver(this))
 
-        (getBaseViewModel() as ProfileViewModel).profileData.observe(
+        (getViewModel() as ProfileViewModel).profileData.observe(
             viewLifecycleOwner,
             UserProfileObserver(this)
         )
         viewModel.profileRefresh.observe(viewLifecycleOwner, ProfileRefreshObserver(this))
 
-        (getBaseViewModel() as ProfileViewModel).countryData.observe(
+        (getViewModel() as ProfileViewModel).countryData.observe(
             viewLifecycleOwner,
             CountryDataObserver(this)
         )
 
     }
 
-    override fun getApplicationInstance(): Application {
+    override fun provideApplication(): Application {
         return requireActivity().application
     }
 
@@ -366,7 +367,7 @@ class ProfileFragment : BaseFragment<FragmentProfileBinding, ProfileViewModel>()
         // The authorization value joins token type and token with a space, for example "Bearer
         // abc123".
         loginData?.let { loginData ->
-            (getBaseViewModel() as ProfileViewModel).fetchUserProfile(
+            (getViewModel() as ProfileViewModel).fetchUserProfile(
                 defaultData.api_version_info?.api_ams_wc_get_user_profile?.apiUrl!!,
                 "${loginData.token_type} ${loginData.access_token}"
             )

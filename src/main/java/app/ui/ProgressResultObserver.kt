@@ -5,7 +5,7 @@ import android.view.View
 import androidx.lifecycle.Observer
 import app.databinding.VerifyUserBinding
 import app.network.api.NetworkResult
-import app.network.api.PrefManager
+import app.network.api.PreferenceCache
 import app.viewmodel.ToggleStateViewModel
 import com.google.gson.Gson
 import com.peldeno.app220990.ui.activities.HomeActivity
@@ -20,11 +20,11 @@ class ProgressResultObserver(
         }
         if (result != null) {
             if (result is NetworkResult.Success<*>) {
-                if (PrefManager.instance == null) {
-                    PrefManager.instance = PrefManager()
+                if (PreferenceCache.instance == null) {
+                    PreferenceCache.instance = PrefManager()
                 }
                 val orderJson = Gson().toJson(result.value)
-                PrefManager.saveUserProfileData(fragment.requireContext(), orderJson)
+                PreferenceCache.saveUserProfileData(fragment.requireContext(), orderJson)
             }
 
             // Navigation happens for any non-null result, not only on success

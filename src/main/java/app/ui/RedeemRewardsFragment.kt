@@ -16,7 +16,7 @@ import androidx.activity.OnBackPressedCallback
 import androidx.compose.ui.platform.u2_2
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Observer
-import base.BaseFragment
+import app.base.BaseFragment
 import com.appmysite.baselibrary.button.AMSButtonView
 import com.appmysite.baselibrary.titlebar.AMSTitleBar
 import com.google.android.gms.internal.measurement.k2_2
@@ -38,7 +38,7 @@ import app.network.api.ApiService
 import app.network.api.NetworkResult
 import app.network.api.PreferenceCache
 import app.repository.RewardsRepository
-import services.ServiceLocator
+import app.network.ServiceLocator
 import utils.makeToast
 import app.viewmodel.CartViewModel
 import app.viewmodel.RewardsViewModel
@@ -69,10 +69,10 @@ class RedeemRewardsFragment : BaseFragment<RewardsViewModel, RedeemRewardsBindin
     private val pointsDetails = RewardPointsDetails()
     val cartViewModel by activityViewModels<CartViewModel>()
     override fun getViewModelClass() = RewardsViewModel::class.java
-    override val app: Application
-        get() = requireActivity().application
+    override fun provideApplication(): Application
+        = requireActivity().application
 
-    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): RedeemRewardsBinding {
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): RedeemRewardsBinding {
         val view = inflater.inflate(R.layout.fragment_rewards, container, false)
         // id of the view being looked up, reported when it is missing
         var id = R.id.ams_title_bar
@@ -135,10 +135,10 @@ class RedeemRewardsFragment : BaseFragment<RewardsViewModel, RedeemRewardsBindin
         throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
     }
 
-    override fun createViewModelFactory(): RewardsRepository {
+    override fun createRepository(): RewardsRepository {
         // The cast throws ClassCastException if the service locator returns anything other than
         // ApiService.
-        val api = ServiceLocator.createService(remoteDataSource) as ApiService
+        val api = ServiceLocator.create(remoteDataSource) as ApiService
         return RewardsRepository(api)
     }
 

@@ -17,8 +17,8 @@ class ResultSaveObserver(
         // Results other than Success are ignored, and onSaved does not run.
         if (result is NetworkResult.Success) {
             // Creates the shared cache on first use.
-            if (PreferenceCache.INSTANCE == null) PreferenceCache.INSTANCE = PreferenceCache()
-            PreferenceCache.INSTANCE!!.saveSettingsData(
+            if (PreferenceCache.instance == null) PreferenceCache.instance = PreferenceCache()
+            PreferenceCache.saveSettingsData(
                 fragment.requireContext(),
                 Gson().toJson(result.data)
             )

@@ -2,7 +2,7 @@ package app.ui
 
 import androidx.lifecycle.Observer
 import app.network.api.NetworkResult
-import app.network.api.PrefManager
+import app.network.api.PreferenceCache
 
 class SaveListObserver(
     private val fragment: ProfileFragment
@@ -11,11 +11,11 @@ class SaveListObserver(
     override fun onChanged(result: NetworkResult<Any?>?) {
         when (result) {
             is NetworkResult.Success<*> -> {
-                if (PrefManager.instance == null) {
-                    PrefManager.instance = PrefManager()
+                if (PreferenceCache.instance == null) {
+                    PreferenceCache.instance = PrefManager()
                 }
 
-                PrefManager.saveAllCountries(
+                PreferenceCache.saveAllCountries(
                     fragment.requireContext(),
                     result.value as List<*>
                 )

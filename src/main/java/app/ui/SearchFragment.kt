@@ -1,5 +1,6 @@
 package app.ui
 
+import androidx.lifecycle.ViewModel
 import android.app.Application
 import android.content.Context
 import android.os.Bundle
@@ -22,7 +23,7 @@ import app.network.api.ApiService
 import app.network.api.PreferenceCache
 import app.databinding.SearchFragmentBinding
 import app.listener.TitleBarListener
-import app.remote.ServiceLocator
+import app.network.ServiceLocator
 import app.repository.SearchRepository
 import app.viewmodel.ProductPagingViewModel
 
@@ -30,7 +31,7 @@ import app.viewmodel.ProductPagingViewModel
  * Search screen for one of four kinds (post, page, product, custom). It lists recent searches of
  * that kind and opens the matching results screen when an entry is tapped or a query is submitted.
  */
-class SearchFragment : BaseFragment<HomeActivity, ProductPagingViewModel, SearchRepository, SearchFragmentBinding>(),
+class SearchFragment : BaseFragment<ProductPagingViewModel, SearchFragmentBinding, SearchRepository>(),
     TitleBarListener {
     var fromSearch: Boolean = false
     var searchPost: Boolean = false
@@ -66,10 +67,10 @@ class SearchFragment : BaseFragment<HomeActivity, ProductPagingViewModel, Search
         throw NullPointerException("Missing required view with ID: " + resourceName)
     }
 
-    override fun getApplication(): Application = requireActivity().application
+    override fun provideApplication(): Application = requireActivity().application
 
-    override fun createPresenter(): SearchRepository =
-        SearchRepository(ServiceLocator.createApi(apiClient) as ApiService)
+    override fun createRepository(): SearchRepository =
+        SearchRepository(ServiceLocator.create(remoteDataSource) as ApiService)
 
     /**
      * Custom results also pass rest_base, which is read from the arguments in onViewCreated.

@@ -1,5 +1,6 @@
 package app.ui
 
+import androidx.lifecycle.ViewModel
 import android.app.Application
 import android.content.Context
 import android.os.Bundle
@@ -26,11 +27,11 @@ import app.network.api.NetworkResult
 import app.network.api.PreferenceCache
 import app.repository.SettingsRepository
 import app.toast.ToastUtils
-import app.utils.ServiceLocator
+import app.network.ServiceLocator
 import app.viewmodel.SettingsViewModel
 import app.viewmodel.ToggleStateViewModel
 
-class SettingsFragment : BaseFragment(), SettingListener {
+class SettingsFragment : BaseFragment<ViewModel, ViewBinding, BaseRepository>(), SettingListener {
 
     lateinit var defaultData: DefaultData
     /**
@@ -38,15 +39,15 @@ class SettingsFragment : BaseFragment(), SettingListener {
      * activity and any other fragment that asks for it the same way.
      */
     private val settingsViewModel: ToggleStateViewModel by activityViewModels()
-    override fun createViewBinding(
+    override fun createBinding(
         inflater: LayoutInflater,
         container: ViewGroup?
     ): ViewBinding {
         return FragmentSettingsBinding.inflate(inflater, container, false)
     }
 
-    override fun createPresenter(): BaseRepository {
-        return SettingsRepository((ServiceLocator.createApi(apiClient) as ApiService))
+    override fun createRepository(): BaseRepository {
+        return SettingsRepository((ServiceLocator.create(remoteDataSource) as ApiService))
     }
 
     override fun getViewModelClass(): Class<SettingsViewModel> {
@@ -61,7 +62,7 @@ class SettingsFragment : BaseFragment(), SettingListener {
         navigateTo(ChatFragment())
     }
 
-    override fun getApplicationInstance(): Application {
+    override fun provideApplication(): Application {
         return requireActivity().application
     }
 
@@ -310,10 +311,10 @@ class SettingsFragment : BaseFragment(), SettingListener {
                     // The local session is cleared only after the server reports success. Setting
                     // logoutState on the activity-scoped model lets other observers of that model
                     // react to the logout.
-                    ServiceLocator.saveBoolean("isLoggedIn", false, requireContext())
+                    PreferenceCache.saveBoolean("isLoggedIn", false, requireContext())
 
-                    ServiceLocator.removeKey(requireContext(), "login_data")
-                    ServiceLocator.removeKey(requireContext(), "user_profile_data")
+                    PreferenceCache.removeKey(requireContext(), "login_data")
+                    PreferenceCache.removeKey(requireContext(), "user_profile_data")
                     settingsViewModel.logoutState.value = true
                     (getBinding() as FragmentSettingsBinding).amsSettingView.deleteAccountRow?.visibility = View.GONE
 

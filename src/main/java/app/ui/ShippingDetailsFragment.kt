@@ -34,10 +34,10 @@ import app.network.api.PreferenceCache
 import app.repository.ApiServiceRepository
 import app.viewmodel.BillingFlagsViewModel
 import app.viewmodel.ShippingViewModel
-import base.BaseFragment
-import base.BaseRepository
+import app.base.BaseFragment
+import app.base.BaseRepository
 import databinding.ShippingDetailsBinding
-import locator.ServiceLocator
+import app.network.ServiceLocator
 import titlebar.TitleBarListener
 import toast.ToastUtils
 
@@ -58,17 +58,15 @@ class ShippingDetailsFragment : BaseFragment<ShippingViewModel, ShippingDetailsB
     private var fromCart = false
     private val viewModel: BillingFlagsViewModel by activityViewModels()
 
-    override fun createViewModelFactory(): BaseRepository {
+    override fun createRepository(): BaseRepository {
         return ApiServiceRepository(
-            ServiceLocator.provideApi(
-                apiClient
-            ) as ApiService
+            ServiceLocator.create(remoteDataSource) as ApiService
         )
     }
 
-    override fun requireApplication(): Application = requireActivity().application
+    override fun provideApplication(): Application = requireActivity().application
 
-    override fun viewModelClass(): Class<ShippingViewModel> {
+    override fun getViewModelClass(): Class<ShippingViewModel> {
         return ShippingViewModel::class.java
     }
 
@@ -119,9 +117,9 @@ class ShippingDetailsFragment : BaseFragment<ShippingViewModel, ShippingDetailsB
     @SuppressLint("ClickableViewAccessibility")
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        defaultData = PreferenceCache.getInstance().getDefaultData(requireContext())
-        loginData = PreferenceCache.getInstance().getLoginData(requireContext())
-        PreferenceCache.getInstance().getSettingsData(requireContext())
+        defaultData = PreferenceCache.getDefaultData(requireContext())
+        loginData = PreferenceCache.getLoginData(requireContext())
+        PreferenceCache.getSettingsData(requireContext())
         arguments?.let {
             // If the key is absent, this is false, so a save goes back instead of on to billing.
             fromCart = it.getBoolean("from_cart_screen")
@@ -236,8 +234,7 @@ class ShippingDetailsFragment : BaseFragment<ShippingViewModel, ShippingDetailsB
                                 fragmentViewModel.userProfile(request)
                             } else {
                                 // User is not logged in, keep the address locally for checkout
-                                PreferenceCache.getInstance()
-                                    .saveLocalShippingData(requireContext(), shipping!!)
+                                PreferenceCache.saveLocalShippingData(requireContext(), shipping!!)
                                 // This saved copy is what the guest prefill reads back through
                                 // getLocalShippingData the next time the screen opens.
                                 ToastUtils.success(
@@ -267,7 +264,7 @@ class ShippingDetailsFragment : BaseFragment<ShippingViewModel, ShippingDetailsB
                                             val cartManager = CartManager.getInstance()
                                             val qrCartModels =
                                                 cartManager.getQRCartModels(context = requireContext())
-                                            val shippingLat = PreferenceCache.getInstance()
+                                            val shippingLat = PreferenceCache.Provider.getInstance()
                                                 .getShippingLatitude(context = requireContext())
 
                                             // A guest order counts as a QR order only when the QR
@@ -361,7 +358,7 @@ class ShippingDetailsFragment : BaseFragment<ShippingViewModel, ShippingDetailsB
                                     val cartManager = CartManager.getInstance()
                                     val qrCartModels =
                                         cartManager.getQRCartModels(context = requireContext())
-                                    val shippingLat = PreferenceCache.getInstance()
+                                    val shippingLat = PreferenceCache.Provider.getInstance()
                                         .getShippingLatitude(context = requireContext())
 
                                     if (qrCartModels.isNotEmpty()
@@ -423,8 +420,7 @@ class ShippingDetailsFragment : BaseFragment<ShippingViewModel, ShippingDetailsB
                     // is on, the flow continues as if saved, without storing the address.
                     // Otherwise the screen stays as it is.
                     binding.progressBar.visibility = View.GONE
-                    if (PreferenceCache.getInstance()
-                            .getSettingsData(requireContext())?.isPlugin == true
+                    if (PreferenceCache.getSettingsData(requireContext())?.isPlugin == true
                     ) {
                         ToastUtils.success(
                             requireContext(),
@@ -446,7 +442,7 @@ class ShippingDetailsFragment : BaseFragment<ShippingViewModel, ShippingDetailsB
                                     val cartManager = CartManager.getInstance()
                                     val qrCartModels =
                                         cartManager.getQRCartModels(context = requireContext())
-                                    val shippingLat = PreferenceCache.getInstance()
+                                    val shippingLat = PreferenceCache.Provider.getInstance()
                                         .getShippingLatitude(context = requireContext())
 
                                     if (qrCartModels.isNotEmpty()
@@ -507,7 +503,7 @@ class ShippingDetailsFragment : BaseFragment<ShippingViewModel, ShippingDetailsB
             }
         }
         /*Shipping data*/
-        isShipDifferent = PreferenceCache.getInstance().isSyncing
+        isShipDifferent = PreferenceCache.Provider.getInstance().isSyncing
         // The checkbox state is kept in PreferenceCache.isSyncing, so it survives leaving and
         // reopening the screen.
         if (isShipDifferent) {
@@ -527,12 +523,12 @@ class ShippingDetailsFragment : BaseFragment<ShippingViewModel, ShippingDetailsB
         binding.ivShipDiffAddress.setOnClickListener {
             if (isShipDifferent) {
                 isShipDifferent = false
-                PreferenceCache.getInstance().isSyncing = false
+                PreferenceCache.Provider.getInstance().isSyncing = false
                 binding.ivShipDiffAddress.setImageDrawable(ContextCompat.getDrawable(requireContext(), R.drawable.unchecked))
                 binding.clShippingFormParent.visibility = View.GONE
             } else {
                 isShipDifferent = true
-                PreferenceCache.getInstance().isSyncing = true
+                PreferenceCache.Provider.getInstance().isSyncing = true
                 binding.ivShipDiffAddress.setImageDrawable(
                     ContextCompat.getDrawable(
                         requireContext(),
@@ -545,8 +541,7 @@ class ShippingDetailsFragment : BaseFragment<ShippingViewModel, ShippingDetailsB
         // This must run before the prefill below calls populateStates and before any save, because
         // the lateinit list is read in both places.
         mainCountriesList =
-            PreferenceCache.getInstance()
-                .getAllCountries(requireContext()) as ArrayList<CountryDataItem>
+            PreferenceCache.getAllCountries(requireContext()) as ArrayList<CountryDataItem>
         // Login here is read from the "isLoggedIn" shared preference, not from loginData.
         // Logged-in users are prefilled from the saved profile's shipping, and guests from the
         // locally saved address.
@@ -555,8 +550,7 @@ class ShippingDetailsFragment : BaseFragment<ShippingViewModel, ShippingDetailsB
                 Context.MODE_PRIVATE
             )?.getBoolean("isLoggedIn", false) == true
         ) {
-            PreferenceCache.getInstance()
-                .getUserProfileData(requireContext())?.shipping?.let { ship ->
+            PreferenceCache.getUserProfileData(requireContext())?.shipping?.let { ship ->
                 binding.etFirstName.setText(ship.first_name)
                 binding.etLastName.setText(ship.last_name)
                 binding.etCompany.setText(ship.company)
@@ -577,8 +571,7 @@ class ShippingDetailsFragment : BaseFragment<ShippingViewModel, ShippingDetailsB
                 }
             }
         } else {
-            PreferenceCache.getInstance()
-                .getLocalShippingData(requireContext())?.let { ship ->
+            PreferenceCache.getLocalShippingData(requireContext())?.let { ship ->
                 binding.etFirstName.setText(ship.first_name)
                 binding.etLastName.setText(ship.last_name)
                 binding.etCompany.setText(ship.company)
@@ -663,7 +656,7 @@ class ShippingDetailsFragment : BaseFragment<ShippingViewModel, ShippingDetailsB
                     if (PreferenceCache.instance == null) {
                         PreferenceCache.instance = PreferenceCache()
                     }
-                    PreferenceCache.instance!!.saveUserProfileData(
+                    PreferenceCache.saveUserProfileData(
                         requireContext(),
                         Gson().toJson(response.value)
                     )

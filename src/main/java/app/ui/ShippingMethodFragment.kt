@@ -1,5 +1,6 @@
 package app.ui
 
+import androidx.lifecycle.ViewModel
 import android.app.Application
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -37,7 +38,7 @@ import com.peldeno.app220990.ui.activities.HomeActivity
  * Shipping-method step of checkout: sends coupons, cart lines and a chosen address, then lets the
  * user continue to payment.
  */
-class ShippingMethodFragment : BaseFragment<ShippingMethodBinding, ShippingViewModel>(),
+class ShippingMethodFragment : BaseFragment<ShippingViewModel, ShippingMethodBinding, BaseRepository>(),
     TitleBarListener {
 
     /**
@@ -79,14 +80,14 @@ class ShippingMethodFragment : BaseFragment<ShippingMethodBinding, ShippingViewM
 
     }
 
-    override val viewModelClass: Class<ShippingViewModel>
-        get() = ShippingViewModel::class.java
+    override fun getViewModelClass(): Class<ShippingViewModel>
+        = ShippingViewModel::class.java
 
-    override fun createPresenter(): BaseRepository {
-        return ApiServiceRepository(ServiceLocator.getService(apiClient) as ApiService)
+    override fun createRepository(): BaseRepository {
+        return ApiServiceRepository(ServiceLocator.create(remoteDataSource) as ApiService)
     }
 
-    override fun getApp(): Application {
+    override fun provideApplication(): Application {
         return requireActivity().application
     }
 
@@ -94,7 +95,7 @@ class ShippingMethodFragment : BaseFragment<ShippingMethodBinding, ShippingViewM
      * Each required view is looked up in turn; the first null result throws with that view's
      * resource name, before any binding is built.
      */
-    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): ShippingMethodBinding {
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): ShippingMethodBinding {
         val view = inflater.inflate(R.layout.fragment_shipping_method, container, false)
 
         val amsTitleBar = u2_2.z<View>(view, R.id.ams_title_bar)
@@ -230,7 +231,7 @@ class ShippingMethodFragment : BaseFragment<ShippingMethodBinding, ShippingViewM
                         shipping = shippingAddress!!,
                         product_lines = productItems
                     )
-                    getViewModelInstance().saveShippingMethod(
+                    getViewModel().saveShippingMethod(
                         url = u2_2.E?.api_version_info?.api_ams_wc_get_applicable_shipping_method?.apiUrl!!,
                         shippingMethod = model
                     )
@@ -240,7 +241,7 @@ class ShippingMethodFragment : BaseFragment<ShippingMethodBinding, ShippingViewM
                         shipping = userShipping!!,
                         product_lines = productItems
                     )
-                    getViewModelInstance().saveShippingMethod(
+                    getViewModel().saveShippingMethod(
                         url = u2_2.E?.api_version_info?.api_ams_wc_get_applicable_shipping_method?.apiUrl!!,
                         shippingMethod = model
                     )
@@ -266,7 +267,7 @@ class ShippingMethodFragment : BaseFragment<ShippingMethodBinding, ShippingViewM
                         shipping = shippingAddress!!,
                         product_lines = productItems
                     )
-                    getViewModelInstance().saveShippingMethod(
+                    getViewModel().saveShippingMethod(
                         url = u2_2.E?.api_version_info?.api_ams_wc_get_applicable_shipping_method?.apiUrl!!,
                         shippingMethod = model
                     )
@@ -276,14 +277,14 @@ class ShippingMethodFragment : BaseFragment<ShippingMethodBinding, ShippingViewM
                         shipping = shipping!!,
                         product_lines = productItems
                     )
-                    getViewModelInstance().saveShippingMethod(
+                    getViewModel().saveShippingMethod(
                         url = u2_2.E?.api_version_info?.api_ams_wc_get_applicable_shipping_method?.apiUrl!!,
                         shippingMethod = model
                     )
                 }
             }
 
-            getViewModelInstance().shippingMethods.observe(viewLifecycleOwner, AddressListObserver(this))
+            getViewModel().shippingMethods.observe(viewLifecycleOwner, AddressListObserver(this))
             with(mBinding) {
                 btnCheckout.setText(resources.getString(R.string.continue_))
                 btnCheckout.setOnClickListener {

@@ -47,8 +47,8 @@ class SideMenuFragment : BaseFragment<MenuViewModel, MenuBinding, ApiRepository>
     private var newSliderMenu: AMSNewSliderMenu? = null
     private var subSideMenuView: AMSSubSideMenuView? = null
 
-    override fun createViewModelFactory(): ApiRepository {
-        return ApiRepository(ServiceLocator.getAPIService())
+    override fun createRepository(): ApiRepository {
+        return ApiRepository(ServiceLocator.create(remoteDataSource))
     }
 
     override fun getViewModelClass(): Class<MenuViewModel> {
@@ -98,7 +98,7 @@ class SideMenuFragment : BaseFragment<MenuViewModel, MenuBinding, ApiRepository>
         // far.
         try {
             // PreferenceCache must already be initialised, because the !! throws otherwise.
-            val pref = PreferenceCache.getInstance()!!
+            val pref = PreferenceCache.Provider.getInstance()!!
             defaultData = pref.getDefaultData(requireContext())
             sideMenuView = binding.amsSideMenu
             newSliderMenu = binding.amsNewSideMenu
@@ -639,7 +639,7 @@ class SideMenuFragment : BaseFragment<MenuViewModel, MenuBinding, ApiRepository>
         }
     }
 
-    override fun getHostApplication(): Application {
+    override fun provideApplication(): Application {
         return requireActivity().application
     }
 

@@ -1,5 +1,7 @@
 package app.ui
 
+import androidx.lifecycle.ViewModel
+import androidx.viewbinding.ViewBinding
 import android.app.Application
 import android.content.Context
 import android.graphics.Typeface
@@ -20,7 +22,7 @@ import app.databinding.SortFragmentBinding
 import app.network.api.ApiService
 import app.network.api.PreferenceCache
 import app.repository.ProductListRepository
-import app.service.ServiceLocator
+import app.network.ServiceLocator
 import app.titlebar.TitleBarListener
 import app.viewmodel.FilterSortViewModel
 import app.viewmodel.ProductListViewModel
@@ -33,7 +35,7 @@ import com.peldeno.app220990.ui.activities.HomeActivity
  * Sorting screen. A chosen sort is posted to [FilterSortViewModel.filterChange]
  * and the fragment backs out.
  */
-class SortFragment : BaseFragment(), TitleBarListener {
+class SortFragment : BaseFragment<ViewModel, ViewBinding, BaseRepository>(), TitleBarListener {
 
     companion object {
         const val DEFAULT_SORT_INDEX = 0
@@ -50,7 +52,7 @@ class SortFragment : BaseFragment(), TitleBarListener {
         activityViewModels<ProductListViewModel>()
     }
 
-    override fun createViewBinding(
+    override fun createBinding(
         inflater: LayoutInflater,
         container: ViewGroup?
     ): t4.a_2 {
@@ -122,12 +124,12 @@ class SortFragment : BaseFragment(), TitleBarListener {
         throw NullPointerException("Missing required view with ID: " + resourceName)
     }
 
-    override fun createPresenter(): BaseRepository = ProductListRepository(
-        ServiceLocator.provideApiService(apiClient) as ApiService
+    override fun createRepository(): BaseRepository = ProductListRepository(
+        ServiceLocator.create(remoteDataSource) as ApiService
     )
 
-    override val viewModelClass: Class<ProductListViewModel>
-        get() = ProductListViewModel::class.java
+    override fun getViewModelClass(): Class<ProductListViewModel>
+        = ProductListViewModel::class.java
 
     override fun onTitleClicked() {}
 
@@ -188,7 +190,7 @@ class SortFragment : BaseFragment(), TitleBarListener {
             PreferenceCache.instance = PreferenceCache()
         }
         val context: Context = requireContext()
-        val settingsData: SettingsData? = PreferenceCache.instance!!.getSettingsData(context)
+        val settingsData: SettingsData? = PreferenceCache.getSettingsData(context)
         if (settingsData != null) {
             // Only the first entry with this id is used. An option that is null or empty keeps the
             // label text from the layout.
@@ -294,7 +296,7 @@ class SortFragment : BaseFragment(), TitleBarListener {
         }
     }
 
-    override fun getApplicationInstance(): Application {
+    override fun provideApplication(): Application {
         // Throws IllegalStateException if the fragment is not attached to an activity.
         return requireActivity().application
     }

@@ -1,5 +1,7 @@
 package app.ui
 
+import androidx.lifecycle.ViewModel
+import app.network.ServiceLocator
 import android.app.Application
 import android.content.Context
 import android.os.Bundle
@@ -28,7 +30,7 @@ import com.peldeno.app220990.network.models.defaultData.AppMonetizationDataItem
 import com.peldeno.app220990.network.models.defaultData.DefaultData
 import java.util.Locale
 
-class SplashFragment : BaseFragment<AppConfigViewModel, SplashBinding>() {
+class SplashFragment : BaseFragment<AppConfigViewModel, SplashBinding, BaseRepository>() {
     val coroutineScope = FragmentViewModelDelegate()
 
 
@@ -44,23 +46,23 @@ class SplashFragment : BaseFragment<AppConfigViewModel, SplashBinding>() {
         }
     }
 
-    override fun createViewBinding(
+    override fun createBinding(
         inflater: LayoutInflater,
         container: ViewGroup?
     ): SplashBinding = SplashBinding.inflate(inflater, container, false)
 
-    override fun createPresenter(): BaseRepository {
-        return SplashRepository(serviceLocator.get())
+    override fun createRepository(): BaseRepository {
+        return SplashRepository(ServiceLocator.create(remoteDataSource))
     }
 
-    override fun viewModelClass(): Class<AppConfigViewModel> = AppConfigViewModel::class.java
+    override fun getViewModelClass(): Class<AppConfigViewModel> = AppConfigViewModel::class.java
 
-    override fun application(): Application = requireActivity().application
+    override fun provideApplication(): Application = requireActivity().application
 
     /**
      * The container fragment is replaced without adding to the back stack.
      */
-    fun replaceFragment(fragment: BaseFragment<*, *>) {
+    fun replaceFragment(fragment: BaseFragment<*, *, *>) {
         requireActivity().supportFragmentManager.commit {
             replace(R.id.container, fragment)
             setReorderingAllowed(true)
@@ -103,13 +105,13 @@ class SplashFragment : BaseFragment<AppConfigViewModel, SplashBinding>() {
                             viewModel.getWcDefaultData(wcUrl)
                             viewModel.defaultDataCache.observe(viewLifecycleOwner, DefaultDataObserver2(this@SplashFragment))
                         } else {
-                            handleDefaultData(PreferenceCache.getInstance().getDefaultData(requireContext()))
+                            handleDefaultData(PreferenceCache.getDefaultData(requireContext()))
                         }
                     }
                 }
             }
         } else {
-            handleDefaultData(PreferenceCache.getInstance().getDefaultData(requireContext()))
+            handleDefaultData(PreferenceCache.getDefaultData(requireContext()))
         }
     }
 
@@ -121,7 +123,7 @@ class SplashFragment : BaseFragment<AppConfigViewModel, SplashBinding>() {
     fun handleDefaultData(defaultData: DefaultData?) {
         if (defaultData != null) {
             val defaultDataJsonString = Gson().toJson(defaultData)
-            PreferenceCache.getInstance().saveDefaultData(requireContext(), defaultDataJsonString)
+            PreferenceCache.saveDefaultData(requireContext(), defaultDataJsonString)
         
             val data = Gson().fromJson(defaultDataJsonString, DefaultData::class.java)
             u2_2.q0(data)
@@ -187,7 +189,7 @@ class SplashFragment : BaseFragment<AppConfigViewModel, SplashBinding>() {
                     if (defaultData.theme?.app_monetization?.app_monetization_data != null) {
         
                         // save the ad list, sorted by position, under the key app_monetization_data
-                        PreferenceCache.getInstance()
+                        PreferenceCache.Provider.getInstance()
                         val context = requireContext()
                         var sortedData: List<AppMonetizationDataItem> =
                             defaultData.theme?.app_monetization?.app_monetization_data!!
@@ -250,7 +252,7 @@ class SplashFragment : BaseFragment<AppConfigViewModel, SplashBinding>() {
         
             requireContext().let { context ->
                 val json = Gson().toJson(data)
-                PreferenceCache.getInstance().saveDefaultData(context, json)
+                PreferenceCache.saveDefaultData(context, json)
             }
         
             // Service 5 loads all settings before apiCall. The settingsDataState observer below is

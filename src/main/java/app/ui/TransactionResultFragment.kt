@@ -1,5 +1,6 @@
 package app.ui
 
+import androidx.lifecycle.ViewModel
 import android.app.Application
 import android.content.Context
 import android.os.Bundle
@@ -12,7 +13,7 @@ import androidx.navigation.fragment.findNavController
 import androidx.viewbinding.ViewBinding
 import app.base.BaseFragment
 import app.base.BaseRepository
-import app.core.ServiceLocator
+import app.network.ServiceLocator
 import app.databinding.TransactionResultBinding
 import app.network.api.ApiService
 import app.network.api.PreferenceCache
@@ -25,7 +26,7 @@ import com.peldeno.app220990.R
 /**
  * Shows the outcome of a transaction, chosen by the boolean "is_success" argument.
  */
-class TransactionResultFragment : BaseFragment() {
+class TransactionResultFragment : BaseFragment<ViewModel, ViewBinding, BaseRepository>() {
 
     /**
      * Activity-scoped, so values set here reach other fragments in the same activity.
@@ -41,8 +42,8 @@ class TransactionResultFragment : BaseFragment() {
         return AppConfigViewModel::class.java
     }
 
-    override fun createViewModel(): BaseRepository {
-        val apiService = ServiceLocator.create(serviceType) as ApiService
+    override fun createRepository(): BaseRepository {
+        val apiService = ServiceLocator.create(remoteDataSource) as ApiService
         return SplashRepository(apiService)
     }
 
@@ -92,7 +93,7 @@ class TransactionResultFragment : BaseFragment() {
             findNavController().setGraph(R.navigation.navigation, bundleOf("index" to DEFAULT_INDEX)) }
     }
 
-    override fun requireApplication(): Application {
+    override fun provideApplication(): Application {
         return requireActivity().application
     }
 }

@@ -1,5 +1,6 @@
 package app.ui
 
+import androidx.lifecycle.ViewModel
 import android.app.Application
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -16,16 +17,16 @@ import app.network.api.ApiService
 import app.repository.ProductDetailsRepository
 import app.viewmodel.ProductDetailViewModel
 import app.viewmodel.ProductDetailsViewModel
-import base.BaseFragment
-import base.BaseRepository
-import base.ItemAdapter
+import app.base.BaseFragment
+import app.base.BaseRepository
+import app.base.ItemAdapter
 import com.appmysite.baselibrary.titlebar.AMSTitleBar
 import com.peldeno.app220990.R
 import databinding.VariationSelectionBinding
 import listeners.TitleBarListener
-import service.ServiceLocator
+import app.network.ServiceLocator
 
-class VariationSelectionFragment : BaseFragment() {
+class VariationSelectionFragment : BaseFragment<ViewModel, ViewBinding, BaseRepository>() {
 
     /**
      * Scoped to the activity, so variants published by other screens of that activity reach this
@@ -37,7 +38,7 @@ class VariationSelectionFragment : BaseFragment() {
         const val defaultIndex = 0
     }
 
-    override fun requireApplication(): Application {
+    override fun provideApplication(): Application {
         return requireActivity().application
     }
 
@@ -64,8 +65,8 @@ class VariationSelectionFragment : BaseFragment() {
         throw NullPointerException("Missing required view with ID: " + resourceName)
     }
 
-    override fun createAdapter(): BaseRepository {
-        return ProductDetailsRepository(ServiceLocator.create(apiClient) as ApiService)
+    override fun createRepository(): BaseRepository {
+        return ProductDetailsRepository(ServiceLocator.create(remoteDataSource) as ApiService)
     }
 
     override fun getViewModelClass(): Class<ProductDetailsViewModel> {

@@ -1,5 +1,6 @@
 package app.ui
 
+import androidx.lifecycle.ViewModel
 import android.app.Application
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -23,12 +24,12 @@ import com.peldeno.app220990.ui.activities.HomeActivity
 /**
  * Loads the page given by the "url" argument into an AMSSimpleWebView.
  */
-class WebViewFragment : BaseFragment() {
+class WebViewFragment : BaseFragment<ViewModel, ViewBinding, BaseRepository>() {
 
     lateinit var amsSimpleWebview: AMSSimpleWebView
 
 
-    override fun createViewModelFactory(): BaseRepository {
+    override fun createRepository(): BaseRepository {
         val table = remoteDataSource
         val value = ServiceLocator.create(table)
         val service = value as ApiService
@@ -111,7 +112,7 @@ class WebViewFragment : BaseFragment() {
         }
     }
 
-    override fun getApp(): Application {
+    override fun provideApplication(): Application {
         val activity = requireActivity()
         val app = activity.application
         return app

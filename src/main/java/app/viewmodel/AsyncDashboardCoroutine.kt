@@ -15,7 +15,7 @@ suspend fun asyncDashboardCoroutine(viewModel: AppConfigViewModel, storeId: Stri
         if (PreferenceCache.instance == null) {
             PreferenceCache.instance = PreferenceCache()
         }
-        PreferenceCache.instance!!.saveDashboardData(
+        PreferenceCache.saveDashboardData(
             application = viewModel.application,
             data = response.value as DashboardData
         )

@@ -1,6 +1,6 @@
 package app.viewmodel
 
-import app.network.BaseRepository
+import app.base.BaseRepository
 import app.repository.GetLoginUserProfileContinuation
 
 /**

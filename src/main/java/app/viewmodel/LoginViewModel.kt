@@ -3,7 +3,7 @@ package app.viewmodel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.network.BaseRepository
+import app.base.BaseRepository
 import app.network.api.NetworkResult
 import app.repository.LoginRepository
 import app.repository.UserLoginCall

@@ -1,6 +1,6 @@
 package app.viewmodel
 
-import app.repository.BaseRepository
+import app.base.BaseRepository
 import app.repository.ProfileUserProfileContinuation
 
 suspend fun ProfileViewModel.getUserProfile(url : String, token : String) {

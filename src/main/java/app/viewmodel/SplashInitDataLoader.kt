@@ -1,7 +1,7 @@
 package app.viewmodel
 
 import androidx.lifecycle.viewModelScope
-import app.base.BaseRepository.safeApiCall
+import app.base.BaseRepository.Companion.safeApiCall
 import app.repository.SplashInitDataCall
 import kotlinx.coroutines.launch
 

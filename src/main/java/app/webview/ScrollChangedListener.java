@@ -11,7 +11,7 @@ import com.appmysite.baselibrary.webview.AMSWebView;
 
 import app.ui.ProductDetailFragment;
 
-import ci.BaseFragment;
+import app.base.BaseFragment;
 
 import di.ProductDetailBinding;
 

@@ -1,7 +1,7 @@
 package app.repository
 
 import app.network.api.ApiService
-import base.BaseRepository
+import app.base.BaseRepository
 
 /**
  * apiInterface is public so the Category continuations can call it directly.

@@ -1,7 +1,7 @@
 package app.repository
 
 import app.network.api.ApiService
-import base.BaseRepository
+import app.base.BaseRepository
 
 /**
  * apiInterface stays public because the CustomPage continuations call it directly.

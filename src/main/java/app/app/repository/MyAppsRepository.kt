@@ -1,7 +1,7 @@
 package app.repository
 
 import app.network.api.ApiService
-import base.BaseRepository
+import app.base.BaseRepository
 import com.google.android.gms.internal.measurement.k2_2
 import java.util.HashMap
 

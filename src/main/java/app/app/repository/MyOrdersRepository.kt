@@ -1,7 +1,7 @@
 package app.repository
 
 import app.network.api.ApiService
-import base.BaseRepository
+import app.base.BaseRepository
 
 /**
  * Exposes api to MyOrdersOrderDetailsContinuation and defines no headers of its own.

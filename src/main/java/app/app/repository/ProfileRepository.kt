@@ -1,7 +1,7 @@
 package app.repository
 
 import app.network.api.ApiService
-import base.BaseRepository
+import app.base.BaseRepository
 
 /**
  * Shared by the Profile continuations, which pass params to headers where needed.

@@ -37,7 +37,8 @@ class PreferenceCache {
          * Held here so Provider.getInstance can create it once and return the same object
          * afterwards.
          */
-        private var instance: PreferenceCache? = null
+        @JvmField
+        var instance: PreferenceCache? = null
 
         /**
          * Every value lives in this one preferences file. Renaming the file or any key below
@@ -67,6 +68,7 @@ class PreferenceCache {
         private const val productSearch = "productSearch"
 
         // Return the default data
+        @JvmStatic
         fun getDefaultData(context: Context): DefaultData {
             val sharedPref = context.getSharedPreferences(PREF_NAME, 0)
             // Mode 0 is Context.MODE_PRIVATE. An absent key yields "", and Gson parses that to
@@ -175,6 +177,7 @@ class PreferenceCache {
         }
 
         // Get local billing data
+        @JvmStatic
         fun getLocalBillingData(context: Context): Billing? {
             val sharedPref = context.getSharedPreferences(PREF_NAME, 0)
             val localBillingData = sharedPref?.getString(LOCAL_BILLING_DATA, "").toString()
@@ -183,6 +186,7 @@ class PreferenceCache {
         }
 
         // Save local shipping data
+        @JvmStatic
         fun saveLocalShippingData(context: Context, data: Shipping) {
             val convertedData = Gson().toJson(data)
             context.saveString(PREF_NAME, 0, LOCAL_SHIPPING_DATA, convertedData)
@@ -297,6 +301,7 @@ class PreferenceCache {
         }
 
         // Return the user profile data
+        @JvmStatic
         fun getUserProfileData(context: Context): UserProfileData? {
             val sharedPref = context.getSharedPreferences(PREF_NAME, 0)
             val itemsList = sharedPref?.getString(USER_PROFILE_DATA, "").toString()
@@ -508,6 +513,18 @@ class PreferenceCache {
             // A null at any level counts as 0. Only a value of exactly 1 enables the interface.
             return (data.theme?.app_settings?.post_settings?.enable_web_view_interface_bool?.toInt()
                 ?: 0) == 1
+        }
+
+        fun saveBoolean(key: String, value: Boolean, context: Context) {
+            context.getSharedPreferences(PREF_NAME, 0).edit { putBoolean(key, value) }
+        }
+
+        fun saveStringPreference(context: Context, key: String, value: String) {
+            context.saveString(PREF_NAME, 0, key, value)
+        }
+
+        fun removeKey(context: Context, key: String) {
+            context.getSharedPreferences(PREF_NAME, 0).edit { remove(key) }
         }
     }
 

@@ -41,7 +41,7 @@ class AppliedCouponsAdapter(
         if (PreferenceCache.instance == null) {
             PreferenceCache.instance = PreferenceCache()
         }
-        val defaultData = PreferenceCache.instance!!.getDefaultData(context)
+        val defaultData = PreferenceCache.getDefaultData(context)
 
         // Bind static data
         holder.couponName.text = coupon.code

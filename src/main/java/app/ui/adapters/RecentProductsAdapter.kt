@@ -61,11 +61,11 @@ class RecentProductsAdapter(
         if (PreferenceCache.instance == null) {
             PreferenceCache.instance = PreferenceCache()
         }
-        val defaultData = PreferenceCache.instance!!.getDefaultData(context)
+        val defaultData = PreferenceCache.getDefaultData(context)
         if (PreferenceCache.instance == null) {
             PreferenceCache.instance = PreferenceCache()
         }
-        val settingsData = PreferenceCache.instance!!.getDefaultData(context)
+        val settingsData = PreferenceCache.getDefaultData(context)
 
         // Show/hide discount badge
         if (product.on_sale == true && settingsData.theme?.app_settings?.product_settings?.enable_discount_badge!! == 1) {
@@ -110,7 +110,7 @@ class RecentProductsAdapter(
         }
         // The last entry with a matching id wins, and reviews count as enabled only for the exact
         // value "yes".
-        PreferenceCache.instance!!.getSettingsData(context)?.let { settings ->
+        PreferenceCache.getSettingsData(context)?.let { settings ->
             settings.forEachIndexed { _, item ->
                 if (item.id == "woocommerce_enable_reviews") reviewsEnabled = item.value == "yes"
                 if (item.id == "woocommerce_stock_format") stockFormat = item.value.toString()

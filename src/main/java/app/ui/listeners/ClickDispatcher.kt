@@ -547,7 +547,7 @@ class ClickDispatcher(val caseId: Int, val target: Any) : View.OnClickListener {
                     // The product id comes from the first element of selectedProductDetails in the
                     // shared cache.
                     map["product_id"] =
-                        preferenceCache().selectedProductDetails.first.id
+                        preferenceCache().lastViewedPair.first.id
                     // The email is always sent and may be empty when its field is hidden. The
                     // rating is sent as text, such as "4.0".
                     map["reviewer_email"] = binding.etEmail.text.toString()

@@ -11,7 +11,7 @@ import com.peldeno.app220990.network.models.rewards.RewardsData
  * Country and rewards results live in separate LiveData, so one request never replaces the other's
  * latest value.
  */
-class CartViewModel (
+class CartViewModel2 (
     val repository: CartRepository
  ) : ViewModel() {
 

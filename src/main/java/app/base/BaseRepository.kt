@@ -1,0 +1,51 @@
+package app.base
+
+import app.network.api.NetworkResult
+import com.google.gson.Gson
+import com.peldeno.app220990.network.response.ErrorBody
+import retrofit2.HttpException
+import java.io.IOException
+
+/** What every repository shares: the request headers and the mapping of a call to a NetworkResult. */
+abstract class BaseRepository {
+
+    /** The connector API's headers; a signed-in user's token, when given, goes in Authorization. */
+    fun headers(token: String? = null): HashMap<String, String> {
+        val headers = HashMap<String, String>()
+        headers["Content-Type"] = "application/json"
+        headers["X-App-Device-Type"] = "Android"
+        if (!token.isNullOrEmpty()) headers["Authorization"] = "Bearer $token"
+        return headers
+    }
+
+    /** The same headers, with the cart the order is made from. */
+    fun buildHeaders(cartId: String? = null): HashMap<String, String> {
+        val headers = headers()
+        if (!cartId.isNullOrEmpty()) headers["cart_id"] = cartId
+        return headers
+    }
+
+    suspend fun <T> apiRequest(call: suspend () -> T): NetworkResult<T> = safeApiCall(call)
+
+    companion object {
+        /**
+         * Success with the body; an HTTP error gives its code and the parsed error body; no
+         * connection (an IOException) is a network error; any other fault fails without a code.
+         */
+        @JvmStatic
+        suspend fun <T> safeApiCall(call: suspend () -> T): NetworkResult<T> = try {
+            NetworkResult.Success(call())
+        } catch (e: HttpException) {
+            val body = try {
+                Gson().fromJson(e.response()?.errorBody()?.string(), ErrorBody::class.java)
+            } catch (_: Exception) {
+                null
+            }
+            NetworkResult.Failure(false, e.code(), body)
+        } catch (e: IOException) {
+            NetworkResult.Failure(true, null, null)
+        } catch (e: Exception) {
+            NetworkResult.Failure(false, null, null)
+        }
+    }
+}
