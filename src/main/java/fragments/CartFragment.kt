@@ -799,7 +799,7 @@ class CartFragment : BaseFragment<FragmentCartBinding, CartViewModel2>(),
 
                 // Any result other than Success hides the points line.
                 binding.tvRewardPoints.visibility = View.GONE
-                nj.c0_2.A(CartFragment::class.java.name, "Error in rewards API")
+                app.utils.DebugLog.log(CartFragment::class.java.name, "Error in rewards API")
 
             }
 

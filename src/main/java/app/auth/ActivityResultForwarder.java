@@ -2,29 +2,28 @@ package app.auth;
 
 import android.content.Intent;
 
-import k8.m_2;
+import com.facebook.FacebookCallback;
+import com.facebook.internal.CallbackManagerImpl;
 
-import ki.ResultCallback;
-
-import nj.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Forwards an activity result code and intent to the owning AuthActivity, together with the
  * captured callback.
  */
-public final class ActivityResultForwarder implements z8.d_2.a_2 {
+public final class ActivityResultForwarder implements CallbackManagerImpl.Callback {
     public final AuthActivity owner;
-    public final m_2 callback;
+    public final FacebookCallback callback;
 
-    public ActivityResultForwarder(AuthActivity authActivity, ResultCallback resultCallback) {
+    public ActivityResultForwarder(AuthActivity authActivity, FacebookCallback resultCallback) {
         this.owner = authActivity;
         this.callback = resultCallback;
     }
 
-    @Override // z8.d_2.a_2
-    public final void a(int resultCode, Intent intent) {
+    @Override // com.facebook.internal.CallbackManagerImpl.Callback
+    public final boolean onActivityResult(int resultCode, Intent intent) {
         AuthActivity activity = this.owner;
-        Intrinsics.g(activity, "this$0");
-        activity.handleActivityResult(resultCode, intent, this.callback);
+        Intrinsics.checkNotNullParameter(activity, "this$0");
+        return activity.handleActivityResult(resultCode, intent, this.callback);
     }
 }

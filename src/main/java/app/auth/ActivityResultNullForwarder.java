@@ -2,23 +2,25 @@ package app.auth;
 
 import android.content.Intent;
 
-import nj.Intrinsics;
+import com.facebook.internal.CallbackManagerImpl;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Forwards an activity result to AuthActivity like ActivityResultForwarder does, but with a null
  * callback.
  */
-public final class ActivityResultNullForwarder implements z8.d_2.a_2 {
+public final class ActivityResultNullForwarder implements CallbackManagerImpl.Callback {
     public final AuthActivity owner;
 
     public ActivityResultNullForwarder(AuthActivity authActivity) {
     this.owner = authActivity;
     }
 
-    @Override // z8.d_2.a_2
-    public final void a(int resultCode, Intent intent) {
+    @Override // com.facebook.internal.CallbackManagerImpl.Callback
+    public final boolean onActivityResult(int resultCode, Intent intent) {
     AuthActivity activity = this.owner;
-    Intrinsics.g(activity, "this$0");
-    activity.handleActivityResult(resultCode, intent, null);
+    Intrinsics.checkNotNullParameter(activity, "this$0");
+    return activity.handleActivityResult(resultCode, intent, null);
     }
 }

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import java.util.Date;
 
-import nj.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Dialog button handler that passes the captured user, permissions, token and both dates to
@@ -29,18 +29,18 @@ public final class PermissionGrantListener implements DialogInterface.OnClickLis
 
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int which) {
-    // Only the two dates skip the Intrinsics.g calls made on the other captured values, so they
+    // Only the two dates skip the Intrinsics.checkNotNullParameter calls made on the other captured values, so they
     // are passed on as they are.
     Date earliestPermissionDate = this.earliestPermissionDate;
     Date expirationDate = this.expirationDate;
     AuthManager authManager = this.authManager;
-    Intrinsics.g(authManager, "this$0");
+    Intrinsics.checkNotNullParameter(authManager, "this$0");
     String userId = this.userId;
-    Intrinsics.g(userId, "$userId");
+    Intrinsics.checkNotNullParameter(userId, "$userId");
     AuthManager.PermissionSet permissions = this.permissions;
-    Intrinsics.g(permissions, "$permissions");
+    Intrinsics.checkNotNullParameter(permissions, "$permissions");
     String accessToken = this.accessToken;
-    Intrinsics.g(accessToken, "$accessToken");
+    Intrinsics.checkNotNullParameter(accessToken, "$accessToken");
     authManager.grantPermissions(userId, permissions, accessToken, earliestPermissionDate, expirationDate);
     }
 }

@@ -19,8 +19,8 @@ import com.peldeno.app220990.network.models.cart.CartProductItem;
 import com.peldeno.app220990.network.models.filterSort.FilterResponse;
 import com.peldeno.app220990.network.models.postsData.PostsDataItem;
 
-import mj.l_2;
-import mj.p_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Click listener shared by several screens; {@code kind} selects the action that runs.
@@ -77,7 +77,7 @@ public final class ActionClickListener implements View.OnClickListener {
 
                 return;
             case 4:
-                l_2 onPostSelected = (l_2) this.target;
+                Function1 onPostSelected = (Function1) this.target;
                 PostsDataItem post = (PostsDataItem) this.payload;
                 int postViewType = PostsAdapter.PostViewHolder.viewType;
                 onPostSelected.invoke(post);
@@ -90,7 +90,7 @@ public final class ActionClickListener implements View.OnClickListener {
 
                 return;
             case 2:
-                p_2 onBlogSelected = (p_2) this.target;
+                Function2 onBlogSelected = (Function2) this.target;
                 Value blog = (Value) this.payload;
                 int blogType = BlogCategoryAdapter.BlogViewHolder.type;
 

@@ -14,7 +14,7 @@ import databinding.GalleryBinding;
 import java.util.ArrayList;
 import java.util.List;
 
-import mj.p_2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Click listener shared by several screens; {@code kind} selects the action that runs.
@@ -68,7 +68,7 @@ public final class MultiClickListener implements View.OnClickListener {
 
                 return;
             case 2:
-                p_2 onImageClicked = (p_2) this.source;
+                Function2 onImageClicked = (Function2) this.source;
                 ArrayList list = (ArrayList) this.target;
                 int photoViewType = ProductPhotoAdapter.PhotoViewHolder.viewType;
                 onImageClicked.invoke(this.position, list);

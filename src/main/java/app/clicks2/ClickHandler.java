@@ -193,7 +193,7 @@ public final class ClickHandler implements View.OnClickListener {
                     String rePassError = changePasswordFragment.getString(R.string.re_enter_password);
                     ((ChangePasswordBinding) changePasswordFragment.getBinding()).rePassInputParent.setError(rePassError);
                     passwordValid = false;
-                } else if (!nj.k_2.b(String.valueOf(((ChangePasswordBinding) changePasswordFragment.getBinding()).newPassInput.getText()), String.valueOf(((ChangePasswordBinding) changePasswordFragment.getBinding()).rePassInput.getText()))) {
+                } else if (!kotlin.jvm.internal.Intrinsics.areEqual(String.valueOf(((ChangePasswordBinding) changePasswordFragment.getBinding()).newPassInput.getText()), String.valueOf(((ChangePasswordBinding) changePasswordFragment.getBinding()).rePassInput.getText()))) {
                     String mismatchError = changePasswordFragment.getString(R.string.did_not_match);
                     ((ChangePasswordBinding) changePasswordFragment.getBinding()).rePassInputParent.setError(mismatchError);
                     passwordValid = false;
@@ -222,7 +222,7 @@ public final class ClickHandler implements View.OnClickListener {
                             changePasswordUrl = api_ams_wc_post_user_profile_change_password.getApiUrl();
                         }
                     }
-                    nj.k_2.d(changePasswordUrl);
+                    kotlin.jvm.internal.Intrinsics.checkNotNull(changePasswordUrl);
                     // The header value is the token type, one space, then the access token.
                     // Example: type "Bearer" and token "abc" give "Bearer abc".
                     String passwordTokenType = loginData.getToken_type();
@@ -237,7 +237,7 @@ public final class ClickHandler implements View.OnClickListener {
                     passwordMap.put("old_password", String.valueOf(((ChangePasswordBinding) changePasswordFragment.getBinding()).oldPassInput.getText()));
                     passwordMap.put("new_password", String.valueOf(((ChangePasswordBinding) changePasswordFragment.getBinding()).newPassInput.getText()));
                     passwordMap.put("confirm_password", String.valueOf(((ChangePasswordBinding) changePasswordFragment.getBinding()).rePassInput.getText()));
-                    nj.c0_2.P(ta.a_2.Y(profileViewModel), null, 0, new ProfileChangePasswordCoroutine(profileViewModel, changePasswordUrl, passwordToken, passwordMap, null), 3);
+                    kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(profileViewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new ProfileChangePasswordCoroutine(profileViewModel, changePasswordUrl, passwordToken, passwordMap, null));
                 }
                 return;
             case 9:
@@ -325,7 +325,7 @@ public final class ClickHandler implements View.OnClickListener {
                             profileUrl = api_ams_wc_get_user_profile.getApiUrl();
                         }
                     }
-                    nj.k_2.d(profileUrl);
+                    kotlin.jvm.internal.Intrinsics.checkNotNull(profileUrl);
                     // Same "type token" header shape as the password change.
                     String profileTokenType = profileLoginData.getToken_type();
                     StringBuilder profileTokenBuilder = new StringBuilder();
@@ -338,7 +338,7 @@ public final class ClickHandler implements View.OnClickListener {
                     profileMap.put("last_name", String.valueOf(((EditProfileBinding) editProfileFragment.getBinding()).lastNameInput.getText()));
                     // Only first and last name are sent; the request goes to the user-profile URL,
                     // the same one the shipping update uses.
-                    nj.c0_2.P(ta.a_2.Y(editProfileViewModel), null, 0, new ProfileEditCoroutine(editProfileViewModel, profileUrl, profileToken, profileMap, null), 3);
+                    kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(editProfileViewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new ProfileEditCoroutine(editProfileViewModel, profileUrl, profileToken, profileMap, null));
                 }
                 return;
             case 14:
@@ -355,7 +355,7 @@ public final class ClickHandler implements View.OnClickListener {
                     AppConfigViewModel appConfigViewModel = (AppConfigViewModel) gettingStartedFragment.getViewModel();
                     // The default-data endpoint is the base URL followed by "/api/default".
                     String defaultDataUrl = u2_2.w.concat("/api/default");
-                    nj.c0_2.P(ta.a_2.Y(appConfigViewModel), null, 0, new SplashDefaultDataV2Loader(appConfigViewModel, defaultDataUrl, null), 3);
+                    kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(appConfigViewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new SplashDefaultDataV2Loader(appConfigViewModel, defaultDataUrl, null));
                     ((AppConfigViewModel) gettingStartedFragment.getViewModel()).defaultDataState.observe(gettingStartedFragment.getViewLifecycleOwner(), new DefaultDataObserver(gettingStartedFragment));
                     return;
                 }
@@ -365,7 +365,7 @@ public final class ClickHandler implements View.OnClickListener {
                     // the cache repeats this check.
                     PreferenceCache.instance = new PreferenceCache();
                 }
-                nj.k_2.d(PreferenceCache.instance);
+                kotlin.jvm.internal.Intrinsics.checkNotNull(PreferenceCache.instance);
                 Context cacheContext = gettingStartedFragment.requireContext();
                 // The progress bar set visible above is left for handleDefaultData to deal with on
                 // this path as well.
@@ -413,7 +413,7 @@ public final class ClickHandler implements View.OnClickListener {
                     List<Integer> filterIds = filterEntry.getValue();
                     // The ids start as List.toString output such as "[3, 7]". Each selected filter
                     // adds one "&filter[key]=" part to sortKey.
-                    productFilterFragment.sortKey = productFilterFragment.sortKey + "&filter[" + key + "]=" + bm.k_2.D0(bm.k_2.D0(bm.k_2.D0(filterIds.toString(), "[", ""), "]", ""), " ", "");
+                    productFilterFragment.sortKey = productFilterFragment.sortKey + "&filter[" + key + "]=" + kotlin.text.StringsKt.replace(kotlin.text.StringsKt.replace(kotlin.text.StringsKt.replace(filterIds.toString(), "[", "", false), "]", "", false), " ", "", false);
                 }
                 FilterSortViewModel viewModel = productFilterFragment.getFilterViewModel();
                 String filterUrl = productFilterFragment.sortKey;
@@ -466,7 +466,7 @@ public final class ClickHandler implements View.OnClickListener {
                                     limitMessage = redeemRewardsFragment.getResources().getString(R.string.cantEnter) + ' ' + RedeemRewardsFragment.formatAmountAsPoints(roundedDiscount, redeem_points_ratio);
                                 }
                                 redeemRewardsFragment.showCouponError(limitMessage);
-                            } else if (nj.k_2.b(pointsText, "0")) {
+                            } else if (kotlin.jvm.internal.Intrinsics.areEqual(pointsText, "0")) {
                                 redeemRewardsFragment.showCouponError("Please enter your reward points");
                             } else if (Double.parseDouble(pointsText) < redeemRewardsFragment.minimumRedeemPoints) {
                                 redeemRewardsFragment.showCouponError("You haven't met the minimum points to redeem");
@@ -567,7 +567,7 @@ public final class ClickHandler implements View.OnClickListener {
                         List<CountryDataItem> mainCountries = shippingDetailsFragment.mainCountries;
                         ArrayList<CountryDataItem> matchingCountries = new ArrayList<>();
                         for (CountryDataItem country : mainCountries) {
-                            if (bm.k_2.x0(country.getName(), countryCode, true)) {
+                            if (kotlin.text.StringsKt.equals(country.getName(), countryCode, true)) {
                                 matchingCountries.add(country);
                             }
                         }
@@ -575,17 +575,17 @@ public final class ClickHandler implements View.OnClickListener {
                         // typed state text is sent unchanged.
                         String stateCode = ((ShippingDetailsBinding) shippingDetailsFragment.getBinding()).shippingStateInput.getText().toString();
                         if (!matchingCountries.isEmpty()) {
-                            CountryDataItem countryDataItem = (CountryDataItem) aj.w_2.a1(matchingCountries);
+                            CountryDataItem countryDataItem = (CountryDataItem) kotlin.collections.CollectionsKt.first(matchingCountries);
                             countryCode = countryDataItem.getCode();
                             List<State> states = countryDataItem.getStates();
                             ArrayList<State> matchingStates = new ArrayList<>();
                             for (State state : states) {
-                                if (bm.k_2.x0(state.getName(), stateCode, true)) {
+                                if (kotlin.text.StringsKt.equals(state.getName(), stateCode, true)) {
                                     matchingStates.add(state);
                                 }
                             }
                             if (!matchingStates.isEmpty()) {
-                                stateCode = ((State) aj.w_2.a1(matchingStates)).getCode();
+                                stateCode = ((State) kotlin.collections.CollectionsKt.first(matchingStates)).getCode();
                             }
                         }
                         shippingDetailsFragment.shipping = new Shipping(
@@ -602,7 +602,7 @@ public final class ClickHandler implements View.OnClickListener {
                         if (PreferenceCache.instance == null) {
                             PreferenceCache.instance = new PreferenceCache();
                         }
-                        nj.k_2.d(PreferenceCache.instance);
+                        kotlin.jvm.internal.Intrinsics.checkNotNull(PreferenceCache.instance);
                         Context billingContext = shippingDetailsFragment.requireContext();
                         Billing savedBilling = PreferenceCache.getBilling(billingContext);
                         // With no saved billing the shipping field keeps whatever it already held,
@@ -614,7 +614,7 @@ public final class ClickHandler implements View.OnClickListener {
                         if (PreferenceCache.instance == null) {
                             PreferenceCache.instance = new PreferenceCache();
                         }
-                        nj.k_2.d(PreferenceCache.instance);
+                        kotlin.jvm.internal.Intrinsics.checkNotNull(PreferenceCache.instance);
                         Context profileContext = shippingDetailsFragment.requireContext();
                         UserProfileData userProfile = PreferenceCache.getUserProfile(profileContext);
                         Billing billing = userProfile != null ? userProfile.getBilling() : null;
@@ -629,14 +629,14 @@ public final class ClickHandler implements View.OnClickListener {
                         Shipping shipping = shippingDetailsFragment.shipping;
                         logBuilder.append(shipping);
                         String logText = logBuilder.toString();
-                        nj.c0_2.A(ShippingDetailsFragment.class.getName(), logText);
+                        app.utils.DebugLog.log(ShippingDetailsFragment.class.getName(), logText);
                         // From the cart the address is only stored locally and the flow moves on
                         // to the address screen. Nothing is sent to the server.
                         if (shippingDetailsFragment.fromCart) {
                             if (PreferenceCache.instance == null) {
                                 PreferenceCache.instance = new PreferenceCache();
                             }
-                            nj.k_2.d(PreferenceCache.instance);
+                            kotlin.jvm.internal.Intrinsics.checkNotNull(PreferenceCache.instance);
                             Context saveContext = shippingDetailsFragment.requireContext();
                             Shipping cartShipping = shippingDetailsFragment.shipping;
                             PreferenceCache.saveShipping(saveContext, cartShipping);
@@ -665,7 +665,7 @@ public final class ClickHandler implements View.OnClickListener {
                                 shippingUrl = shippingProfileApi.getApiUrl();
                             }
                         }
-                        nj.k_2.d(shippingUrl);
+                        kotlin.jvm.internal.Intrinsics.checkNotNull(shippingUrl);
                         String shippingTokenType = shippingLoginData.getToken_type();
                         StringBuilder shippingTokenBuilder = new StringBuilder();
                         shippingTokenBuilder.append(shippingTokenType);
@@ -676,7 +676,7 @@ public final class ClickHandler implements View.OnClickListener {
                         Shipping updatedShipping = shippingDetailsFragment.shipping;
                         // The whole shipping object goes under the single key "shipping".
                         shippingMap.put("shipping", updatedShipping);
-                        nj.c0_2.P(ta.a_2.Y(shippingViewModel), null, 0, new UpdateShippingDetailsCoroutine(shippingViewModel, shippingUrl, shippingToken, shippingMap, null), 3);
+                        kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(shippingViewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new UpdateShippingDetailsCoroutine(shippingViewModel, shippingUrl, shippingToken, shippingMap, null));
                         return;
                     }
                     // Reached when no shipping address could be built from the form, the saved

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import com.appmysite.baselibrary.custompost.AMSPostListView;
 import com.peldeno.app220990.R;
 
-import nj.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 // Handles the list and grid buttons of an AMSPostListView; kind selects which one.
 public final class ListGridClickListener implements View.OnClickListener {
@@ -29,7 +29,7 @@ public final class ListGridClickListener implements View.OnClickListener {
         switch (kind) {
             case 0:
                 int listFlag = AMSPostListView.M;
-                Intrinsics.g(aMSPostListView, "this$0");
+                Intrinsics.checkNotNullParameter(aMSPostListView, "this$0");
                 aMSPostListView.v = false;
                 ImageView listIcon = aMSPostListView.w;
                 // Either icon may be null, and each is updated only when present.
@@ -46,7 +46,7 @@ public final class ListGridClickListener implements View.OnClickListener {
                 return;
             default:
                 int clickFlag = AMSPostListView.M;
-                Intrinsics.g(aMSPostListView, "this$0");
+                Intrinsics.checkNotNullParameter(aMSPostListView, "this$0");
                 ItemClickListener itemClickListener = aMSPostListView.G;
                 // The grid callback is optional, and the call below runs whether or not it is set.
                 if (itemClickListener != null) {

@@ -16,9 +16,9 @@ import app.ui.adapters.PostsAdapter;
 
 import app.ui.HomeFragment;
 
-import mj.Function1;
+import kotlin.jvm.functions.Function1;
 
-import nj.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 // One click listener shared by several call sites; kind selects which one.
 public final class MultiClickListener implements View.OnClickListener {
@@ -48,23 +48,23 @@ public final class MultiClickListener implements View.OnClickListener {
             case 0:
                 ProductClickHandler productClickHandler = (ProductClickHandler) owner;
                 ProductItem productItem = (ProductItem) argument;
-                Intrinsics.g(productClickHandler, "this$0");
-                Intrinsics.g(productItem, "$item");
+                Intrinsics.checkNotNullParameter(productClickHandler, "this$0");
+                Intrinsics.checkNotNullParameter(productItem, "$item");
                 productClickHandler.onItemClick.invoke(productItem);
                 return;
             case 1:
                 CartAdapter cartAdapter = (CartAdapter) owner;
                 ProductItem cartItem = (ProductItem) argument;
-                Intrinsics.g(cartAdapter, "this$0");
-                Intrinsics.g(cartItem, "$item");
+                Intrinsics.checkNotNullParameter(cartAdapter, "this$0");
+                Intrinsics.checkNotNullParameter(cartItem, "$item");
                 // A cart click reports the item with FALSE and a quantity of 0.
                 cartAdapter.quantityChangeHandler.onQuantityChanged(cartItem, Boolean.FALSE, 0);
                 return;
             case 2:
                 SideMenuAdapter sideMenuAdapter = (SideMenuAdapter) owner;
                 MenuItem menuItem = (MenuItem) argument;
-                Intrinsics.g(sideMenuAdapter, "this$0");
-                Intrinsics.g(menuItem, "$item");
+                Intrinsics.checkNotNullParameter(sideMenuAdapter, "this$0");
+                Intrinsics.checkNotNullParameter(menuItem, "$item");
                 // Exceptions thrown by the sub-menu listener are printed and swallowed, so a click
                 // never throws from here.
                 try {
@@ -82,24 +82,24 @@ public final class MultiClickListener implements View.OnClickListener {
             case 3:
                 OrderListAdapter orderListAdapter = (OrderListAdapter) owner;
                 CreateOrderResponse createOrderResponse = (CreateOrderResponse) argument;
-                // Only the adapter goes through Intrinsics.g here. The order is passed on
+                // Only the adapter goes through Intrinsics.checkNotNullParameter here. The order is passed on
                 // unchecked, together with FALSE.
-                Intrinsics.g(orderListAdapter, "this$0");
+                Intrinsics.checkNotNullParameter(orderListAdapter, "this$0");
                 orderListAdapter.onOrderClicked.invoke(createOrderResponse, Boolean.FALSE);
                 return;
             case 4:
                 Function1 function1 = (Function1) owner;
                 PostsDataItem postsDataItem = (PostsDataItem) argument;
                 int viewType = PostsAdapter.PostViewHolder.viewType;
-                Intrinsics.g(function1, "$onPostSelected");
+                Intrinsics.checkNotNullParameter(function1, "$onPostSelected");
                 // The post goes straight to the onPostSelected callback held as owner.
                 function1.invoke(postsDataItem);
                 return;
             default:
                 HomeFragment homeFragment = (HomeFragment) owner;
                 Value value = (Value) argument;
-                Intrinsics.g(homeFragment, "this$0");
-                Intrinsics.g(value, "$product");
+                Intrinsics.checkNotNullParameter(homeFragment, "this$0");
+                Intrinsics.checkNotNullParameter(value, "$product");
                 int defaultInt = HomeFragment.DEFAULT_INT;
                 homeFragment.openProduct(value, "");
                 return;

@@ -1,6 +1,6 @@
 package app.clicks2;
 
-import aj.w_2;
+import kotlin.collections.CollectionsKt;
 
 import android.app.AlertDialog;
 import android.view.View;
@@ -18,9 +18,9 @@ import app.ui.CheckoutFieldsFragment;
 import app.ui.OptionNameMapper;
 import app.ui.TextInputSyncListener;
 
-import mj.Function1;
+import kotlin.jvm.functions.Function1;
 
-import nj.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 // One click listener shared by several call sites; kind selects which one.
 public final class OptionClickListener implements View.OnClickListener {
@@ -52,9 +52,9 @@ public final class OptionClickListener implements View.OnClickListener {
                 CartAdapter.CartViewHolder cartViewHolder = (CartAdapter.CartViewHolder) holder;
                 CartAdapter cartAdapter = (CartAdapter) parent;
                 ProductItem productItem = (ProductItem) item;
-                Intrinsics.g(cartViewHolder, "$holder");
-                Intrinsics.g(cartAdapter, "this$0");
-                Intrinsics.g(productItem, "$item");
+                Intrinsics.checkNotNullParameter(cartViewHolder, "$holder");
+                Intrinsics.checkNotNullParameter(cartAdapter, "this$0");
+                Intrinsics.checkNotNullParameter(productItem, "$item");
                 // 8 is View.GONE and 0 is View.VISIBLE. The add button hides and the quantity
                 // controls appear, starting at "1", the same quantity reported below.
                 cartViewHolder.addToCartButton.setVisibility(8);
@@ -68,9 +68,9 @@ public final class OptionClickListener implements View.OnClickListener {
                 FilterDetailAdapter.FilterDetailViewHolder filterDetailViewHolder = (FilterDetailAdapter.FilterDetailViewHolder) holder;
                 FilterDetailAdapter filterDetailAdapter = (FilterDetailAdapter) parent;
                 Values values = (Values) item;
-                Intrinsics.g(filterDetailViewHolder, "$holder");
-                Intrinsics.g(filterDetailAdapter, "this$0");
-                Intrinsics.g(values, "$item");
+                Intrinsics.checkNotNullParameter(filterDetailViewHolder, "$holder");
+                Intrinsics.checkNotNullParameter(filterDetailAdapter, "this$0");
+                Intrinsics.checkNotNullParameter(values, "$item");
                 List<Integer> selectedIds = filterDetailAdapter.selectedIds;
                 // checked is the inverse of current membership: an id already in selectedIds
                 // unchecks, any other id checks. A null or empty list always yields checked.
@@ -95,8 +95,8 @@ public final class OptionClickListener implements View.OnClickListener {
                 TextInputEditText textInputEditText = (TextInputEditText) parent;
                 Function1 onDateInput = (Function1) item;
                 int dateIndex = CheckoutFieldsFragment.INITIAL_INDEX;
-                Intrinsics.g(checkoutFieldsFragment, "this$0");
-                Intrinsics.g(onDateInput, "$onDataInput");
+                Intrinsics.checkNotNullParameter(checkoutFieldsFragment, "this$0");
+                Intrinsics.checkNotNullParameter(onDateInput, "$onDataInput");
                 // The picker's result reaches the field and the callback through
                 // TextInputSyncListener.
                 checkoutFieldsFragment.showDatePicker(new TextInputSyncListener(textInputEditText, onDateInput));
@@ -106,8 +106,8 @@ public final class OptionClickListener implements View.OnClickListener {
                 Function1 onDataInput = (Function1) parent;
                 AlertDialog alertDialog = (AlertDialog) item;
                 int optionsIndex = CheckoutFieldsFragment.INITIAL_INDEX;
-                Intrinsics.g(options, "$array");
-                Intrinsics.g(onDataInput, "$onDataInput");
+                Intrinsics.checkNotNullParameter(options, "$array");
+                Intrinsics.checkNotNullParameter(onDataInput, "$onDataInput");
                 ArrayList selectedOptions = new ArrayList();
                 // Keeps only options whose isSelected() is true, in list order. Every element must
                 // be MultipleOptionData.
@@ -118,7 +118,7 @@ public final class OptionClickListener implements View.OnClickListener {
                 }
                 // The callback runs even when nothing is selected, and always before the dialog is
                 // dismissed.
-                onDataInput.invoke(w_2.g1(selectedOptions, ", ", null, null, OptionNameMapper.INSTANCE, 30));
+                onDataInput.invoke(CollectionsKt.joinToString(selectedOptions, ", ", "", "", -1, "...", OptionNameMapper.INSTANCE));
                 alertDialog.dismiss();
                 return;
         }

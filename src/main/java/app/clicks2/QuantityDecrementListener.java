@@ -7,10 +7,10 @@ import com.google.android.material.textfield.TextInputEditText;
 import app.ui.AdditionalFieldsFragment;
 import app.ui.EditTextBinder;
 
-import mj.Function1;
+import kotlin.jvm.functions.Function1;
 import mj.QuantityChangeHandler;
 
-import nj.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 // Decrements a cart quantity, or opens a date picker; kind selects which one.
 public final class QuantityDecrementListener implements View.OnClickListener {
@@ -40,9 +40,9 @@ public final class QuantityDecrementListener implements View.OnClickListener {
                 CartAdapter.CartViewHolder cartViewHolder = (CartAdapter.CartViewHolder) holder;
                 CartAdapter cartAdapter = (CartAdapter) owner;
                 ProductItem productItem = (ProductItem) item;
-                Intrinsics.g(cartViewHolder, "$holder");
-                Intrinsics.g(cartAdapter, "this$0");
-                Intrinsics.g(productItem, "$item");
+                Intrinsics.checkNotNullParameter(cartViewHolder, "$holder");
+                Intrinsics.checkNotNullParameter(cartAdapter, "this$0");
+                Intrinsics.checkNotNullParameter(productItem, "$item");
                 // quantityText must hold a plain integer, or parseInt throws. For example, "1"
                 // gives 0.
                 int newQuantity = Integer.parseInt(cartViewHolder.quantityText.getText().toString()) - 1;
@@ -67,8 +67,8 @@ public final class QuantityDecrementListener implements View.OnClickListener {
                 TextInputEditText textInputEditText = (TextInputEditText) owner;
                 Function1 function1 = (Function1) item;
                 int defaultFlag = AdditionalFieldsFragment.DEFAULT_FLAG;
-                Intrinsics.g(additionalFieldsFragment, "this$0");
-                Intrinsics.g(function1, "$onDataInput");
+                Intrinsics.checkNotNullParameter(additionalFieldsFragment, "this$0");
+                Intrinsics.checkNotNullParameter(function1, "$onDataInput");
                 // The picker's result reaches the field and the callback through EditTextBinder.
                 additionalFieldsFragment.showDatePicker(new EditTextBinder(textInputEditText, function1));
                 return;

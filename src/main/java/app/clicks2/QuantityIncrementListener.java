@@ -1,6 +1,6 @@
 package app.clicks2;
 
-import aj.w_2;
+import kotlin.collections.CollectionsKt;
 
 import android.app.AlertDialog;
 import android.view.View;
@@ -14,9 +14,9 @@ import java.util.ArrayList;
 import app.ui.AdditionalFieldsFragment;
 import app.ui.SiteNameSelector;
 
-import mj.Function1;
+import kotlin.jvm.functions.Function1;
 
-import nj.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 // Increments a cart quantity, or collects the selected options of a dialog; kind selects which one.
 public final class QuantityIncrementListener implements View.OnClickListener {
@@ -46,9 +46,9 @@ public final class QuantityIncrementListener implements View.OnClickListener {
                 CartAdapter.CartViewHolder cartViewHolder = (CartAdapter.CartViewHolder) holder;
                 ProductItem productItem = (ProductItem) item;
                 CartAdapter cartAdapter = (CartAdapter) owner;
-                Intrinsics.g(cartViewHolder, "$holder");
-                Intrinsics.g(productItem, "$item");
-                Intrinsics.g(cartAdapter, "this$0");
+                Intrinsics.checkNotNullParameter(cartViewHolder, "$holder");
+                Intrinsics.checkNotNullParameter(productItem, "$item");
+                Intrinsics.checkNotNullParameter(cartAdapter, "this$0");
                 // quantityText must hold a plain integer, or parseInt throws
                 // NumberFormatException. For example, "3" gives 4.
                 int newQuantity = Integer.parseInt(cartViewHolder.quantityText.getText().toString()) + 1;
@@ -67,8 +67,8 @@ public final class QuantityIncrementListener implements View.OnClickListener {
                 Function1 function1 = (Function1) item;
                 AlertDialog alertDialog = (AlertDialog) owner;
                 int defaultFlag = AdditionalFieldsFragment.DEFAULT_FLAG;
-                Intrinsics.g(arrayList, "$array");
-                Intrinsics.g(function1, "$onDataInput");
+                Intrinsics.checkNotNullParameter(arrayList, "$array");
+                Intrinsics.checkNotNullParameter(function1, "$onDataInput");
                 ArrayList selectedOptions = new ArrayList();
                 for (Object next : arrayList) {
                     if (((MultipleOptionData) next).isSelected()) {
@@ -77,7 +77,7 @@ public final class QuantityIncrementListener implements View.OnClickListener {
                 }
                 // Same as the option-collecting branch of OptionClickListener, but with
                 // SiteNameSelector as the mapper.
-                function1.invoke(w_2.g1(selectedOptions, ", ", null, null, SiteNameSelector.INSTANCE, 30));
+                function1.invoke(CollectionsKt.joinToString(selectedOptions, ", ", "", "", -1, "...", SiteNameSelector.INSTANCE));
                 alertDialog.dismiss();
                 return;
         }

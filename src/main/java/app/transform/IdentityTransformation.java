@@ -1,17 +1,16 @@
 package app.transform;
 
-import com.bumptech.glide.h;
+import android.content.Context;
+
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.Resource;
 
 import java.security.MessageDigest;
-
-import n7.l_2;
-
-import p7.v_2;
 
 /**
  * Transformation that leaves the resource unchanged.
  */
-public final class IdentityTransformation<T> implements l_2<T> {
+public final class IdentityTransformation<T> implements Transformation<T> {
 
    public static final IdentityTransformation INSTANCE;
 
@@ -19,11 +18,11 @@ public final class IdentityTransformation<T> implements l_2<T> {
     * No bytes are added to the digest.
     */
    @Override
-   public final void a(MessageDigest messageDigest) {
+   public final void updateDiskCacheKey(MessageDigest messageDigest) {
    }
 
    @Override
-   public final v_2 b(h glide, v_2 resource, int outWidth, int outHeight) {
+   public final Resource<T> transform(Context context, Resource<T> resource, int outWidth, int outHeight) {
       // The same resource comes back, and the requested sizes are ignored.
       return resource;
    }

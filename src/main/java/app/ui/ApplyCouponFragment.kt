@@ -37,7 +37,7 @@ import base.BaseRepository
 import databinding.ApplyCouponBinding
 import g7.e_2
 import locator.ServiceLocator
-import nj.c0_2
+import app.utils.DebugLog
 import java.util.Locale
 
 class ApplyCouponFragment : BaseFragment(), e_2 {
@@ -510,7 +510,7 @@ class ApplyCouponFragment : BaseFragment(), e_2 {
                                         coupons.clear()
                                         coupons.add(currentCoupon)
                                     } else {
-                                        c0_2.A("IndividualUseCase", "Only one coupon code this one")
+                                        DebugLog.log("IndividualUseCase", "Only one coupon code this one")
                                         applyCoupon(currentCoupon, couponCode)
                                     }
                                 } else {
@@ -578,7 +578,7 @@ class ApplyCouponFragment : BaseFragment(), e_2 {
                                                 if (product.discountedPrice == 0.0) {
                                                     when (properties.type) {
                                                         "fixed_cart" -> {
-                                                            c0_2.A("Coupon Type: ", properties.type)
+                                                            DebugLog.log("Coupon Type: ", properties.type)
                                                         }
 
                                                         "percent" -> {
@@ -612,14 +612,14 @@ class ApplyCouponFragment : BaseFragment(), e_2 {
                                                         }
 
                                                         else -> {
-                                                            c0_2.A("--------->", "Logic is wrong")
+                                                            DebugLog.log("--------->", "Logic is wrong")
                                                         }
                                                     }
                                                 } else {
                                                     // A product whose discounted price is not 0.0 adds
                                                     // its full base price to the running total.
                                                     couponAmountByEachProduct += product.basePrice
-                                                    c0_2.A("---------->>>", couponAmountByEachProduct.toString())
+                                                    DebugLog.log("---------->>>", couponAmountByEachProduct.toString())
                                                     properties.amount = couponAmountByEachProduct.toString()
                                                 }
                                             }

@@ -23,7 +23,7 @@ class AttributeValueObserver(
         } as ArrayList<Attribute>
         if (filteredAttributes.isNotEmpty()) {
 
-            val selAttribute = aj.w_2.a1(filteredAttributes) as Attribute
+            val selAttribute = filteredAttributes.first() as Attribute
             selAttribute?.defaultSelectedValue = defaultValue
             val vm = fragment.getViewModel()
             val list = vm.selectedPairs

@@ -17,7 +17,7 @@ internal fun ProductDetailsFragment.AttributesInitializer(fragment: ProductDetai
     return {
         val sharedViewModel = requireViewModel() as SharedViewModel
         var fetched: Boolean
-        nj.c0_2.A(fragment.javaClass.name, "Array of attributes is ----------------------" + sharedViewModel.variationParams)
+        app.utils.DebugLog.log(fragment.javaClass.name, "Array of attributes is ----------------------" + sharedViewModel.variationParams)
         val list = sharedViewModel.getVariationAttributes()
         val iObject = Ref.ObjectRef<String?>()
         iObject.element = ""

@@ -1,7 +1,7 @@
 package app.ui
 
 import app.viewmodel.ProductPagingViewModel
-import nj.c0_2
+import app.utils.DebugLog
 
 /**
  * Collects the view model's paging flow, logging each page before handing it to the adapter.
@@ -10,7 +10,7 @@ import nj.c0_2
 suspend fun PostBlogListFragment.getData() {
     (viewModel as ProductPagingViewModel).pagingFlow.collect {
         // Every emitted page is handed to the adapter, in the order the flow emits them.
-        c0_2.A(PostBlogListFragment::class.java.name, "$it")
+        DebugLog.log(PostBlogListFragment::class.java.name, "$it")
         mAdapter.c(it)
     }
 }

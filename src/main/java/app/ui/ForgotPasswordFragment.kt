@@ -9,7 +9,6 @@ import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
 import android.widget.ProgressBar
 import android.widget.RelativeLayout
-import aj.w_2
 import androidx.compose.ui.platform.u2_2
 import androidx.lifecycle.viewModelScope
 import app.base.BaseFragment
@@ -145,7 +144,7 @@ class ForgotPasswordFragment : BaseFragment<a_2, BaseRepository, ForgotPasswordV
         if (buttonTextColorObject != null) {
             val objectdata = u2_2.L(buttonTextColorObject.app_data).colors
             if (objectdata != null && k2_2.W(objectdata)) {
-                config.buttonTextColors = w_2.a1(objectdata)
+                config.buttonTextColors = objectdata.first()
             }
         }
 
@@ -165,7 +164,7 @@ class ForgotPasswordFragment : BaseFragment<a_2, BaseRepository, ForgotPasswordV
                 secondaryTextColorObject.app_data
             ).colors
             if (objectdata != null && k2_2.W(objectdata)) {
-                config.secondaryTextColors = w_2.a1(objectdata)
+                config.secondaryTextColors = objectdata.first()
             }
         }
 
@@ -176,7 +175,7 @@ class ForgotPasswordFragment : BaseFragment<a_2, BaseRepository, ForgotPasswordV
                 primaryTextColorObject.app_data
             ).colors
             if (objectdata != null && k2_2.W(objectdata)) {
-                config.primaryTextColors = w_2.a1(objectdata)
+                config.primaryTextColors = objectdata.first()
             }
         }
 
@@ -187,7 +186,7 @@ class ForgotPasswordFragment : BaseFragment<a_2, BaseRepository, ForgotPasswordV
                 opacityColorObject.app_data
             ).colors
             if (objectdata != null && k2_2.W(objectdata)) {
-                config.opacityColors = w_2.a1(objectdata)
+                config.opacityColors = objectdata.first()
             }
         }
 
@@ -198,7 +197,7 @@ class ForgotPasswordFragment : BaseFragment<a_2, BaseRepository, ForgotPasswordV
                 screenTextColorObject.app_data
             ).colors
             if (objectdata != null && k2_2.W(objectdata)) {
-                config.screenTextColors = w_2.a1(objectdata)
+                config.screenTextColors = objectdata.first()
             }
         }
 
@@ -209,7 +208,7 @@ class ForgotPasswordFragment : BaseFragment<a_2, BaseRepository, ForgotPasswordV
                 secondaryColorObject.app_data
             ).colors
             if (objectdata != null && k2_2.W(objectdata)) {
-                config.secondaryColors = w_2.a1(objectdata)
+                config.secondaryColors = objectdata.first()
             }
         }
 
@@ -220,7 +219,7 @@ class ForgotPasswordFragment : BaseFragment<a_2, BaseRepository, ForgotPasswordV
                 primaryColorObject.app_data
             ).colors
             if (objectdata != null && k2_2.W(objectdata)) {
-                config.primaryColors = w_2.a1(objectdata)
+                config.primaryColors = objectdata.first()
             }
         }
 

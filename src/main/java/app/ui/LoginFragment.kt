@@ -1,11 +1,9 @@
 package app.ui
 
 import android.app.Application
-import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -19,8 +17,17 @@ import androidx.core.content.edit
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.viewModelScope
 import com.appmysite.baselibrary.login.AMSLoginView
-import com.facebook.FacebookActivity
+import com.facebook.CallbackManager
+import com.facebook.FacebookException
+import com.facebook.FacebookSdk
+import com.facebook.internal.CallbackManagerImpl
+import com.facebook.login.LoginManager
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
+import com.google.android.gms.auth.api.signin.GoogleSignInResult
+import com.google.android.gms.common.api.ApiException
+import com.google.android.gms.common.internal.ApiExceptionUtil
+import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.Tasks
 import com.google.android.gms.common.api.Status
 import com.google.gson.Gson
 import com.peldeno.app220990.R
@@ -46,9 +53,6 @@ import app.viewmodel.LoginVerifyUserCoroutine
 import app.viewmodel.LoginViewModel
 import app.viewmodel.ToggleStateViewModel
 import java.util.HashMap
-import java.util.UUID
-import org.json.JSONException
-import org.json.JSONObject
 
 /**
  * LoginFragment handles user authentication (email, Google, and Facebook login).
@@ -63,7 +67,7 @@ import org.json.JSONObject
  */
 class LoginFragment : BaseFragment(), LoginListener {
     private val viewModel: ToggleStateViewModel by activityViewModels()
-    private var callbackManager: z8.d_2? = null
+    private var callbackManager: CallbackManager? = null
     private var isHomeLaunch: Boolean= true
     /**
      * Returns the repository instance used for network calls in this fragment.
@@ -234,13 +238,13 @@ class LoginFragment : BaseFragment(), LoginListener {
             // Each colour is applied only when the parsed list is non-empty; otherwise the config
             // keeps its own default.
             defaultData.theme?.loginSignupScreen?.login_signup_screen_text_color_object?.app_data?.let { appData ->
-                u2_2.L(appData).colors?.let { colors -> if (colors.isNotEmpty()) textColor = aj.w_2.a1(colors) }
+                u2_2.L(appData).colors?.let { colors -> if (colors.isNotEmpty()) textColor = colors.first() }
             }
             defaultData.theme?.loginSignupScreen?.login_screen_secondary_color_object?.app_data?.let { appData ->
-                u2_2.L(appData).colors?.let { colors -> if (colors.isNotEmpty()) secondaryColor = aj.w_2.a1(colors) }
+                u2_2.L(appData).colors?.let { colors -> if (colors.isNotEmpty()) secondaryColor = colors.first() }
             }
             defaultData.theme?.loginSignupScreen?.opacity_color_object?.app_data?.let { appData ->
-                u2_2.L(appData).colors?.let { colors -> if (colors.isNotEmpty()) opacityColor = aj.w_2.a1(colors) }
+                u2_2.L(appData).colors?.let { colors -> if (colors.isNotEmpty()) opacityColor = colors.first() }
             }
             fontFamily = defaultData.theme?.loginSignupScreen?.login_signup_screen_text_font_family ?: ""
             // The separate font family for the default layout is set only when the default layout
@@ -249,10 +253,10 @@ class LoginFragment : BaseFragment(), LoginListener {
                 defaultLayoutFontFamily = defaultData.theme?.loginSignupScreen?.login_signup_screen_text_font_family ?: ""
             }
             defaultData.theme?.loginSignupScreen?.login_screen_primary_color_object?.app_data?.let { appData ->
-                u2_2.L(appData).colors?.let { colors -> if (colors.isNotEmpty()) primaryColor = aj.w_2.a1(colors) }
+                u2_2.L(appData).colors?.let { colors -> if (colors.isNotEmpty()) primaryColor = colors.first() }
             }
             defaultData.theme?.loginSignupScreen?.login_screen_primary_text_color_object?.app_data?.let { appData ->
-                u2_2.K(appData).colors?.let { colors -> if (colors.isNotEmpty()) primaryTextColor = aj.w_2.a1(colors) }
+                u2_2.K(appData).colors?.let { colors -> if (colors.isNotEmpty()) primaryTextColor = colors.first() }
             }
             // The whole parsed object is stored here, not a single colour.
             defaultData.theme?.loginSignupScreen?.login_screen_button_color_object?.app_data?.let { appData ->
@@ -263,37 +267,32 @@ class LoginFragment : BaseFragment(), LoginListener {
                 buttonTextColor = u2_2.L(appData).colors?.get(0)
             }
             defaultData.theme?.loginSignupScreen?.login_screen_secondary_text_color_object?.app_data?.let { appData ->
-                u2_2.K(appData).colors?.let { colors -> if (colors.isNotEmpty()) secondaryTextColor = aj.w_2.a1(colors) }
+                u2_2.K(appData).colors?.let { colors -> if (colors.isNotEmpty()) secondaryTextColor = colors.first() }
             }
 
         }
         (obtainBinding() as VerifyUserBinding).loginView.configure(config)
         val socialGoogleAllowedInt= defaultData.theme?.app_settings?.general_settings?.social_login_google_allowed_bool
-        k8.v_2.k(requireActivity())
-        callbackManager= z8.d_2()
+        FacebookSdk.sdkInitialize(requireActivity())
+        callbackManager= CallbackManager.Factory.create()
         // Facebook result routing is registered only when HomeActivity hosts an attached fragment.
         // For other hosts loginManager stays unset.
         if (requireActivity() is HomeActivity && isAdded){
             val activity = requireActivity() as HomeActivity
-            if (j9.v_2.i == null) {
-                synchronized(j9.v_2.f) {
-                    j9.v_2.i = j9.v_2()
-                }
-            }
-            activity.loginManager = j9.v_2.i
+            activity.loginManager = LoginManager.getInstance()
             // Each view creation puts a new instance on the activity, replacing any stored
             // earlier.
-            activity.facebookCallbackManager = z8.d_2()
+            activity.facebookCallbackManager = CallbackManager.Factory.create()
             val loginManager = activity.loginManager!!
             val activityCallbackManager = activity.facebookCallbackManager
             val callback = FacebookLoginCallback()
-            if (activityCallbackManager !is z8.d_2) {
-                throw k8.o_2("Unexpected CallbackManager, please use the provided Factory.")
+            if (activityCallbackManager !is CallbackManagerImpl) {
+                throw FacebookException("Unexpected CallbackManager, please use the provided Factory.")
             }
             // Routes the Facebook login result to the callback
-            val requestCode = z8.d_2.c_2.Login.d()
-            val resultCallback = j9.t_2(loginManager, callback)
-            activityCallbackManager.a.put(requestCode, resultCallback)
+            val requestCode = CallbackManagerImpl.RequestCodeOffset.Login.toRequestCode()
+            val resultCallback = CallbackManagerImpl.Callback { resultCode, data -> loginManager.onActivityResult(resultCode, data, callback) }
+            activityCallbackManager.registerCallback(requestCode, resultCallback)
         }
         (obtainViewModel() as LoginViewModel).verifyResultLive.observe(viewLifecycleOwner, VerifyUserObserver(this))
         (obtainViewModel() as LoginViewModel).verifyUserLive.observe(viewLifecycleOwner, RegisterResultObserver(this))
@@ -481,112 +480,15 @@ class LoginFragment : BaseFragment(), LoginListener {
             // Only read permissions are allowed. Any permission matched by this check aborts the
             // request with an exception before anything is started.
             for (permission in permissions) {
-                if (j9.v_2.a_2.a(permission)) {
-                    throw k8.o_2("Cannot pass a publish or manage permission ($permission) to a request for read authorization")
+                if (LoginManager.isPublishPermission(permission)) {
+                    throw FacebookException("Cannot pass a publish or manage permission ($permission) to a request for read authorization")
                 }
             }
-            val configuration = j9.p_2(permissions)
-            nj.c0_2.l0(
-                j9.v_2.h,
-                "You're calling logging in Facebook with an activity supports androidx activity result APIs. Please follow our document to upgrade to new APIs to avoid overriding onActivityResult()."
-            )
-            // The challenge method starts as S256. If deriving the challenge throws, it falls back
-            // to PLAIN and keeps the unchanged value.
-            var codeChallenge = configuration.c
-            var codeChallengeMethod = j9.a_2.S256
-            try {
-                codeChallenge = b2.b_2.m(codeChallenge)
-            } catch (e: k8.o_2) {
-                codeChallengeMethod = j9.a_2.PLAIN
-            }
-            val request = j9.o_2.d_2(
-                loginManager.a,
-                aj.w_2.C1(configuration.a),
-                loginManager.b,
-                loginManager.d,
-                k8.v_2.b(),
-                UUID.randomUUID().toString(),
-                loginManager.e,
-                configuration.b,
-                configuration.c,
-                codeChallenge,
-                codeChallengeMethod
-            )
-            request.x = k8.a_2.b_2.c()
-            request.B = null
-            request.C = false
-            request.E = false
-            request.F = false
-            val logger = j9.v_2.b_2.a.a(activity)
-            if (logger != null) {
-                // request.E was just set to false, so the event name is always
-                // "fb_mobile_login_start" here.
-                val eventName = if (request.E) "foa_mobile_login_start" else "fb_mobile_login_start"
-                if (!e9.a_2.b(logger)) {
-                    try {
-                        val parameters = j9.s_2.a_2.a(request.w)
-                        try {
-                            val extras = JSONObject()
-                            extras.put("login_behavior", request.s.toString())
-                            extras.put("request_code", z8.d_2.c_2.Login.d())
-                            extras.put("permissions", TextUtils.join(",", request.t))
-                            extras.put("default_audience", request.u.toString())
-                            extras.put("isReauthorize", request.x)
-                            val facebookVersion = logger.c
-                            if (facebookVersion != null) {
-                                extras.put("facebookVersion", facebookVersion)
-                            }
-                            val targetApp = request.D
-                            if (targetApp != null) {
-                                extras.put("target_app", targetApp.s)
-                            }
-                            parameters.putString("6_extras", extras.toString())
-                        } catch (e: JSONException) {
-                            // the event is logged without extras
-                        }
-                        logger.b.a(parameters, eventName)
-                    } catch (e: Throwable) {
-                        e9.a_2.a(logger, e)
-                    }
-                }
-            }
-            val callbackHolder = z8.d_2.b
-            val requestCodeOffset = z8.d_2.c_2.Login
-            val requestCode = requestCodeOffset.d()
-            val callback = j9.u_2(loginManager)
-            // The callback for this request code is registered under the lock only once. A
-            // callback already present is kept.
-            synchronized(callbackHolder) {
-                val staticCallbacks = z8.d_2.c
-                if (!staticCallbacks.containsKey(requestCode)) {
-                    staticCallbacks.put(requestCode, callback)
-                }
-            }
-            val intent = Intent()
-            intent.setClass(k8.v_2.a(), FacebookActivity::class.java)
-            intent.action = request.s.toString()
-            val requestBundle = Bundle()
-            requestBundle.putParcelable("request", request)
-            intent.putExtra("com.facebook.LoginFragment:Request", requestBundle)
-            var started = false
-            // The activity is started only if the intent resolves. If it does not resolve, or
-            // starting it throws ActivityNotFoundException, the failure is logged with the request
-            // and then thrown to the caller.
-            if (k8.v_2.a().packageManager.resolveActivity(intent, 0) != null) {
-                try {
-                    // The activity's startActivityForResult is used, so the result goes to the
-                    // activity rather than to this fragment.
-                    activity.startActivityForResult(intent, requestCodeOffset.d())
-                    started = true
-                } catch (e: ActivityNotFoundException) {
-                    // reported below as a failed login attempt
-                }
-            }
-            if (!started) {
-                val exception = k8.o_2("Log in attempt failed: FacebookActivity could not be started. Please make sure you added FacebookActivity to the AndroidManifest.")
-                j9.v_2.a(activity, j9.o_2.e_2.a_2.ERROR, null, exception, false, request)
-                throw exception
-            }
+            // The login manager builds the request with a fresh auth id and PKCE challenge, logs its
+            // start, registers its result callback for the login request code once, and starts
+            // FacebookActivity from the activity. If FacebookActivity can't be started, the failure
+            // is logged with the request and a FacebookException is thrown to the caller.
+            loginManager.logInWithReadPermissions(activity, permissions)
         }
     }
 
@@ -654,48 +556,47 @@ class LoginFragment : BaseFragment(), LoginListener {
     @Deprecated("Deprecated in Java")
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // Every result goes to callbackManager first, before the request code is checked.
-        callbackManager?.a(requestCode, resultCode, data)
+        callbackManager?.onActivityResult(requestCode, resultCode, data)
         super.onActivityResult(requestCode, resultCode, data)
         // Google sign-in result
         if (requestCode == 102) {
             // With no data, or no account in the extras, the result carries a failure status: the
-            // one from the extras if present, otherwise Status.z.
+            // one from the extras if present, otherwise Status.RESULT_INTERNAL_ERROR.
             val signInResult = if (data == null) {
-                ga.b_2(null, Status.z)
+                GoogleSignInResult(null, Status.RESULT_INTERNAL_ERROR)
             } else {
                 val status = data.getParcelableExtra<Status>("googleSignInStatus")
                 val signedInAccount = data.getParcelableExtra<GoogleSignInAccount>("googleSignInAccount")
                 if (signedInAccount == null) {
-                    ga.b_2(null, status ?: Status.z)
+                    GoogleSignInResult(null, status ?: Status.RESULT_INTERNAL_ERROR)
                 } else {
-                    ga.b_2(signedInAccount, Status.x)
+                    GoogleSignInResult(signedInAccount, Status.RESULT_SUCCESS)
                 }
             }
-            val resultStatus = signInResult.s
-            val resultAccount = signInResult.t
-            val task: kb.w_2<GoogleSignInAccount>
-            // The task is completed with the account only when resultStatus.t is at most 0 and an
+            val resultStatus = signInResult.status
+            val resultAccount = signInResult.signInAccount
+            val task: Task<GoogleSignInAccount>
+            // The task is completed with the account only when the status code is at most 0 and an
             // account exists. Otherwise it fails with the exception built from the status.
-            if (resultStatus.t <= 0 && resultAccount != null) {
-                task = kb.l_2.d(resultAccount)
+            if (resultStatus.statusCode <= 0 && resultAccount != null) {
+                task = Tasks.forResult(resultAccount)
             } else {
-                val exception = rc.b_2.u(resultStatus)
-                task = kb.w_2()
-                task.o(exception)
+                val exception = ApiExceptionUtil.fromStatus(resultStatus)
+                task = Tasks.forException(exception)
             }
             try {
                 // The progress bar is shown only after an account is obtained, so a failed sign-in
                 // leaves it hidden.
-                val account = task.i(ka.a_2::class.java) as GoogleSignInAccount
+                val account = task.getResult(ApiException::class.java) as GoogleSignInAccount
                 (obtainBinding() as VerifyUserBinding).progressBar.visibility = View.VISIBLE
                 val map = HashMap<String, String>().apply {
                     // A null account field is sent as an empty string, and the password is always
                     // empty for Google login.
-                    this["username"] = account.v.orEmpty()
+                    this["username"] = account.email.orEmpty()
                     this["password"] = ""
                     this["login_type"] = "2"
-                    this["social_access_token"] = account.u.orEmpty()
-                    this["social_id"] = account.t.orEmpty()
+                    this["social_access_token"] = account.idToken.orEmpty()
+                    this["social_id"] = account.id.orEmpty()
                 }
                 (obtainViewModel() as LoginViewModel).also {
                     it.login(
@@ -704,10 +605,10 @@ class LoginFragment : BaseFragment(), LoginListener {
                     )
                 }
 
-            } catch (e: ka.a_2) {
+            } catch (e: ApiException) {
                 e.printStackTrace()
                 // The failure is only logged with its status code and no login request is made.
-                nj.c0_2.A(LoginFragment::class.java.name, "signInResult:failed code=" + e.s.t)
+                app.utils.DebugLog.log(LoginFragment::class.java.name, "signInResult:failed code=" + e.statusCode)
             }
         }
     }

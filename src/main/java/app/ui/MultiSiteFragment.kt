@@ -133,7 +133,7 @@ class MultiSiteFragment : BaseFragment(), MergeAppListener, TitleBarListener {
                 mergeAppItemData.showSiteUrl = data.multisite_connected_stores[index].show_site_url
                 // storeUrl is set only for a non-empty URL that passes the "http" check, and
                 // otherwise it keeps MultiSiteItem's default.
-                if (data.multisite_connected_stores[index].store_url.isNotEmpty() && bm.o_2.H0(data.multisite_connected_stores[index].store_url, "http", false)) {
+                if (data.multisite_connected_stores[index].store_url.isNotEmpty() && data.multisite_connected_stores[index].store_url.contains("http", false)) {
                     mergeAppItemData.storeUrl = data.multisite_connected_stores[index].store_url
                 }
                 // Prefer the country flag; otherwise fall back to the app icon
@@ -158,7 +158,7 @@ class MultiSiteFragment : BaseFragment(), MergeAppListener, TitleBarListener {
             }
 
             // The whole list is handed to the merge view once, after every item is built.
-            amsmergeapp.n(aj.w_2.z1(mergeAppItemDataList))
+            amsmergeapp.n(mergeAppItemDataList.toList())
         }
     }
 

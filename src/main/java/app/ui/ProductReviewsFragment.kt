@@ -39,7 +39,7 @@ import com.peldeno.app220990.network.models.defaultData.DefaultData
 import com.peldeno.app220990.ui.activities.HomeActivity
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
-import nj.c0_2
+import app.utils.DebugLog
 
 class ProductReviewsFragment : BaseFragment<ReviewsViewModel, ReviewsBinding, ReviewsRepository>() {
 
@@ -116,7 +116,7 @@ class ProductReviewsFragment : BaseFragment<ReviewsViewModel, ReviewsBinding, Re
             // If a setting id appears more than once, the later entry wins. A value that is not a
             // String always counts as false.
             for (item in setting) {
-                c0_2.A(
+                DebugLog.log(
                     ProductReviewsFragment::class.java.name,
                     item.id
                 )

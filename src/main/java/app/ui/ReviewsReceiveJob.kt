@@ -8,7 +8,7 @@ import app.viewmodel.ReviewsViewModel
 suspend fun ReviewsFragment.receiveApiData() {
     val vm  = requireViewModel()as ReviewsViewModel
     vm.state.collect { item ->
-        nj.c0_2.A(this.javaClass.name, item.toString())
+        app.utils.DebugLog.log(this.javaClass.name, item.toString())
         mAdapter.submitData(item)
     }
 }

@@ -19,7 +19,7 @@ internal object SearchDataCoroutine {
         FlowCollector<Any?> {
         override suspend fun emit(value: Any?) {
 
-            nj.c0_2.A(CustomSearchFragment::class.java.name, value.toString())
+            app.utils.DebugLog.log(CustomSearchFragment::class.java.name, value.toString())
             // Each emission must be PagingData; any other value throws ClassCastException.
             consumer.mAdapter.submitData(value as PagingData<Any>)
 

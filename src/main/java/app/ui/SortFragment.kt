@@ -255,7 +255,7 @@ class SortFragment : BaseFragment(), TitleBarListener {
                 } else {
                     setSemiBoldFont((binding as SortFragmentBinding).tvSortPriceDesc)
                 }
-                else -> nj.c0_2.A(SortFragment::class.java.name, "no selection found")
+                else -> app.utils.DebugLog.log(SortFragment::class.java.name, "no selection found")
             }
         })
 

@@ -83,7 +83,7 @@ class WebViewFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         try {
-            nj.c0_2.A("WebviewMain", "ActivityCreated")
+            app.utils.DebugLog.log("WebviewMain", "ActivityCreated")
             val arguments = arguments
             this.amsSimpleWebview = (binding as FragmentSimpleWebViewBinding).simpleWebview
             // The heading is fixed whatever page is loaded.

@@ -3,13 +3,11 @@ package app.webview;
 import android.content.DialogInterface;
 import android.webkit.HttpAuthHandler;
 
-import com.onesignal.notifications.internal.registration.impl.a_2$b;
-
-import nj.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Dispatches a dialog click by type: 0 cancels the HTTP auth request held in data, and any other
- * type hands data, dialog and which to a_2$b.a.
+ * type hands dialog and which to the click listener held in data.
  */
 public final class ClickDispatcher implements DialogInterface.OnClickListener {
 
@@ -27,11 +25,11 @@ public final class ClickDispatcher implements DialogInterface.OnClickListener {
             case 0:
                 // For type 0, data must be an HttpAuthHandler or this cast throws.
                 HttpAuthHandler handler = (HttpAuthHandler) data;
-                Intrinsics.g(handler, "$handler");
+                Intrinsics.checkNotNullParameter(handler, "$handler");
                 handler.cancel();
                 break;
             default:
-                a_2$b.a((com.onesignal.notifications.internal.registration.impl.a_2) data, dialog, which);
+                ((DialogInterface.OnClickListener) data).onClick(dialog, which);
                 break;
         }
     }

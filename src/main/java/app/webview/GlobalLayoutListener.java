@@ -7,8 +7,8 @@ import android.webkit.WebView;
 
 import com.appmysite.baselibrary.webview.AMSWebView;
 
-import nj.Intrinsics;
-import nj.w_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Layout listener by type: 0 tracks the soft keyboard for the AMSWebView in target, and any other
@@ -30,11 +30,11 @@ public final class GlobalLayoutListener implements ViewTreeObserver.OnGlobalLayo
         switch (this.type) {
             case 0:
                 AMSWebView aMSWebView = (AMSWebView) this.target;
-                w_2 keyboardDiff = (w_2) this.data;
+                Ref.IntRef keyboardDiff = (Ref.IntRef) this.data;
                 Rect rect = new Rect();
                 View rootView = aMSWebView.rootView;
                 if (rootView == null) {
-                    Intrinsics.n("rootView");
+                    Intrinsics.throwUninitializedPropertyAccessException("rootView");
                     throw null;
                 }
                 rootView.getWindowVisibleDisplayFrame(rect);
@@ -46,7 +46,7 @@ public final class GlobalLayoutListener implements ViewTreeObserver.OnGlobalLayo
                 double threshold = height * 0.15;
                 if (!(diff > threshold) && !aMSWebView.keyboardVisible) {
                     // Remember the baseline offset (e.g. system bars) while no keyboard is shown
-                    keyboardDiff.s = diff;
+                    keyboardDiff.element = diff;
                 }
                 if (diff > threshold) {
                     // Acts only on the change from hidden to shown, so repeated layout passes do
@@ -59,7 +59,7 @@ public final class GlobalLayoutListener implements ViewTreeObserver.OnGlobalLayo
                         aMSWebView.keyboardVisible = true;
                         // Pads by the keyboard alone. For example, with a 2400 root, a 900 diff
                         // and a 100 baseline, the threshold is 360 and the padding is 800.
-                        rootView.setPadding(0, 0, 0, diff - keyboardDiff.s);
+                        rootView.setPadding(0, 0, 0, diff - keyboardDiff.element);
                         rootView.setFitsSystemWindows(true);
                         WebView webView = aMSWebView.webView;
                         // Centers the focused element so it stays visible above the keyboard.
@@ -77,7 +77,7 @@ public final class GlobalLayoutListener implements ViewTreeObserver.OnGlobalLayo
                 }
                 break;
             default:
-                io.sentry.android.core.internal.util.f_2 drawListener = (io.sentry.android.core.internal.util.f_2) this.target;
+                io.sentry.android.core.internal.util.FirstDrawDoneListener drawListener = (io.sentry.android.core.internal.util.FirstDrawDoneListener) this.target;
                 View view = (View) this.data;
                 drawListener.getClass();
                 view.getViewTreeObserver().removeOnDrawListener(drawListener);

@@ -4,11 +4,11 @@ import android.webkit.ValueCallback;
 
 import com.appmysite.baselibrary.webview.AMSWebView;
 
-import nj.DebugLog;
+import app.utils.DebugLog;
 
 /**
  * Receives a JavaScript result: type 0 turns it into a content height for the AMSWebView in data,
- * and other types pass it to g_2.a.
+ * and other types pass it to the ValueCallback held in data.
  */
 public final class JsHeightCallback implements ValueCallback {
 
@@ -43,8 +43,7 @@ public final class JsHeightCallback implements ValueCallback {
                 }
                 break;
             default:
-                com.onesignal.inAppMessages.internal.display.impl.g_2.a((com.onesignal.inAppMessages.internal.display.impl.g_2) data,
-                        (String) it);
+                ((ValueCallback<String>) data).onReceiveValue((String) it);
                 break;
         }
     }

@@ -1,6 +1,6 @@
 package app.sentry.curve;
 
-import runtime.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ParametricCurve implements DoubleTransform {
     public final int variant;
@@ -18,7 +18,7 @@ public final class ParametricCurve implements DoubleTransform {
         switch (i) {
             case 0:
                 // inverse of the parametric transfer function
-                NullChecks.checkParameter(function, "$function");
+                Intrinsics.checkNotNullParameter(function, "$function");
                 // Inputs at or above e*d take the root branch, and the rest are divided by d. Both
                 // b and d must be non-zero, or the result is infinite or NaN.
                 if (d >= function.e * function.d) {
@@ -27,7 +27,7 @@ public final class ParametricCurve implements DoubleTransform {
                 return d / function.d;
             default:
                 // parametric transfer function
-                NullChecks.checkParameter(function, "$function");
+                Intrinsics.checkNotNullParameter(function, "$function");
                 return d >= function.e ? Math.pow((function.b * d) + function.c, function.a) + function.f : (function.d * d) + function.g;
         }
     }

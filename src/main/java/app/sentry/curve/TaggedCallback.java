@@ -6,9 +6,7 @@ import android.os.SystemClock;
 import android.util.Base64;
 import android.util.JsonReader;
 
-import anr.AnrDetector;
-import anr.AnrHandler;
-
+import com.facebook.internal.instrument.anrreport.ANRHandler;
 import com.google.android.material.textfield.TextInputLayout;
 
 import crashshield.CrashShield;
@@ -23,16 +21,15 @@ import info.VersionComponent;
 
 import integrity.IntegrityChecker;
 
+import io.sentry.Sentry;
+import io.sentry.SentryOptions;
 import io.sentry.android.core.SentryAndroidOptions;
-import io.sentry.android.core.i0_2;
-import io.sentry.r2;
-import io.sentry.v1_2;
-import io.sentry.z1_2;
+import io.sentry.hints.Retryable;
+import io.sentry.transport.ICurrentDateProvider;
+import io.sentry.util.HintUtils;
 
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import monitoring.EventMonitor;
 
@@ -47,7 +44,6 @@ import priority.PriorityCodes;
 import reports.ReportJsonReader;
 
 import sdk.SdkConfig;
-import sdk.UserSettings;
 
 import tracking.TrackedEvent;
 import tracking.Tracker;
@@ -56,7 +52,7 @@ import transport.TransportInfo;
 import transport.TransportInfoValue;
 
 // One class serving several callback interfaces; variant selects the behaviour where it differs.
-public final class TaggedCallback implements DoubleTransform, FeatureRegistry.Callback, EventStore.Mapper, TextInputLayout.f_2, VersionComponent.Extractor, Tracker.Listener, ReportJsonReader.Parser, io.sentry.transport.d_2, v1_2.a_2, io.sentry.util.b_2.a_2 {
+public final class TaggedCallback implements DoubleTransform, FeatureRegistry.Callback, EventStore.Mapper, TextInputLayout.f_2, VersionComponent.Extractor, Tracker.Listener, ReportJsonReader.Parser, ICurrentDateProvider, Sentry.OptionsConfiguration, HintUtils.SentryConsumer {
     /**
      * Set once at construction; each switch falls back to its default branch for any value it does
      * not list.
@@ -69,7 +65,7 @@ public final class TaggedCallback implements DoubleTransform, FeatureRegistry.Ca
 
     @Override
     public final void accept(Object obj) {
-        ((io.sentry.hints.j_2) obj).c(true);
+        ((Retryable) obj).setRetry(true);
     }
 
     @Override
@@ -109,9 +105,8 @@ public final class TaggedCallback implements DoubleTransform, FeatureRegistry.Ca
     }
 
     @Override
-    public final void d(r2 options) {
+    public final void configure(SentryOptions options) {
         SentryAndroidOptions sentryAndroidOptions = (SentryAndroidOptions) options;
-        z1_2 instance = i0_2.a;
     }
 
     @Override
@@ -185,34 +180,10 @@ public final class TaggedCallback implements DoubleTransform, FeatureRegistry.Ca
                 return;
             default:
                 if (enabled) {
-                    AtomicBoolean handlerEnabled = AnrHandler.enabled;
-                    Class<AnrHandler> handlerClass = AnrHandler.class;
-                    // The class lock together with getAndSet means repeated or concurrent enabling
-                    // starts detection only once.
-                    synchronized (handlerClass) {
-                        if (!CrashShield.isCrashing(handlerClass)) {
-                            try {
-                                // only the first enabling starts reporting and detection
-                                if (!AnrHandler.enabled.getAndSet(true)) {
-                                    SdkConfig sdk = SdkConfig.INSTANCE;
-                                    if (UserSettings.isReportingEnabled()) {
-                                        AnrHandler.sendReports();
-                                    }
-                                    int interval = AnrDetector.detectionInterval;
-                                    if (!CrashShield.isCrashing(AnrDetector.class)) {
-                                        try {
-                                            // Runs the detection task at once, then every 500 ms.
-                                            AnrDetector.scheduler.scheduleAtFixedRate(AnrDetector.detectionTask, 0L, 500, TimeUnit.MILLISECONDS);
-                                        } catch (Throwable e) {
-                                            CrashShield.handleThrowable(AnrDetector.class, e);
-                                        }
-                                    }
-                                }
-                            } catch (Throwable e) {
-                                CrashShield.handleThrowable(handlerClass, e);
-                            }
-                        }
-                    }
+                    // enable() takes the class lock and sets its flag with getAndSet, so repeated
+                    // or concurrent enabling sends the stored reports and starts detection (at
+                    // once, then every 500 ms) only once.
+                    ANRHandler.enable();
                 }
                 return;
         }
@@ -220,7 +191,6 @@ public final class TaggedCallback implements DoubleTransform, FeatureRegistry.Ca
 
     @Override
     public final long getCurrentTimeMillis() {
-        int i = io.sentry.android.core.a_2.D;
         // Uptime stops during deep sleep and ignores wall-clock changes, so it suits measuring
         // intervals rather than timestamps.
         return SystemClock.uptimeMillis();

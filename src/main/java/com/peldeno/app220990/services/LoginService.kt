@@ -19,8 +19,10 @@ import realtime.ConnectionStateListener
 import realtime.LoginChannelListener
 import realtime.LoginEventListener
 
-import rh.b_2
-import rh.c_2
+import com.pusher.client.Pusher
+import com.pusher.client.PusherOptions
+import com.pusher.client.channel.Channel
+import com.pusher.client.connection.ConnectionState
 
 import util.DebugLog
 
@@ -40,19 +42,19 @@ class LoginService : Service() {
 
         DebugLog.log(LoginService::class.java.name, "Inside the Login Service----------")
 
-        val options = c_2()
-        options.c = 443
-        options.b = 80
-        options.d = true
-        options.a = "ws-mt1.pusher.com"
+        val options = PusherOptions()
+        options.setWssPort(443)
+        options.setWsPort(80)
+        options.setUseTLS(true)
+        options.setHost("ws-mt1.pusher.com")
         /**
          * The key comes from k2_2.w, which MainActivity.setEnvironment assigns, so the environment
          * must be set before this service starts.
          */
         val key = k2_2.w
-        val pusher = b_2(key, options)
-        pusher.a(ConnectionStateListener(pusher), uh.b_2.ALL)
-        pusher.a(null)
+        val pusher = Pusher(key, options)
+        pusher.connect(ConnectionStateListener(pusher), ConnectionState.ALL)
+        pusher.connect(null)
 
         /**
          * The channel name is per device because it appends this app's ANDROID_ID.
@@ -64,16 +66,14 @@ class LoginService : Service() {
 
         // subscribe to this device's channel and listen for its events
         val loginHandler = LoginChannelListener()
-        val factory: zh.a_2 = pusher.c
-        val privateChannel: th.a_2 = th.b_2(channelNameSubstring, factory)
-        pusher.b.c(privateChannel, loginHandler)
+        val privateChannel: Channel = pusher.subscribe(channelNameSubstring, loginHandler)
         val eventHandler = LoginEventListener(pusher, this)
         val event = ""
-        privateChannel.h(event, eventHandler)
+        privateChannel.bind(event, eventHandler)
         /**
-         * Changes to t are made while holding y.
+         * The handler also receives every other event on the channel.
          */
-        synchronized(privateChannel.y) { privateChannel.t.add(eventHandler) }
+        privateChannel.bindGlobal(eventHandler)
 
         val CHANNEL_ID = "Foreground Service ID"
         val channel = NotificationChannel(CHANNEL_ID,

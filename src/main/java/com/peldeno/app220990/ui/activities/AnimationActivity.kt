@@ -23,7 +23,7 @@ class AnimationActivity : AppCompatActivity()  {
         animView.setRepeatCount(0)
 
         // open the home screen once the animation ends
-        animView.w.u.addListener(object : Animator.AnimatorListener {
+        animView.addAnimatorListener(object : Animator.AnimatorListener {
             override fun onAnimationStart(animation: Animator) {
             }
             override fun onAnimationRepeat(animation: Animator) {
@@ -44,6 +44,6 @@ class AnimationActivity : AppCompatActivity()  {
             override fun onAnimationCancel(animation: Animator) {
             }
         })
-        animView.e()
+        animView.playAnimation()
     }
 }

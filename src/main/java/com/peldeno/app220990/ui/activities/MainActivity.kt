@@ -17,21 +17,20 @@ import com.peldeno.app220990.base.BaseActivity
 import app.sentry.curve.RefreshListener
 import app.sentry.curve.TabConfigurator
 
-import d3.b_2
-import d3.c_2
+import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
 
 import app.ui.SplashFragment
 
-import g3.b1_2
-import g3.j0_2
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowCompat
 
-import io.sentry.android.core.h
-import io.sentry.android.core.i0_2
-import io.sentry.v1_2
+import io.sentry.Sentry
+import io.sentry.android.core.AndroidLogger
+import io.sentry.android.core.SentryAndroid
 
 import monitoring.ScopeSetup
 
-import nj.y_2
+import kotlin.jvm.internal.Ref
 
 import store.PriceFormatter
 
@@ -74,51 +73,45 @@ class MainActivity : BaseActivity() {
         }
 
         //Sentry configuration
-        val envReplace = y_2<String>()
-        envReplace.s = k2_2.t
+        val envReplace = Ref.ObjectRef<String>()
+        envReplace.element = k2_2.t
         // Maps the app environment to the Sentry environment name. Only "live" changes, to
         // "production". Any other value, including an unknown one, passes through unchanged from
         // the line above.
         when (k2_2.t) {
             "dev" -> {
-                envReplace.s = "dev"
+                envReplace.element = "dev"
             }
 
             "live" -> {
-                envReplace.s = "production"
+                envReplace.element = "production"
             }
 
             "test" -> {
-                envReplace.s = "test"
+                envReplace.element = "test"
             }
 
             "stage" -> {
-                envReplace.s = "stage"
+                envReplace.element = "stage"
             }
         }
 
-        i0_2.b(
+        SentryAndroid.init(
             this,
-            h(),
+            AndroidLogger(),
             RefreshListener(15, envReplace)
         )
         val beforeBreadcrumb = ScopeSetup(19)
-        v1_2.b().g(beforeBreadcrumb)
+        Sentry.configureScope(beforeBreadcrumb)
 
 
         //Sentry configuration
-        v1_2.b()
-            .g(TabConfigurator(20))
+        Sentry.configureScope(TabConfigurator(20))
 
         // The theme is set before setContentView so the inflated views pick it up.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             setTheme(com.peldeno.app220990.R.style.Theme_App_Starting)
-            val splashScreen = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                b_2(this)
-            } else {
-                c_2(this)
-            }
-            splashScreen.a()
+            installSplashScreen()
         }
         setContentView(com.peldeno.app220990.R.layout.activity_main)
 
@@ -140,11 +133,11 @@ class MainActivity : BaseActivity() {
             View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LAYOUT_STABLE
         window.statusBarColor = Color.TRANSPARENT
 
-        b1_2.a(window, false)
+        WindowCompat.setDecorFitsSystemWindows(window, false)
         val r = Rect()
         window.decorView.getWindowVisibleDisplayFrame(r)
 
-        j0_2.i_2.u(
+        ViewCompat.setOnApplyWindowInsetsListener(
             clParent,
             TabConfigurator(19)
         )
