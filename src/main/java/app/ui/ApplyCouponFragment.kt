@@ -38,7 +38,7 @@ import app.base.BaseRepository
 import databinding.ApplyCouponBinding
 import g7.e_2
 import app.network.ServiceLocator
-import nj.c0_2
+import app.utils.DebugLog
 import java.util.Locale
 
 class ApplyCouponFragment : BaseFragment<ViewModel, ViewBinding, BaseRepository>(), e_2 {
@@ -511,7 +511,7 @@ class ApplyCouponFragment : BaseFragment<ViewModel, ViewBinding, BaseRepository>
                                         coupons.clear()
                                         coupons.add(currentCoupon)
                                     } else {
-                                        c0_2.A("IndividualUseCase", "Only one coupon code this one")
+                                        DebugLog.log("IndividualUseCase", "Only one coupon code this one")
                                         applyCoupon(currentCoupon, couponCode)
                                     }
                                 } else {
@@ -579,7 +579,7 @@ class ApplyCouponFragment : BaseFragment<ViewModel, ViewBinding, BaseRepository>
                                                 if (product.discountedPrice == 0.0) {
                                                     when (properties.type) {
                                                         "fixed_cart" -> {
-                                                            c0_2.A("Coupon Type: ", properties.type)
+                                                            DebugLog.log("Coupon Type: ", properties.type)
                                                         }
 
                                                         "percent" -> {
@@ -613,14 +613,14 @@ class ApplyCouponFragment : BaseFragment<ViewModel, ViewBinding, BaseRepository>
                                                         }
 
                                                         else -> {
-                                                            c0_2.A("--------->", "Logic is wrong")
+                                                            DebugLog.log("--------->", "Logic is wrong")
                                                         }
                                                     }
                                                 } else {
                                                     // A product whose discounted price is not 0.0 adds
                                                     // its full base price to the running total.
                                                     couponAmountByEachProduct += product.basePrice
-                                                    c0_2.A("---------->>>", couponAmountByEachProduct.toString())
+                                                    DebugLog.log("---------->>>", couponAmountByEachProduct.toString())
                                                     properties.amount = couponAmountByEachProduct.toString()
                                                 }
                                             }

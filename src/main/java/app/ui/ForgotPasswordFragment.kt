@@ -10,7 +10,6 @@ import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
 import android.widget.ProgressBar
 import android.widget.RelativeLayout
-import aj.w_2
 import androidx.compose.ui.platform.u2_2
 import androidx.lifecycle.viewModelScope
 import app.base.BaseFragment
@@ -146,7 +145,7 @@ class ForgotPasswordFragment : BaseFragment<ForgotPasswordViewModel, a_2, BaseRe
         if (buttonTextColorObject != null) {
             val objectdata = u2_2.L(buttonTextColorObject.app_data).colors
             if (objectdata != null && k2_2.W(objectdata)) {
-                config.buttonTextColors = w_2.a1(objectdata)
+                config.buttonTextColors = objectdata.first()
             }
         }
 
@@ -166,7 +165,7 @@ class ForgotPasswordFragment : BaseFragment<ForgotPasswordViewModel, a_2, BaseRe
                 secondaryTextColorObject.app_data
             ).colors
             if (objectdata != null && k2_2.W(objectdata)) {
-                config.secondaryTextColors = w_2.a1(objectdata)
+                config.secondaryTextColors = objectdata.first()
             }
         }
 
@@ -177,7 +176,7 @@ class ForgotPasswordFragment : BaseFragment<ForgotPasswordViewModel, a_2, BaseRe
                 primaryTextColorObject.app_data
             ).colors
             if (objectdata != null && k2_2.W(objectdata)) {
-                config.primaryTextColors = w_2.a1(objectdata)
+                config.primaryTextColors = objectdata.first()
             }
         }
 
@@ -188,7 +187,7 @@ class ForgotPasswordFragment : BaseFragment<ForgotPasswordViewModel, a_2, BaseRe
                 opacityColorObject.app_data
             ).colors
             if (objectdata != null && k2_2.W(objectdata)) {
-                config.opacityColors = w_2.a1(objectdata)
+                config.opacityColors = objectdata.first()
             }
         }
 
@@ -199,7 +198,7 @@ class ForgotPasswordFragment : BaseFragment<ForgotPasswordViewModel, a_2, BaseRe
                 screenTextColorObject.app_data
             ).colors
             if (objectdata != null && k2_2.W(objectdata)) {
-                config.screenTextColors = w_2.a1(objectdata)
+                config.screenTextColors = objectdata.first()
             }
         }
 
@@ -210,7 +209,7 @@ class ForgotPasswordFragment : BaseFragment<ForgotPasswordViewModel, a_2, BaseRe
                 secondaryColorObject.app_data
             ).colors
             if (objectdata != null && k2_2.W(objectdata)) {
-                config.secondaryColors = w_2.a1(objectdata)
+                config.secondaryColors = objectdata.first()
             }
         }
 
@@ -221,7 +220,7 @@ class ForgotPasswordFragment : BaseFragment<ForgotPasswordViewModel, a_2, BaseRe
                 primaryColorObject.app_data
             ).colors
             if (objectdata != null && k2_2.W(objectdata)) {
-                config.primaryColors = w_2.a1(objectdata)
+                config.primaryColors = objectdata.first()
             }
         }
 

@@ -257,7 +257,7 @@ class SortFragment : BaseFragment<ViewModel, ViewBinding, BaseRepository>(), Tit
                 } else {
                     setSemiBoldFont((binding as SortFragmentBinding).tvSortPriceDesc)
                 }
-                else -> nj.c0_2.A(SortFragment::class.java.name, "no selection found")
+                else -> app.utils.DebugLog.log(SortFragment::class.java.name, "no selection found")
             }
         })
 
