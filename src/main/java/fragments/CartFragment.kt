@@ -38,13 +38,13 @@ import com.peldeno.app220990.network.models.settings.SettingsData
 import com.peldeno.app220990.ui.activities.HomeActivity
 import databinding.FragmentCartBinding
 import kotlinx.coroutines.launch
-import messages.ToastUtils
+import app.utils.ToastUtils
 import app.network.api.ApiService
 import app.network.api.NetworkResult
 import app.network.api.PreferenceCache
 import app.repository.CartRepository
-import utils.AdLoader
-import utils.PriceFormatter
+import app.utils.AdLoader
+import app.utils.PriceFormatter
 import app.viewmodel.CartViewModel
 import app.viewmodel.CartViewModel2
 import app.viewmodel.ProductDetailViewModel
@@ -123,7 +123,7 @@ class CartFragment : BaseFragment<FragmentCartBinding, CartViewModel2>(),
         if (!defaultData.theme?.app_monetization?.implementation_version.isNullOrEmpty()
             && defaultData.theme?.app_monetization?.implementation_version != "1"
         ) {
-            AdLoader(requireActivity()).loadBannerAd(
+            AdLoader(requireActivity()).loadAds(
                 defaultData,
                 "cart",
                 binding.llAdTop,

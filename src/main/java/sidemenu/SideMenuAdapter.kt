@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.clicks2.MultiClickListener
 import com.bumptech.glide.Glide
 import com.peldeno.app220990.R
-import model.ColorSpec
+import app.gradient.ColorSpec
 import model.MenuItem
 import theme.ThemeColors
 
@@ -86,10 +86,10 @@ class SideMenuAdapter(
             tvArrow.setColorFilter(textColor)
             upArrow.setColorFilter(textColor)
             rightArrow.setColorFilter(textColor)
-        } else if (colorConfig != null && colorConfig?.hex != null) {
+        } else if (colorConfig != null && colorConfig?.color != null) {
             // parseColor accepts "#RRGGBB" or "#AARRGGBB" and throws IllegalArgumentException on
             // anything else.
-            widget.setTextColor(Color.parseColor(colorConfig!!.hex.toString()))
+            widget.setTextColor(Color.parseColor(colorConfig!!.color.toString()))
         } else {
             widget.setTextColor(defaultColor)
             tvArrow.setColorFilter(defaultColor)

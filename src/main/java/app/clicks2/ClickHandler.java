@@ -17,7 +17,7 @@ import app.ui.adapters.FilterDetailAdapter;
 
 import auth.LoginFragment;
 
-import callbacks.MergeAppListener;
+import app.mergeapp.MergeAppListener;
 
 import com.appmysite.baselibrary.mergeapp.AMSMergeAppView;
 import com.appmysite.baselibrary.sidemenu.AMSNewSliderMenu;
@@ -69,11 +69,11 @@ import java.util.Map;
 
 import sidemenu.SideMenuListener;
 
-import models.MultiSiteItem;
+import app.mergeapp.model.MultiSiteItem;
 
 import app.network.api.PreferenceCache;
 
-import utils.PriceFormatter;
+import app.utils.PriceFormatter;
 
 import app.viewmodel.AppConfigViewModel;
 import app.viewmodel.FilterSortViewModel;
@@ -126,7 +126,7 @@ public final class ClickHandler implements View.OnClickListener {
                 if (mergeAppListener == null) {
                     return;
                 }
-                mergeAppListener.onItemSelected(multiSiteItem);
+                mergeAppListener.onSiteSelected(multiSiteItem);
                 return;
             case 2:
                 AMSNewSliderMenu sliderMenu = (AMSNewSliderMenu) target;
@@ -347,7 +347,7 @@ public final class ClickHandler implements View.OnClickListener {
                 String appName = gettingStartedFragment.getString(R.string.app_name);
                 // The formatter is initialised before the network check so both the online and the
                 // cached path have it.
-                PriceFormatter.initialize(startContext, k2_2.y, k2_2.z_3, appName);
+                PriceFormatter.saveCredentials(startContext, k2_2.y, k2_2.z_3, appName);
                 View startProgressBar = ((DefaultDataBinding) gettingStartedFragment.getBinding()).progressBar;
                 startProgressBar.setVisibility(0);
                 Context networkContext = gettingStartedFragment.requireContext();

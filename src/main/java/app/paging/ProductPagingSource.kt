@@ -6,11 +6,11 @@ import androidx.paging.PagingSource
 import androidx.paging.PagingState
 import app.clicks2.ProductItem
 import app.listing.ListingCallback
-import app.network.NoConnectionException
+import app.errors.NoConnectionException
 import app.network.api.NetworkResult
 import app.network.api.PreferenceCache
 import app.repository.ProductListRepository
-import app.util.PriceFormatter
+import app.utils.PriceFormatter
 import com.peldeno.app220990.network.models.asyncDashboard.Value
 import com.peldeno.app220990.network.models.cart.CartProductItem
 import com.peldeno.app220990.network.models.defaultData.DefaultData
@@ -49,7 +49,7 @@ class ProductPagingSource(
 
             // Cart contents are read once per page and reused for every item in it.
             val cartItems: List<CartProductItem> =
-                PreferenceCache.getCartProducts(listingCallback.requestInfo.second as Context)
+                PreferenceCache.getCartProducts(listingCallback.getStockFormatPair().second as Context)
 
             when (val response = repository.getNewProducts(apiUrl, queryMap)) {
                 is NetworkResult.Success -> {
@@ -131,7 +131,7 @@ class ProductPagingSource(
 
                             product.showOutOfStock = productSettings?.show_out_of_stock_bool!!
 
-                            val (regularPriceResult, salePriceResult) = PriceFormatter.getPriceParts(
+                            val (regularPriceResult, salePriceResult) = PriceFormatter.getPrices(
                                 item,
                                 defaultData
                             )
@@ -143,12 +143,12 @@ class ProductPagingSource(
                                 salePriceResult.replace(Html.fromHtml(currencySymbol, Html.FROM_HTML_MODE_COMPACT).toString(), "")
 
                             val regularPriceStringForOgTags = PriceFormatter.formatPrice(
-                                listingCallback.requestInfo.second as Context,
+                                listingCallback.getStockFormatPair().second as Context,
                                 regularPriceResult
                             )
 
                             val salePriceStringForOgTags = PriceFormatter.formatPrice(
-                                listingCallback.requestInfo.second as Context,
+                                listingCallback.getStockFormatPair().second as Context,
                                 salePriceResult
                             )
 
@@ -162,10 +162,10 @@ class ProductPagingSource(
                                 product.salePriceAmount = "0.0"
                             } else product.salePriceAmount = salePriceStringForOgTags
 
-                            val (url, available) = PriceFormatter.getPriceInfo(
-                                listingCallback.requestInfo.second as Context,
+                            val (url, available) = PriceFormatter.stockStatus(
+                                listingCallback.getStockFormatPair().second as Context,
                                 item,
-                                listingCallback.requestInfo.first as String?
+                                listingCallback.getStockFormatPair().first as String?
                             )
 
                             product.productUrl = url!!

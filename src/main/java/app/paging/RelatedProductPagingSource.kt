@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.paging.PagingSource
 import androidx.paging.PagingState
 import app.base.BaseRepository
-import app.callbacks.ListingCallback
+import app.listing.ListingCallback
 import app.clicks2.ProductItem
 import app.errors.NoConnectionException
 import app.network.api.NetworkResult
@@ -47,9 +47,9 @@ class RelatedProductPagingSource(
                 PreferenceCache.instance = PreferenceCache()
             }
             // The cart is read once per page, before the request, so cart changes during the
-            // request are not shown. getContextPair() must give a String first and a Context
+            // request are not shown. getStockFormatPair() must give a String first and a Context
             // second, or a cast exception fails the page.
-            val cartProducts = PreferenceCache.getCartProducts(productState.getContextPair().second as Context)
+            val cartProducts = PreferenceCache.getCartProducts(productState.getStockFormatPair().second as Context)
 
             val result =
                 BaseRepository.safeApiCall(GetNewProductsContinuation(repository, apiUrl, queryMap))
@@ -100,25 +100,25 @@ class RelatedProductPagingSource(
                         p.showOutOfStock = ds.theme?.app_settings?.product_settings?.show_out_of_stock_bool!!
                         // The pair's second value is the regular price and its first is the sale
                         // price, each formatted with the Context.
-                        p.price = PriceFormatter.getPricePair(
+                        p.price = PriceFormatter.getPrices(
                             item,
                             ds
-                        ).second.let { PriceFormatter.formatPrice(productState.getContextPair().second as Context, it) }
-                        p.salePrice = PriceFormatter.getPricePair(
+                        ).second.let { PriceFormatter.formatPrice(productState.getStockFormatPair().second as Context, it) }
+                        p.salePrice = PriceFormatter.getPrices(
                             item,
                             ds
-                        ).first.let { PriceFormatter.formatPrice(productState.getContextPair().second as Context, it) }
+                        ).first.let { PriceFormatter.formatPrice(productState.getStockFormatPair().second as Context, it) }
                         // The stock label must not be null, and the pair's second value gives
                         // inStock.
-                        p.priceLabel = PriceFormatter.getStockInfo(
-                            productState.getContextPair().second as Context,
+                        p.priceLabel = PriceFormatter.stockStatus(
+                            productState.getStockFormatPair().second as Context,
                             item,
-                            productState.getContextPair().first as String
+                            productState.getStockFormatPair().first as String
                         ).first!!
-                        p.inStock = PriceFormatter.getStockInfo(
-                            productState.getContextPair().second as Context,
+                        p.inStock = PriceFormatter.stockStatus(
+                            productState.getStockFormatPair().second as Context,
                             item,
-                            productState.getContextPair().first as String
+                            productState.getStockFormatPair().first as String
                         ).second
                         p.showDiscountPercentage = ds.theme?.app_settings?.product_settings?.show_discount_percentage_bool!!
                         p.centerCrop = cartEnabled

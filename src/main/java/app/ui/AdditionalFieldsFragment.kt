@@ -47,8 +47,8 @@ import app.viewmodel.BillingFlagsViewModel
 import app.viewmodel.CartViewModel
 import app.ui.listeners.TitleBarListener
 import app.service.ServiceLocator
-import app.util.PriceFormatter
-import app.util.ToastUtils
+import app.utils.PriceFormatter
+import app.utils.ToastUtils
 
 class AdditionalFieldsFragment : BaseFragment<FragmentAdditionalFieldBinding, AuthViewModel,
     AdditionalFieldRepository>() {
@@ -469,7 +469,7 @@ class AdditionalFieldsFragment : BaseFragment<FragmentAdditionalFieldBinding, Au
                 }
 
                 is NetworkResult.Failure -> {
-                    ToastUtils.makeText(requireContext(), (result.errorBody?.message.toString()))
+                    ToastUtils.makeToast(requireContext(), (result.errorBody?.message.toString()))
                         .show()
                 }
             }
@@ -498,7 +498,7 @@ class AdditionalFieldsFragment : BaseFragment<FragmentAdditionalFieldBinding, Au
                 }
 
                 is NetworkResult.Failure -> {
-                    ToastUtils.makeText(requireContext(), (result.errorBody?.message.toString()))
+                    ToastUtils.makeToast(requireContext(), (result.errorBody?.message.toString()))
                         .show()
                 }
             }

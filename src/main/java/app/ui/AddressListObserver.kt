@@ -8,7 +8,7 @@ import app.network.api.NetworkResult
 import app.ui.adapters.ShippingMethodAdapter
 import com.peldeno.app220990.R
 import app.databinding.ShippingMethodBinding
-import app.common.ToastUtils
+import app.utils.ToastUtils
 
 /**
  * Shows the shipping methods from a NetworkResult, or sends the user back when there are none.

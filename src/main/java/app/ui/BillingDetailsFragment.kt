@@ -43,7 +43,7 @@ import app.network.api.PreferenceCache
 import app.repository.BillingRepository
 import app.viewmodel.BillingFlagsViewModel
 import app.viewmodel.UserProfileViewModel
-import xi.ToastUtils
+import app.utils.ToastUtils
 import java.util.Locale
 
 class BillingDetailsFragment :
@@ -284,25 +284,25 @@ class BillingDetailsFragment :
             // Checks run in this order and only the first empty field is reported. Address line
             // two is the only optional field.
             if (country.isEmpty()) {
-                ToastUtils.showError(requireContext(), getString(R.string.select_country)).show()
+                ToastUtils.error(requireContext(), getString(R.string.select_country)).show()
             } else if (state.isEmpty()) {
-                ToastUtils.showError(requireContext(), getString(R.string.select_state)).show()
+                ToastUtils.error(requireContext(), getString(R.string.select_state)).show()
             } else if (firstName.isEmpty()) {
-                ToastUtils.showError(requireContext(), getString(R.string.enter_first_name)).show()
+                ToastUtils.error(requireContext(), getString(R.string.enter_first_name)).show()
             } else if (lastName.isEmpty()) {
-                ToastUtils.showError(requireContext(), getString(R.string.enter_last_name)).show()
+                ToastUtils.error(requireContext(), getString(R.string.enter_last_name)).show()
             } else if (company.isEmpty()) {
-                ToastUtils.showError(requireContext(), getString(R.string.enter_company)).show()
+                ToastUtils.error(requireContext(), getString(R.string.enter_company)).show()
             } else if (email.isEmpty()) {
-                ToastUtils.showError(requireContext(), getString(R.string.enter_email)).show()
+                ToastUtils.error(requireContext(), getString(R.string.enter_email)).show()
             } else if (phone.isEmpty()) {
-                ToastUtils.showError(requireContext(), getString(R.string.enter_phone)).show()
+                ToastUtils.error(requireContext(), getString(R.string.enter_phone)).show()
             } else if (addressOne.isEmpty()) {
-                ToastUtils.showError(requireContext(), getString(R.string.enter_address_one)).show()
+                ToastUtils.error(requireContext(), getString(R.string.enter_address_one)).show()
             } else if (city.isEmpty()) {
-                ToastUtils.showError(requireContext(), getString(R.string.enter_city)).show()
+                ToastUtils.error(requireContext(), getString(R.string.enter_city)).show()
             } else if (postal.isEmpty()) {
-                ToastUtils.showError(requireContext(), getString(R.string.enter_postal_code)).show()
+                ToastUtils.error(requireContext(), getString(R.string.enter_postal_code)).show()
             } else {
                 // From the cart, no network call is made. The Billing is handed back as a fragment
                 // result on the parent manager and this screen is popped. The listener must be
@@ -474,7 +474,7 @@ class BillingDetailsFragment :
             when (it) {
                 is NetworkResult.Success -> {
                     binding.progressBar.visibility = View.GONE
-                    ToastUtils.showSuccess(
+                    ToastUtils.success(
                         requireContext(),
                         getString(R.string.profile_update_success),
                         Toast.LENGTH_LONG
@@ -495,7 +495,7 @@ class BillingDetailsFragment :
                     binding.progressBar.visibility = View.GONE
                     // When errorBody is null, toString() yields the text "null", and that is what
                     // the toast shows.
-                    ToastUtils.showError(
+                    ToastUtils.error(
                         requireContext(),
                         it.errorBody?.message.toString()
                     ).show()

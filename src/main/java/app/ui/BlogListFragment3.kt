@@ -27,7 +27,7 @@ import app.utils.AdLoader
 import app.utils.NetworkUtils
 import app.network.api.ApiService
 import app.network.api.PreferenceCache
-import app.network.NoConnectionException
+import app.errors.NoConnectionException
 import app.di.ServiceLocator
 import app.databinding.FragmentPostBlogListBinding
 import kotlinx.coroutines.flow.collectLatest
@@ -80,7 +80,7 @@ class BlogListFragment3 : BaseFragment<FragmentPostBlogListBinding, BlogListView
         // are handled by the block under "Ad Settings" instead.
         if (!monetVersion.isNullOrEmpty() && monetVersion != "1") {
             val adLoader = AdLoader(requireActivity())
-            adLoader.load(defaultData, "post_list", adTopView, adBottomView)
+            adLoader.loadAds(defaultData, "post_list", adTopView, adBottomView)
         }
 
         // Read arguments

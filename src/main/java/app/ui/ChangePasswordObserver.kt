@@ -6,7 +6,7 @@ import androidx.lifecycle.Observer
 import com.appmysite.baselibrary.titlebar.AMSTitleBar
 import com.peldeno.app220990.R
 import app.network.api.NetworkResult
-import utils.ToastUtils
+import app.utils.ToastUtils
 
 /**
  * Null results are skipped, which leaves the progress bar visible.
@@ -18,7 +18,7 @@ internal fun ChangePasswordFragment.ChangePasswordObserver(fragment: ChangePassw
             binding.progressBar.visibility = View.GONE
             when (it) {
                 is NetworkResult.Success -> {
-                    ToastUtils.successToast(
+                    ToastUtils.success(
                         requireContext(),
                         getString(R.string.password_change_success_message),
                         Toast.LENGTH_SHORT
@@ -26,7 +26,7 @@ internal fun ChangePasswordFragment.ChangePasswordObserver(fragment: ChangePassw
                     // On success, navigates back as if the title bar's back button were pressed.
                     handleLeftButtonClick(AMSTitleBar.LeftButton.BACK, fragment)
                 }
-                is NetworkResult.Failure -> ToastUtils.errorToast(
+                is NetworkResult.Failure -> ToastUtils.error(
                     requireContext(),
                     it.errorBody?.message.toString()
                 ).show()

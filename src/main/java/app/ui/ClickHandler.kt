@@ -3,7 +3,7 @@ package app.ui
 import android.view.View
 import android.view.animation.TranslateAnimation
 import androidx.core.view.isVisible
-import app.animation.AnimationEndListener
+import app.utils.AnimationEndListener
 import app.databinding.ProductDetailBinding
 
 /**

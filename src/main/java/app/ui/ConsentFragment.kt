@@ -21,7 +21,7 @@ import app.network.ServiceLocator
 import app.network.api.PreferenceCache
 import app.repository.SplashRepository
 import app.ui.listeners.ConsentListener
-import app.util.DebugLog
+import app.utils.DebugLog
 import app.viewmodel.AppConfigViewModel
 import com.appmysite.baselibrary.consentview.AMSConsentView
 import com.peldeno.app220990.R

@@ -54,7 +54,7 @@ class DashboardClickListener(val fragment: HomeFragment, val dashboardData: Dash
                     PreferenceCache.instance = PreferenceCache()
                 }
                 // first is the "order_by" value, second the "order" value
-                val sortData = PriceFormatter.parseSortOption(PreferenceCache.initialize(fragment.requireContext()))
+                val sortData = PriceFormatter.getSortOrder(PreferenceCache.initialize(fragment.requireContext()))
                 val bundle = Bundle()
                 // A null label gives an empty title, and HTML entities in the label become plain
                 // text.

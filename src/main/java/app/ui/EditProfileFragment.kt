@@ -24,7 +24,7 @@ import com.peldeno.app220990.ui.activities.HomeActivity
 import databinding.EditProfileBinding
 import listeners.TitleBarListener
 import remote.ApiBuilder
-import utils.ToastUtils
+import app.utils.ToastUtils
 
 /**
  * Edits first and last name; email is only displayed and is not sent in the update.
@@ -92,7 +92,7 @@ class EditProfileFragment : BaseFragment<EditProfileBinding, ProfileRepository, 
                 binding.progressBar.visibility = View.GONE
                 when (it) {
                     is NetworkResult.Success -> {
-                        ToastUtils.successToast(
+                        ToastUtils.success(
                             requireContext(),
                             getString(R.string.profile_update_success),
                             Toast.LENGTH_LONG
@@ -112,7 +112,7 @@ class EditProfileFragment : BaseFragment<EditProfileBinding, ProfileRepository, 
                         (requireActivity() as HomeActivity).popFragment(this)
                     }
 
-                    is NetworkResult.Failure -> ToastUtils.errorToast(
+                    is NetworkResult.Failure -> ToastUtils.error(
                         requireContext(),
                         it.errorBody?.message.toString()
                     ).show()

@@ -22,7 +22,7 @@ import app.network.api.ApiService
 import app.network.api.PreferenceCache
 import app.repository.ApiBackedRepository
 import app.service.ServiceLocator
-import app.util.DebugLog
+import app.utils.DebugLog
 import app.viewmodel.ForgotPasswordViewModel
 import com.appmysite.baselibrary.forgotPassword.AMSForgotPasswordView
 import com.google.android.gms.internal.measurement.k2_2

@@ -5,7 +5,7 @@ import android.widget.Toast
 import androidx.lifecycle.Observer
 import com.peldeno.app220990.network.models.forgotPassword.ForgotPasswordData
 import app.network.api.NetworkResult
-import utils.ToastUtils
+import app.utils.ToastUtils
 
 /**
  * Null results are skipped. Success shows the server's message and stays on this screen.
@@ -17,7 +17,7 @@ internal fun ForgotPasswordFragment.ForgotPasswordObserver(fragment: ForgotPassw
             binding.progressBar.visibility = View.GONE
             when (it) {
                 is NetworkResult.Success -> {
-                    ToastUtils.successToast(
+                    ToastUtils.success(
                         requireContext(),
                         it.value.message, Toast.LENGTH_SHORT
                     )
@@ -26,7 +26,7 @@ internal fun ForgotPasswordFragment.ForgotPasswordObserver(fragment: ForgotPassw
 
                 is NetworkResult.Failure -> {
                     // A missing error body makes toString() produce the text "null".
-                    ToastUtils.errorToast(requireContext(), it.errorBody?.message.toString()).show()
+                    ToastUtils.error(requireContext(), it.errorBody?.message.toString()).show()
                 }
 
                 else -> {}

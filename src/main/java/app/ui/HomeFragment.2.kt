@@ -27,7 +27,7 @@ import com.peldeno.app220990.network.models.asyncDashboard.Value
 import com.peldeno.app220990.network.models.cart.CartProductItem
 import app.network.api.PreferenceCache
 import titlebar.TitleBarListener
-import utils.PriceFormatter
+import app.utils.PriceFormatter
 import java.util.ArrayList
 
 /**
@@ -251,7 +251,7 @@ class HomeFragment : BaseFragment(), TitleBarListener, View.OnClickListener {
                 // The stock text is set only when the formatter returns a non-empty label. Green
                 // or red depends on inStock.
                 product.originalProduct?.let {
-                    val (stockStatus, inStock) = PriceFormatter.formatStockStatus(requireContext(), it, currencyCode)
+                    val (stockStatus, inStock) = PriceFormatter.stockStatus(requireContext(), it, currencyCode)
                     if (!stockStatus.isNullOrEmpty()) {
                         tvQuantity.text = stockStatus
                         if (inStock) {

@@ -24,7 +24,7 @@ import com.peldeno.app220990.network.models.defaultData.DefaultData
 import base.BaseFragment
 import base.ItemAdapter
 import app.ui.adapters.PagesAdapter
-import utils.PriceFormatter
+import app.utils.PriceFormatter
 import titlebar.TitleBarListener
 import sidemenu.ClickDispatcher
 
@@ -131,7 +131,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener, TitleBarListener {
             k2_2.L0(ratingProduct, featuredEnabled)
             k2_2.L0(txtReviewCount, featuredEnabled)
 
-            val prices = PriceFormatter.productPrices(
+            val prices = PriceFormatter.getPrices(
                 product = item,
                 defaultData = defaultData
             )
@@ -142,11 +142,11 @@ class HomeFragment : BaseFragment(), View.OnClickListener, TitleBarListener {
             if (regularStr.isNotEmpty() && item.on_sale) {
                 val regular = regularStr
                 k2_2.y0(txtOldPrice)
-                k2_2.G0(txtOldPrice, PriceFormatter.formatCurrencyString(requireContext(), regular))
+                k2_2.G0(txtOldPrice, PriceFormatter.formatPrice(requireContext(), regular))
             }
 
             val priceStr = prices.second
-            txtNewPrice.text = PriceFormatter.formatCurrencyString(requireContext(), priceStr)
+            txtNewPrice.text = PriceFormatter.formatPrice(requireContext(), priceStr)
 
             val activeCurrency = currencyCode
             val (stockDescription, showStock) = PriceFormatter.stockStatus(requireContext(), item, activeCurrency)

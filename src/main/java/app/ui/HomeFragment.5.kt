@@ -27,7 +27,7 @@ import com.peldeno.app220990.network.models.asyncDashboard.DashboardDataItem
 import com.peldeno.app220990.network.models.asyncDashboard.Value
 import com.peldeno.app220990.network.models.defaultData.DefaultData
 import titlebar.TitleBarListener
-import util.PriceFormatter
+import app.utils.PriceFormatter
 
 class HomeFragment : BaseFragment(), TitleBarListener, View.OnClickListener {
 
@@ -263,7 +263,7 @@ class HomeFragment : BaseFragment(), TitleBarListener, View.OnClickListener {
                 compView.a(u2_2.J(item.style.section_button_color_object.app_data))
             }
 
-            val stock = PriceFormatter.getStockStatus(
+            val stock = PriceFormatter.stockStatus(
                     requireContext(),
                     model,
                     currencyCode
@@ -296,7 +296,7 @@ class HomeFragment : BaseFragment(), TitleBarListener, View.OnClickListener {
             reviewCount.text = "(${model.rating_count})"
 
             val (regularPrice, salePrice) =
-                PriceFormatter.getPriceRange(model,defaultData)
+                PriceFormatter.getPrices(model,defaultData)
 
             // The old price is shown only when the product is on sale and has a non-empty regular
             // price. In every other case only the sale price is shown.

@@ -221,7 +221,7 @@ class HomeFragment :
             }
             tvNewPrice.text = PriceFormatter.formatPrice(requireContext(), salePrice)
             val (stockText, inStock) =
-                PriceFormatter.getStockStatus(requireContext(), value, currencySymbol)
+                PriceFormatter.stockStatus(requireContext(), value, currencySymbol)
             // An empty or null stock text leaves both the text and the color of tvQuantity
             // unchanged.
             if (!stockText.isNullOrEmpty()) {

@@ -16,13 +16,7 @@ import androidx.cardview.widget.CardView
 import androidx.compose.ui.platform.J
 import androidx.fragment.app.activityViewModels
 import com.appmysite.baselibrary.composeview.AmsComposeView
-import com.google.android.gms.internal.measurement.L0
-import com.google.android.gms.internal.measurement.W
-import com.google.android.gms.internal.measurement.c0
-import com.google.android.gms.internal.measurement.f0
-import com.google.android.gms.internal.measurement.m
-import com.google.android.gms.internal.measurement.q
-import com.google.android.gms.internal.measurement.y0
+import com.google.android.gms.internal.measurement.k2_2
 import com.peldeno.app220990.R
 import com.peldeno.app220990.network.models.asyncDashboard.DashboardData
 import com.peldeno.app220990.network.models.asyncDashboard.Value
@@ -86,7 +80,7 @@ class HomeFragment : BaseFragment(), TitleBarListener, View.OnClickListener{
 
                     when (dashboardItem.style.view_type) {
                         "banner" -> {
-                            if (dashboardItem.enable.c0()) {
+                            if (k2_2.c0(dashboardItem.enable)) {
                                 val bannerView =
                                     inflateSection(R.layout.layout_banner)
                                 val llBanner = bannerView.findViewById<RelativeLayout>(R.id.ll_banner)
@@ -97,9 +91,9 @@ class HomeFragment : BaseFragment(), TitleBarListener, View.OnClickListener{
 
                                 composeView.post(j_2(21, composeView))
 
-                                if (dashboardItem.value.W()) {
-                                    ivBanner.y0()
-                                    ivBanner.f0(dashboardItem.value!![0].image_src)
+                                if (k2_2.W(dashboardItem.value)) {
+                                    k2_2.y0(ivBanner)
+                                    k2_2.f0(ivBanner, dashboardItem.value!![0].image_src)
                                 } else {
                                     val solidColorObject =
                                         dashboardItem.style.main_banner_solid_color_object
@@ -125,7 +119,7 @@ class HomeFragment : BaseFragment(), TitleBarListener, View.OnClickListener{
 
                                 if (fontColorObject?.app_data != null) {
 
-                                    if (fontColorObject.app_data.colors.W()) {
+                                    if (k2_2.W(fontColorObject.app_data.colors)) {
                                         tvBanner.setTextColor(
                                             ColorStateList.valueOf(
                                                 Color.parseColor(
@@ -185,7 +179,7 @@ class HomeFragment : BaseFragment(), TitleBarListener, View.OnClickListener{
                             }
                         }
                         "prod_1_2" -> {
-                            if (dashboardItem.enable.c0()) {
+                            if (k2_2.c0(dashboardItem.enable)) {
                                 val productGridView =
                                     inflateSection(R.layout.layout_home_new_products)
                                 val rlParent =
@@ -239,14 +233,14 @@ class HomeFragment : BaseFragment(), TitleBarListener, View.OnClickListener{
                                 val cvThirdProduct =
                                     productGridView.findViewById<RelativeLayout>(R.id.rl_third_product)
 
-                                tvHeaderLabel.text = dashboardItem.label.m()
-                                rlParent.L0(!dashboardItem.value.isNullOrEmpty())
+                                tvHeaderLabel.text = k2_2.m(dashboardItem.label)
+                                k2_2.L0(rlParent, !dashboardItem.value.isNullOrEmpty())
 
-                                if (dashboardItem.value.W()) {
+                                if (k2_2.W(dashboardItem.value)) {
 
                                     if (featuredEnabled) {
                                         rbFirstProduct.setRating(
-                                            dashboardItem.value!![0].average_rating.q()
+                                            k2_2.q(dashboardItem.value!![0].average_rating)
                                         )
                                         tvReviewCountFirst.text =
                                             "(${dashboardItem.value!![0].rating_count})"
@@ -276,10 +270,10 @@ class HomeFragment : BaseFragment(), TitleBarListener, View.OnClickListener{
                                     dashboardItem.value!![0].images?.let {
                                         if (!it.isNullOrEmpty()){
                                             if (defaultData.theme?.app_settings?.product_settings?.fit_image_horizontally == 1) {
-                                                imgNewFirst.f0(it[0].src)
+                                                k2_2.f0(imgNewFirst, it[0].src)
                                             } else {
 
-                                                imgNewFirst.f0(it[0].medium)
+                                                k2_2.f0(imgNewFirst, it[0].medium)
                                             }
                                         }
                                     }
@@ -300,7 +294,7 @@ class HomeFragment : BaseFragment(), TitleBarListener, View.OnClickListener{
                                     if (dashboardItem.value!!.size > 2) {
                                         if (featuredEnabled) {
                                             rbSecondProduct.setRating(
-                                                dashboardItem.value!![1].average_rating.q()
+                                                k2_2.q(dashboardItem.value!![1].average_rating)
                                             )
                                             rbReviewCount.text =
                                                 "(${dashboardItem.value!![1].rating_count})"
@@ -326,10 +320,10 @@ class HomeFragment : BaseFragment(), TitleBarListener, View.OnClickListener{
                                         dashboardItem.value!![1].images?.let {
                                             if (!it.isNullOrEmpty()){
                                                 if (defaultData.theme?.app_settings?.product_settings?.fit_image_horizontally == 1) {
-                                                    imgNewSecondProduct.f0(it[0].src)
+                                                    k2_2.f0(imgNewSecondProduct, it[0].src)
                                                 } else {
 
-                                                    imgNewSecondProduct.f0(it[0].medium)
+                                                    k2_2.f0(imgNewSecondProduct, it[0].medium)
                                                 }
                                             }
                                         }
@@ -352,7 +346,7 @@ class HomeFragment : BaseFragment(), TitleBarListener, View.OnClickListener{
                                     if (dashboardItem.value!!.size > 3) {
                                         if (featuredEnabled) {
                                             rbThirdProduct.setRating(
-                                                dashboardItem.value!![2].average_rating.q()
+                                                k2_2.q(dashboardItem.value!![2].average_rating)
                                             )
                                             rbReviewCountThird.text =
                                                 "(${dashboardItem.value!![2].rating_count})"
@@ -380,10 +374,10 @@ class HomeFragment : BaseFragment(), TitleBarListener, View.OnClickListener{
                                         dashboardItem.value!![2].images?.let {
                                             if (!it.isNullOrEmpty()){
                                                 if (defaultData.theme?.app_settings?.product_settings?.fit_image_horizontally == 1) {
-                                                    imgNewThirdProduct.f0(it[0].src)
+                                                    k2_2.f0(imgNewThirdProduct, it[0].src)
                                                 } else {
 
-                                                    imgNewThirdProduct.f0(it[0].medium)
+                                                    k2_2.f0(imgNewThirdProduct, it[0].medium)
                                                 }
                                             }
                                         }
@@ -514,14 +508,14 @@ class HomeFragment : BaseFragment(), TitleBarListener, View.OnClickListener{
                 binding.ivYoutube, binding.ivTumblr
             )
 
-            binding.ivFacebook.L0(!appsSocialLinks.facebook.isNullOrEmpty())
-            binding.ivGoogle.L0(!appsSocialLinks.google.isNullOrEmpty())
-            binding.ivLinkedin.L0(!appsSocialLinks.linkedin.isNullOrEmpty())
-            binding.ivInstagram.L0(!appsSocialLinks.instagram.isNullOrEmpty())
-            binding.ivTwitter.L0(!appsSocialLinks.twitter.isNullOrEmpty())
-            binding.ivPinterest.L0(!appsSocialLinks.pintrest.isNullOrEmpty())
-            binding.ivYoutube.L0(!appsSocialLinks.youtube.isNullOrEmpty())
-            binding.ivTumblr.L0(!appsSocialLinks.tumblr.isNullOrEmpty())
+            k2_2.L0(binding.ivFacebook, !appsSocialLinks.facebook.isNullOrEmpty())
+            k2_2.L0(binding.ivGoogle, !appsSocialLinks.google.isNullOrEmpty())
+            k2_2.L0(binding.ivLinkedin, !appsSocialLinks.linkedin.isNullOrEmpty())
+            k2_2.L0(binding.ivInstagram, !appsSocialLinks.instagram.isNullOrEmpty())
+            k2_2.L0(binding.ivTwitter, !appsSocialLinks.twitter.isNullOrEmpty())
+            k2_2.L0(binding.ivPinterest, !appsSocialLinks.pintrest.isNullOrEmpty())
+            k2_2.L0(binding.ivYoutube, !appsSocialLinks.youtube.isNullOrEmpty())
+            k2_2.L0(binding.ivTumblr, !appsSocialLinks.tumblr.isNullOrEmpty())
 
             val hasVisibleIcon = icons.any { it.visibility == View.VISIBLE }
             if (hasVisibleIcon) {

@@ -9,7 +9,7 @@ import com.peldeno.app220990.R
 import com.peldeno.app220990.network.models.asyncDashboard.Value
 import com.peldeno.app220990.network.models.defaultData.DefaultData
 import app.titlebar.TitleBarListener
-import app.util.PriceFormatter
+import app.utils.PriceFormatter
 
 class HomeFragment : BaseFragment(), TitleBarListener, View.OnClickListener {
 

@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.RelativeLayout
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Observer
-import app.ads.AdLoader
+import app.utils.AdLoader
 import app.base.BaseFragment
 import app.base.ItemAdapter
 import app.databinding.FragmentDashboardBinding

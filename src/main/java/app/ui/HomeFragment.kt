@@ -39,7 +39,7 @@ import com.peldeno.app220990.network.models.defaultData.DefaultData
 import databinding.FragmentDashboardBinding
 import network.ServiceLocator
 import titlebar.TitleBarListener
-import utils.PriceFormatter
+import app.utils.PriceFormatter
 
 class HomeFragment : BaseFragment<HomeViewModel, FragmentDashboardBinding, HomeRepository>(),
     TitleBarListener, View.OnClickListener {

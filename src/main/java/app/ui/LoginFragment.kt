@@ -39,7 +39,7 @@ import locator.ServiceLocator
 import loginview.LoginListener
 import loginview.LoginViewConfig
 import app.repository.LoginRepository
-import style.ViewAlignment
+import app.layout.ViewAlignment
 import viewmodel.AuthCookiesCoroutine
 import app.viewmodel.LoginRegisterCoroutine
 import app.viewmodel.LoginVerifyUserCoroutine

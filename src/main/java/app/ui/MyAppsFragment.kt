@@ -29,7 +29,7 @@ import app.databinding.FragmentMyAppsBinding
 import app.network.ServiceLocator
 import app.navigation.NavigationCallbacks
 import kotlinx.coroutines.launch
-import app.log.DebugLog
+import app.utils.DebugLog
 import app.util.AppUtils
 
 class MyAppsFragment : BaseFragment<MyAppsViewModel, FragmentMyAppsBinding>(),

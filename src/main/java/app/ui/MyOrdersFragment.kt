@@ -12,14 +12,14 @@ import androidx.lifecycle.lifecycleScope
 import androidx.paging.LoadState
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.base.BaseFragment
-import app.listeners.ReviewListener
+import app.listener.ReviewListener
 import app.network.ServiceLocator
 import app.network.api.ApiService
 import app.network.api.PreferenceCache
 import app.repository.MyOrdersRepository
 import app.titlebar.TitleBarListener
 import app.ui.adapters.OrderListAdapter
-import app.util.DebugLog
+import app.utils.DebugLog
 import app.viewmodel.CartViewModel
 import app.viewmodel.CreateOrderViewModel
 import app.viewmodel.CreateReviewViewModel

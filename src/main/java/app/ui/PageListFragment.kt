@@ -41,7 +41,7 @@ import app.viewmodel.PagesViewModel
 import app.base.BaseFragment
 import app.base.BaseRepository
 import app.databinding.PageListBinding
-import app.listeners.PagesListener
+import app.listener.PagesListener
 import kotlinx.coroutines.launch
 import app.utils.AdLoader
 import app.utils.PriceFormatter
@@ -249,7 +249,7 @@ class PageListFragment : BaseFragment(), ItemListener, PagesListener {
     fun loadPages() {
         // When offline, the API is not called; the progress bar is hidden and the no-internet view
         // is shown instead.
-        if (PriceFormatter.isConnected(requireContext())) {
+        if (PriceFormatter.isNetworkAvailable(requireContext())) {
 
             var vm = (viewModel as PagesViewModel)
             vm.setListener(this)

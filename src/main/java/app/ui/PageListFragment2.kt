@@ -26,7 +26,7 @@ import app.repository.CategoryRepository
 import app.viewmodel.CategoryViewModel
 import binding.CategoryBinding
 import locator.ServiceLocator
-import ads.AdLoader
+import app.utils.AdLoader
 
 class PageListFragment2 : BaseFragment(), PageListListener {
     lateinit var adBottomView: LinearLayout
@@ -63,7 +63,7 @@ class PageListFragment2 : BaseFragment(), PageListListener {
         // Any implementation_version other than empty or "1" loads ads through AdLoader with the
         // "post_cat" placement.
         if (!implementationVersion.isNullOrEmpty() && implementationVersion != "1")
-            AdLoader(requireActivity()).load(defaultData, "post_cat", adTopView, adBottomView)
+            AdLoader(requireActivity()).loadAds(defaultData, "post_cat", adTopView, adBottomView)
         else if (defaultData.theme?.app_monetization?.android?.page_lists_toggle?.toInt() == 1) {
             val checkAd = defaultData.theme?.app_monetization?.android?.page_lists_ads?.firstOrNull()
             if (checkAd != null) {

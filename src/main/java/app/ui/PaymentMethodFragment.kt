@@ -24,7 +24,7 @@ import com.peldeno.app220990.ui.activities.HomeActivity
 import databinding.PaymentMethodBinding
 import service.ServiceLocator
 import titlebar.TitleBarListener
-import utils.ToastUtils
+import app.utils.ToastUtils
 
 /**
  * Lists the enabled payment gateways for the cached shipping method and remembers the one the user

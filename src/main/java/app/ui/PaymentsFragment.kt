@@ -19,8 +19,8 @@ import androidx.navigation.fragment.findNavController
 import androidx.viewbinding.ViewBinding
 import app.base.BaseFragment
 import app.base.BaseRepository
-import app.common.PriceFormatter
-import app.common.ToastUtils
+import app.utils.PriceFormatter
+import app.utils.ToastUtils
 import app.databinding.PaymentsBinding
 import app.network.ServiceLocator
 import app.network.api.ApiService
@@ -386,10 +386,10 @@ class PaymentsFragment : BaseFragment(), TitleBarListener {
                     }
                 }
                 is NetworkResult.Failure -> {
-                    ToastUtils.createToast(requireContext(),resources.getString(R.string.plsTry)).show()
+                    ToastUtils.makeToast(requireContext(),resources.getString(R.string.plsTry)).show()
                 }
                 else -> {
-                    ToastUtils.createToast(requireContext(),resources.getString(R.string.plsTry), ).show()
+                    ToastUtils.makeToast(requireContext(),resources.getString(R.string.plsTry), ).show()
                 }
             }
         }
@@ -445,10 +445,10 @@ class PaymentsFragment : BaseFragment(), TitleBarListener {
                     }
                 }
                 is NetworkResult.Failure -> {
-                    ToastUtils.createToast(requireContext(),resources.getString(R.string.plsTry)).show()
+                    ToastUtils.makeToast(requireContext(),resources.getString(R.string.plsTry)).show()
                 }
                 else -> {
-                    ToastUtils.createToast(requireContext(),resources.getString(R.string.plsTry), ).show()
+                    ToastUtils.makeToast(requireContext(),resources.getString(R.string.plsTry), ).show()
                 }
             }
         }

@@ -8,7 +8,7 @@ import app.network.api.NetworkResult
 import com.google.android.gms.internal.measurement.k2_2
 import com.peldeno.app220990.network.models.postDetailResponse.PostDetailResponse
 import models.TermItem
-import utils.PriceFormatter
+import app.utils.PriceFormatter
 
 /**
  * Renders only the first post of the response into the fragment's list, or opens its link in a web

@@ -5,7 +5,7 @@ import androidx.lifecycle.Observer
 import app.clicks.ItemListAdapter
 import app.clicks.ListItem
 import app.databinding.ContentBinding
-import app.format.PriceFormatter
+import app.utils.PriceFormatter
 import app.network.api.NetworkResult
 import com.peldeno.app220990.network.models.postDetailResponse.PostDetailResponseItem
 
@@ -37,7 +37,7 @@ class PostDetailObserver2(private val fragment: BlogDetailFragment) : Observer<N
                         setItem(2, ListItem().apply {
                             viewType = 14
                             title = item.title.rendered
-                            date = PriceFormatter.format(item.date)
+                            date = PriceFormatter.formatDate(item.date)
                             imageUrl = item.featured_image_src ?: ""
                             text = item.content?.rendered ?: ""
                         })

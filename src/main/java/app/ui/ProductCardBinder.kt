@@ -185,7 +185,7 @@ class ProductCardBinder(
 
         // If first is non-empty and the item is not on sale, second is shown struck through in
         // grey, then first in black. Otherwise only second is shown, in black.
-        val priceUnit = PriceFormatter.priceParts(item, fragment.defaultData)
+        val priceUnit = PriceFormatter.getPrices(item, fragment.defaultData)
 
         val price =  PriceFormatter.formatPrice(fragment.requireContext(), priceUnit.second)
         val regularPrice =  PriceFormatter.formatPrice(fragment.requireContext(), priceUnit.first)

@@ -32,8 +32,8 @@ import app.base.BaseFragment
 import app.base.BaseRepository
 import app.databinding.FragmentProductCategoryBinding
 import app.locator.ServiceLocator
-import app.util.AdLoader
-import app.util.PriceFormatter
+import app.utils.AdLoader
+import app.utils.PriceFormatter
 import kotlinx.coroutines.launch
 
 class ProductCategoryFragment : BaseFragment<ProductCategoryViewModel, FragmentProductCategoryBinding>(),
@@ -104,7 +104,7 @@ class ProductCategoryFragment : BaseFragment<ProductCategoryViewModel, FragmentP
                 val activity = requireActivity()
                 val context = activity
                 val adLoader = AdLoader(context)
-                adLoader.load(
+                adLoader.loadAds(
                     s,
                     "product_cat",
                     binding.custAllPagesView.topAdView,
@@ -266,7 +266,7 @@ class ProductCategoryFragment : BaseFragment<ProductCategoryViewModel, FragmentP
         val productListFragment = ProductListFragment()
         productListFragment.arguments = Bundle().apply {
             // first is the order_by value, second the order value
-            val parsedOrderSettings = PriceFormatter.parseOrderSettings(
+            val parsedOrderSettings = PriceFormatter.getSortOrder(
                 (PreferenceCache.instance ?: PreferenceCache().also {
                     PreferenceCache.instance = it
                 }).getSettingsData(requireContext())

@@ -79,11 +79,11 @@ import app.remote.ServiceLocator
 import app.titlebar.TitleBarListener
 import app.listing.ListingCallback
 import app.utils.AdLoader
-import app.utils.AnimationEndAdapter
+import app.utils.AnimationEndListener
 import app.utils.PriceFormatter
 import app.gradient.ColorSpec
 import app.gradient.StatusBadge
-import app.logging.DebugLog
+import app.utils.DebugLog
 import dm.r0_2
 import kotlinx.coroutines.launch
 
@@ -368,7 +368,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsRepository, ProductDeta
 
             // Slides the bottom view up from below
             val slideUpAnimation = TranslateAnimation(0f, 0f, clMain.height.toFloat(), 0f).apply {
-                setAnimationListener(AnimationEndAdapter(animationListener))
+                setAnimationListener(AnimationEndListener(animationListener))
                 duration = 500
                 fillAfter = true
             }
@@ -735,7 +735,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsRepository, ProductDeta
 
         // Stock Status
         val stringPair =
-            PriceFormatter.getStockStatus(requireContext(), product, stockFormat)
+            PriceFormatter.stockStatus(requireContext(), product, stockFormat)
         // stringPair holds (text, inStock). A null or empty text leaves the stock view as it was.
         if (!stringPair.first.isNullOrEmpty()) {
             if (stringPair.second) {
@@ -849,7 +849,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsRepository, ProductDeta
 
         // Stock Status
         val stringPair =
-            PriceFormatter.getStockStatus(requireContext(), product, stockFormat)
+            PriceFormatter.stockStatus(requireContext(), product, stockFormat)
         if (!stringPair.first.isNullOrEmpty()) {
             if (stringPair.second) {
                 showInStock(stringPair.first!!)
@@ -917,7 +917,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsRepository, ProductDeta
 
     }
 
-    override fun onRelatedProductsLoaded(products: List<Value>?) {
+    override fun setItems(products: List<Value>?) {
         if (products.isNullOrEmpty() && relatedProducts.isEmpty()) {
             (binding as ProductDetailBinding).llRelatedProducts.visibility = View.GONE
         }

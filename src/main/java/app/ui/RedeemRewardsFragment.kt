@@ -33,13 +33,13 @@ import com.peldeno.app220990.ui.activities.HomeActivity
 import databinding.RedeemRewardsBinding
 import exceptions.UnexpectedResultException
 import listeners.TitleBarListener
-import logging.DebugLog
+import app.utils.DebugLog
 import app.network.api.ApiService
 import app.network.api.NetworkResult
 import app.network.api.PreferenceCache
 import app.repository.RewardsRepository
 import services.ServiceLocator
-import utils.makeToast
+import app.utils.ToastUtils
 import app.viewmodel.CartViewModel
 import app.viewmodel.RewardsViewModel
 import java.util.ArrayList
@@ -196,12 +196,12 @@ class RedeemRewardsFragment : BaseFragment<RewardsViewModel, RedeemRewardsBindin
                         // re-enable it so the user can retry.
                         binding.etCoupon.isEnabled = true
 
-                        requireContext().makeToast(getString(R.string.plsTry)).show()
+                        ToastUtils.makeToast(requireContext(), getString(R.string.plsTry)).show()
                     }
 
                     else -> {
                         binding.etCoupon.isEnabled = true
-                        requireContext().makeToast(getString(R.string.plsTry)).show()
+                        ToastUtils.makeToast(requireContext(), getString(R.string.plsTry)).show()
                     }
                 }
             })
@@ -598,7 +598,7 @@ class RedeemRewardsFragment : BaseFragment<RewardsViewModel, RedeemRewardsBindin
                     }
 
                 } else {
-                    requireContext().makeToast(getString(R.string.plsTry)).show()
+                    ToastUtils.makeToast(requireContext(), getString(R.string.plsTry)).show()
                     DebugLog.logError(RedeemRewardsFragment::class.java.name, "Error in rewards API")
                 }
             })

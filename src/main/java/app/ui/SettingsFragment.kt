@@ -15,8 +15,7 @@ import com.appmysite.baselibrary.titlebar.AMSTitleBar
 import com.peldeno.app220990.R
 import com.peldeno.app220990.network.models.defaultData.DefaultData
 import com.peldeno.app220990.ui.activities.HomeActivity
-import app.animations.AnimationEndAdapter
-import app.animations.AnimationEndListener
+import app.utils.AnimationEndListener
 import app.base.BaseFragment
 import app.base.BaseRepository
 import app.databinding.FragmentSettingsBinding
@@ -25,7 +24,7 @@ import app.network.api.ApiService
 import app.network.api.NetworkResult
 import app.network.api.PreferenceCache
 import app.repository.SettingsRepository
-import app.toast.ToastUtils
+import app.utils.ToastUtils
 import app.utils.ServiceLocator
 import app.viewmodel.SettingsViewModel
 import app.viewmodel.ToggleStateViewModel
@@ -320,7 +319,7 @@ class SettingsFragment : BaseFragment(), SettingListener {
                 } else if (res is NetworkResult.Failure) {
                     // When errorBody or its message is null, toString() yields the text "null",
                     // and that text is what the toast shows.
-                    ToastUtils.create(requireContext(), res.errorBody?.message.toString()).show()
+                    ToastUtils.makeToast(requireContext(), res.errorBody?.message.toString()).show()
 
                 }
             }
@@ -347,7 +346,7 @@ class SettingsFragment : BaseFragment(), SettingListener {
         ).apply {
             // The sheet starts offset by its own height, which is below its resting place, and
             // slides up to 0.
-            setAnimationListener(AnimationEndAdapter(ShowLanguageRoot(this@SettingsFragment)))
+            setAnimationListener(AnimationEndListener(ShowLanguageRoot(this@SettingsFragment)))
             duration = 500
             fillAfter = true
         }

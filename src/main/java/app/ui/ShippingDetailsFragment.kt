@@ -39,7 +39,7 @@ import base.BaseRepository
 import databinding.ShippingDetailsBinding
 import locator.ServiceLocator
 import titlebar.TitleBarListener
-import toast.ToastUtils
+import app.utils.ToastUtils
 
 /**
  * Edits the shipping address. How a save is handled depends on the ship-to-different-address

@@ -68,7 +68,7 @@ class SplashFragment : BaseFragment<AppConfigViewModel, SplashBinding>() {
     }
 
     fun fetchInitData() {
-        if (PriceFormatter.isOnline(requireContext())){
+        if (PriceFormatter.isNetworkAvailable(requireContext())){
             var initBaseUrl=""
             
             // init endpoint for the build environment and API version
@@ -89,7 +89,7 @@ class SplashFragment : BaseFragment<AppConfigViewModel, SplashBinding>() {
     }
 
     fun fetchDefaultData() {
-        if (PriceFormatter.isOnline(requireContext())) {
+        if (PriceFormatter.isNetworkAvailable(requireContext())) {
             val url = u2_2.w + "/api/default"
             viewModel.getDefaultData(url)
             viewModel.defaultDataState.observe(viewLifecycleOwner) { result ->
@@ -98,7 +98,7 @@ class SplashFragment : BaseFragment<AppConfigViewModel, SplashBinding>() {
                         val defaultData = result.value
                         handleDefaultData(defaultData)
                     } else if (result is NetworkResult.Failure) {
-                        if (PriceFormatter.isOnline(requireContext())) {
+                        if (PriceFormatter.isNetworkAvailable(requireContext())) {
                             val wcUrl = u2_2.v + "/api/wc/default"
                             viewModel.getWcDefaultData(wcUrl)
                             viewModel.defaultDataCache.observe(viewLifecycleOwner, DefaultDataObserver2(this@SplashFragment))

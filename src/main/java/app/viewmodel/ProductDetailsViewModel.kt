@@ -7,7 +7,7 @@ import androidx.lifecycle.viewModelScope
 import androidx.paging.Pager
 import androidx.paging.PagingConfig
 import androidx.paging.cachedIn
-import app.listener.ListingCallback
+import app.listing.ListingCallback
 import app.network.api.NetworkResult
 import app.paging.RelatedProductPagingSource
 import app.repository.ProductDetailsRepository

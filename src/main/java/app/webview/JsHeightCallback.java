@@ -4,7 +4,7 @@ import android.webkit.ValueCallback;
 
 import com.appmysite.baselibrary.webview.AMSWebView;
 
-import nj.DebugLog;
+import app.utils.DebugLog;
 
 /**
  * Receives a JavaScript result: type 0 turns it into a content height for the AMSWebView in data,

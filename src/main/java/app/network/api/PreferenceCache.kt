@@ -22,7 +22,7 @@ import com.peldeno.app220990.network.models.shipping.ShippingMethodResponse
 import com.peldeno.app220990.network.models.userProfile.Billing
 import com.peldeno.app220990.network.models.userProfile.Shipping
 import com.peldeno.app220990.network.models.userProfile.UserProfileData
-import logging.DebugLog
+import app.utils.DebugLog
 import prefs.saveString
 import zi.g_2
 

@@ -18,7 +18,7 @@ import b4.c2_2
 import com.peldeno.app220990.R
 import com.peldeno.app220990.network.models.postsData.PostsDataItem
 import databinding.LayoutItemPostBinding
-import formatting.PriceFormatter
+import app.utils.PriceFormatter
 import imaging.loadImage
 
 /**
@@ -63,7 +63,7 @@ class PostsAdapter(
                 // A formatting failure is only logged, so the date text keeps its previous value
                 // rather than crashing the bind.
                 try {
-                    itemViewBinding.tvGridDate.text = PriceFormatter.format(post.date)
+                    itemViewBinding.tvGridDate.text = PriceFormatter.formatDate(post.date)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -103,7 +103,7 @@ class PostsAdapter(
                     loadImage(context, post.featured_image_src, itemViewBinding.ivListPost, 0)
                 }
                 try {
-                    itemViewBinding.tvListDate.text = PriceFormatter.format(post.date)
+                    itemViewBinding.tvListDate.text = PriceFormatter.formatDate(post.date)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }

@@ -18,7 +18,7 @@ import com.peldeno.app220990.R
 import com.peldeno.app220990.network.models.asyncDashboard.Style
 import com.peldeno.app220990.network.models.asyncDashboard.Value
 import databinding.RecentBlogBinding
-import util.PriceFormatter
+import app.utils.PriceFormatter
 
 class RecentBlogAdapter(
     val blogs: List<Value>,

@@ -16,7 +16,7 @@ import com.appmysite.baselibrary.composeview.AmsComposeView
 import com.google.android.gms.internal.measurement.k2_2
 import com.peldeno.app220990.R
 import com.peldeno.app220990.network.models.asyncDashboard.Value
-import pricing.PriceFormatter
+import app.utils.PriceFormatter
 
 /**
  * Binds recent products to cards; a tap on a card passes that row's Value to onProductClick.
@@ -73,9 +73,9 @@ class RecentProductsAdapter(
             // discountStyle yields (label, background color, text color) as first, second and
             // third. Colors must be strings Color.parseColor accepts, such as "#FF0000", or it
             // throws IllegalArgumentException.
-            val textColor = PriceFormatter.discountStyle(product, settingsData).third
-            val discountPercentText = PriceFormatter.discountStyle(product, settingsData).first
-            val backgroundColor = PriceFormatter.discountStyle(product, settingsData).second
+            val textColor = PriceFormatter.getDiscountTextAndBackground(product, settingsData).third
+            val discountPercentText = PriceFormatter.getDiscountTextAndBackground(product, settingsData).first
+            val backgroundColor = PriceFormatter.getDiscountTextAndBackground(product, settingsData).second
             holder.discountPercentCard.background.setTint(Color.parseColor(backgroundColor))
             val showPercentageOnly =
                 settingsData.theme?.app_settings?.product_settings?.show_discount_percentage_bool!! == 1
@@ -123,7 +123,7 @@ class RecentProductsAdapter(
         }
 
         // Quantity
-        val stockLabel = PriceFormatter.stockLabel(holder.quantity.context, product, stockFormat)
+        val stockLabel = PriceFormatter.stockStatus(holder.quantity.context, product, stockFormat)
         val stockText = stockLabel.first
         // The text is replaced only when non-empty; the same test sets the label's visibility
         // below, so an empty label never shows.
@@ -148,7 +148,7 @@ class RecentProductsAdapter(
         holder.reviewCount.text = "(${product.rating_count})"
 
         // Price
-        val (onSalePrice, regularPrice) = PriceFormatter.stockInfo(product, defaultData)
+        val (onSalePrice, regularPrice) = PriceFormatter.getPrices(product, defaultData)
         // The first price fills oldPrice only when it is non-empty and the product is on sale; the
         // second always fills newPrice.
         if (onSalePrice.isNotEmpty() && product.on_sale == true) {

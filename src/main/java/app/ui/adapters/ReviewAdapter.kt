@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBindings
 import com.peldeno.app220990.R
 import com.peldeno.app220990.network.models.reviews.ReviewDataItem
 import databinding.ReviewBinding
-import util.PriceFormatter
+import app.utils.PriceFormatter
 
 class ReviewAdapter :
     PagingDataAdapter<ReviewDataItem, RecyclerView.ViewHolder>(ReviewDiffCallback) {
@@ -58,7 +58,7 @@ class ReviewAdapter :
         val rating = review.rating.toFloat()
         b.ratingBar.rating = rating
 
-        val date = PriceFormatter.formatDateWithPattern(
+        val date = PriceFormatter.formatDate(
             review.date_created,
             "d MMMM, yyyy"
         )

@@ -55,7 +55,7 @@ import kotlinx.coroutines.launch
 import menumodel.MenuItem
 import prefs.PreferenceUtils
 import storage.SharedPrefsStore
-import utils.AnimationEndListener
+import app.utils.AnimationEndListener
 import utils.MultiSelectClickListener
 import app.viewmodel.AuthViewModel
 import app.viewmodel.BillingUpdateCoroutine

@@ -11,7 +11,7 @@ import com.google.firebase.messaging.FirebaseMessagingService
 
 import u2.o_2
 
-import util.DebugLog
+import app.utils.DebugLog
 
 import zd.s_2
 

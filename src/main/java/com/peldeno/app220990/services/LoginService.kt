@@ -22,7 +22,7 @@ import realtime.LoginEventListener
 import rh.b_2
 import rh.c_2
 
-import util.DebugLog
+import app.utils.DebugLog
 
 class LoginService : Service() {
     val binder = LoginBinder()

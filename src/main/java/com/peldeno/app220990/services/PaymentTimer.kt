@@ -4,9 +4,9 @@ import android.os.CountDownTimer
 
 import java.util.concurrent.TimeUnit
 
-import store.PriceFormatter
+import app.utils.PriceFormatter
 
-import util.DebugLog
+import app.utils.DebugLog
 
 /**
  * Counts down 300000 ms (five minutes), ticking every 1000 ms.

@@ -33,7 +33,7 @@ import monitoring.ScopeSetup
 
 import nj.y_2
 
-import store.PriceFormatter
+import app.utils.PriceFormatter
 
 class MainActivity : BaseActivity() {
     lateinit var imagesGroup: Group
