@@ -50,6 +50,8 @@ import app.ui.listeners.TitleBarListener
 import app.network.ServiceLocator
 import app.util.PriceFormatter
 import app.util.ToastUtils
+import app.utils.PriceFormatter
+import app.utils.ToastUtils
 
 class AdditionalFieldsFragment : BaseFragment<AuthViewModel, FragmentAdditionalFieldBinding, AdditionalFieldRepository>() {
 
@@ -469,7 +471,7 @@ class AdditionalFieldsFragment : BaseFragment<AuthViewModel, FragmentAdditionalF
                 }
 
                 is NetworkResult.Failure -> {
-                    ToastUtils.makeText(requireContext(), (result.errorBody?.message.toString()))
+                    ToastUtils.makeToast(requireContext(), (result.errorBody?.message.toString()))
                         .show()
                 }
             }
@@ -498,7 +500,7 @@ class AdditionalFieldsFragment : BaseFragment<AuthViewModel, FragmentAdditionalF
                 }
 
                 is NetworkResult.Failure -> {
-                    ToastUtils.makeText(requireContext(), (result.errorBody?.message.toString()))
+                    ToastUtils.makeToast(requireContext(), (result.errorBody?.message.toString()))
                         .show()
                 }
             }

@@ -30,6 +30,7 @@ import app.network.api.ApiService
 import app.network.api.PreferenceCache
 import app.network.NoConnectionException
 import app.network.ServiceLocator
+import app.errors.NoConnectionException
 import app.databinding.FragmentPostBlogListBinding
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
@@ -81,7 +82,7 @@ class BlogListFragment3 : BaseFragment<BlogListViewModel, FragmentPostBlogListBi
         // are handled by the block under "Ad Settings" instead.
         if (!monetVersion.isNullOrEmpty() && monetVersion != "1") {
             val adLoader = AdLoader(requireActivity())
-            adLoader.load(defaultData, "post_list", adTopView, adBottomView)
+            adLoader.loadAds(defaultData, "post_list", adTopView, adBottomView)
         }
 
         // Read arguments

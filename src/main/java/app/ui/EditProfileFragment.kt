@@ -26,6 +26,7 @@ import databinding.EditProfileBinding
 import listeners.TitleBarListener
 import app.network.ServiceLocator
 import utils.ToastUtils
+import app.utils.ToastUtils
 
 /**
  * Edits first and last name; email is only displayed and is not sent in the update.
@@ -93,7 +94,7 @@ class EditProfileFragment : BaseFragment<ProfileViewModel, EditProfileBinding, P
                 binding.progressBar.visibility = View.GONE
                 when (it) {
                     is NetworkResult.Success -> {
-                        ToastUtils.successToast(
+                        ToastUtils.success(
                             requireContext(),
                             getString(R.string.profile_update_success),
                             Toast.LENGTH_LONG
@@ -113,7 +114,7 @@ class EditProfileFragment : BaseFragment<ProfileViewModel, EditProfileBinding, P
                         (requireActivity() as HomeActivity).popFragment(this)
                     }
 
-                    is NetworkResult.Failure -> ToastUtils.errorToast(
+                    is NetworkResult.Failure -> ToastUtils.error(
                         requireContext(),
                         it.errorBody?.message.toString()
                     ).show()

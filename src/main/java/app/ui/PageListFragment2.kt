@@ -30,6 +30,7 @@ import app.viewmodel.CategoryViewModel
 import binding.CategoryBinding
 import app.network.ServiceLocator
 import ads.AdLoader
+import app.utils.AdLoader
 
 class PageListFragment2 : BaseFragment<ViewModel, ViewBinding, BaseRepository>(), PageListListener {
     lateinit var adBottomView: LinearLayout
@@ -66,7 +67,7 @@ class PageListFragment2 : BaseFragment<ViewModel, ViewBinding, BaseRepository>()
         // Any implementation_version other than empty or "1" loads ads through AdLoader with the
         // "post_cat" placement.
         if (!implementationVersion.isNullOrEmpty() && implementationVersion != "1")
-            AdLoader(requireActivity()).load(defaultData, "post_cat", adTopView, adBottomView)
+            AdLoader(requireActivity()).loadAds(defaultData, "post_cat", adTopView, adBottomView)
         else if (defaultData.theme?.app_monetization?.android?.page_lists_toggle?.toInt() == 1) {
             val checkAd = defaultData.theme?.app_monetization?.android?.page_lists_ads?.firstOrNull()
             if (checkAd != null) {

@@ -20,8 +20,8 @@ import androidx.navigation.fragment.findNavController
 import androidx.viewbinding.ViewBinding
 import app.base.BaseFragment
 import app.base.BaseRepository
-import app.common.PriceFormatter
-import app.common.ToastUtils
+import app.utils.PriceFormatter
+import app.utils.ToastUtils
 import app.databinding.PaymentsBinding
 import app.network.ServiceLocator
 import app.network.api.ApiService
@@ -387,10 +387,10 @@ class PaymentsFragment : BaseFragment<ViewModel, ViewBinding, BaseRepository>(),
                     }
                 }
                 is NetworkResult.Failure -> {
-                    ToastUtils.createToast(requireContext(),resources.getString(R.string.plsTry)).show()
+                    ToastUtils.makeToast(requireContext(),resources.getString(R.string.plsTry)).show()
                 }
                 else -> {
-                    ToastUtils.createToast(requireContext(),resources.getString(R.string.plsTry), ).show()
+                    ToastUtils.makeToast(requireContext(),resources.getString(R.string.plsTry), ).show()
                 }
             }
         }
@@ -446,10 +446,10 @@ class PaymentsFragment : BaseFragment<ViewModel, ViewBinding, BaseRepository>(),
                     }
                 }
                 is NetworkResult.Failure -> {
-                    ToastUtils.createToast(requireContext(),resources.getString(R.string.plsTry)).show()
+                    ToastUtils.makeToast(requireContext(),resources.getString(R.string.plsTry)).show()
                 }
                 else -> {
-                    ToastUtils.createToast(requireContext(),resources.getString(R.string.plsTry), ).show()
+                    ToastUtils.makeToast(requireContext(),resources.getString(R.string.plsTry), ).show()
                 }
             }
         }

@@ -35,6 +35,8 @@ import app.databinding.FragmentProductCategoryBinding
 import app.network.ServiceLocator
 import app.util.AdLoader
 import app.util.PriceFormatter
+import app.utils.AdLoader
+import app.utils.PriceFormatter
 import kotlinx.coroutines.launch
 
 class ProductCategoryFragment : BaseFragment<ProductCategoryViewModel, FragmentProductCategoryBinding, BaseRepository>(),
@@ -105,7 +107,7 @@ class ProductCategoryFragment : BaseFragment<ProductCategoryViewModel, FragmentP
                 val activity = requireActivity()
                 val context = activity
                 val adLoader = AdLoader(context)
-                adLoader.load(
+                adLoader.loadAds(
                     s,
                     "product_cat",
                     binding.custAllPagesView.topAdView,
@@ -267,7 +269,7 @@ class ProductCategoryFragment : BaseFragment<ProductCategoryViewModel, FragmentP
         val productListFragment = ProductListFragment()
         productListFragment.arguments = Bundle().apply {
             // first is the order_by value, second the order value
-            val parsedOrderSettings = PriceFormatter.parseOrderSettings(
+            val parsedOrderSettings = PriceFormatter.getSortOrder(
                 (PreferenceCache.instance ?: PreferenceCache().also {
                     PreferenceCache.instance = it
                 }).getSettingsData(requireContext())

@@ -39,7 +39,7 @@ import app.base.BaseRepository
 import databinding.ShippingDetailsBinding
 import app.network.ServiceLocator
 import titlebar.TitleBarListener
-import toast.ToastUtils
+import app.utils.ToastUtils
 
 /**
  * Edits the shipping address. How a save is handled depends on the ship-to-different-address

@@ -24,7 +24,7 @@ import com.pusher.client.PusherOptions
 import com.pusher.client.channel.Channel
 import com.pusher.client.connection.ConnectionState
 
-import util.DebugLog
+import app.utils.DebugLog
 
 class LoginService : Service() {
     val binder = LoginBinder()

@@ -32,7 +32,7 @@ import monitoring.ScopeSetup
 
 import kotlin.jvm.internal.Ref
 
-import store.PriceFormatter
+import app.utils.PriceFormatter
 
 class MainActivity : BaseActivity() {
     lateinit var imagesGroup: Group
