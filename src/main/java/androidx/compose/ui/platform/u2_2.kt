@@ -2,6 +2,7 @@ package androidx.compose.ui.platform
 
 import android.view.View
 import androidx.viewbinding.ViewBindings
+import com.peldeno.app220990.network.models.defaultData.DefaultData
 
 /** The app's globals (API switch, base URLs) and small view helpers, under the name its code uses. */
 object u2_2 {
@@ -14,6 +15,9 @@ object u2_2 {
     @JvmField var w: String = "https://v2.wordpress.api.platform.example"
     @JvmField var x: String = "https://wordpress.api.platform.example"
     @JvmField var y: String = "https://v2.wordpress.api.platform.example/"
+
+    /** The app's current default data. */
+    @JvmField var E: DefaultData? = null
 
     /** The view with this id inside [view], or null when it isn't there. */
     @JvmStatic

@@ -14,7 +14,7 @@ data class ApiAmsWcGetCheckoutFields(
      * Uses y with v2_route only when u2_2.t holds and v2_status is 1; an empty v2_route reuses
      * v1_route.
      */
-    fun getApiUrl(): String{
+    val apiUrl: String get() {
         if (u2_2.t){
             if (v2_status?.equals(1)!!){
                 return if (v2_route.isNotEmpty()) "${u2_2.y}/${v2_route}" else "${u2_2.y}/${v1_route ?: "checkout-fields"}"

@@ -14,13 +14,13 @@ data class ApiAmsWcGetCountries(
      * y applies only when u2_2.t holds and v2_status is 1; otherwise x with v1_route or its
      * default.
      */
-    fun getApiUrl(): String{
+    val apiUrl: String get() {
         if (u2_2.t){
             if (v2_status?.equals(1)!!){
-                return if (v2_route.isNotEmpty()) "${u2_2.y}/${v2_route}" else "${u2_2.y}/${v1_route ?: "products/reviews/star-ratings"}"
+                return if (v2_route.isNotEmpty()) "${u2_2.y}/${v2_route}" else "${u2_2.y}/${v1_route ?: "countries"}"
             }
         }
-        return "${u2_2.x}/${v1_route ?: "products/reviews/star-ratings"}"
+        return "${u2_2.x}/${v1_route ?: "countries"}"
     }
 
 }

@@ -13,7 +13,7 @@ data class ApiAmsWcGetCoupon(
     /**
      * v1_route is non-null here, so an empty v1_route yields a URL ending in a slash.
      */
-    fun getApiUrl(): String{
+    val apiUrl: String get() {
         if (u2_2.t){
             if (v2_status?.equals(1)!!){
                 return if (v2_route.isNotEmpty()) "${u2_2.y}/${v2_route}" else "${u2_2.y}/${v1_route ?: "coupons"}"

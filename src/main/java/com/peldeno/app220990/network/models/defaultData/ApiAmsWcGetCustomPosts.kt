@@ -10,7 +10,7 @@ data class ApiAmsWcGetCustomPosts(
     val v2_status: Int? = 0
 ): Serializable{
 
-    fun getApiUrl(): String{
+    val apiUrl: String get() {
         if (u2_2.t){
             if (v2_status?.equals(1)!!){
                 // A non-empty v2_route is used as is; an empty one falls back to v1_route or

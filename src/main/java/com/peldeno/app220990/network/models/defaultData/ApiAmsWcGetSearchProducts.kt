@@ -11,7 +11,7 @@ data class ApiAmsWcGetSearchProducts(
 ): Serializable {
 
     // Uses the alternative base URL and v2 route when the new API is on and v2 is enabled
-    fun getApiUrl(): String {
+    val apiUrl: String get() {
         if(u2_2.t){
             // Once the flag is set, a null v2_status makes the !! throw; only 1 selects u2_2.y.
             if(this.v2_status?.equals(1)!!){

@@ -1,9 +1,11 @@
 package com.peldeno.app220990.network.models.defaultData
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Defaults to empty nested objects, yet either may still be null.
  */
 data class LoginRegister(
-    val LoginBackground: LoginBackground? = LoginBackground(),
-    val LoginLogo: LoginLogo? = LoginLogo()
+    @SerializedName("LoginBackground") val loginBackground: LoginBackground? = LoginBackground(),
+    @SerializedName("LoginLogo") val loginLogo: LoginLogo? = LoginLogo()
 )

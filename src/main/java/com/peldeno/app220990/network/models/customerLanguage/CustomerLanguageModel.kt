@@ -1,0 +1,7 @@
+package com.peldeno.app220990.network.models.customerLanguage
+
+data class CustomerLanguageModel(
+    val name: String? = "",
+    val title: String? = "",
+    val code: String? = ""
+)

@@ -1,0 +1,30 @@
+package com.peldeno.app220990.network.models.defaultData
+
+data class ProductSettings(
+    val discount_badge_bg_colour_object: ColorObject? = null,
+    val discount_badge_bg_colour: String? = "",
+    val discount_badge_text_colour_object: ColorObject? = null,
+    val discount_badge_text_colour: String? = "",
+    val enable_cart_badge: Int? = 0,
+    val enable_discount_badge: Int? = 0,
+    val enable_web_view_interface_bool: Int? = 0,
+    val filter_related_products_by_on_detail_page: String? = "",
+    val fit_image_horizontally: Int? = 0,
+    val image_ratio_on_detail_page: String? = "",
+    val image_ratio_on_listing_page: String? = "",
+    val image_shape_on_listing_page: String? = "",
+    val product_view_style: String? = "",
+    val show_add_to_cart_on_listing_page: Int? = 0,
+    val show_additional_information_as_list_on_detail_page: Int? = 0,
+    val show_additional_information_bool: Int? = 0,
+    val show_center_crop_images_on_detail_page: Int? = 0,
+    val show_center_crop_images_on_listing_page: Int? = 0,
+    val show_discount_percentage_bool: Int? = 0,
+    val show_filter_on_listing_page: Int? = 0,
+    val show_images_as_thumbnails_in_gallery: Int? = 0,
+    val show_images_in_gallery: Int? = 0,
+    val show_out_of_stock_bool: Int? = 0,
+    val show_product_search_bool: Int? = 0,
+    val show_related_products_bool: Int? = 0,
+    val show_sort_on_listing_page: Int? = 0
+)

@@ -1,0 +1,8 @@
+package com.peldeno.app220990.network.models.payments
+
+data class PaymentMethodResponse(
+    val id: String? = "",
+    val title: String? = "",
+    val method_title: String? = "",
+    val description: String? = ""
+)

@@ -1,0 +1,5 @@
+package com.peldeno.app220990.network.models.postDetailResponse
+
+data class Content(
+    val rendered: String? = ""
+)

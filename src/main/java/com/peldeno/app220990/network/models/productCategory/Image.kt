@@ -1,0 +1,5 @@
+package com.peldeno.app220990.network.models.productCategory
+
+data class Image(
+    val src: String? = ""
+)

@@ -1,0 +1,5 @@
+package com.peldeno.app220990.network.models.settings
+
+import java.io.Serializable
+
+class SettingsData : ArrayList<SettingsDataItem>(), Serializable

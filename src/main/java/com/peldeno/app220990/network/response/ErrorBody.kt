@@ -1,0 +1,8 @@
+package com.peldeno.app220990.network.response
+
+/**
+ * The error payload the server sends with a failed call.
+ */
+data class ErrorBody(
+    val message: String? = ""
+)
