@@ -1,6 +1,5 @@
 package app.network.api
 
-import aj.w_2
 import android.annotation.SuppressLint
 import android.content.Context
 import android.widget.Toast
@@ -24,7 +23,6 @@ import com.peldeno.app220990.network.models.userProfile.Shipping
 import com.peldeno.app220990.network.models.userProfile.UserProfileData
 import app.utils.DebugLog
 import prefs.saveString
-import zi.g_2
 
 /**
  * The androidx edit { } calls in this file apply their changes once the block has run.
@@ -92,22 +90,22 @@ class PreferenceCache {
         /**
          * Each search kind has its own key. Every save replaces the whole list as one JSON array.
          */
-        fun saveCustomSearch(context: Context, arrayList:ArrayList<SearchItem>){
+        fun saveCustomSearch(context: Context, arrayList:ArrayList<String>){
             val convertedItem = Gson().toJson(arrayList)
             context.saveString(PREF_NAME, 0, customSearch, convertedItem)
         }
 
-        fun savePostSearch(context: Context, arrayList:ArrayList<SearchItem>){
+        fun savePostSearch(context: Context, arrayList:ArrayList<String>){
             val convertedItem = Gson().toJson(arrayList)
             context.saveString(PREF_NAME, 0, postSearch, convertedItem)
         }
 
-        fun saveProductSearch(context: Context, arrayList:ArrayList<SearchItem>){
+        fun saveProductSearch(context: Context, arrayList:ArrayList<String>){
             val convertedItem = Gson().toJson(arrayList)
             context.saveString(PREF_NAME, 0, productSearch, convertedItem)
         }
 
-        fun savePageSearch(context: Context, arrayList:ArrayList<SearchItem>){
+        fun savePageSearch(context: Context, arrayList:ArrayList<String>){
             val convertedItem = Gson().toJson(arrayList)
             context.saveString(PREF_NAME, 0, pageSearch, convertedItem)
         }
@@ -408,10 +406,10 @@ class PreferenceCache {
                     return arrayListOf()
                 }
             }
-            // Lists of two or more entries pass through w_2.o1 before being returned. Empty and
+            // Lists of two or more entries are reversed before being returned. Empty and
             // single-item lists come back as stored.
             return if (toReturn.isNotEmpty() && toReturn.size != 1) {
-                w_2.o1(toReturn) as ArrayList<CartProductItem>
+                toReturn.reversed() as ArrayList<CartProductItem>
             } else {
                 toReturn
             }
@@ -431,10 +429,10 @@ class PreferenceCache {
                 arrayListOf()
             }
 
-            // This is the same w_2.o1 step as in getCartProducts, so productIndex is counted
+            // This is the same reversal as in getCartProducts, so productIndex is counted
             // against the list as getCartProducts returns it, not the stored order.
             if( cachedCartProducts.isNotEmpty() && cachedCartProducts.size != 1){
-                cachedCartProducts = w_2.o1(cachedCartProducts) as ArrayList<CartProductItem>
+                cachedCartProducts = cachedCartProducts.reversed() as ArrayList<CartProductItem>
             }
 
             // An index out of range shows a toast. The list is still written back, without that
@@ -446,7 +444,7 @@ class PreferenceCache {
                 e.printStackTrace()
             }
 
-            // The list is saved after the w_2.o1 step, so this order replaces the stored one.
+            // The list is saved after the reversal, so this order replaces the stored one.
             val convertedItem = gson.toJson(cachedCartProducts)
             context.getSharedPreferences(PREF_NAME, 0).edit { putString(CART_PRODUCTS, convertedItem) }
         }
@@ -471,7 +469,7 @@ class PreferenceCache {
                     arrayListOf()
                 }
 
-                // productIndex addresses the stored order, with no w_2.o1 step. A negative index
+                // productIndex addresses the stored order, with no reversal. A negative index
                 // skips the update, yet the list is still rewritten and true is returned.
                 if(productIndex >= 0) {
                     cachedCartProducts[productIndex].apply {
@@ -543,7 +541,7 @@ class PreferenceCache {
     var recentSearches:ArrayList<String>? = null
     var isSearchActive:Boolean = false
 
-    var lastViewedPair: g_2<Value, String>? = null
+    var lastViewedPair: Pair<Value, String>? = null
 
     // Put a product at the front of the recently viewed list, dropping entries of it or its parent/variants
     fun addRecentlyViewedProduct(
@@ -552,7 +550,7 @@ class PreferenceCache {
     ) {
         // Set before storage is read, so it reflects the latest view even if the stored list
         // cannot be parsed.
-        lastViewedPair = g_2(product, attributes)
+        lastViewedPair = Pair(product, attributes)
         val gson = Gson()
         val viewedProducts =
             context.getSharedPreferences(PREF_NAME, 0).getString(RECENTLY_VIEWED_PRODUCTS, "")

@@ -23,6 +23,7 @@ data class Value(
     val featured: Boolean? = null,
     val stock_status: String? = "",
     val stock_quantity: Int? = 0,
+    val manage_stock: Any? = null,
     var parent_id: Int? = null,
     val average_rating: String? = "",
     val rating_count: Int? = 0,
