@@ -1,0 +1,204 @@
+// Replaces the maker's base library: a paged list or grid of product/post cards with filter, sort and layout buttons.
+package com.appmysite.baselibrary.custompost
+
+import android.content.Context
+import android.graphics.drawable.Drawable
+import android.util.AttributeSet
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.ProgressBar
+import android.widget.TextView
+import androidx.core.content.ContextCompat
+import androidx.paging.LoadState
+import androidx.paging.PagingData
+import androidx.paging.PagingDataAdapter
+import androidx.recyclerview.widget.DiffUtil
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.appmysite.baselibrary.dp
+import com.appmysite.baselibrary.horizontal
+import com.appmysite.baselibrary.label
+import com.appmysite.baselibrary.loadUrl
+import com.appmysite.baselibrary.plain
+import com.appmysite.baselibrary.textButton
+import com.appmysite.baselibrary.vertical
+import com.appmysite.baselibrary.weighted
+
+class AMSPostListView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
+    LinearLayout(context, attrs) {
+
+    /** The screen's listener. */
+    @JvmField
+    var G: PostListListener? = null
+
+    /** True while the grid layout shows. */
+    @JvmField
+    var v: Boolean = false
+
+    /** The list and grid layout buttons. */
+    @JvmField
+    var w: ImageView? = layoutButton(android.R.drawable.ic_menu_agenda, "list") {
+        G?.onDeSelect()
+        h()
+    }
+
+    @JvmField
+    var x: ImageView? = layoutButton(android.R.drawable.ic_dialog_dialer, "grid") {
+        G?.onSelected()
+        i()
+    }
+
+    private val filterView: TextView = context.textButton("Filter") { G?.onFilterClick() }
+
+    var sortView: View? = context.textButton("Sort") { G?.onSortClick() }
+
+    private val toolbar = context.horizontal()
+    private val progress = ProgressBar(context).apply { visibility = View.GONE }
+    private val adapter = ProductAdapter()
+    private val recycler = RecyclerView(context).apply {
+        layoutManager = LinearLayoutManager(context)
+        adapter = this@AMSPostListView.adapter
+    }
+
+    init {
+        orientation = VERTICAL
+        toolbar.addView(filterView)
+        toolbar.addView(sortView)
+        toolbar.addView(View(context), weighted())
+        toolbar.addView(w)
+        toolbar.addView(x)
+        addView(toolbar, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT))
+        addView(progress, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT))
+        addView(recycler, LayoutParams(LayoutParams.MATCH_PARENT, 0, 1f))
+        adapter.addLoadStateListener { states ->
+            if (states.refresh is LoadState.NotLoading || states.refresh is LoadState.Error) {
+                progress.visibility = View.GONE
+                G?.onLoadingFinished()
+            }
+        }
+    }
+
+    fun setListener(listener: PostListListener?) {
+        G = listener
+    }
+
+    /** Shows a new paged list of items. */
+    suspend fun onFetchSuccess(data: PagingData<ProductItem>) = adapter.submitData(data)
+
+    /** Back to the first item, for a list that is about to be replaced. */
+    fun resetPagination() {
+        recycler.scrollToPosition(0)
+    }
+
+    /** Loads the items again. */
+    fun refresh() = adapter.refresh()
+
+    fun showLoading() {
+        progress.visibility = View.VISIBLE
+    }
+
+    fun setViewStyle(isGrid: Boolean) = if (isGrid) i() else h()
+
+    /** [list] picks the list layout (else the grid); [hideLayoutButtons] hides the list/grid buttons. */
+    fun setListMode(list: Boolean, hideLayoutButtons: Boolean) {
+        if (list) h() else i()
+        val visibility = if (hideLayoutButtons) View.GONE else View.VISIBLE
+        w?.visibility = visibility
+        x?.visibility = visibility
+    }
+
+    fun setFilterVisible(visible: Boolean) {
+        filterView.visibility = if (visible) View.VISIBLE else View.GONE
+    }
+
+    fun hideFilterAndSort(hideFilter: Boolean, hideSort: Boolean) {
+        filterView.visibility = if (hideFilter) View.GONE else View.VISIBLE
+        sortView?.visibility = if (hideSort) View.GONE else View.VISIBLE
+    }
+
+    /** Marks the filter and sort buttons as applied or not. */
+    fun updateFilterSortState(filterApplied: Boolean, sortApplied: Boolean) {
+        filterView.text = if (filterApplied) "Filter \u2022" else "Filter"
+        (sortView as? TextView)?.text = if (sortApplied) "Sort \u2022" else "Sort"
+    }
+
+    fun e(id: Int): Drawable? = ContextCompat.getDrawable(context, id)
+
+    /** Switches to the list layout. */
+    fun h() {
+        v = false
+        recycler.layoutManager = LinearLayoutManager(context)
+        adapter.notifyDataSetChanged()
+    }
+
+    /** Switches to the grid layout. */
+    fun i() {
+        v = true
+        recycler.layoutManager = GridLayoutManager(context, 2)
+        adapter.notifyDataSetChanged()
+    }
+
+    private fun layoutButton(icon: Int, description: String, onClick: () -> Unit) = ImageView(context).apply {
+        setImageDrawable(e(icon))
+        contentDescription = description
+        val pad = context.dp(8f)
+        setPadding(pad, pad, pad, pad)
+        setOnClickListener { onClick() }
+    }
+
+    private inner class ProductAdapter : PagingDataAdapter<ProductItem, ProductAdapter.Holder>(Diff) {
+
+        inner class Holder(root: View, val image: ImageView, val name: TextView, val price: TextView, val add: TextView) :
+            RecyclerView.ViewHolder(root)
+
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): Holder {
+            val context = parent.context
+            val root = context.vertical().apply {
+                val pad = context.dp(8f)
+                setPadding(pad, pad, pad, pad)
+                layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+            }
+            val image = ImageView(context).apply { adjustViewBounds = true }
+            val name = context.label(15f, bold = true)
+            val price = context.label(14f)
+            val add = context.textButton("Add to cart") {}
+            root.addView(image, LayoutParams(LayoutParams.MATCH_PARENT, context.dp(160f)))
+            root.addView(name)
+            root.addView(price)
+            root.addView(add)
+            return Holder(root, image, name, price, add)
+        }
+
+        override fun onBindViewHolder(holder: Holder, position: Int) {
+            val item = getItem(position) ?: return
+            holder.image.scaleType = if (item.centerCropImages) ImageView.ScaleType.CENTER_CROP else ImageView.ScaleType.FIT_CENTER
+            holder.image.loadUrl(item.imageUrl)
+            holder.name.text = plain(item.name)
+            val symbol = item.currencySymbol.orEmpty()
+            val regular = item.regularPrice.orEmpty()
+            val sale = item.salePrice.orEmpty()
+            holder.price.text = when {
+                sale.isNotEmpty() && sale != regular -> "$symbol$sale  ($symbol$regular)"
+                regular.isNotEmpty() -> "$symbol$regular"
+                else -> item.date.orEmpty()
+            }
+            holder.add.visibility = if (item.showAddToCart) View.VISIBLE else View.GONE
+            holder.add.setOnClickListener { G?.onAddToCart(item, v, 1) }
+            holder.itemView.setOnClickListener { G?.onItemClick(item) }
+        }
+    }
+
+    private object Diff : DiffUtil.ItemCallback<ProductItem>() {
+        override fun areItemsTheSame(oldItem: ProductItem, newItem: ProductItem) = oldItem.id == newItem.id
+        override fun areContentsTheSame(oldItem: ProductItem, newItem: ProductItem) = oldItem === newItem
+    }
+
+    companion object {
+        /** Kept for the layout buttons' handlers, which read it. */
+        @JvmField
+        var M: Int = 0
+    }
+}

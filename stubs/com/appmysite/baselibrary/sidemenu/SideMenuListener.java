@@ -1,0 +1,26 @@
+// Replaces the maker's base library: what the side menus ask of their screen.
+package com.appmysite.baselibrary.sidemenu;
+
+public interface SideMenuListener {
+    /** An entry without sub-entries was tapped (e-mail, phone and share rows included). */
+    void onMenuItemClick(MenuItem item);
+
+    /** An entry with sub-entries was tapped: the screen shows them in AMSSubSideMenuView. */
+    void showSubMenu(MenuItem item, ComposeMenuState menu, boolean isFromNewMenu);
+
+    /** Back from the top level of AMSSubSideMenuView. */
+    void hideSubMenu();
+
+    /** The login row. */
+    void openAuth();
+
+    void sendEmail();
+
+    void dialPhone();
+
+    void shareApp();
+
+    void openFirstPage();
+
+    void openSecondPage();
+}
