@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.clicks2.MultiClickListener
 import com.bumptech.glide.Glide
 import com.peldeno.app220990.R
-import app.gradient.ColorSpec
+import com.appmysite.baselibrary.gradient.ColorSpec
 import model.MenuItem
 import theme.ThemeColors
 
@@ -86,10 +86,10 @@ class SideMenuAdapter(
             tvArrow.setColorFilter(textColor)
             upArrow.setColorFilter(textColor)
             rightArrow.setColorFilter(textColor)
-        } else if (colorConfig != null && colorConfig?.color != null) {
+        } else if (colorConfig != null && colorConfig?.hex != null) {
             // parseColor accepts "#RRGGBB" or "#AARRGGBB" and throws IllegalArgumentException on
             // anything else.
-            widget.setTextColor(Color.parseColor(colorConfig!!.color.toString()))
+            widget.setTextColor(Color.parseColor(colorConfig!!.hex.toString()))
         } else {
             widget.setTextColor(defaultColor)
             tvArrow.setColorFilter(defaultColor)

@@ -17,7 +17,7 @@ import app.ui.adapters.FilterDetailAdapter;
 
 import auth.LoginFragment;
 
-import app.mergeapp.MergeAppListener;
+import com.appmysite.baselibrary.mergeapp.MergeAppListener;
 
 import com.appmysite.baselibrary.mergeapp.AMSMergeAppView;
 import com.appmysite.baselibrary.sidemenu.AMSNewSliderMenu;
@@ -69,7 +69,7 @@ import java.util.Map;
 
 import sidemenu.SideMenuListener;
 
-import app.mergeapp.model.MultiSiteItem;
+import com.appmysite.baselibrary.mergeapp.MultiSiteItem;
 
 import app.network.api.PreferenceCache;
 

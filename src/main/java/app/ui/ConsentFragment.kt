@@ -178,14 +178,14 @@ class ConsentFragment : BaseFragment<ViewModel, ViewBinding, BaseRepository>(), 
 
         } else {
             // If the primary colour object exists but its app_data is null, !! throws.
-            val primaryStyle = defaultData.theme?.subscription_add_ons?.consent_form_feature?.data?.consent_form_primary_text_colour_object?.let { u2_2.N(it.app_data!!) }
-            val secondaryTextStyle = defaultData.theme?.subscription_add_ons?.consent_form_feature?.data?.consent_form_secondary_text_colour_object?.app_data?.let { u2_2.N(it) }
-            val buttonStyle = defaultData.theme?.subscription_add_ons?.consent_form_feature?.data?.consent_form_button_colour_object?.app_data?.let { u2_2.K(it) }
+            val primaryStyle = defaultData.theme?.subscription_add_ons?.consent_form_feature?.data?.consent_form_primary_text_colour_object?.let { u2_2.L(it.app_data!!) }
+            val secondaryTextStyle = defaultData.theme?.subscription_add_ons?.consent_form_feature?.data?.consent_form_secondary_text_colour_object?.app_data?.let { u2_2.L(it) }
+            val buttonStyle = defaultData.theme?.subscription_add_ons?.consent_form_feature?.data?.consent_form_button_colour_object?.app_data?.let { u2_2.L(it) }
             val buttonAccent = defaultData.theme?.subscription_add_ons?.consent_form_feature?.data?.consent_form_button_colour_object?.app_data?.let { data ->
                 data.colors?.takeIf { it.isNotEmpty() }?.get(0)?.alpha = 0.1f
-                u2_2.K(data)
+                u2_2.L(data)
             }
-            val buttonTextStyle = defaultData.theme?.subscription_add_ons?.consent_form_feature?.data?.consent_form_button_text_colour_object?.app_data?.let { u2_2.K(it) }
+            val buttonTextStyle = defaultData.theme?.subscription_add_ons?.consent_form_feature?.data?.consent_form_button_text_colour_object?.app_data?.let { u2_2.L(it) }
 
 
             // Styled text is used when a secondary colour exists, and plain text otherwise.

@@ -12,7 +12,7 @@ import com.appmysite.baselibrary.titlebar.AMSTitleBar
 import com.peldeno.app220990.network.models.defaultData.DefaultData
 import com.peldeno.app220990.ui.activities.HomeActivity
 import app.base.BaseFragment
-import app.clicks.CategoryChild
+import com.appmysite.baselibrary.custompages.CategoryChild
 import app.clicks.CustomPageListener
 import app.clicks.ListItem
 import app.clicks2.ProductItem

@@ -3,7 +3,7 @@ package app.ui
 import android.view.View
 import androidx.lifecycle.Observer
 import app.network.api.NetworkResult
-import app.clicks.CategoryChild
+import com.appmysite.baselibrary.custompages.CategoryChild
 import com.peldeno.app220990.network.models.customApi.pages.CustomPageList
 
 /**

@@ -17,7 +17,7 @@ import app.base.BaseRepository
 import app.databinding.ForgotPasswordBinding
 import app.form.EmailFormConfig
 import app.form.EmailFormListener
-import app.layout.ViewAlignment
+import com.appmysite.baselibrary.login.ViewAlignment
 import app.network.api.ApiService
 import app.network.api.PreferenceCache
 import app.repository.ApiBackedRepository
@@ -162,7 +162,7 @@ class ForgotPasswordFragment : BaseFragment<ForgotPasswordViewModel, a_2, BaseRe
 
         val secondaryTextColorObject = login_signup_screen?.login_screen_secondary_text_color_object
         if (secondaryTextColorObject != null) {
-            val objectdata = u2_2.K(
+            val objectdata = u2_2.L(
                 secondaryTextColorObject.app_data
             ).colors
             if (objectdata != null && k2_2.W(objectdata)) {
@@ -173,7 +173,7 @@ class ForgotPasswordFragment : BaseFragment<ForgotPasswordViewModel, a_2, BaseRe
 
         val primaryTextColorObject = login_signup_screen?.login_screen_primary_text_color_object
         if (primaryTextColorObject != null) {
-            val objectdata = u2_2.K(
+            val objectdata = u2_2.L(
                 primaryTextColorObject.app_data
             ).colors
             if (objectdata != null && k2_2.W(objectdata)) {

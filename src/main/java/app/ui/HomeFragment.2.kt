@@ -74,7 +74,7 @@ class HomeFragment : BaseFragment(), TitleBarListener, View.OnClickListener {
                 }
             }
         }else{
-            acvBlogBackground.setBackgroundData(u2_2.J(dataItem.style.section_bg_color_object.app_data))
+            acvBlogBackground.setBackgroundData(u2_2.L(dataItem.style.section_bg_color_object.app_data))
         }
         moreInfoParent.setOnClickListener {
             handleAction(dataItem.action, "")
@@ -175,7 +175,7 @@ class HomeFragment : BaseFragment(), TitleBarListener, View.OnClickListener {
         } else {
             // With a color object but no app_data, the background is left unset rather than white.
             dataItem.style.section_bg_color_object.app_data?.let { appData ->
-                acvRecentProductBackground.setBackgroundData(u2_2.J(appData))
+                acvRecentProductBackground.setBackgroundData(u2_2.L(appData))
 
             }
         }
@@ -241,7 +241,7 @@ class HomeFragment : BaseFragment(), TitleBarListener, View.OnClickListener {
                             cvParent.setCardBackgroundColor(ColorStateList.valueOf(Color.parseColor(dataItem.style.section_button_color)))
                     }
                 }else{
-                    composeView1.setBackgroundData(u2_2.J(dataItem.style.section_button_color_object.app_data))
+                    composeView1.setBackgroundData(u2_2.L(dataItem.style.section_button_color_object.app_data))
                 }
                 // No image load is started for an empty URL.
                 if (product.imageUrl.isNotEmpty()) {

@@ -53,7 +53,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener, TitleBarListener {
             relProduct.setBackgroundColor(Color.parseColor(data.style.section_bg_color ?: "#FFFFFF"))
         } else {
             data.style.section_bg_color_object.app_data?.let {
-                acvBackground.a(androidx.compose.ui.platform.u2_2.J(it))
+                acvBackground.a(androidx.compose.ui.platform.u2_2.L(it))
             }
         }
         cardMore.setOnClickListener(

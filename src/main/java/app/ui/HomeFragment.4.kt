@@ -53,7 +53,7 @@ class HomeFragment : BaseFragment(), TitleBarListener, View.OnClickListener {
         if (section.style.section_bg_color_object == null) {
             relativeLayout.setBackgroundColor(Color.parseColor(section.style.section_bg_color ?: ""))
         } else {
-            acvBackground.a(u2_2.J(section.style.section_bg_color_object!!.app_data))
+            acvBackground.a(u2_2.L(section.style.section_bg_color_object!!.app_data))
         }
 
         // Setting button colors
@@ -62,7 +62,7 @@ class HomeFragment : BaseFragment(), TitleBarListener, View.OnClickListener {
         } else {
             // If the object exists but app_data is null, no button color is applied here.
             section.style.section_button_color_object!!.app_data?.let {
-                acvBackground2.a(u2_2.J(it))
+                acvBackground2.a(u2_2.L(it))
             }
         }
 
@@ -179,7 +179,7 @@ class HomeFragment : BaseFragment(), TitleBarListener, View.OnClickListener {
                 rlParent.setBackgroundColor(Color.parseColor(sectionBgColor))
             }
         } else {
-            acvBackground.a(u2_2.J(item.style.section_bg_color_object!!.app_data))
+            acvBackground.a(u2_2.L(item.style.section_bg_color_object!!.app_data))
         }
 
         // Setting click listener for moreInfo button

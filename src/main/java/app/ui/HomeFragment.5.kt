@@ -60,7 +60,7 @@ class HomeFragment : BaseFragment(), TitleBarListener, View.OnClickListener {
             )
         } else {
             item.style.section_bg_color_object.app_data?.let {
-                viewBackground.a(u2_2.J(it))
+                viewBackground.a(u2_2.L(it))
             }
         }
 
@@ -190,7 +190,7 @@ class HomeFragment : BaseFragment(), TitleBarListener, View.OnClickListener {
             )
         } else {
             item.style.section_bg_color_object.app_data?.let {
-                backgroundView.a(u2_2.J(it))
+                backgroundView.a(u2_2.L(it))
             }
         }
 
@@ -260,7 +260,7 @@ class HomeFragment : BaseFragment(), TitleBarListener, View.OnClickListener {
                     cardParent.setCardBackgroundColor(ColorStateList.valueOf(Color.parseColor(item.style.section_button_color)))
                 }
             } else {
-                compView.a(u2_2.J(item.style.section_button_color_object.app_data))
+                compView.a(u2_2.L(item.style.section_button_color_object.app_data))
             }
 
             val stock = PriceFormatter.stockStatus(

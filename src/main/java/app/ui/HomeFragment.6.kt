@@ -73,7 +73,7 @@ class HomeFragment :
             parentView.setBackgroundColor(Color.parseColor(data.style.section_bg_color ?: ""))
         else
             backgroundImage.a(
-                u2_2.J(data.style.section_bg_color_object.app_data)
+                u2_2.L(data.style.section_bg_color_object.app_data)
             )
 
         if (data.style.section_button_color_object == null)
@@ -84,7 +84,7 @@ class HomeFragment :
             // With an object but no app_data, the card keeps its layout color.
             if (data.style.section_button_color_object.app_data != null)
                 backgroundImageProductDetail.a(
-                    u2_2.J(data.style.section_button_color_object.app_data)
+                    u2_2.L(data.style.section_button_color_object.app_data)
                 )
         }
 

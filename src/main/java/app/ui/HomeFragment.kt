@@ -201,7 +201,7 @@ class HomeFragment : BaseFragment<HomeViewModel, FragmentDashboardBinding, HomeR
         // block returns the view, so the fallback runs only when the object itself is null.
         item.style.section_bg_color_object?.let {
             acvBackground.apply {
-                val appData = u2_2.J(it.app_data)
+                val appData = u2_2.L(it.app_data)
                 setPaintDataInCompose(appData)
             }
         } ?: item.style.section_bg_color?.let {

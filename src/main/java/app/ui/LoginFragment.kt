@@ -48,7 +48,7 @@ import app.network.ServiceLocator
 import loginview.LoginListener
 import loginview.LoginViewConfig
 import app.repository.LoginRepository
-import app.layout.ViewAlignment
+import com.appmysite.baselibrary.login.ViewAlignment
 import viewmodel.AuthCookiesCoroutine
 import app.viewmodel.LoginRegisterCoroutine
 import app.viewmodel.LoginVerifyUserCoroutine
@@ -258,7 +258,7 @@ class LoginFragment : BaseFragment<ViewModel, ViewBinding, BaseRepository>(), Lo
                 u2_2.L(appData).colors?.let { colors -> if (colors.isNotEmpty()) primaryColor = colors.first() }
             }
             defaultData.theme?.loginSignupScreen?.login_screen_primary_text_color_object?.app_data?.let { appData ->
-                u2_2.K(appData).colors?.let { colors -> if (colors.isNotEmpty()) primaryTextColor = colors.first() }
+                u2_2.L(appData).colors?.let { colors -> if (colors.isNotEmpty()) primaryTextColor = colors.first() }
             }
             // The whole parsed object is stored here, not a single colour.
             defaultData.theme?.loginSignupScreen?.login_screen_button_color_object?.app_data?.let { appData ->
@@ -269,7 +269,7 @@ class LoginFragment : BaseFragment<ViewModel, ViewBinding, BaseRepository>(), Lo
                 buttonTextColor = u2_2.L(appData).colors?.get(0)
             }
             defaultData.theme?.loginSignupScreen?.login_screen_secondary_text_color_object?.app_data?.let { appData ->
-                u2_2.K(appData).colors?.let { colors -> if (colors.isNotEmpty()) secondaryTextColor = colors.first() }
+                u2_2.L(appData).colors?.let { colors -> if (colors.isNotEmpty()) secondaryTextColor = colors.first() }
             }
 
         }

@@ -10,8 +10,8 @@ import android.view.ViewGroup
 import androidx.viewbinding.ViewBinding
 import app.base.BaseFragment
 import app.base.BaseRepository
-import app.mergeapp.MergeAppListener
-import app.mergeapp.model.MultiSiteItem
+import com.appmysite.baselibrary.mergeapp.MergeAppListener
+import com.appmysite.baselibrary.mergeapp.MultiSiteItem
 import app.network.api.ApiService
 import app.network.api.PreferenceCache
 import app.repository.SplashRepository

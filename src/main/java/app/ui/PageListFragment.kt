@@ -29,7 +29,7 @@ import com.peldeno.app220990.network.models.pagesData.PagesDataItem
 import com.peldeno.app220990.network.models.pagesData.Title
 import com.peldeno.app220990.ui.activities.HomeActivity
 import app.clicks.CartViewHolder
-import app.clicks.CategoryChild
+import com.appmysite.baselibrary.custompages.CategoryChild
 import app.clicks.ClickHandler
 import app.clicks.ItemListener
 import app.clicks.ListItem

@@ -19,7 +19,7 @@ import com.appmysite.baselibrary.titlebar.AMSTitleBar
 import com.peldeno.app220990.R
 import com.peldeno.app220990.network.models.defaultData.DefaultData
 import com.peldeno.app220990.ui.activities.HomeActivity
-import app.clicks.CategoryChild
+import com.appmysite.baselibrary.custompages.CategoryChild
 import app.clicks.ListItem
 import app.clicks.PageListListener
 import app.clicks2.ProductItem

@@ -2,7 +2,7 @@ package app.ui
 
 import android.view.View
 import androidx.lifecycle.Observer
-import app.clicks.CategoryChild
+import com.appmysite.baselibrary.custompages.CategoryChild
 import app.databinding.FragmentCustomPageListBinding
 import app.network.api.NetworkResult
 import com.peldeno.app220990.network.models.customApi.pages.CustomPageList

@@ -19,7 +19,7 @@ import com.peldeno.app220990.R
 import com.peldeno.app220990.network.models.productCategory.Children
 import com.peldeno.app220990.network.models.productCategory.ProductCategoryResponse
 import com.peldeno.app220990.ui.activities.HomeActivity
-import app.clicks.CategoryChild
+import com.appmysite.baselibrary.custompages.CategoryChild
 import app.clicks.CategoryListener
 import app.clicks.ListItem
 import app.clicks2.ProductItem

@@ -82,8 +82,8 @@ import app.listing.ListingCallback
 import app.utils.AdLoader
 import app.utils.AnimationEndListener
 import app.utils.PriceFormatter
-import app.gradient.ColorSpec
-import app.gradient.StatusBadge
+import com.appmysite.baselibrary.gradient.ColorSpec
+import com.appmysite.baselibrary.gradient.StatusBadge
 import app.utils.DebugLog
 import dm.r0_2
 import kotlinx.coroutines.launch

@@ -400,9 +400,9 @@ class SideMenuFragment : BaseFragment<MenuViewModel, MenuBinding, ApiRepository>
                 amsComposeMenuValue.menuBarType = (settings.menu_bar_type)
                 amsComposeMenuValue.isPreviewMode = (false)
                 amsComposeMenuValue.menuBorderColor =
-                    u2_2.L(settings.menu_border_colour_object?.app_data).colorList?.get(0)
+                    u2_2.L(settings.menu_border_colour_object?.app_data).colors?.get(0)
                 amsComposeMenuValue.menuTextColor =
-                    u2_2.L(settings.menu_text_colour_object?.app_data).colorList?.get(0)
+                    u2_2.L(settings.menu_text_colour_object?.app_data).colors?.get(0)
 
                 if (settings.menu_logo.isNotEmpty()) {
                     // The logo path is aws_url/user_id/app_id/<flaticon directory>/menu_logo. For
@@ -416,11 +416,11 @@ class SideMenuFragment : BaseFragment<MenuViewModel, MenuBinding, ApiRepository>
 
                 // Primary menu
                 amsComposeMenuValue.primaryTextColor =
-                    u2_2.L(settings.primary_menu_text_color_object?.app_data).colorList?.get(0)
+                    u2_2.L(settings.primary_menu_text_color_object?.app_data).colors?.get(0)
                 amsComposeMenuValue.primaryIconColor =
-                    u2_2.L(settings.primary_menu_icon_color_object?.app_data).colorList?.get(0)
+                    u2_2.L(settings.primary_menu_icon_color_object?.app_data).colors?.get(0)
                 amsComposeMenuValue.primaryGridBorderColor =
-                    u2_2.L(settings.primary_menu_grid_border_colour_object?.app_data).colorList?.get(0)
+                    u2_2.L(settings.primary_menu_grid_border_colour_object?.app_data).colors?.get(0)
                 amsComposeMenuValue.primaryGridBackground =
                     u2_2.L(settings.primary_menu_grid_bg_colour_object?.app_data)
                 amsComposeMenuValue.primaryIconShape = settings.primary_menu_icon_shape
@@ -433,11 +433,11 @@ class SideMenuFragment : BaseFragment<MenuViewModel, MenuBinding, ApiRepository>
 
                 // Secondary menu
                 amsComposeMenuValue.secondaryTextColor =
-                    u2_2.L(settings.secondary_menu_text_color_object?.app_data).colorList?.get(0)
+                    u2_2.L(settings.secondary_menu_text_color_object?.app_data).colors?.get(0)
                 amsComposeMenuValue.secondaryIconColor =
-                    u2_2.L(settings.secondary_menu_icon_color_object?.app_data).colorList?.get(0)
+                    u2_2.L(settings.secondary_menu_icon_color_object?.app_data).colors?.get(0)
                 amsComposeMenuValue.secondaryGridBorderColor =
-                    u2_2.L(settings.secondary_menu_grid_border_color_object?.app_data).colorList?.get(0)
+                    u2_2.L(settings.secondary_menu_grid_border_color_object?.app_data).colors?.get(0)
                 amsComposeMenuValue.secondaryGridBackground =
                     u2_2.L(settings.secondary_menu_grid_bg_color_object?.app_data)
                 amsComposeMenuValue.secondaryIconShape = settings.secondary_menu_icon_shape

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.widget.Toast
 import androidx.core.content.edit
-import app.clicks.CategoryChild
+import com.appmysite.baselibrary.custompages.CategoryChild
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.peldeno.app220990.network.models.asyncDashboard.DashboardData

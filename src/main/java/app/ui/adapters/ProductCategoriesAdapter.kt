@@ -184,7 +184,7 @@ class ProductCategoriesAdapter(
             } else {
                 if (style.categories_solid_bg_color_object.app_data!!.colors?.isNotEmpty() == true) {
                     (binding.acvCategoryBg as AmsComposeView).setContent(
-                            u2_2.J(style.categories_solid_bg_color_object.app_data)
+                            u2_2.L(style.categories_solid_bg_color_object.app_data)
                     )
                 }
             }

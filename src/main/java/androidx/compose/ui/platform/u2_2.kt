@@ -2,6 +2,9 @@ package androidx.compose.ui.platform
 
 import android.view.View
 import androidx.viewbinding.ViewBindings
+import com.appmysite.baselibrary.gradient.ColorSpec
+import com.appmysite.baselibrary.gradient.StatusBadge
+import com.peldeno.app220990.network.models.defaultData.App_data
 import com.peldeno.app220990.network.models.defaultData.DefaultData
 
 /** The app's globals (API switch, base URLs) and small view helpers, under the name its code uses. */
@@ -22,4 +25,28 @@ object u2_2 {
     /** The view with this id inside [view], or null when it isn't there. */
     @JvmStatic
     fun <T : View> z(view: View, id: Int): T? = ViewBindings.findChildViewById(view, id)
+
+    /** Keeps [data] as the app's current default data. */
+    @JvmStatic
+    fun q0(data: DefaultData?) {
+        E = data
+    }
+
+    /** The colour value of a theme colour object: its colours, fully opaque. */
+    @JvmStatic
+    fun L(appData: App_data?): StatusBadge =
+        StatusBadge(colors = appData?.colors.orEmpty().map { ColorSpec().apply { hex = it.hex } })
+
+    /** The same, or null when the theme has no such colour object. */
+    @JvmStatic
+    fun O(appData: App_data?): StatusBadge? = appData?.let { L(it) }
+
+    /** A one-colour value from plain [hex] text with [alpha] ("0" to "1"). */
+    @JvmStatic
+    fun M(hex: String, alpha: String): StatusBadge =
+        StatusBadge(colors = listOf(ColorSpec().apply { this.hex = hex; this.alpha = alpha.toFloatOrNull() ?: 1f }))
+
+    /** A value with no colours: the view keeps its own background. */
+    @JvmStatic
+    fun Q(): StatusBadge = StatusBadge()
 }
