@@ -10,7 +10,7 @@ import com.peldeno.app220990.network.models.defaultData.DefaultData
 /**
  * Passes loaded default data to the fragment. Any non-success result shows an alert instead.
  */
-class DefaultDataObserver2(val fragment: DefaultDataFragment) : Observer<NetworkResult<DefaultData>?> {
+class DefaultDataObserver2(val fragment: SplashFragment) : Observer<NetworkResult<DefaultData>?> {
     override fun onChanged(response: NetworkResult<DefaultData>?) {
         // A null value is ignored.
         response?.let { it ->

@@ -15,12 +15,12 @@ class ResultSaveObserver(
     override fun onChanged(result: Any) {
         result as NetworkResult<*>
         // Results other than Success are ignored, and onSaved does not run.
-        if (result is NetworkResult.Success) {
+        if (result is NetworkResult.Success<*>) {
             // Creates the shared cache on first use.
             if (PreferenceCache.instance == null) PreferenceCache.instance = PreferenceCache()
             PreferenceCache.saveSettingsData(
                 fragment.requireContext(),
-                Gson().toJson(result.data)
+                Gson().toJson(result.value)
             )
             onSaved()
         }

@@ -11,17 +11,23 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.u2_2
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.commit
 import app.base.BaseFragment
 import app.base.BaseRepository
 import app.common.FragmentViewModelDelegate
-import app.databinding.SplashBinding
+import com.peldeno.app220990.databinding.SplashBinding
 import app.network.api.AdPositionComparator
 import app.network.api.NetworkResult
 import app.network.api.PreferenceCache
 import app.repository.SplashRepository
 import app.utils.PriceFormatter
 import app.viewmodel.AppConfigViewModel
+import app.viewmodel.getAsyncDashboard
+import app.viewmodel.getDefaultDataV1
+import app.viewmodel.getDefaultDataV2
+import app.viewmodel.getInitData
+import app.viewmodel.getSettings
 import com.google.android.gms.internal.measurement.k2_2
 import com.google.gson.Gson
 import com.peldeno.app220990.R
@@ -62,7 +68,7 @@ class SplashFragment : BaseFragment<AppConfigViewModel, SplashBinding, BaseRepos
     /**
      * The container fragment is replaced without adding to the back stack.
      */
-    fun replaceFragment(fragment: BaseFragment<*, *, *>) {
+    fun replaceFragment(fragment: Fragment) {
         requireActivity().supportFragmentManager.commit {
             replace(R.id.container, fragment)
             setReorderingAllowed(true)
@@ -77,6 +83,7 @@ class SplashFragment : BaseFragment<AppConfigViewModel, SplashBinding, BaseRepos
             when (k2_2.t) {
                 "stage" -> initBaseUrl = if (u2_2.t) "https://stage.v2.wordpress.api.appbuilder.example/api/init" else "https://stage.wordpress.api.appbuilder.example/api/wc/init"
                 "test" -> initBaseUrl = if (u2_2.t) "https://test.v2.wordpress.api.appbuilder.example/api/init" else "https://test.wordpress.api.appbuilder.example/api/wc/init"
+                "local" -> initBaseUrl = if (u2_2.t) u2_2.w + "/api/init" else u2_2.v + "/api/wc/init"
                 "dev" -> initBaseUrl = if (u2_2.t) "https://dev.v2.wordpress.api.appbuilder.example/api/init" else "https://dev.wordpress.api.appbuilder.example/api/wc/init"
                 else -> initBaseUrl = if (u2_2.t) "https://v2.wordpress.api.appbuilder.example/api/init" else "https://wordpress.api.appbuilder.example/api/wc/init"
             }
@@ -93,7 +100,7 @@ class SplashFragment : BaseFragment<AppConfigViewModel, SplashBinding, BaseRepos
     fun fetchDefaultData() {
         if (PriceFormatter.isNetworkAvailable(requireContext())) {
             val url = u2_2.w + "/api/default"
-            viewModel.getDefaultData(url)
+            viewModel.getDefaultDataV2(url)
             viewModel.defaultDataState.observe(viewLifecycleOwner) { result ->
                 result?.let {
                     if (result is NetworkResult.Success) {
@@ -102,7 +109,7 @@ class SplashFragment : BaseFragment<AppConfigViewModel, SplashBinding, BaseRepos
                     } else if (result is NetworkResult.Failure) {
                         if (PriceFormatter.isNetworkAvailable(requireContext())) {
                             val wcUrl = u2_2.v + "/api/wc/default"
-                            viewModel.getWcDefaultData(wcUrl)
+                            viewModel.getDefaultDataV1(wcUrl)
                             viewModel.defaultDataCache.observe(viewLifecycleOwner, DefaultDataObserver2(this@SplashFragment))
                         } else {
                             handleDefaultData(PreferenceCache.getDefaultData(requireContext()))
@@ -259,7 +266,7 @@ class SplashFragment : BaseFragment<AppConfigViewModel, SplashBinding, BaseRepos
             // registered on both paths.
             if (data.service == 5) {
         
-                viewModel.getAllSettings(data.api_version_info?.api_ams_wc_get_all_settings?.apiUrl!!)
+                viewModel.getSettings(data.api_version_info?.api_ams_wc_get_all_settings?.apiUrl!!)
         
             } else {
         

@@ -517,7 +517,7 @@ class PreferenceCache {
             context.getSharedPreferences(PREF_NAME, 0).edit { putBoolean(key, value) }
         }
 
-        fun saveStringPreference(context: Context, key: String, value: String) {
+        fun saveStringPreference(context: Context, key: String, value: String?) {
             context.saveString(PREF_NAME, 0, key, value)
         }
 

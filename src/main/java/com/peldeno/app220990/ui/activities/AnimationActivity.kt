@@ -17,8 +17,8 @@ class AnimationActivity : AppCompatActivity()  {
         super.onCreate(savedInstanceState)
         setContentView(com.peldeno.app220990.R.layout.activity_animation)
 
-        animView = findViewById(com.peldeno.app220990.R.id.animation_view)
-        tvInit = findViewById(com.peldeno.app220990.R.id.tv_init)
+        animView = findViewById<LottieAnimationView>(com.peldeno.app220990.R.id.animation_view)!!
+        tvInit = findViewById<TextView>(com.peldeno.app220990.R.id.tv_init)!!
         // set repeat count of the animation
         animView.setRepeatCount(0)
 

@@ -115,8 +115,8 @@ class MainActivity : BaseActivity() {
         }
         setContentView(com.peldeno.app220990.R.layout.activity_main)
 
-        imagesGroup = findViewById(com.peldeno.app220990.R.id.images_group)
-        clParent = findViewById(com.peldeno.app220990.R.id.cl_parent)
+        imagesGroup = findViewById<Group>(com.peldeno.app220990.R.id.images_group)!!
+        clParent = findViewById<ConstraintLayout>(com.peldeno.app220990.R.id.cl_parent)!!
         supportFragmentManager.beginTransaction()
             .apply {
                 add(com.peldeno.app220990.R.id.container, SplashFragment())
@@ -180,6 +180,18 @@ class MainActivity : BaseActivity() {
                     u2_2.y = "https://test.v2.wordpress.api.platform.example/"
                     u2_2.u = "https://test.admin.platform.example/api/"
                     k2_2.v_3 = "https://test.portal.platform.example/"
+                    k2_2.w = "YOUR_PUSHER_APP_KEY"
+                }
+
+                "local" -> {
+                    // The replacement server on this machine; the setting names its address.
+                    val base = System.getProperty("shop.server.url", "http://127.0.0.1:8080")!!
+                    u2_2.v = base
+                    u2_2.w = base
+                    u2_2.x = base
+                    u2_2.y = "$base/"
+                    u2_2.u = "$base/admin/api/"
+                    k2_2.v_3 = "$base/"
                     k2_2.w = "YOUR_PUSHER_APP_KEY"
                 }
 

@@ -1,0 +1,41 @@
+package com.peldeno.app220990.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import com.peldeno.app220990.R;
+
+/** Binding of fragment_splash. */
+public final class SplashBinding implements ViewBinding {
+  @NonNull
+  private final FrameLayout rootView;
+
+  private SplashBinding(@NonNull FrameLayout rootView) {
+    this.rootView = rootView;
+  }
+
+  @Override
+  @NonNull
+  public FrameLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static SplashBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
+      boolean attachToParent) {
+    View root = inflater.inflate(R.layout.fragment_splash, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static SplashBinding bind(@NonNull View rootView) {
+    return new SplashBinding((FrameLayout) rootView);
+  }
+}
