@@ -18,7 +18,7 @@ import androidx.activity.OnBackPressedCallback
 import androidx.compose.ui.platform.u2_2
 import app.base.BaseFragment
 import app.base.BaseRepository
-import app.databinding.ConsentBinding
+import com.peldeno.app220990.databinding.ConsentBinding
 import app.network.ServiceLocator
 import app.network.api.PreferenceCache
 import app.repository.SplashRepository
@@ -46,7 +46,7 @@ class ConsentFragment : BaseFragment<ViewModel, ViewBinding, BaseRepository>(), 
      * Each required view is checked in order, and missingId is set before each lookup so the
      * thrown message names the first view that was not found.
      */
-    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): t4.a_2 {
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): ConsentBinding {
         val view = inflater.inflate(R.layout.fragment_consent, container, false)
         // Tracks the view being looked up so a missing one can be reported by name
         var missingId = R.id.consentView

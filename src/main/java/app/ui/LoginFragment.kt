@@ -42,7 +42,7 @@ import app.network.api.PreferenceCache
 import auth.FacebookLoginCallback
 import app.base.BaseFragment
 import app.base.BaseRepository
-import binding.VerifyUserBinding
+import com.peldeno.app220990.databinding.VerifyUserBinding
 import kotlinx.coroutines.launch
 import app.network.ServiceLocator
 import loginview.LoginListener

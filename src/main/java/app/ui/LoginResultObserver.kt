@@ -3,7 +3,7 @@ package app.ui
 import android.content.Context
 import android.view.View
 import androidx.lifecycle.Observer
-import app.databinding.VerifyUserBinding
+import com.peldeno.app220990.databinding.VerifyUserBinding
 import app.network.api.NetworkResult
 import app.network.api.PreferenceCache
 import app.utils.ToastUtils

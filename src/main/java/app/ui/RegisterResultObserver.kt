@@ -2,7 +2,7 @@ package app.ui
 
 import android.view.View
 import androidx.lifecycle.Observer
-import app.databinding.VerifyUserBinding
+import com.peldeno.app220990.databinding.VerifyUserBinding
 import app.network.api.NetworkResult
 import app.utils.ToastUtils
 import com.peldeno.app220990.R
