@@ -53,7 +53,7 @@ import app.viewmodel.ToggleStateViewModel
 import java.util.Locale
 
 class CartFragment : BaseFragment<CartViewModel2, FragmentCartBinding, BaseRepository>(),
-    g7.e_2 {
+    com.appmysite.baselibrary.titlebar.TitleBarListener {
 
     lateinit var defaultData: DefaultData
     private var settings: SettingsData? = null
@@ -81,21 +81,21 @@ class CartFragment : BaseFragment<CartViewModel2, FragmentCartBinding, BaseRepos
 
     override fun getViewModelClass(): Class<CartViewModel2> = CartViewModel2::class.java
 
-    override fun P() {}
+    override fun onTitleClick() {}
 
-    override fun V(text: String) {}
+    override fun onSearchTextChanged(text: String) {}
 
-    override fun a(b: AMSTitleBar.b_2) { onTitleBarLeftClickDefault(b, this) }
+    override fun onLeftButtonClick(b: AMSTitleBar.LeftButton) { onTitleBarLeftClickDefault(b, this) }
 
     /**
      * The toggle state is reset before leaving for sign-in.
      */
-    override fun h(c: AMSTitleBar.c_2) {
+    override fun onRightButtonClick(c: AMSTitleBar.RightButton) {
         loginViewModel.toggleState.value = false
         navigateTo(SignInFragment())
     }
 
-    override fun m() {}
+    override fun onSearchClose() {}
 
     @SuppressLint("SetTextI18n", "NotifyDataSetChanged")
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -168,9 +168,9 @@ class CartFragment : BaseFragment<CartViewModel2, FragmentCartBinding, BaseRepos
                 // below, leaving the default left button.
                 if (args.containsKey("fromBottom") && args.getBoolean("fromBottom")) {
                     if ((requireActivity() as HomeActivity).isSideMenuEnabled()) {
-                        binding.amsTitleBar.setLeftButton(AMSTitleBar.b_2.MENU)
+                        binding.amsTitleBar.setLeftButton(AMSTitleBar.LeftButton.MENU)
                     } else {
-                        binding.amsTitleBar.setLeftButton(AMSTitleBar.b_2.NONE)
+                        binding.amsTitleBar.setLeftButton(AMSTitleBar.LeftButton.NONE)
                     }
                 }
             } catch (e: Exception) {
@@ -178,7 +178,7 @@ class CartFragment : BaseFragment<CartViewModel2, FragmentCartBinding, BaseRepos
             }
         }
         if (!hideSignInButton) {
-            binding.amsTitleBar.setRightButton(AMSTitleBar.c_2.SIGN_IN)
+            binding.amsTitleBar.setRightButton(AMSTitleBar.RightButton.SIGN_IN)
         }
 
         if (PreferenceCache.instance == null) {
@@ -604,7 +604,7 @@ class CartFragment : BaseFragment<CartViewModel2, FragmentCartBinding, BaseRepos
             loginViewModel.loginState.observe(viewLifecycleOwner, Observer {
 
                 // Any emission hides the sign-in button, whatever value it carries.
-                binding.amsTitleBar.setRightButton(AMSTitleBar.c_2.NONE)
+                binding.amsTitleBar.setRightButton(AMSTitleBar.RightButton.NONE)
 
 
             })
@@ -1188,13 +1188,13 @@ class CartFragment : BaseFragment<CartViewModel2, FragmentCartBinding, BaseRepos
 
         // With an empty cart the badge is hidden, but HomeActivity's count is not updated.
         if (cartItems.size == 0) {
-            binding.amsTitleBar.a(
+            binding.amsTitleBar.setCartCount(
                 View.GONE,
                 cartItems.size.toString()
             )
         } else {
 
-            binding.amsTitleBar.a(
+            binding.amsTitleBar.setCartCount(
                 View.VISIBLE,
                 cartItems.size.toString()
             )

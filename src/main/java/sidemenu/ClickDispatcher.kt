@@ -19,7 +19,7 @@ import com.peldeno.app220990.ui.activities.HomeActivity
 import app.ui.ApplyCouponFragment
 import app.ui.HomeFragment
 import app.ui.VariationSelectionFragment
-import model.MenuItem
+import com.appmysite.baselibrary.sidemenu.MenuItem
 
 /**
  * One click listener shared by several screens. The type decides how receiver and payload are

@@ -1,6 +1,6 @@
 package sidemenu
 
-import model.MenuItem
+import com.appmysite.baselibrary.sidemenu.MenuItem
 
 /**
  * Receives sub-menu row events. Title taps reach onItemSelected through ClickDispatcher type 0.

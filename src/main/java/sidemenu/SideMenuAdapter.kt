@@ -17,7 +17,7 @@ import app.clicks2.MultiClickListener
 import com.bumptech.glide.Glide
 import com.peldeno.app220990.R
 import com.appmysite.baselibrary.gradient.ColorSpec
-import model.MenuItem
+import com.appmysite.baselibrary.sidemenu.MenuItem
 import theme.ThemeColors
 
 /**

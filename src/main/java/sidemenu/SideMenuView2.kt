@@ -1,5 +1,7 @@
 package sidemenu
 
+import com.appmysite.baselibrary.sidemenu.SideMenuListener
+
 /**
  * Side menu view contract: a title plus a listener for sub-menu selections.
  */

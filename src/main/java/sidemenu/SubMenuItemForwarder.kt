@@ -1,7 +1,7 @@
 package sidemenu
 
 import com.appmysite.baselibrary.sidemenu.AMSSubSideMenuView
-import model.MenuItem
+import com.appmysite.baselibrary.sidemenu.MenuItem
 
 /**
  * Forwards a clicked item to the view's subMenuListener, and does nothing while none is set.
@@ -11,6 +11,6 @@ class SubMenuItemForwarder(
 ) : Function1<MenuItem, Unit> {
 
     override fun invoke(menuItem: MenuItem) {
-        view.subMenuListener?.onSubItemSelected(menuItem)
+        view.sideMenuListener?.onMenuItemClick(menuItem)
     }
 }

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.peldeno.app220990.R
-import model.MenuItem
+import com.appmysite.baselibrary.sidemenu.MenuItem
 import theme.ThemeColors
 
 /**

@@ -13,6 +13,7 @@ import app.ui.HomeFragment;
 import ui.ProductDetailFragment;
 
 import com.appmysite.baselibrary.custompages.AMSCustomPageView;
+import com.appmysite.baselibrary.custompages.CustomPageListener;
 import com.google.android.material.snackbar.Snackbar;
 import com.peldeno.app220990.network.models.asyncDashboard.Value;
 import com.peldeno.app220990.network.models.cart.CartProductItem;

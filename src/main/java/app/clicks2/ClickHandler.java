@@ -67,7 +67,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import sidemenu.SideMenuListener;
+import com.appmysite.baselibrary.sidemenu.SideMenuListener;
 
 import com.appmysite.baselibrary.mergeapp.MultiSiteItem;
 
@@ -142,7 +142,7 @@ public final class ClickHandler implements View.OnClickListener {
                 if (subMenuListener == null) {
                     return;
                 }
-                subMenuListener.onBack();
+                subMenuListener.hideSubMenu();
                 return;
             case 4:
                 LoginFragment loginFragment = (LoginFragment) target;

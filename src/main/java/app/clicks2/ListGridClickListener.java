@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.appmysite.baselibrary.custompost.AMSPostListView;
+import com.appmysite.baselibrary.custompost.PostListListener;
 import com.peldeno.app220990.R;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -47,10 +48,10 @@ public final class ListGridClickListener implements View.OnClickListener {
             default:
                 int clickFlag = AMSPostListView.M;
                 Intrinsics.checkNotNullParameter(aMSPostListView, "this$0");
-                ItemClickListener itemClickListener = aMSPostListView.G;
+                PostListListener itemClickListener = aMSPostListView.G;
                 // The grid callback is optional, and the call below runs whether or not it is set.
                 if (itemClickListener != null) {
-                    itemClickListener.onGridSelected();
+                    itemClickListener.onSelected();
                 }
                 aMSPostListView.i();
                 return;

@@ -2,7 +2,7 @@ package app.clicks2;
 
 import android.view.View;
 
-import b7.MenuItem;
+import com.appmysite.baselibrary.sidemenu.MenuItem;
 
 import com.peldeno.app220990.network.models.asyncDashboard.Value;
 import com.peldeno.app220990.network.models.order.CreateOrderResponse;

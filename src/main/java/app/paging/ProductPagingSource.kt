@@ -4,7 +4,7 @@ import android.content.Context
 import android.text.Html
 import androidx.paging.PagingSource
 import androidx.paging.PagingState
-import app.clicks2.ProductItem
+import com.appmysite.baselibrary.custompost.ProductItem
 import app.listing.ListingCallback
 import app.errors.NoConnectionException
 import app.network.api.NetworkResult

@@ -3,7 +3,7 @@ package app.paging
 import androidx.paging.PagingSource
 import androidx.paging.PagingState
 import app.base.BaseRepository
-import app.clicks2.ProductItem
+import com.appmysite.baselibrary.custompost.ProductItem
 import app.network.api.NetworkResult
 import app.repository.GetRelatedPostsContinuation
 import app.repository.PostsRepository
@@ -47,8 +47,8 @@ class RelatedPostPagingSource(
                         // The current post is not listed among its related posts
                         if (postId == (item.id)) continue
                         val productItem = ProductItem()
-                        productItem.image = item.featured_image_src
-                        productItem.title = item.title.rendered
+                        productItem.imageUrl = item.featured_image_src
+                        productItem.name = item.title.rendered
                         productItem.date = item.date
                         productItem.id = item.id.toString()
                         items.add(productItem)

@@ -5,7 +5,7 @@ import androidx.paging.PagingSource
 import androidx.paging.PagingState
 import app.base.BaseRepository
 import app.listing.ListingCallback
-import app.clicks2.ProductItem
+import com.appmysite.baselibrary.custompost.ProductItem
 import app.errors.NoConnectionException
 import app.network.api.NetworkResult
 import app.network.api.PreferenceCache
@@ -74,9 +74,9 @@ class RelatedProductPagingSource(
                     for (i in response.indices) {
                         val p = ProductItem()
                         val item = response[i]
-                        p.title = item.name
-                        if (!item.images.isNullOrEmpty()) p.image = item.images!![0].medium
-                        p.stock = item.stock_quantity
+                        p.name = item.name
+                        if (!item.images.isNullOrEmpty()) p.imageUrl = item.images!![0].medium
+                        p.stockQuantity = item.stock_quantity
                         p.currencySymbol = ds.currency_symbol
                         p.featured = item.featured
                         p.type = item.type
@@ -90,17 +90,17 @@ class RelatedProductPagingSource(
                         // The badge setting is read only for sale items, because &&
                         // short-circuits.
                         if (item.on_sale && ds.theme?.app_settings?.product_settings?.enable_discount_badge!! == 1) {
-                            p.discountBadge = true
+                            p.hasDiscountBadge = true
                             // Keeps only the whole-number part, e.g. 25.5 gives "25" and 30.0
                             // gives "30".
                             p.discountPercentage = item.ams_product_discount_percentage.toString().split(".")[0]
-                            p.discountBadgeBgColour = ds.theme?.app_settings?.product_settings?.discount_badge_bg_colour!!
-                            p.discountBadgeTextColour = ds.theme?.app_settings?.product_settings?.discount_badge_text_colour!!
+                            p.discountBgColour = ds.theme?.app_settings?.product_settings?.discount_badge_bg_colour!!
+                            p.discountTextColour = ds.theme?.app_settings?.product_settings?.discount_badge_text_colour!!
                         }
                         p.showOutOfStock = ds.theme?.app_settings?.product_settings?.show_out_of_stock_bool!!
                         // The pair's second value is the regular price and its first is the sale
                         // price, each formatted with the Context.
-                        p.price = PriceFormatter.getPrices(
+                        p.regularPrice = PriceFormatter.getPrices(
                             item,
                             ds
                         ).second.let { PriceFormatter.formatPrice(productState.getStockFormatPair().second as Context, it) }
@@ -110,18 +110,18 @@ class RelatedProductPagingSource(
                         ).first.let { PriceFormatter.formatPrice(productState.getStockFormatPair().second as Context, it) }
                         // The stock label must not be null, and the pair's second value gives
                         // inStock.
-                        p.priceLabel = PriceFormatter.stockStatus(
+                        p.productUrl = PriceFormatter.stockStatus(
                             productState.getStockFormatPair().second as Context,
                             item,
                             productState.getStockFormatPair().first as String
                         ).first!!
-                        p.inStock = PriceFormatter.stockStatus(
+                        p.isAvailable = PriceFormatter.stockStatus(
                             productState.getStockFormatPair().second as Context,
                             item,
                             productState.getStockFormatPair().first as String
                         ).second
                         p.showDiscountPercentage = ds.theme?.app_settings?.product_settings?.show_discount_percentage_bool!!
-                        p.centerCrop = cartEnabled
+                        p.showCartItems = cartEnabled
                         // True only when the setting is exactly 1. Null settings give false here
                         // instead of throwing.
                         p.centerCropImages = ds.theme?.app_settings?.product_settings?.show_center_crop_images_on_listing_page == 1
@@ -131,9 +131,9 @@ class RelatedProductPagingSource(
 
                         // Mark products that are already in the cart and take their quantity
                         val iCart = cartProducts.indexOfFirst { e -> e.id == item.id }
-                        p.inCart = iCart >= 0
+                        p.isInCart = iCart >= 0
                         // Products not in the cart keep ProductItem's default quantity.
-                        if (iCart >= 0) p.quantity =
+                        if (iCart >= 0) p.cartQuantity =
                             cartProducts[iCart].quantity.toInt()
                         productModel.add(p)
                     }

@@ -46,7 +46,7 @@ import app.network.api.PreferenceCache
 import app.viewmodel.AuthViewModel
 import app.viewmodel.BillingFlagsViewModel
 import app.viewmodel.CartViewModel
-import app.ui.listeners.TitleBarListener
+import com.appmysite.baselibrary.titlebar.TitleBarListener
 import app.network.ServiceLocator
 import app.util.PriceFormatter
 import app.util.ToastUtils
@@ -222,15 +222,15 @@ class AdditionalFieldsFragment : BaseFragment<AuthViewModel, FragmentAdditionalF
         binding.amsTitleBar.setTitleBarListener(object : TitleBarListener {
             override fun onTitleClick() {}
 
-            override fun onSearchQuery(text: String) {}
+            override fun onSearchTextChanged(text: String) {}
 
-            override fun onTitleBarBackPressed(ab: AMSTitleBar.b_2) {
+            override fun onLeftButtonClick(ab: AMSTitleBar.LeftButton) {
                 handleTitleBarBack(ab, this@AdditionalFieldsFragment)
             }
 
-            override fun onRightButtonClick(button: AMSTitleBar.c_2) {}
+            override fun onRightButtonClick(button: AMSTitleBar.RightButton) {}
 
-            override fun onCloseClick() {}
+            override fun onSearchClose() {}
         })
         val jsonString = requireContext().getSharedPreferences(
             "CMS_SHARED_PREFERENCES",
@@ -436,7 +436,7 @@ class AdditionalFieldsFragment : BaseFragment<AuthViewModel, FragmentAdditionalF
             isOptionValid = isValid
         }
 
-        binding.amsButton.a(getString(R.string.continue_))
+        binding.amsButton.setButtonText(getString(R.string.continue_))
         binding.amsButton.setOnClickListener {
                 sendOrder()
         }

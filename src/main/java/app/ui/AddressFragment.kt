@@ -16,7 +16,7 @@ import app.base.BaseFragment
 import app.base.BaseRepository
 import app.clicks2.ClickHandler
 import app.databinding.FragmentAddressBinding
-import app.listeners.TitleBarListener
+import com.appmysite.baselibrary.titlebar.TitleBarListener
 import app.network.ServiceLocator
 import app.network.api.NetworkResult
 import app.network.api.PreferenceCache
@@ -283,24 +283,24 @@ class AddressFragment : BaseFragment<ViewModel, ViewBinding, BaseRepository>() {
 
         (binding as FragmentAddressBinding).amsTitleBar.run {
             setTitleBarHeading(getString(R.string.myaddress))
-            setLeftButton(AMSTitleBar.b_2.BACK)
+            setLeftButton(AMSTitleBar.LeftButton.BACK)
             // Only the left button does anything; the remaining callbacks are empty.
             setTitleBarListener(object : TitleBarListener {
-                override fun onLeftButtonClick(onLeftButtonClick: AMSTitleBar.b_2) {
+                override fun onLeftButtonClick(onLeftButtonClick: AMSTitleBar.LeftButton) {
                     onTitleBarLeftButtonClick(onLeftButtonClick, this@AddressFragment)
                 }
 
-                override fun onRightButtonClick(onRightButtonClick: AMSTitleBar.c_2) {
+                override fun onRightButtonClick(onRightButtonClick: AMSTitleBar.RightButton) {
 
                 }
 
-                override fun onSearchIconClick() {
+                override fun onTitleClick() {
                 }
 
                 override fun onSearchClose() {
                 }
 
-                override fun onSearchTextChange(searchText: String) {
+                override fun onSearchTextChanged(searchText: String) {
                 }
             })
         }

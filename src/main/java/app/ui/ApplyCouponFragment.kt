@@ -36,12 +36,12 @@ import app.ui.adapters.AppliedCouponsAdapter
 import app.base.BaseFragment
 import app.base.BaseRepository
 import databinding.ApplyCouponBinding
-import g7.e_2
+import com.appmysite.baselibrary.titlebar.TitleBarListener
 import app.network.ServiceLocator
 import app.utils.DebugLog
 import java.util.Locale
 
-class ApplyCouponFragment : BaseFragment<ViewModel, ViewBinding, BaseRepository>(), e_2 {
+class ApplyCouponFragment : BaseFragment<ViewModel, ViewBinding, BaseRepository>(), TitleBarListener {
 
     /**
      * Scoped to the activity, so the discount and coupon lists outlive this fragment.
@@ -368,23 +368,23 @@ class ApplyCouponFragment : BaseFragment<ViewModel, ViewBinding, BaseRepository>
         }
     }
 
-    override fun V(text: String) {
+    override fun onSearchTextChanged(text: String) {
     }
 
     /**
      * Goes through the dispatcher, so the callback registered in onCreate handles it.
      */
-    override fun a(event: AMSTitleBar.b_2) {
+    override fun onLeftButtonClick(event: AMSTitleBar.LeftButton) {
         requireActivity().onBackPressedDispatcher.onBackPressed()
     }
 
-    override fun P() {
+    override fun onTitleClick() {
     }
 
-    override fun m() {
+    override fun onSearchClose() {
     }
 
-    override fun h(event: AMSTitleBar.c_2) {
+    override fun onRightButtonClick(event: AMSTitleBar.RightButton) {
     }
 
 
@@ -420,7 +420,7 @@ class ApplyCouponFragment : BaseFragment<ViewModel, ViewBinding, BaseRepository>
             // With no arguments, or no "total_price" entry, the subtotal is 0.0.
             subtotalAmount = arguments?.getDouble("total_price") ?: 0.0
 
-            btnApplyCoupon.a("APPLY")
+            btnApplyCoupon.setButtonText("APPLY")
             btnApplyCoupon.onClick {
                 val inputCoupon = etCoupon.text.toString()
             }

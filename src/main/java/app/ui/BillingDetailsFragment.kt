@@ -36,7 +36,7 @@ import com.peldeno.app220990.utils.Constants
 import app.base.BaseFragment
 import di.BillingDetailsBinding
 import app.network.ServiceLocator
-import g7.TitleBarListener
+import com.appmysite.baselibrary.titlebar.TitleBarListener
 import app.network.api.ApiService
 import app.network.api.NetworkResult
 import app.network.api.PreferenceCache
@@ -238,7 +238,7 @@ class BillingDetailsFragment :
         defaultData = PreferenceCache.getDefaultData(requireContext())
         settingsData = PreferenceCache.getSettingsData(requireContext())
         loginData = PreferenceCache.getLoginData(requireContext())
-        binding.titleBar.setLeftButton(AMSTitleBar.LeftButtonType.BACK)
+        binding.titleBar.setLeftButton(AMSTitleBar.LeftButton.BACK)
         binding.titleBar.setTitleBarHeading(getString(R.string.billingAdd))
         binding.titleBar.setTitleBarListener(object : TitleBarListener {
             override fun onTitleClick() {
@@ -249,7 +249,7 @@ class BillingDetailsFragment :
 
             }
 
-            override fun onLeftButtonClick(button: AMSTitleBar.LeftButtonType?) {
+            override fun onLeftButtonClick(button: AMSTitleBar.LeftButton?) {
                 handleLeftButton(button, this@BillingDetailsFragment)
             }
 
@@ -257,7 +257,7 @@ class BillingDetailsFragment :
 
             }
 
-            override fun onRightButtonClick(button: AMSTitleBar.RightButtonType?) {
+            override fun onRightButtonClick(button: AMSTitleBar.RightButton?) {
 
             }
 

@@ -20,7 +20,7 @@ import app.network.api.ApiService
 import app.network.api.PreferenceCache
 import app.repository.PostRepository
 import app.network.ServiceLocator
-import app.titlebar.TitleBarListener
+import com.appmysite.baselibrary.titlebar.TitleBarListener
 import app.ui.adapters.PostListAdapter
 import app.utils.PriceFormatter
 import app.viewmodel.BlogListViewModel
@@ -80,9 +80,9 @@ class BlogListFragment : BaseFragment<BlogListViewModel, FragmentCustomBlogListB
             // bar's left button unchanged.
             if (args != null && args.containsKey("fromBottom") && args.getBoolean("fromBottom")) {
                 if ((requireActivity() as HomeActivity).isMenuEnabled()) {
-                    binding.amsPostTitleBar.setLeftButton(AMSTitleBar.LeftButtonType.MENU)
+                    binding.amsPostTitleBar.setLeftButton(AMSTitleBar.LeftButton.MENU)
                 } else {
-                    binding.amsPostTitleBar.setLeftButton(AMSTitleBar.LeftButtonType.NONE)
+                    binding.amsPostTitleBar.setLeftButton(AMSTitleBar.LeftButton.NONE)
                 }
             }
         } catch (e: Exception) {
@@ -101,7 +101,7 @@ class BlogListFragment : BaseFragment<BlogListViewModel, FragmentCustomBlogListB
         // The search button appears only when the setting equals exactly 1; a missing setting
         // hides it.
         if (defaultData.theme?.app_settings?.post_settings?.enable_post_search == 1) {
-            binding.amsPostTitleBar.setRightButton(AMSTitleBar.RightButtonType.SEARCH)
+            binding.amsPostTitleBar.setRightButton(AMSTitleBar.RightButton.SEARCH)
         }
         try {
             // A postTitle argument replaces the default "Blogs" heading.
@@ -315,19 +315,19 @@ class BlogListFragment : BaseFragment<BlogListViewModel, FragmentCustomBlogListB
         binding.rvPosts.addItemDecoration(divider2)
     }
 
-    override fun onRefresh() {
+    override fun onTitleClick() {
     }
 
-    override fun onQueryChanged(query: String) {
+    override fun onSearchTextChanged(query: String) {
     }
 
-    override fun onLeftButtonClick(button: AMSTitleBar.LeftButtonType) {
+    override fun onLeftButtonClick(button: AMSTitleBar.LeftButton) {
         handleLeftButtonClick(button, this)
     }
 
-    override fun onRightButtonClick(button: AMSTitleBar.RightButtonType) {
+    override fun onRightButtonClick(button: AMSTitleBar.RightButton) {
         // Only the search button is handled; other right buttons do nothing here.
-        if (button == AMSTitleBar.RightButtonType.SEARCH) {
+        if (button == AMSTitleBar.RightButton.SEARCH) {
             val fragment = SearchFragment()
             val bundle = Bundle().apply {
                 putBoolean("fromSearch", true)
@@ -338,7 +338,7 @@ class BlogListFragment : BaseFragment<BlogListViewModel, FragmentCustomBlogListB
         }
     }
 
-    override fun onRetry() {
+    override fun onSearchClose() {
     }
 
     override fun provideApplication(): Application {

@@ -24,7 +24,7 @@ import com.peldeno.app220990.network.models.defaultData.DefaultData
 import com.peldeno.app220990.ui.activities.HomeActivity
 import app.ui.adapters.PostsAdapter
 import app.base.BaseFragment
-import app.ui.listeners.TitleBarListener
+import com.appmysite.baselibrary.titlebar.TitleBarListener
 import app.network.ServiceLocator
 import app.network.api.PreferenceCache
 import app.network.api.ApiService
@@ -293,11 +293,11 @@ class BlogListFragment2: BaseFragment<OrderHistoryViewModel, FragmentBlogListBin
         }
     }
 
-    override fun onLoadStarted() {
+    override fun onSearchClose() {
 
     }
 
-    override fun onHeadingClick() {
+    override fun onTitleClick() {
 
     }
 
@@ -317,7 +317,7 @@ class BlogListFragment2: BaseFragment<OrderHistoryViewModel, FragmentBlogListBin
         }
     }
 
-    override fun onSearchQueryChanged(query: String) {
+    override fun onSearchTextChanged(query: String) {
 
     }
 

@@ -19,7 +19,7 @@ import com.peldeno.app220990.R
 import com.peldeno.app220990.network.models.defaultData.DefaultData
 import com.peldeno.app220990.ui.activities.HomeActivity
 import app.base.BaseFragment
-import app.ui.base.TitleBarListener
+import com.appmysite.baselibrary.titlebar.TitleBarListener
 import app.base.BaseRepository
 import app.repository.BlogRepository
 import app.viewmodel.BlogListViewModel
@@ -412,7 +412,7 @@ class BlogListFragment3 : BaseFragment<BlogListViewModel, FragmentPostBlogListBi
         handleTitleBarLeftClick(button, this)
     }
 
-    override fun onQueryChanged(query: String) {
+    override fun onSearchTextChanged(query: String) {
 
     }
 
@@ -433,7 +433,7 @@ class BlogListFragment3 : BaseFragment<BlogListViewModel, FragmentPostBlogListBi
         }
     }
 
-    override fun onRefresh() {
+    override fun onSearchClose() {
 
     }
 

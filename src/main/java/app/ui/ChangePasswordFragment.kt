@@ -26,7 +26,7 @@ import app.base.BaseFragment
 import app.base.BaseRepository
 import app.databinding.ChangePasswordBinding
 import app.network.ServiceLocator
-import app.titlebar.TitleBarListener
+import com.appmysite.baselibrary.titlebar.TitleBarListener
 import t4.a_2
 
 /**
@@ -101,26 +101,26 @@ class ChangePasswordFragment : BaseFragment<ViewModel, ViewBinding, BaseReposito
         throw NullPointerException("Missing required view with ID: " + resourceName)
     }
 
-    override fun onRetry() {
+    override fun onTitleClick() {
 
     }
 
-    override fun onMessage(message: String?) {
+    override fun onSearchTextChanged(message: String?) {
 
     }
 
     /**
      * Back navigation goes to the shared handler, which is passed this fragment.
      */
-    override fun onLeftButtonClick(leftButtonType: AMSTitleBar.b_2?) {
+    override fun onLeftButtonClick(leftButtonType: AMSTitleBar.LeftButton?) {
         handleLeftButtonClick(leftButtonType, this)
     }
 
-    override fun onRightButtonClick(rightButtonType: AMSTitleBar.c_2?) {
+    override fun onRightButtonClick(rightButtonType: AMSTitleBar.RightButton?) {
 
     }
 
-    override fun onRefresh() {
+    override fun onSearchClose() {
 
     }
 
@@ -147,7 +147,7 @@ class ChangePasswordFragment : BaseFragment<ViewModel, ViewBinding, BaseReposito
 
         (getBinding() as ChangePasswordBinding).amsTitleBar.setTitleBarListener(this)
 
-        (getBinding() as ChangePasswordBinding).amsTitleBar.setLeftButton(AMSTitleBar.b_2.BACK)
+        (getBinding() as ChangePasswordBinding).amsTitleBar.setLeftButton(AMSTitleBar.LeftButton.BACK)
 
 
         (getBinding() as ChangePasswordBinding).btnSave.setOnClickListener(ClickHandler(8, this))

@@ -32,7 +32,7 @@ import app.network.api.ApiService
 import app.network.api.NetworkResult
 import app.network.api.PreferenceCache
 import app.repository.CheckoutFieldEditorPresenter
-import app.titlebar.TitleBarListener
+import com.appmysite.baselibrary.titlebar.TitleBarListener
 import app.ui.listeners.CheckboxCheckedListener
 import app.viewmodel.BillingFlagsViewModel
 import app.viewmodel.CheckoutFieldsViewModel
@@ -108,7 +108,7 @@ class CheckoutFieldsFragment :
             override fun onRightButtonClick(button: AMSTitleBar.RightButton) {
             }
 
-            override fun onLogoClick() {
+            override fun onSearchClose() {
             }
         })
         getBinding().amsButton.apply {

@@ -22,7 +22,7 @@ import app.databinding.ConsentBinding
 import app.network.ServiceLocator
 import app.network.api.PreferenceCache
 import app.repository.SplashRepository
-import app.ui.listeners.ConsentListener
+import com.appmysite.baselibrary.consentview.ConsentListener
 import app.utils.DebugLog
 import app.viewmodel.AppConfigViewModel
 import com.appmysite.baselibrary.consentview.AMSConsentView

@@ -13,9 +13,9 @@ import com.peldeno.app220990.network.models.defaultData.DefaultData
 import com.peldeno.app220990.ui.activities.HomeActivity
 import app.base.BaseFragment
 import com.appmysite.baselibrary.custompages.CategoryChild
-import app.clicks.CustomPageListener
-import app.clicks.ListItem
-import app.clicks2.ProductItem
+import com.appmysite.baselibrary.custompages.CustomPageListener
+import com.appmysite.baselibrary.custompages.ListItem
+import com.appmysite.baselibrary.custompost.ProductItem
 import app.databinding.FragmentCustomPageListBinding
 import app.network.ServiceLocator
 import app.network.api.ApiService
@@ -98,8 +98,8 @@ class CustomPageListFragment : BaseFragment<CustomPageViewModel, FragmentCustomP
             PreferenceCache.instance = PreferenceCache()
         defaultData = PreferenceCache.getDefaultData(requireContext())
 
-        adTopView = getBinding().amsPageListView.getTopAdView()
-        adBottomView = getBinding().amsPageListView.getBottomAdView()
+        adTopView = getBinding().amsPageListView.topAdView
+        adBottomView = getBinding().amsPageListView.bottomAdView
         // AdLoader is used only when an implementation version is set and is not "1". Otherwise
         // the per-screen page_lists toggle settings are read.
         if ((!defaultData.theme?.app_monetization?.implementation_version.isNullOrEmpty() &&
@@ -244,11 +244,11 @@ class CustomPageListFragment : BaseFragment<CustomPageViewModel, FragmentCustomP
 
     override fun onOptionSelected(item: ListItem) {}
 
-    override fun onPositionChanged(positionItem: ProductItem) {}
+    override fun onPositionSelected(positionItem: ProductItem) {}
 
     override fun onLoadMore() {}
 
-    override fun onQueryChanged(query: String) {}
+    override fun onSearchTextChanged(query: String) {}
 
     override fun onFilterChanged(key: String, value: String, selected: Boolean) {}
 

@@ -23,7 +23,7 @@ import com.peldeno.app220990.network.models.defaultData.DefaultData
 import com.peldeno.app220990.network.models.login.LoginData
 import com.peldeno.app220990.ui.activities.HomeActivity
 import databinding.EditProfileBinding
-import listeners.TitleBarListener
+import com.appmysite.baselibrary.titlebar.TitleBarListener
 import app.network.ServiceLocator
 import utils.ToastUtils
 import app.utils.ToastUtils
@@ -127,7 +127,7 @@ class EditProfileFragment : BaseFragment<ProfileViewModel, EditProfileBinding, P
 
     override fun onTitleClick() {}
 
-    override fun onMessage(message: String) {}
+    override fun onSearchTextChanged(message: String) {}
 
     override fun onLeftButtonClick(type: AMSTitleBar.LeftButton) {
         handleLeftButtonClick(type, this)
@@ -135,7 +135,7 @@ class EditProfileFragment : BaseFragment<ProfileViewModel, EditProfileBinding, P
 
     override fun onRightButtonClick(type: AMSTitleBar.RightButton) {}
 
-    override fun onRetry() {}
+    override fun onSearchClose() {}
 
     /**
      * Throws if the fragment is not attached to an activity.

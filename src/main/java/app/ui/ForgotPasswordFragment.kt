@@ -15,8 +15,8 @@ import androidx.lifecycle.viewModelScope
 import app.base.BaseFragment
 import app.base.BaseRepository
 import app.databinding.ForgotPasswordBinding
-import app.form.EmailFormConfig
-import app.form.EmailFormListener
+import com.appmysite.baselibrary.forgotPassword.EmailFormConfig
+import com.appmysite.baselibrary.forgotPassword.EmailFormListener
 import com.appmysite.baselibrary.login.ViewAlignment
 import app.network.api.ApiService
 import app.network.api.PreferenceCache

@@ -19,7 +19,7 @@ import app.base.BaseRepository
 import app.databinding.LanguageBinding
 import app.network.api.ApiService
 import app.repository.SplashRepository
-import app.titlebar.TitleBarListener
+import com.appmysite.baselibrary.titlebar.TitleBarListener
 import app.ui.adapters.LanguageAdapter
 import app.ui.listeners.ClickDispatcher
 import app.ui.listeners.ClickHandler
@@ -70,11 +70,11 @@ class LanguageSelectionFragment : BaseFragment<ViewModel, ViewBinding, BaseRepos
 
     }
 
-    override fun onRefresh() {
+    override fun onTitleClick() {
 
     }
 
-    override fun onRetry() {
+    override fun onSearchClose() {
 
     }
 
@@ -85,11 +85,11 @@ class LanguageSelectionFragment : BaseFragment<ViewModel, ViewBinding, BaseRepos
     /**
      * Only the left title bar button does anything on this screen.
      */
-    override fun onTitleBarLeftClick(titleBarLeftButton: AMSTitleBar.LeftButton) {
+    override fun onLeftButtonClick(titleBarLeftButton: AMSTitleBar.LeftButton) {
         handleTitleBarLeftClick(titleBarLeftButton, this)
     }
 
-    override fun onTitleBarRightClick(titleBarRightButton: AMSTitleBar.RightButton?) {
+    override fun onRightButtonClick(titleBarRightButton: AMSTitleBar.RightButton?) {
 
     }
 

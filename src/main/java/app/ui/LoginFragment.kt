@@ -45,8 +45,8 @@ import app.base.BaseRepository
 import binding.VerifyUserBinding
 import kotlinx.coroutines.launch
 import app.network.ServiceLocator
-import loginview.LoginListener
-import loginview.LoginViewConfig
+import com.appmysite.baselibrary.login.LoginListener
+import com.appmysite.baselibrary.login.LoginViewConfig
 import app.repository.LoginRepository
 import com.appmysite.baselibrary.login.ViewAlignment
 import viewmodel.AuthCookiesCoroutine

@@ -15,7 +15,7 @@ import com.appmysite.baselibrary.mergeapp.MultiSiteItem
 import app.network.api.ApiService
 import app.network.api.PreferenceCache
 import app.repository.SplashRepository
-import app.titlebar.TitleBarListener
+import com.appmysite.baselibrary.titlebar.TitleBarListener
 import app.network.ServiceLocator
 import app.viewmodel.AppConfigViewModel
 import com.appmysite.baselibrary.mergeapp.AMSMergeAppView
@@ -44,16 +44,16 @@ class MultiSiteFragment : BaseFragment<ViewModel, ViewBinding, BaseRepository>()
     override fun getViewModelClass(): Class<AppConfigViewModel> {
         return AppConfigViewModel::class.java
     }
-    override fun onRetry() {
+    override fun onTitleClick() {
 
     }
-    override fun onError(message: String) {
+    override fun onSearchTextChanged(message: String) {
     }
-    override fun onLeftButtonClick(titleBarButton: AMSTitleBar.b_2) {
+    override fun onLeftButtonClick(titleBarButton: AMSTitleBar.LeftButton) {
         handleLeftButtonClick(titleBarButton,this)
     }
 
-    override fun onRightButtonClick(titleBarButton: AMSTitleBar.c_2) {
+    override fun onRightButtonClick(titleBarButton: AMSTitleBar.RightButton) {
     }
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -70,13 +70,13 @@ class MultiSiteFragment : BaseFragment<ViewModel, ViewBinding, BaseRepository>()
                 if (arguments!!.containsKey("fromBottom")) {
                     if (arguments!!.getBoolean("fromBottom")) {
                         if ((requireActivity() as HomeActivity).p()) {
-                            (binding as FragmentMultiSiteBinding).titleBar.setLeftButton(AMSTitleBar.b_2.MENU)
+                            (binding as FragmentMultiSiteBinding).titleBar.setLeftButton(AMSTitleBar.LeftButton.MENU)
                         } else {
 
-                            (binding as FragmentMultiSiteBinding).titleBar.setLeftButton( AMSTitleBar.b_2.NONE)
+                            (binding as FragmentMultiSiteBinding).titleBar.setLeftButton( AMSTitleBar.LeftButton.NONE)
                         }
                     } else {
-                        (binding as FragmentMultiSiteBinding).titleBar.setLeftButton(AMSTitleBar.b_2.BACK)
+                        (binding as FragmentMultiSiteBinding).titleBar.setLeftButton(AMSTitleBar.LeftButton.BACK)
                     }
                 }
             }
@@ -163,7 +163,7 @@ class MultiSiteFragment : BaseFragment<ViewModel, ViewBinding, BaseRepository>()
         }
     }
 
-    override fun onSitesLoaded() {
+    override fun onSearchClose() {
 
     }
     override fun onSiteSelected(mergeAppItemData: MultiSiteItem) {

@@ -24,8 +24,8 @@ import com.appmysite.baselibrary.myapp.AMSMyAppsView
 import com.google.android.gms.internal.measurement.k2_2
 import com.peldeno.app220990.R
 import com.peldeno.app220990.ui.activities.MainActivity
-import app.myapps.AmsItem
-import app.myapps.AmsMyAppsListener
+import com.appmysite.baselibrary.myapp.AmsItem
+import com.appmysite.baselibrary.myapp.AmsMyAppsListener
 import app.databinding.FragmentMyAppsBinding
 import app.network.ServiceLocator
 import app.navigation.NavigationCallbacks

@@ -17,7 +17,7 @@ import app.network.ServiceLocator
 import app.network.api.ApiService
 import app.network.api.PreferenceCache
 import app.repository.MyOrdersRepository
-import app.titlebar.TitleBarListener
+import com.appmysite.baselibrary.titlebar.TitleBarListener
 import app.ui.adapters.OrderListAdapter
 import app.utils.DebugLog
 import app.viewmodel.CartViewModel
@@ -218,20 +218,20 @@ class MyOrdersFragment : BaseFragment<CreateReviewViewModel, FragmentMyOrdersBin
         // An empty cart hides the badge. The activity count is updated only for a non-zero count,
         // and the cast assumes HomeActivity is the host.
         if (cartCount == 0) {
-            binding.amsTitleBar.setCartBadge(View.GONE, "0")
+            binding.amsTitleBar.setCartCount(View.GONE, "0")
         } else {
-            binding.amsTitleBar.setCartBadge(View.VISIBLE, cartCount.toString())
+            binding.amsTitleBar.setCartCount(View.VISIBLE, cartCount.toString())
             (activity as HomeActivity).setCartCount(cartCount.toString())
         }
     }
 
-    override fun onMessage(message: String) {
+    override fun onSearchTextChanged(message: String) {
     }
 
-    override fun onRetry() {}
-    override fun onDismiss() {}
+    override fun onTitleClick() {}
+    override fun onSearchClose() {}
 
-    override fun onTitleBarAction(action: AMSTitleBar.LeftButton) {
+    override fun onLeftButtonClick(action: AMSTitleBar.LeftButton) {
         // From the bottom menu, Back goes through the dispatcher, so the callback registered in
         // onCreate handles it.
         return if(fromBottom && action == AMSTitleBar.LeftButton.BACK) activity?.onBackPressedDispatcher!!.onBackPressed()

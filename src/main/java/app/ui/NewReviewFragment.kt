@@ -93,26 +93,26 @@ class NewReviewFragment : BaseFragment<ViewModel, ViewBinding, BaseRepository>()
             .let { authorHeader ->
 
                 authorHeader.setLeftButton(
-                    AMSTitleBar.b_2.BACK,
+                    AMSTitleBar.LeftButton.BACK,
                 )
                 val str = authorHeader.resources.getString(R.string.writereview)
                 authorHeader.setTitleBarHeading(str)
                 authorHeader.setTitleBarListener(
-                    object : g7.e_2 {
-                        override fun P() {
+                    object : com.appmysite.baselibrary.titlebar.TitleBarListener {
+                        override fun onTitleClick() {
                         }
 
-                        override fun V(instockStatus: String?) {
+                        override fun onSearchTextChanged(instockStatus: String?) {
                         }
 
-                        override fun a(leftButton: AMSTitleBar.b_2) {
+                        override fun onLeftButtonClick(leftButton: AMSTitleBar.LeftButton) {
                             handleTitleBarLeftClick(leftButton, this@NewReviewFragment)
                         }
 
-                        override fun h(rightButton: AMSTitleBar.c_2) {
+                        override fun onRightButtonClick(rightButton: AMSTitleBar.RightButton) {
                         }
 
-                        override fun m() {
+                        override fun onSearchClose() {
                         }
                     },
                 )
@@ -177,7 +177,7 @@ class NewReviewFragment : BaseFragment<ViewModel, ViewBinding, BaseRepository>()
 
         (getBinding() as ReviewFormBinding).btnSubmit.let { it1 ->
             val str = getString(R.string.submit_rev)
-            it1.a(str)
+            it1.setButtonText(str)
             it1.setOnClickListener(
                 ClickDispatcher(
                     19,

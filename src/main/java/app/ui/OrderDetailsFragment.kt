@@ -21,7 +21,7 @@ import app.databinding.OrderDetailsBinding
 import app.network.api.ApiService
 import app.repository.MyOrdersRepository
 import app.network.ServiceLocator
-import app.titlebar.TitleBarListener
+import com.appmysite.baselibrary.titlebar.TitleBarListener
 import app.ui.adapters.OrderedProductsAdapter
 import app.viewmodel.CreateOrderViewModel
 import app.viewmodel.CreateReviewViewModel
@@ -292,20 +292,20 @@ class OrderDetailsFragment : BaseFragment<ViewModel, ViewBinding, BaseRepository
         }
     }
 
-    override fun onRefresh() {
+    override fun onTitleClick() {
     }
 
-    override fun onErrorMessage(error: String?) {
+    override fun onSearchTextChanged(error: String?) {
     }
 
-    override fun onRetryClicked() {
+    override fun onSearchClose() {
     }
 
-    override fun onTitleBarLeftClicked(titleBarItem: AMSTitleBar.b_2?) {
+    override fun onLeftButtonClick(titleBarItem: AMSTitleBar.LeftButton?) {
         handleTitleBarLeft(titleBarItem, this)
     }
 
-    override fun onTitleBarMenuItemClicked(menuItem: AMSTitleBar.c_2?) {
+    override fun onRightButtonClick(menuItem: AMSTitleBar.RightButton?) {
     }
 
     override fun createRepository(): BaseRepository {

@@ -3,8 +3,8 @@ package app.ui
 import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.Observer
-import app.clicks.ItemListAdapter
-import app.clicks.ListItem
+import com.appmysite.baselibrary.custompages.ItemListAdapter
+import com.appmysite.baselibrary.custompages.ListItem
 import app.network.api.NetworkResult
 import com.peldeno.app220990.network.models.pageDetailResponse.PageDetailResponse
 import com.peldeno.app220990.ui.activities.HomeActivity

@@ -31,9 +31,9 @@ import com.peldeno.app220990.ui.activities.HomeActivity
 import app.clicks.CartViewHolder
 import com.appmysite.baselibrary.custompages.CategoryChild
 import app.clicks.ClickHandler
-import app.clicks.ItemListener
-import app.clicks.ListItem
-import app.clicks2.ProductItem
+import com.appmysite.baselibrary.custompages.CustomPageListener
+import com.appmysite.baselibrary.custompages.ListItem
+import com.appmysite.baselibrary.custompost.ProductItem
 import app.network.ServiceLocator
 import app.network.api.ApiService
 import app.network.api.PreferenceCache
@@ -49,7 +49,7 @@ import app.utils.AdLoader
 import app.utils.PriceFormatter
 
 @Suppress("DEPRECATION", "UNUSED_EXPRESSION")
-class PageListFragment : BaseFragment<ViewModel, ViewBinding, BaseRepository>(), ItemListener, PagesListener {
+class PageListFragment : BaseFragment<ViewModel, ViewBinding, BaseRepository>(), CustomPageListener, PagesListener {
 
     companion object {
 
@@ -145,9 +145,9 @@ class PageListFragment : BaseFragment<ViewModel, ViewBinding, BaseRepository>(),
             // HomeActivity has a menu, NONE otherwise.
             if (bundle.getBoolean("fromBottom")) {
                 if ((requireActivity() as HomeActivity).hasMenu()) {
-                    (binding as PageListBinding).amsPageListView.setLeftButton(AMSTitleBar.ButtonType.MENU)
+                    (binding as PageListBinding).amsPageListView.setLeftButton(AMSTitleBar.LeftButton.MENU)
                 } else {
-                    (binding as PageListBinding).amsPageListView.setLeftButton(AMSTitleBar.ButtonType.NONE)
+                    (binding as PageListBinding).amsPageListView.setLeftButton(AMSTitleBar.LeftButton.NONE)
                 }
             }
             // The inner try keeps a failed title lookup from reaching the outer catch.
@@ -278,12 +278,12 @@ class PageListFragment : BaseFragment<ViewModel, ViewBinding, BaseRepository>(),
 
     }
 
-    override fun hideLoading() {
+    override fun onRefresh() {
         (binding as PageListBinding).amsPageListView.hideLoading()
     }
 
 
-    override fun onTitleBarAction(b: AMSTitleBar.ButtonType) {
+    override fun onLeftButtonClick(b: AMSTitleBar.LeftButton) {
         (requireActivity() as HomeActivity).handleTitleBarAction(b, this)
     }
 
@@ -292,7 +292,7 @@ class PageListFragment : BaseFragment<ViewModel, ViewBinding, BaseRepository>(),
      * non-numeric one, as soon as pageItems is non-empty. When ids repeat, the first match is
      * used.
      */
-    override fun onPageItemClick(child: CategoryChild) {
+    override fun onItemClick(child: CategoryChild) {
         val id = child.id;
         val list = pageItems
         var pageDetails: MutableList<PagesDataItem> = mutableListOf()
@@ -334,7 +334,7 @@ class PageListFragment : BaseFragment<ViewModel, ViewBinding, BaseRepository>(),
     /**
      * Only the API-backed list reloads. The cached more-pages list is left as is.
      */
-    override fun onReloadRequested() {
+    override fun onRetry() {
         if(!openMorePages){
             loadPages()
         }
@@ -351,11 +351,11 @@ class PageListFragment : BaseFragment<ViewModel, ViewBinding, BaseRepository>(),
         pageItems.addAll(data);
     }
 
-    override fun onSelectionChanged(key: String, value: String, selected: Boolean) {
+    override fun onFilterChanged(key: String, value: String, selected: Boolean) {
 
     }
 
-    override fun onItemChanged(item: ListItem) {
+    override fun onOptionSelected(item: ListItem) {
 
     }
 
@@ -384,7 +384,7 @@ class PageListFragment : BaseFragment<ViewModel, ViewBinding, BaseRepository>(),
         }
     }
 
-    override fun onDataLoaded() {
+    override fun onLoadMore() {
         (binding as PageListBinding).progressBar.visibility = View.GONE
     }
 

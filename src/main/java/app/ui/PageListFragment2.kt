@@ -20,9 +20,9 @@ import com.peldeno.app220990.R
 import com.peldeno.app220990.network.models.defaultData.DefaultData
 import com.peldeno.app220990.ui.activities.HomeActivity
 import com.appmysite.baselibrary.custompages.CategoryChild
-import app.clicks.ListItem
-import app.clicks.PageListListener
-import app.clicks2.ProductItem
+import com.appmysite.baselibrary.custompages.ListItem
+import com.appmysite.baselibrary.custompages.CustomPageListener
+import com.appmysite.baselibrary.custompost.ProductItem
 import app.network.api.ApiService
 import app.network.api.PreferenceCache
 import app.repository.CategoryRepository
@@ -32,7 +32,7 @@ import app.network.ServiceLocator
 import ads.AdLoader
 import app.utils.AdLoader
 
-class PageListFragment2 : BaseFragment<ViewModel, ViewBinding, BaseRepository>(), PageListListener {
+class PageListFragment2 : BaseFragment<ViewModel, ViewBinding, BaseRepository>(), CustomPageListener {
     lateinit var adBottomView: LinearLayout
     lateinit var adTopView: LinearLayout
     lateinit var defaultData: DefaultData
@@ -88,9 +88,9 @@ class PageListFragment2 : BaseFragment<ViewModel, ViewBinding, BaseRepository>()
             // ClassCastException, which the outer catch absorbs.
             if (requireArguments().getBoolean("fromBottom")) {
                 if ((requireActivity() as HomeActivity).hasMenu()) (viewBinding as CategoryBinding).pageListView.setLeftButton(
-                    AMSTitleBar.ButtonType.MENU
+                    AMSTitleBar.LeftButton.MENU
                 )
-                else (viewBinding as CategoryBinding).pageListView.setLeftButton(AMSTitleBar.ButtonType.NONE)
+                else (viewBinding as CategoryBinding).pageListView.setLeftButton(AMSTitleBar.LeftButton.NONE)
             }
             // A separate try keeps the "Pages" heading and the left button already set if reading
             // postTitle fails.
@@ -156,7 +156,7 @@ class PageListFragment2 : BaseFragment<ViewModel, ViewBinding, BaseRepository>()
 
     override fun provideApplication() = requireActivity().application
 
-    override fun onCategoryClicked(category: CategoryChild) {
+    override fun onItemClick(category: CategoryChild) {
         if (customApi) {
             val customLinkPathId = category.id ?: ""
             // Ids are compared as integers, so "07" matches "7". Navigation happens only for
@@ -197,23 +197,23 @@ class PageListFragment2 : BaseFragment<ViewModel, ViewBinding, BaseRepository>()
     override fun onSearchTextChanged(text: String) {
     }
 
-    override fun onRetryClicked() {}
+    override fun onRetry() {}
 
     override fun onLoadMore() {}
 
     override fun onPositionSelected(positionItem: ProductItem) {
     }
 
-    override fun onTitleBarButtonClicked(button: AMSTitleBar.ButtonType) {
+    override fun onLeftButtonClick(button: AMSTitleBar.LeftButton) {
         // The button is handled by BaseFragment, with this fragment passed in.
         onLeftButtonClick(button, this@PageListFragment2)
     }
 
-    override fun onSearchSubmitted(query: String, order: String, sortOrder: Boolean) {}
+    override fun onFilterChanged(query: String, order: String, sortOrder: Boolean) {}
 
-    override fun onEmptyStateShown() {}
+    override fun onRefresh() {}
 
-    override fun onFilterChanged(filter: ListItem) {}
+    override fun onOptionSelected(filter: ListItem) {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

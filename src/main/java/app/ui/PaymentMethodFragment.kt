@@ -24,7 +24,7 @@ import com.peldeno.app220990.network.models.shipping.ShippingMethodResponse
 import com.peldeno.app220990.ui.activities.HomeActivity
 import databinding.PaymentMethodBinding
 import app.network.ServiceLocator
-import titlebar.TitleBarListener
+import com.appmysite.baselibrary.titlebar.TitleBarListener
 import app.utils.ToastUtils
 
 /**
@@ -90,21 +90,21 @@ class PaymentMethodFragment :
         view_binding.amsTitleBar.setTitleBarHeading(resources.getString(R.string.paymentopt))
     }
 
-    override fun onNetworkRetry() {}
+    override fun onTitleClick() {}
 
-    override fun onTitleBarBackClick(backNav: AMSTitleBar.LeftButton) {
+    override fun onLeftButtonClick(backNav: AMSTitleBar.LeftButton) {
         // The title bar back button goes through the dispatcher, so it takes the same path as a
         // system back press.
         activity?.onBackPressedDispatcher?.onBackPressed()
     }
 
-    override fun onTextChanged(key: String) {
+    override fun onSearchTextChanged(key: String) {
     }
 
-    override fun onTitleBarRightClick(rightImg: AMSTitleBar.RightButton) {
+    override fun onRightButtonClick(rightImg: AMSTitleBar.RightButton) {
     }
 
-    override fun onTitleBarCancel() {}
+    override fun onSearchClose() {}
 
     /* ----------------  LISTENERS  ---------------- */
     private fun setupListeners() {

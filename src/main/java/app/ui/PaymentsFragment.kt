@@ -28,10 +28,10 @@ import app.network.api.ApiService
 import app.network.api.NetworkResult
 import app.network.api.PreferenceCache
 import app.repository.PaymentsRepository
-import app.titlebar.TitleBarListener
+import com.appmysite.baselibrary.titlebar.TitleBarListener
 import app.viewmodel.CartViewModel
 import app.viewmodel.PaymentViewModel
-import app.webview.WebViewConfig
+import com.appmysite.baselibrary.webview.WebViewConfig
 import com.appmysite.baselibrary.titlebar.AMSTitleBar
 import com.appmysite.baselibrary.webview.AMSWebView
 import com.google.android.gms.internal.measurement.k2_2
@@ -561,15 +561,15 @@ class PaymentsFragment : BaseFragment<ViewModel, ViewBinding, BaseRepository>(),
         }
     }
 
-    override fun onBackPressedSignal() {
+    override fun onTitleClick() {
 
     }
 
-    override fun onPaymentUrlError(errMessage: String) {
+    override fun onSearchTextChanged(errMessage: String) {
 
     }
 
-    override fun onPaymentDismissed() {
+    override fun onSearchClose() {
 
     }
 
@@ -588,7 +588,7 @@ class PaymentsFragment : BaseFragment<ViewModel, ViewBinding, BaseRepository>(),
      * Asks before abandoning payment. Yes finishes the dialog's owner activity when one is set,
      * then pops this screen.
      */
-    override fun onTitleBarLeftClick(leftButton: AMSTitleBar.LeftButton) {
+    override fun onLeftButtonClick(leftButton: AMSTitleBar.LeftButton) {
         val alertDialog = AlertDialog.Builder(requireContext())
         alertDialog.setMessage(resources.getString(R.string.cancelTransac))
         alertDialog.setTitle("Alert !")
@@ -610,7 +610,7 @@ class PaymentsFragment : BaseFragment<ViewModel, ViewBinding, BaseRepository>(),
         alert11.show()
     }
 
-    override fun onTitleBarRightClick(rightButton: AMSTitleBar.RightButton) {
+    override fun onRightButtonClick(rightButton: AMSTitleBar.RightButton) {
 
     }
 

@@ -2,12 +2,12 @@ package app.ui
 
 import android.os.Bundle
 import androidx.lifecycle.Observer
-import app.clicks.ItemListAdapter
-import app.clicks.ListItem
+import com.appmysite.baselibrary.custompages.ItemListAdapter
+import com.appmysite.baselibrary.custompages.ListItem
 import app.network.api.NetworkResult
 import com.google.android.gms.internal.measurement.k2_2
 import com.peldeno.app220990.network.models.postDetailResponse.PostDetailResponse
-import models.TermItem
+import com.appmysite.baselibrary.custompages.TermItem
 import app.utils.PriceFormatter
 
 /**

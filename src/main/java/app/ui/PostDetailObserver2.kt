@@ -2,8 +2,8 @@ package app.ui
 
 import android.view.View
 import androidx.lifecycle.Observer
-import app.clicks.ItemListAdapter
-import app.clicks.ListItem
+import com.appmysite.baselibrary.custompages.ItemListAdapter
+import com.appmysite.baselibrary.custompages.ListItem
 import app.databinding.ContentBinding
 import app.utils.PriceFormatter
 import app.network.api.NetworkResult
@@ -25,18 +25,18 @@ class PostDetailObserver2(private val fragment: BlogDetailFragment) : Observer<N
                         // Row order is fixed: title, then the featured image at 2:1, then the full
                         // post body.
                         setItem(0, ListItem().apply {
-                            viewType = 12
+                            type = 12
                             text = item.title.rendered
                         })
                         setItem(1, ListItem().apply {
-                            viewType = 4
+                            type = 4
                             // A missing image URL becomes an empty string rather than null.
-                            imageSource = item.featured_image_src ?: ""
-                            aspectRatio = "2:1"
+                            imageUrl = item.featured_image_src ?: ""
+                            ratio = "2:1"
                         })
                         setItem(2, ListItem().apply {
-                            viewType = 14
-                            title = item.title.rendered
+                            type = 14
+                            text = item.title.rendered
                             date = PriceFormatter.formatDate(item.date)
                             imageUrl = item.featured_image_src ?: ""
                             text = item.content?.rendered ?: ""

@@ -20,9 +20,9 @@ import com.peldeno.app220990.network.models.productCategory.Children
 import com.peldeno.app220990.network.models.productCategory.ProductCategoryResponse
 import com.peldeno.app220990.ui.activities.HomeActivity
 import com.appmysite.baselibrary.custompages.CategoryChild
-import app.clicks.CategoryListener
-import app.clicks.ListItem
-import app.clicks2.ProductItem
+import com.appmysite.baselibrary.custompages.CategoryListener
+import com.appmysite.baselibrary.custompages.ListItem
+import com.appmysite.baselibrary.custompost.ProductItem
 import app.network.api.ApiService
 import app.network.api.NetworkResult
 import app.network.api.PreferenceCache
@@ -47,13 +47,13 @@ class ProductCategoryFragment : BaseFragment<ProductCategoryViewModel, FragmentP
 
     }
 
-    override fun onTitleBarLeftClick(button: AMSTitleBar.b_2) {
+    override fun onTitleBarLeftClick(button: AMSTitleBar.LeftButton) {
         handleTitleBarLeftClick(button, this@ProductCategoryFragment)
     }
 
-    override fun onTitleBarRightClick(button: AMSTitleBar.c_2) {
+    override fun onTitleBarRightClick(button: AMSTitleBar.RightButton) {
         when (button) {
-            AMSTitleBar.c_2.CART -> {
+            AMSTitleBar.RightButton.CART -> {
                 navigateTo(CartFragment())
             }
             else -> {}
@@ -123,11 +123,11 @@ class ProductCategoryFragment : BaseFragment<ProductCategoryViewModel, FragmentP
                     val b_from = it.getBoolean("fromBottom")
                     if (b_from) {
                         if ((requireActivity() as HomeActivity).isMenuEnabled())
-                            binding.custAllPagesView.setLeftButton(AMSTitleBar.b_2.MENU)
+                            binding.custAllPagesView.setLeftButton(AMSTitleBar.LeftButton.MENU)
                         else
-                            binding.custAllPagesView.setLeftButton(AMSTitleBar.b_2.NONE)
+                            binding.custAllPagesView.setLeftButton(AMSTitleBar.LeftButton.NONE)
                     } else
-                        binding.custAllPagesView.setLeftButton(AMSTitleBar.b_2.BACK)
+                        binding.custAllPagesView.setLeftButton(AMSTitleBar.LeftButton.BACK)
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -157,7 +157,7 @@ class ProductCategoryFragment : BaseFragment<ProductCategoryViewModel, FragmentP
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        binding.custAllPagesView.setRightButton(AMSTitleBar.c_2.CART)
+        binding.custAllPagesView.setRightButton(AMSTitleBar.RightButton.CART)
         // Observing with viewLifecycleOwner stops updates once this fragment's view is destroyed.
         getViewModel().productCategories.observe(viewLifecycleOwner) { it ->
             when (it) {

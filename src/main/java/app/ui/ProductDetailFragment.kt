@@ -68,8 +68,8 @@ import app.viewmodel.PointsAndRewardsCoroutine
 import app.viewmodel.LoadVariationMatchTask
 import app.webview.ScrollChangedListener
 import app.ui.adapters.ProductPhotoAdapter
-import app.clicks2.ProductItem
-import app.clicks2.ProductSelectionListener
+import com.appmysite.baselibrary.custompost.ProductItem
+import com.appmysite.baselibrary.custompost.PostListListener
 import app.actions.ViewClickListener
 import app.base.BaseFragment
 import app.base.BaseRepository
@@ -77,7 +77,7 @@ import app.base.ItemAdapter
 import app.databinding.BottomViewBinding
 import app.databinding.ProductDetailBinding
 import app.network.ServiceLocator
-import app.titlebar.TitleBarListener
+import com.appmysite.baselibrary.titlebar.TitleBarListener
 import app.listing.ListingCallback
 import app.utils.AdLoader
 import app.utils.AnimationEndListener
@@ -89,7 +89,7 @@ import dm.r0_2
 import kotlinx.coroutines.launch
 
 class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ViewBinding, ProductDetailsRepository>(),
-    ProductSelectionListener, TitleBarListener, ListingCallback {
+    PostListListener, TitleBarListener, ListingCallback {
 
     lateinit var defaultData: DefaultData
 
@@ -396,7 +396,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ViewBinding,
         return Pair(stockFormat, requireContext())
     }
 
-    override fun onOptionChanged(
+    override fun onAddToCart(
         itemId: ProductItem,
         isSelected: Boolean,
         position: Int
@@ -583,7 +583,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ViewBinding,
         m.viewModelScope.launch(block = ProductReviewsLoader(m, url, params, null))
     }
 
-    override fun onNoData() {
+    override fun onLoadingFinished() {
 
     }
 
@@ -681,7 +681,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ViewBinding,
     private fun showUnavailableBadge() {
         val colors = ArrayList<ColorSpec>()
         val colorSpec = ColorSpec()
-        colorSpec.color = "#a1a1a1"
+        colorSpec.hex = "#a1a1a1"
         colorSpec.alpha = 1.0f
         colors.add(colorSpec)
         // The builder's fields are shared, so all three are set right before build(). Any field
@@ -690,7 +690,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ViewBinding,
         StatusBadge.StatusBadgeBuilder.type = 1
         StatusBadge.StatusBadgeBuilder.colors = colors
         val badge = StatusBadge.StatusBadgeBuilder.build()
-        (binding as ProductDetailBinding).btnAddCart.setGradient(badge, 2.0f)
+        (binding as ProductDetailBinding).btnAddCart.setBackgroundStyle(badge, 2.0f)
     }
 
     var imageUrl = ""
@@ -914,7 +914,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ViewBinding,
         )
     }
 
-    override fun onError(message: String) {
+    override fun onSearchTextChanged(message: String) {
 
     }
 
@@ -959,15 +959,15 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ViewBinding,
         (binding as ProductDetailBinding).llRelatedProducts.layoutParams = layoutParams
     }
 
-    override fun onTitleBarLeftClick(buttonType: AMSTitleBar.LeftButton) {
+    override fun onLeftButtonClick(buttonType: AMSTitleBar.LeftButton) {
         handleBackPress(buttonType, this)
     }
 
-    override fun onTitleBarMenuClick() {
+    override fun onTitleClick() {
 
     }
 
-    override fun onItemClicked(itemId: ProductItem) {
+    override fun onItemClick(itemId: ProductItem) {
         val fList = ArrayList<Value>()
         relatedProducts.forEach {
             if (it.id.toString() == itemId.id) {
@@ -1016,21 +1016,21 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ViewBinding,
         }
     }
 
-    override fun onTitleBarButtonClick(buttonType: AMSTitleBar.RightButton) {
+    override fun onRightButtonClick(buttonType: AMSTitleBar.RightButton) {
         if (buttonType == AMSTitleBar.RightButton.CART) {
             navigateTo(CartFragment())
         }
     }
 
-    override fun onFilterCleared() {
+    override fun onFilterClick() {
 
     }
 
-    override fun onLoadMore() {
+    override fun onSortClick() {
 
     }
 
-    override fun onRetryClicked() {
+    override fun onSearchClose() {
 
     }
 
@@ -1684,11 +1684,11 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ViewBinding,
         }
     }
 
-    override fun onRefresh() {
+    override fun onSelected() {
 
     }
 
-    override fun onRetry() {
+    override fun onDeSelect() {
 
     }
 

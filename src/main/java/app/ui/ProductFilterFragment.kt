@@ -26,7 +26,7 @@ import app.databinding.FragmentProductFilterBinding
 import app.network.ServiceLocator
 import app.network.api.ApiService
 import app.repository.ProductListRepository
-import app.titlebar.TitleBarListener
+import com.appmysite.baselibrary.titlebar.TitleBarListener
 import app.ui.adapters.FilterAdapter
 import app.ui.adapters.FilterDetailAdapter
 import app.viewmodel.FilterSortViewModel
@@ -117,7 +117,7 @@ class ProductFilterFragment : BaseFragment<ViewModel, ViewBinding, BaseRepositor
             if ((binding as FragmentProductFilterBinding).filterRecyclerView.visibility == View.VISIBLE) View.VISIBLE else View.GONE
     }
 
-    override fun onSearchClosed() {}
+    override fun onSearchClose() {}
 
     override fun onSearchTextChanged(text: String) {}
 
@@ -151,7 +151,7 @@ class ProductFilterFragment : BaseFragment<ViewModel, ViewBinding, BaseRepositor
         subAdapter.notifyDataSetChanged()
     }
 
-    override fun onTitleBarReset() {}
+    override fun onTitleClick() {}
 
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)

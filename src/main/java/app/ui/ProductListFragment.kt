@@ -28,11 +28,11 @@ import databinding.FragmentProductListBinding
 import helpers.AdManager
 import helpers.ProductUtils
 import kotlinx.coroutines.launch
-import postlist.PostItem
-import postlist.PostListListener
+import com.appmysite.baselibrary.custompost.ProductItem
+import com.appmysite.baselibrary.custompost.PostListListener
 import app.network.ServiceLocator
 import app.repository.ProductListRepository
-import titlebar.TitleBarListener
+import com.appmysite.baselibrary.titlebar.TitleBarListener
 import app.viewmodel.CartViewModel
 import viewmodels.LoadingViewModel
 import app.viewmodel.ProductListViewModel
@@ -132,7 +132,7 @@ class ProductListFragment :
         // Each call starts two more collectors on lifecycleScope: one feeds fetch results and one
         // feeds product data to the list view.
         lifecycleScope.launch { viewModel.sampleFlow.collect { binding.postView.onFetchSuccess(it) } }
-        lifecycleScope.launch { viewModel.sampleFlow.collect { binding.postView.onProductDataLoaded(it) } }
+        lifecycleScope.launch { viewModel.sampleFlow.collect { binding.postView.onFetchSuccess(it) } }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -169,9 +169,9 @@ class ProductListFragment :
                     if (fromBottom) {
                         (requireActivity() as HomeActivity).also {
                             if (it.isDrawer) {
-                                binding.titleBarPosts.setLeftButton(AMSTitleBar.LeftButtonType.MENU)
+                                binding.titleBarPosts.setLeftButton(AMSTitleBar.LeftButton.MENU)
                             } else {
-                                binding.titleBarPosts.setLeftButton(AMSTitleBar.LeftButtonType.NONE)
+                                binding.titleBarPosts.setLeftButton(AMSTitleBar.LeftButton.NONE)
                             }
                         }
                     }
@@ -240,15 +240,15 @@ class ProductListFragment :
             }
         }
 
-        var list = mutableListOf<AMSTitleBar.ButtonType>()
+        var list = mutableListOf<AMSTitleBar.RightButton>()
         defaultData.theme?.app_settings?.product_settings?.let { productSettings ->
             if (productSettings.show_product_search_bool == 1) {
                 showSearch = true
-                list.add(AMSTitleBar.ButtonType.SEARCH)
+                list.add(AMSTitleBar.RightButton.SEARCH)
             }
             // Add cart icon to right side
             if (productSettings.enable_cart_badge == 1) {
-                list.add(AMSTitleBar.ButtonType.CART)
+                list.add(AMSTitleBar.RightButton.CART)
             }
             // The right buttons are set only when product settings exist, with search first and
             // cart second.
@@ -305,11 +305,11 @@ class ProductListFragment :
         updateCartCount()
     }
 
-    override fun onLeftButtonTapped(button: AMSTitleBar.LeftButtonType) {
+    override fun onLeftButtonClick(button: AMSTitleBar.LeftButton) {
         handleLeftButton(button, this)
     }
 
-    override fun onRightButtonTapped(button: AMSTitleBar.ButtonType) {
+    override fun onRightButtonClick(button: AMSTitleBar.RightButton) {
         if (PreferenceCache.instance == null) PreferenceCache.instance = LocalStorage()
         val settings = PreferenceCache.getDefaultData(requireContext()).theme?.app_settings?.product_settings
         // Read again on every tap, so a settings change takes effect without recreating the view.
@@ -336,9 +336,11 @@ class ProductListFragment :
         }
     }
 
-    override fun resetProductCount() {}
+    override fun onTitleClick() {}
 
-    override fun onAddToCart(itemId: PostItem, isGrid: Boolean, quantity: Int) {
+    override fun onSearchClose() {}
+
+    override fun onAddToCart(itemId: ProductItem, isGrid: Boolean, quantity: Int) {
         // Matches on the string form of the id, because PostItem carries the id as a string.
         val data = products.filter { value ->
             value.id.toString() == itemId.id
@@ -398,10 +400,10 @@ class ProductListFragment :
         val cartSize = PreferenceCache.instance!!.getCartItems(requireContext()).size
         // At zero the badge is hidden. The bottom bubble is updated only for a non-empty cart.
         if (cartSize == 0) {
-            binding.titleBarPosts.updateCartBadge(View.GONE, cartSize.toString())
+            binding.titleBarPosts.setCartCount(View.GONE, cartSize.toString())
 
         } else {
-            binding.titleBarPosts.updateCartBadge(View.VISIBLE, cartSize.toString())
+            binding.titleBarPosts.setCartCount(View.VISIBLE, cartSize.toString())
             // Update bottom cart bubble
             (activity as HomeActivity).updateBubbleCount(cartSize.toString())
         }
@@ -457,7 +459,7 @@ class ProductListFragment :
 
     override fun onSelected() {}
 
-    override fun onLoadMore(text: String) {}
+    override fun onSearchTextChanged(text: String) {}
 
     /**
      * Appends each loaded page. A null page adds nothing. The accumulated list maps tapped ids
@@ -471,7 +473,7 @@ class ProductListFragment :
         products.clear()
     }
 
-    override fun onItemClick(itemId: PostItem) {
+    override fun onItemClick(itemId: ProductItem) {
         val data = products.filter { value ->
             value.id.toString() == itemId.id
         }

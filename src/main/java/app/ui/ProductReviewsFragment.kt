@@ -89,14 +89,14 @@ class ProductReviewsFragment : BaseFragment<ReviewsViewModel, ReviewsBinding, Re
         binding.amsTitleBar.setLeftButton(AMSTitleBar.LeftButton.BACK)
         binding.amsTitleBar.setTitleBarHeading(binding.amsTitleBar.resources.getString(R.string.reviews))
         binding.amsTitleBar.setTitleBarListener(object : TitleBarListener {
-            override fun onTitleBarTextChanged(text: String?) {
+            override fun onSearchTextChanged(text: String?) {
             }
 
-            override fun onTitleBarPrimaryClick() {
+            override fun onTitleClick() {
 
             }
 
-            override fun onTitleBarClose() {
+            override fun onSearchClose() {
 
             }
 

@@ -18,7 +18,7 @@ import app.auth.LogoutConfirmListener
 import app.base.BaseFragment
 import app.base.BaseRepository
 import app.dialog.CancelDialogListener
-import app.listener.TitleBarListener
+import com.appmysite.baselibrary.titlebar.TitleBarListener
 import app.network.ServiceLocator
 import app.network.api.ApiService
 import app.network.api.PreferenceCache
@@ -63,10 +63,10 @@ class ProfileFragment : BaseFragment<ProfileViewModel, FragmentProfileBinding, B
         const val DEFAULT_ARG = 0
     }
 
-    override fun onRefresh() {
+    override fun onTitleClick() {
     }
 
-    override fun onStatusMessage(message: String?) {
+    override fun onSearchTextChanged(message: String?) {
     }
 
     override fun onLeftButtonClick(button: AMSTitleBar.LeftButton) {
@@ -77,7 +77,7 @@ class ProfileFragment : BaseFragment<ProfileViewModel, FragmentProfileBinding, B
     override fun onRightButtonClick(button: AMSTitleBar.RightButton) {
     }
 
-    override fun onContentReady() {
+    override fun onSearchClose() {
 
     }
 
@@ -219,7 +219,7 @@ class ProfileFragment : BaseFragment<ProfileViewModel, FragmentProfileBinding, B
         } catch (e: Exception) {
         }
         try {
-            binding.amsComposeView.setComposableContent(u2_2.Q())
+            binding.amsComposeView.setBackgroundData(u2_2.Q())
 
         } catch (e: Exception) {
             e.printStackTrace()

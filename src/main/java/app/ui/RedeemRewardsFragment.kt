@@ -32,7 +32,7 @@ import com.peldeno.app220990.network.models.rewards.RewardsData
 import com.peldeno.app220990.ui.activities.HomeActivity
 import databinding.RedeemRewardsBinding
 import exceptions.UnexpectedResultException
-import listeners.TitleBarListener
+import com.appmysite.baselibrary.titlebar.TitleBarListener
 import app.utils.DebugLog
 import app.network.api.ApiService
 import app.network.api.NetworkResult
@@ -208,22 +208,22 @@ class RedeemRewardsFragment : BaseFragment<RewardsViewModel, RedeemRewardsBindin
             })
     }
 
-    override fun onSearchClick() {
+    override fun onTitleClick() {
     }
 
     override fun onSearchTextChanged(searchText: String) {
     }
 
-    override fun onLeftIconClick(view: AMSTitleBar.b_2) {
+    override fun onLeftButtonClick(view: AMSTitleBar.LeftButton) {
         // Routed through the dispatcher so the title bar back icon takes the same path as the
         // system back button.
         activity?.onBackPressedDispatcher?.onBackPressed()
     }
 
-    override fun onRightIconClick(view: AMSTitleBar.c_2) {
+    override fun onRightButtonClick(view: AMSTitleBar.RightButton) {
     }
 
-    override fun onMenuClick() {
+    override fun onSearchClose() {
     }
 
 
@@ -268,7 +268,7 @@ class RedeemRewardsFragment : BaseFragment<RewardsViewModel, RedeemRewardsBindin
         val userProfileData = PreferenceCache.getUserProfileData(requireContext())
         // Throws NullPointerException when no profile is cached or it has no id.
         userId = userProfileData?.id!!
-        binding.btnRedeemRewards.a("REDEEM POINTS")
+        binding.btnRedeemRewards.setButtonText("REDEEM POINTS")
         binding.btnRedeemRewards.setOnClickListener {
             val code = binding.etCoupon.text.toString().trim()
             // Input must parse as a number that is at least minimumRedeemPoints. Until the rewards

@@ -1,7 +1,8 @@
 package app.ui
 
 import app.databinding.ContentBinding
-import app.model.PostItem
+import androidx.paging.PagingData
+import com.appmysite.baselibrary.custompost.ProductItem
 import app.viewmodel.DetailsViewModel
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -14,9 +15,9 @@ class RelatedBlogsCoroutine(private val fragment: BlogDetailFragment) {
     }
 
     class RelatedBlogsCollector(private val fragment: BlogDetailFragment) :
-        FlowCollector<PostItem> {
+        FlowCollector<PagingData<ProductItem>> {
 
-        override suspend fun emit(p1: PostItem) {
+        override suspend fun emit(p1: PagingData<ProductItem>) {
             (fragment.binding as ContentBinding).relatedBlogsView.submitData(p1)
         }
 

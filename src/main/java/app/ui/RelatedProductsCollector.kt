@@ -1,11 +1,12 @@
 package app.ui
 
-import app.models.PostItem
+import androidx.paging.PagingData
+import com.appmysite.baselibrary.custompost.ProductItem
 import kotlinx.coroutines.flow.FlowCollector
 
 class RelatedProductsCollector(private val fragment: ProductDetailsFragment) :
-    FlowCollector<PostItem> {
-    override suspend fun emit(value: PostItem) {
+    FlowCollector<PagingData<ProductItem>> {
+    override suspend fun emit(value: PagingData<ProductItem>) {
         fragment.getDetailBinding().pagingAdapter.submitData(value)
     }
 }

@@ -22,7 +22,7 @@ import app.base.BaseFragment
 import app.network.api.ApiService
 import app.network.api.PreferenceCache
 import app.databinding.SearchFragmentBinding
-import app.listener.TitleBarListener
+import com.appmysite.baselibrary.titlebar.TitleBarListener
 import app.network.ServiceLocator
 import app.repository.SearchRepository
 import app.viewmodel.ProductPagingViewModel
@@ -342,11 +342,11 @@ class SearchFragment : BaseFragment<ProductPagingViewModel, SearchFragmentBindin
     /**
      * A refresh only reloads the history for the current kind.
      */
-    override fun onRefresh() {
+    override fun onTitleClick() {
         loadSearchHistory()
     }
 
-    override fun onQueryChanged(query: String) {
+    override fun onSearchTextChanged(query: String) {
         // The raw query must be longer than 2 characters and not all whitespace, and the trimmed
         // text is stored. For example, " ab" passes and is saved as "ab", while "ab" is ignored.
         if (query.length > 0 && query.trim().length > 0 && query.length>2) {
@@ -434,7 +434,7 @@ class SearchFragment : BaseFragment<ProductPagingViewModel, SearchFragmentBindin
         }
     }
 
-    override fun onTitleBarLeftClick(left: AMSTitleBar.LeftButton?) {
+    override fun onLeftButtonClick(left: AMSTitleBar.LeftButton?) {
         // When opened from the bottom bar, the back button goes to the activity's back-press
         // dispatcher. Other cases are passed to handleTitleBarLeftClick.
         if (fromBottom && AMSTitleBar.LeftButton.BACK == left){
@@ -446,14 +446,14 @@ class SearchFragment : BaseFragment<ProductPagingViewModel, SearchFragmentBindin
     /**
      * Right button clicks are ignored.
      */
-    override fun onTitleBarRightClick(right: AMSTitleBar.RightButton?) {
+    override fun onRightButtonClick(right: AMSTitleBar.RightButton?) {
 
     }
 
     /**
      * A retry only reloads the history.
      */
-    override fun onRetry() {
+    override fun onSearchClose() {
         loadSearchHistory()
     }
 

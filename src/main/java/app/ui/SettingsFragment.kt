@@ -20,7 +20,7 @@ import app.utils.AnimationEndListener
 import app.base.BaseFragment
 import app.base.BaseRepository
 import app.databinding.FragmentSettingsBinding
-import app.listeners.SettingListener
+import com.appmysite.baselibrary.settings.SettingListener
 import app.network.api.ApiService
 import app.network.api.NetworkResult
 import app.network.api.PreferenceCache
@@ -54,7 +54,7 @@ class SettingsFragment : BaseFragment<ViewModel, ViewBinding, BaseRepository>(),
         return SettingsViewModel::class.java
     }
 
-    override fun onTitleBarAction(action: AMSTitleBar.LeftButtonType) {
+    override fun onLeftButtonClick(action: AMSTitleBar.LeftButton) {
         handleTitleBarAction(action, this)
     }
 
@@ -144,9 +144,9 @@ class SettingsFragment : BaseFragment<ViewModel, ViewBinding, BaseRepository>(),
                         val homeActivity = requireActivity() as HomeActivity
                         (getBinding() as FragmentSettingsBinding).let {
                             if (homeActivity.hasDrawerMenu()) {
-                                it.amsSettingView.setLeftButton(AMSTitleBar.LeftButtonType.MENU)
+                                it.amsSettingView.setLeftButton(AMSTitleBar.LeftButton.MENU)
                             } else {
-                                it.amsSettingView.setLeftButton(AMSTitleBar.LeftButtonType.NONE)
+                                it.amsSettingView.setLeftButton(AMSTitleBar.LeftButton.NONE)
                             }
                         }
                     }

@@ -38,7 +38,7 @@ import app.base.BaseFragment
 import app.base.BaseRepository
 import databinding.ShippingDetailsBinding
 import app.network.ServiceLocator
-import titlebar.TitleBarListener
+import com.appmysite.baselibrary.titlebar.TitleBarListener
 import app.utils.ToastUtils
 
 /**
@@ -125,7 +125,7 @@ class ShippingDetailsFragment : BaseFragment<ShippingViewModel, ShippingDetailsB
             fromCart = it.getBoolean("from_cart_screen")
         }
         binding.amsTitleBar.setLeftButton(
-            AMSTitleBar.b_2.BACK
+            AMSTitleBar.LeftButton.BACK
         )
         binding.amsTitleBar.setTitleBarHeading(
             getString(
@@ -133,19 +133,19 @@ class ShippingDetailsFragment : BaseFragment<ShippingViewModel, ShippingDetailsB
             )
         )
         binding.amsTitleBar.setTitleBarListener(object : TitleBarListener {
-            override fun onLeftButtonClick(leftButton: AMSTitleBar.b_2) {
+            override fun onLeftButtonClick(leftButton: AMSTitleBar.LeftButton) {
                 back(leftButton, this@ShippingDetailsFragment)
             }
 
-            override fun onLogoClick() {}
+            override fun onSearchClose() {}
 
             override fun onTitleClick() {}
 
-            override fun onRightButtonClick(rightButton: AMSTitleBar.c_2) {}
+            override fun onRightButtonClick(rightButton: AMSTitleBar.RightButton) {}
 
-            override fun onSearch(query: String?) {}
+            override fun onSearchTextChanged(query: String?) {}
         })
-        binding.amsButton.a(
+        binding.amsButton.setButtonText(
             getString(
                 R.string.save_profile
             )

@@ -20,7 +20,7 @@ import app.network.api.ApiService
 import app.network.api.PreferenceCache
 import app.repository.ApiServiceRepository
 import app.ui.adapters.ShippingMethodAdapter
-import app.ui.listeners.TitleBarListener
+import com.appmysite.baselibrary.titlebar.TitleBarListener
 import app.viewmodel.CartViewModel
 import app.viewmodel.ShippingViewModel
 import com.appmysite.baselibrary.button.AMSButtonView
@@ -58,25 +58,25 @@ class ShippingMethodFragment : BaseFragment<ShippingViewModel, ShippingMethodBin
      */
     var progressValue = 0f
 
-    override fun onNetworkRetry() {
+    override fun onTitleClick() {
 
     }
 
-    override fun onErrorMessage(message: String) {
+    override fun onSearchTextChanged(message: String) {
 
     }
 
-    override fun onTitleBarBackPressed(type: AMSTitleBar.LeftButton?) {
+    override fun onLeftButtonClick(type: AMSTitleBar.LeftButton?) {
         // Goes through the dispatcher so the callback registered in onCreate decides where back
         // leads.
         activity?.onBackPressedDispatcher?.onBackPressed()
     }
 
-    override fun onTitleBarAction(actionType: AMSTitleBar.RightButton) {
+    override fun onRightButtonClick(actionType: AMSTitleBar.RightButton) {
 
     }
 
-    override fun onSelectionCleared() {
+    override fun onSearchClose() {
 
     }
 

@@ -34,9 +34,9 @@ import com.peldeno.app220990.network.models.defaultData.Menu
 import com.peldeno.app220990.ui.activities.AuthActivity
 import com.peldeno.app220990.ui.activities.HomeActivity
 import kotlinx.coroutines.launch
-import menumodel.MenuItem
-import sidemenu.ComposeMenuState
-import sidemenu.SideMenuListener
+import com.appmysite.baselibrary.sidemenu.MenuItem
+import com.appmysite.baselibrary.sidemenu.ComposeMenuState
+import com.appmysite.baselibrary.sidemenu.SideMenuListener
 
 class SideMenuFragment : BaseFragment<MenuViewModel, MenuBinding, ApiRepository>(), SideMenuListener {
 

@@ -23,7 +23,7 @@ import app.network.api.ApiService
 import app.network.api.PreferenceCache
 import app.repository.ProductListRepository
 import app.network.ServiceLocator
-import app.titlebar.TitleBarListener
+import com.appmysite.baselibrary.titlebar.TitleBarListener
 import app.viewmodel.FilterSortViewModel
 import app.viewmodel.ProductListViewModel
 import com.appmysite.baselibrary.titlebar.AMSTitleBar
@@ -131,15 +131,15 @@ class SortFragment : BaseFragment<ViewModel, ViewBinding, BaseRepository>(), Tit
     override fun getViewModelClass(): Class<ProductListViewModel>
         = ProductListViewModel::class.java
 
-    override fun onTitleClicked() {}
+    override fun onTitleClick() {}
 
     override fun onSearchTextChanged(s: String) {}
 
-    override fun onBackButtonClicked(left: AMSTitleBar.LeftButton) {
+    override fun onLeftButtonClick(left: AMSTitleBar.LeftButton) {
         requireActivity().onBackPressedDispatcher.onBackPressed()
     }
 
-    override fun onApplyClicked(right: AMSTitleBar.RightButton) {
+    override fun onRightButtonClick(right: AMSTitleBar.RightButton) {
         // Both `!!` throw if pendingFilter, its s or its t is null. Apply posts false as the third
         // value, while applySortAndClose posts true.
         val sort = zi.k_2(
@@ -151,7 +151,7 @@ class SortFragment : BaseFragment<ViewModel, ViewBinding, BaseRepository>(), Tit
         requireActivity().onBackPressedDispatcher.onBackPressed()
     }
 
-    override fun onTitleBarClosed() {}
+    override fun onSearchClose() {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -23,7 +23,7 @@ import app.base.ItemAdapter
 import com.appmysite.baselibrary.titlebar.AMSTitleBar
 import com.peldeno.app220990.R
 import databinding.VariationSelectionBinding
-import listeners.TitleBarListener
+import com.appmysite.baselibrary.titlebar.TitleBarListener
 import app.network.ServiceLocator
 
 class VariationSelectionFragment : BaseFragment<ViewModel, ViewBinding, BaseRepository>() {
@@ -108,15 +108,15 @@ class VariationSelectionFragment : BaseFragment<ViewModel, ViewBinding, BaseRepo
 
             }
 
-            override fun onRefresh() {
+            override fun onTitleClick() {
 
             }
 
-            override fun onStatusMessage(data: String) {
+            override fun onSearchTextChanged(data: String) {
 
             }
 
-            override fun onContentReady() {
+            override fun onSearchClose() {
 
             }
 

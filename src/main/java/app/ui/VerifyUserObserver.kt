@@ -16,9 +16,9 @@ class VerifyUserObserver(val fragment: LoginFragment) :
                     // A null or empty user_login means user not found. Non-success results only
                     // hide the progress bar.
                     if (t.value.user_login.isNullOrEmpty()) {
-                        fragment.binding.listView.showUserNotFound(true)
+                        fragment.binding.loginView.showUserNotFound(true)
                     } else {
-                        fragment.binding.listView.showUserNotFound(false)
+                        fragment.binding.loginView.showUserNotFound(false)
                     }
                 }
 

@@ -10,6 +10,7 @@ import androidx.paging.cachedIn
 import app.network.api.NetworkResult
 import app.paging.RelatedPostPagingSource
 import app.repository.PostsRepository
+import com.appmysite.baselibrary.custompost.ProductItem
 import com.peldeno.app220990.network.models.pageDetailResponse.PageDetailResponse
 import com.peldeno.app220990.network.models.postDetailResponse.PostDetailResponse
 import com.peldeno.app220990.network.models.postDetailResponse.PostDetailResponseItem
@@ -17,7 +18,7 @@ import kotlinx.coroutines.flow.Flow
 
 class DetailsViewModel(val repository: PostsRepository) : ViewModel() {
     val pageDetails = MutableLiveData<NetworkResult<PageDetailResponse>>()
-    val details: Flow<PagingData<Any>>
+    val details: Flow<PagingData<ProductItem>>
     var params = HashMap<String, Any>()
     val postDetails = MutableLiveData<NetworkResult<PostDetailResponse>>()
     val postDetailItem = MutableLiveData<NetworkResult<PostDetailResponseItem>>()

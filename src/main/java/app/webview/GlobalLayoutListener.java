@@ -6,6 +6,7 @@ import android.view.ViewTreeObserver;
 import android.webkit.WebView;
 
 import com.appmysite.baselibrary.webview.AMSWebView;
+import com.appmysite.baselibrary.webview.WebViewListener;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;

@@ -3,6 +3,7 @@ package app.webview;
 import android.webkit.ValueCallback;
 
 import com.appmysite.baselibrary.webview.AMSWebView;
+import com.appmysite.baselibrary.webview.WebViewListener;
 
 import app.utils.DebugLog;
 

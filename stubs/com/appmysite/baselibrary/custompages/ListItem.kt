@@ -7,4 +7,7 @@ class ListItem {
     var date: String? = null
     var imageUrl: String? = null
     var ratio: String? = null
+    var author: String? = null
+    var categories: List<TermItem>? = null
+    var tags: List<TermItem>? = null
 }

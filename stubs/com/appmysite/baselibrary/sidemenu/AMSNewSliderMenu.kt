@@ -48,6 +48,7 @@ class AMSNewSliderMenu @JvmOverloads constructor(context: Context, attrs: Attrib
 
     fun setAMSSideMenuListener(listener: SideMenuListener?) {
         sideMenuListener = listener
+        listener?.registerWithHost()
     }
 
     fun initView() {

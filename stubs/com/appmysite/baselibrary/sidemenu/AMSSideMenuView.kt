@@ -44,6 +44,7 @@ class AMSSideMenuView @JvmOverloads constructor(context: Context, attrs: Attribu
 
     fun setAMSSideMenuListener(listener: SideMenuListener?) {
         this.listener = listener
+        listener?.registerWithHost()
     }
 
     fun initView() {

@@ -29,8 +29,15 @@ class AMSSubSideMenuView @JvmOverloads constructor(context: Context, attrs: Attr
         }
     }
 
+    /** The rows' adapter when a screen clears [subMenuAdapter]. */
+    var sideMenuAdapter: MenuRowsAdapter? = null
+
     private var state = ComposeMenuState()
     private val titleView = context.label(18f, bold = true)
+    private val list = RecyclerView(context).apply {
+        layoutManager = LinearLayoutManager(context)
+        adapter = subMenuAdapter
+    }
 
     init {
         orientation = VERTICAL
@@ -38,10 +45,7 @@ class AMSSubSideMenuView @JvmOverloads constructor(context: Context, attrs: Attr
         header.addView(context.textButton("\u2190", "back") { back() })
         header.addView(titleView, weighted())
         addView(header, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT))
-        addView(RecyclerView(context).also {
-            it.layoutManager = LinearLayoutManager(context)
-            it.adapter = subMenuAdapter
-        }, LayoutParams(LayoutParams.MATCH_PARENT, 0, 1f))
+        addView(list, LayoutParams(LayoutParams.MATCH_PARENT, 0, 1f))
     }
 
     fun setAMSSideSubMenuListener(listener: SideMenuListener?) {
@@ -63,7 +67,8 @@ class AMSSubSideMenuView @JvmOverloads constructor(context: Context, attrs: Attr
     private fun showTop() {
         val top = menuStack.lastOrNull() ?: return
         setTitleName(top.title.orEmpty())
-        subMenuAdapter?.let {
+        (subMenuAdapter ?: sideMenuAdapter)?.let {
+            if (list.adapter !== it) list.adapter = it
             it.items = top.childItems.orEmpty()
             it.textColor = state.primaryTextColor?.toColorInt()
             it.notifyDataSetChanged()

@@ -23,4 +23,7 @@ public interface SideMenuListener {
     void openFirstPage();
 
     void openSecondPage();
+
+    /** The menu was given this listener: the screen may make itself known to its host. */
+    void registerWithHost();
 }

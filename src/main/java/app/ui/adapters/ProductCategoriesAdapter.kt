@@ -183,7 +183,7 @@ class ProductCategoriesAdapter(
                 }
             } else {
                 if (style.categories_solid_bg_color_object.app_data!!.colors?.isNotEmpty() == true) {
-                    (binding.acvCategoryBg as AmsComposeView).setContent(
+                    (binding.acvCategoryBg as AmsComposeView).setBackgroundData(
                             u2_2.L(style.categories_solid_bg_color_object.app_data)
                     )
                 }

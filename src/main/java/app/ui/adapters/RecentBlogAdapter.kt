@@ -40,7 +40,7 @@ class RecentBlogAdapter(
         // keeps its layout colour.
         if (style.section_button_color_object != null) {
             val appData = style.section_button_color_object.app_data
-            b.compView.setContent(u2_2.L(appData))
+            b.compView.setBackgroundData(u2_2.L(appData))
         } else if (style.section_button_color != null) {
             if (style.section_button_color.isNotEmpty()) {
                 val colorString = style.section_button_color

@@ -52,7 +52,7 @@ import app.ui.ShippingDetailsFragment
 import app.ui.ShippingMethodFragment
 import app.ui.TransactionResultFragment
 import kotlinx.coroutines.launch
-import menumodel.MenuItem
+import com.appmysite.baselibrary.sidemenu.MenuItem
 import prefs.PreferenceUtils
 import storage.SharedPrefsStore
 import app.utils.AnimationEndListener
@@ -83,7 +83,7 @@ class ClickDispatcher(val caseId: Int, val target: Any) : View.OnClickListener {
         when (caseId) {
             0 -> {
                 val consentView = target as AMSConsentView
-                consentView.consentListener?.onDismissed()
+                consentView.consentListener?.onConsentDeclined()
             }
             1 -> {
                 val postListView = target as AMSPostListView
@@ -97,13 +97,13 @@ class ClickDispatcher(val caseId: Int, val target: Any) : View.OnClickListener {
                 // matches the pattern.
                 emailDialog.tilEmail.error = ""
                 if (emailDialog.etEmail.text.toString().isEmpty()) {
-                    emailDialog.tilEmail.error = emailDialog.formConfig?.emptyMessage
+                    emailDialog.tilEmail.error = emailDialog.formConfig?.emptyEmailError
                 } else {
                     val email = emailDialog.etEmail.text.toString()
                     if (!android.util.Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
-                        emailDialog.tilEmail.error = emailDialog.formConfig?.invalidMessage
+                        emailDialog.tilEmail.error = emailDialog.formConfig?.invalidEmailError
                     } else {
-                        emailDialog.emailListener?.onSubmitEmail(emailDialog.etEmail.text.toString())
+                        emailDialog.emailListener?.submitEmail(emailDialog.etEmail.text.toString())
                     }
                 }
             }
@@ -126,7 +126,7 @@ class ClickDispatcher(val caseId: Int, val target: Any) : View.OnClickListener {
                     list.removeLast()
                     val lastItem = list.last()
                     menu.setTitleName(lastItem.title ?: "")
-                    val subList = (lastItem.children as MutableList<MenuItem>?) ?: ArrayList()
+                    val subList = (lastItem.childItems as MutableList<MenuItem>?) ?: ArrayList()
                     val subMenuAdapter = menu.subMenuAdapter
                     // Only one adapter is refreshed. The sub-menu adapter wins when both are set,
                     // and if neither is set the title changes but the list does not.
@@ -144,7 +144,7 @@ class ClickDispatcher(val caseId: Int, val target: Any) : View.OnClickListener {
                     if (list.size == 1) {
                         list.removeLast()
                     }
-                    menu.menuListener?.onMenuClosed()
+                    menu.sideMenuListener?.hideSubMenu()
                 }
             }
             6 -> {
