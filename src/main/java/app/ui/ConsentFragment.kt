@@ -234,13 +234,13 @@ class ConsentFragment : BaseFragment<ViewModel, ViewBinding, BaseRepository>(), 
             // other value leaves the alignment unchanged.
             when(defaultData.theme?.subscription_add_ons?.consent_form_feature?.data?.consent_form_layout) {
                 "up" -> {
-                    (getBinding() as ConsentBinding).consentView.setConsentTextAlignment(app.ui.listeners.ConsentTextAlignment.TOP)
+                    (getBinding() as ConsentBinding).consentView.setConsentTextAlignment(com.appmysite.baselibrary.consentview.ConsentTextAlignment.TOP)
                 }
                 "bottom", "down" -> {
-                    (getBinding() as ConsentBinding).consentView.setConsentTextAlignment(app.ui.listeners.ConsentTextAlignment.BOTTOM)
+                    (getBinding() as ConsentBinding).consentView.setConsentTextAlignment(com.appmysite.baselibrary.consentview.ConsentTextAlignment.BOTTOM)
                 }
                 "center" -> {
-                    (getBinding() as ConsentBinding).consentView.setConsentTextAlignment(app.ui.listeners.ConsentTextAlignment.CENTER)
+                    (getBinding() as ConsentBinding).consentView.setConsentTextAlignment(com.appmysite.baselibrary.consentview.ConsentTextAlignment.CENTER)
                 }
             }
         }
