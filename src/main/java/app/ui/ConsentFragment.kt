@@ -22,7 +22,7 @@ import com.peldeno.app220990.databinding.ConsentBinding
 import app.network.ServiceLocator
 import app.network.api.PreferenceCache
 import app.repository.SplashRepository
-import app.ui.listeners.ConsentListener
+import com.appmysite.baselibrary.consentview.ConsentListener
 import app.utils.DebugLog
 import app.viewmodel.AppConfigViewModel
 import com.appmysite.baselibrary.consentview.AMSConsentView
@@ -234,13 +234,13 @@ class ConsentFragment : BaseFragment<ViewModel, ViewBinding, BaseRepository>(), 
             // other value leaves the alignment unchanged.
             when(defaultData.theme?.subscription_add_ons?.consent_form_feature?.data?.consent_form_layout) {
                 "up" -> {
-                    (getBinding() as ConsentBinding).consentView.setConsentTextAlignment(app.ui.listeners.ConsentTextAlignment.TOP)
+                    (getBinding() as ConsentBinding).consentView.setConsentTextAlignment(com.appmysite.baselibrary.consentview.ConsentTextAlignment.TOP)
                 }
                 "bottom", "down" -> {
-                    (getBinding() as ConsentBinding).consentView.setConsentTextAlignment(app.ui.listeners.ConsentTextAlignment.BOTTOM)
+                    (getBinding() as ConsentBinding).consentView.setConsentTextAlignment(com.appmysite.baselibrary.consentview.ConsentTextAlignment.BOTTOM)
                 }
                 "center" -> {
-                    (getBinding() as ConsentBinding).consentView.setConsentTextAlignment(app.ui.listeners.ConsentTextAlignment.CENTER)
+                    (getBinding() as ConsentBinding).consentView.setConsentTextAlignment(com.appmysite.baselibrary.consentview.ConsentTextAlignment.CENTER)
                 }
             }
         }
