@@ -167,7 +167,7 @@ class CartFragment : BaseFragment<CartViewModel2, FragmentCartBinding, BaseRepos
                 // The ClassCastException from a host activity that is not HomeActivity is caught
                 // below, leaving the default left button.
                 if (args.containsKey("fromBottom") && args.getBoolean("fromBottom")) {
-                    if ((requireActivity() as HomeActivity).isSideMenuEnabled()) {
+                    if ((requireActivity() as HomeActivity).hasMenu()) {
                         binding.amsTitleBar.setLeftButton(AMSTitleBar.b_2.MENU)
                     } else {
                         binding.amsTitleBar.setLeftButton(AMSTitleBar.b_2.NONE)

@@ -405,7 +405,7 @@ class ApplyCouponFragment : BaseFragment<ViewModel, ViewBinding, BaseRepository>
 
     private fun handleBackNavigation() {
         if (requireActivity() is HomeActivity) {
-            (requireActivity() as HomeActivity).popFragment(this@ApplyCouponFragment)
+            (requireActivity() as HomeActivity).removeFragment(this@ApplyCouponFragment)
         } else
             requireActivity().supportFragmentManager.N()
     }

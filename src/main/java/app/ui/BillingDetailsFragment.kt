@@ -488,7 +488,7 @@ class BillingDetailsFragment :
                     // billingFlagsViewModel is scoped to the activity, so this flag outlives this
                     // fragment. It must be set before closeFragment removes this screen.
                     billingFlagsViewModel.loadingState.setValue(true)
-                    (requireActivity() as HomeActivity).closeFragment(this)
+                    (requireActivity() as HomeActivity).removeFragment(this)
                 }
 
                 is NetworkResult.Failure -> {

@@ -79,7 +79,7 @@ class BlogListFragment : BaseFragment<BlogListViewModel, FragmentCustomBlogListB
             // The cast fails if the host is not HomeActivity; the catch then leaves the title
             // bar's left button unchanged.
             if (args != null && args.containsKey("fromBottom") && args.getBoolean("fromBottom")) {
-                if ((requireActivity() as HomeActivity).isMenuEnabled()) {
+                if ((requireActivity() as HomeActivity).hasMenu()) {
                     binding.amsPostTitleBar.setLeftButton(AMSTitleBar.LeftButtonType.MENU)
                 } else {
                     binding.amsPostTitleBar.setLeftButton(AMSTitleBar.LeftButtonType.NONE)

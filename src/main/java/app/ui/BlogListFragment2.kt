@@ -205,7 +205,7 @@ class BlogListFragment2: BaseFragment<OrderHistoryViewModel, FragmentBlogListBin
                 // the host is not a HomeActivity, the cast throws and the catch below keeps the
                 // default button.
                 if(arguments?.containsKey("fromBottom") == true && arguments?.getBoolean("fromBottom") == true) {
-                    if((requireActivity() as HomeActivity).hasSideMenu()) binding.amsPostTitleBar.setLeftButton(AMSTitleBar.LeftButton.MENU)
+                    if((requireActivity() as HomeActivity).hasMenu()) binding.amsPostTitleBar.setLeftButton(AMSTitleBar.LeftButton.MENU)
                     else binding.amsPostTitleBar.setLeftButton(AMSTitleBar.LeftButton.NONE)
                 }
             } catch (e:Exception){e.printStackTrace()}

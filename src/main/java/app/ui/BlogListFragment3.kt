@@ -98,7 +98,7 @@ class BlogListFragment3 : BaseFragment<BlogListViewModel, FragmentPostBlogListBi
             try {
                 if (args.containsKey("fromBottom")) {
                     if (args.getBoolean("fromBottom")) {
-                        if ((requireActivity() as HomeActivity).hasBottomMenu()) {
+                        if ((requireActivity() as HomeActivity).hasMenu()) {
                             binding.amsPostTitleBar.setLeftButton(AMSTitleBar.LeftButton.MENU)
                         } else {
                             binding.amsPostTitleBar.setLeftButton(AMSTitleBar.LeftButton.NONE)

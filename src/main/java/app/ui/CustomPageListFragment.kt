@@ -65,7 +65,7 @@ class CustomPageListFragment : BaseFragment<CustomPageViewModel, FragmentCustomP
             override fun handleOnBackPressed() {
                 try {
                     if (requireActivity() is HomeActivity) {
-                        (requireActivity() as HomeActivity).handleBackPress(this@CustomPageListFragment)
+                        (requireActivity() as HomeActivity).removeFragment(this@CustomPageListFragment)
                     } else {
                         requireActivity().supportFragmentManager.N()
                     }
@@ -126,7 +126,7 @@ class CustomPageListFragment : BaseFragment<CustomPageViewModel, FragmentCustomP
             // HomeActivity has a navigation menu, else NONE.
             if (bundle!!.getBoolean("fromBottom")) {
                 if ((requireActivity() as HomeActivity)
-                        .hasNavigationMenu()
+                        .hasMenu()
                 ) getBinding().amsPageListView.setLeftButton(
                     AMSTitleBar.LeftButton.MENU
                 )
@@ -253,7 +253,7 @@ class CustomPageListFragment : BaseFragment<CustomPageViewModel, FragmentCustomP
     override fun onFilterChanged(key: String, value: String, selected: Boolean) {}
 
     override fun onLeftButtonClick(button: AMSTitleBar.LeftButton) {
-        (requireActivity() as HomeActivity).handleTitleBarButton(button, this)
+        (requireActivity() as HomeActivity).handleTitleBarAction(button, this)
     }
 
     override fun onRetry() {}

@@ -9,10 +9,12 @@ import com.google.gson.Gson
 import com.peldeno.app220990.R
 import com.peldeno.app220990.network.models.asyncDashboard.DashboardDataItem
 import com.peldeno.app220990.network.models.asyncDashboard.Value
+import com.peldeno.app220990.ui.activities.HomeActivity
 
 /**
- * The index selects the action: 0 opens the page list, 1 opens a product, and any other value
- * opens featured products.
+ * The index selects the action: 0 opens the page list, 1 opens a product, 3 opens the products on
+ * sale, 4 and 7 open the first and third product, 5 opens the new products, 6 and 8 open the blog,
+ * 9 opens the blog categories, and any other value opens featured products.
  */
 class DashboardClickListener(val fragment: HomeFragment, val dashboardData: DashboardDataItem, val index: Int) :
     View.OnClickListener {
@@ -36,16 +38,53 @@ class DashboardClickListener(val fragment: HomeFragment, val dashboardData: Dash
                 bundle.putBoolean("open_more_pages", true)
                 bundle.putString("postTitle", fragment.getString(R.string.all_pages))
                 fragment2.arguments = bundle
-                fragment.openFragment(fragment2)
+                (fragment.requireActivity() as HomeActivity).loadFragment(fragment2)
             }
 
             1 -> {
                 // This needs at least two values, because value[1] throws
                 // IndexOutOfBoundsException otherwise.
                 fragment.openProduct(
-                    dashboardData.value[1],
+                    dashboardData.value!![1],
                     ""
                 )
+            }
+
+            4 -> fragment.openProduct(dashboardData.value!![0], "")
+
+            7 -> fragment.openProduct(dashboardData.value!![2], "")
+
+            3, 5 -> {
+                val fragment2 = ProductListFragment()
+                val sortData = PriceFormatter.getSortOrder(PreferenceCache.getSettingsData(fragment.requireContext()))
+                // Sale products are those with on_sale=1; new products are the latest first.
+                val query = if (index == 3) "?on_sale=1" else ""
+                val bundle = Bundle()
+                bundle.putString("postTitle", Html.fromHtml(dashboardData.label ?: "", Html.FROM_HTML_MODE_LEGACY).toString())
+                bundle.putString("product_url", fragment.defaultData.api_version_info?.api_ams_wc_get_search_products?.apiUrl + query)
+                bundle.putString("filter_url", fragment.defaultData.api_version_info?.api_ams_wc_get_product_attributes_and_terms?.apiUrl + query)
+                bundle.putString("order", if (index == 3) sortData.second else "desc")
+                bundle.putString("order_by", if (index == 3) sortData.first else "date")
+                bundle.putString("productListTitle", Html.fromHtml(dashboardData.label ?: "", Html.FROM_HTML_MODE_LEGACY).toString())
+                bundle.putBoolean("is_sticky", true)
+                fragment2.arguments = bundle
+                (fragment.requireActivity() as HomeActivity).loadFragment(fragment2)
+            }
+
+            6, 8 -> {
+                val fragment2 = BlogListFragment3()
+                fragment2.arguments = Bundle().apply {
+                    putString("postTitle", Html.fromHtml(dashboardData.label ?: "", Html.FROM_HTML_MODE_LEGACY).toString())
+                }
+                (fragment.requireActivity() as HomeActivity).loadFragment(fragment2)
+            }
+
+            9 -> {
+                val fragment2 = PageListFragment2()
+                fragment2.arguments = Bundle().apply {
+                    putString("title", Html.fromHtml(dashboardData.label ?: "", Html.FROM_HTML_MODE_LEGACY).toString())
+                }
+                (fragment.requireActivity() as HomeActivity).loadFragment(fragment2)
             }
 
             else -> {
@@ -54,7 +93,7 @@ class DashboardClickListener(val fragment: HomeFragment, val dashboardData: Dash
                     PreferenceCache.instance = PreferenceCache()
                 }
                 // first is the "order_by" value, second the "order" value
-                val sortData = PriceFormatter.getSortOrder(PreferenceCache.initialize(fragment.requireContext()))
+                val sortData = PriceFormatter.getSortOrder(PreferenceCache.getSettingsData(fragment.requireContext()))
                 val bundle = Bundle()
                 // A null label gives an empty title, and HTML entities in the label become plain
                 // text.
@@ -74,7 +113,7 @@ class DashboardClickListener(val fragment: HomeFragment, val dashboardData: Dash
                 bundle.putBoolean("is_sticky", true)
                 fragment2.arguments = bundle
 
-                fragment.openFragment(fragment2)
+                (fragment.requireActivity() as HomeActivity).loadFragment(fragment2)
             }
         }
     }

@@ -111,7 +111,7 @@ class EditProfileFragment : BaseFragment<ProfileViewModel, EditProfileBinding, P
                         // Set before popping; the view model is activity-scoped, so other
                         // fragments in the same activity see the flag.
                         viewModel.profileUpdated.value = true
-                        (requireActivity() as HomeActivity).popFragment(this)
+                        (requireActivity() as HomeActivity).removeFragment(this)
                     }
 
                     is NetworkResult.Failure -> ToastUtils.error(

@@ -27,7 +27,7 @@ class MenuActionClickListener(val fragment: CartFragment, val action: Int) : Vie
                 else {
                     (fragment.activity as HomeActivity).mBinding.bottomMenu.setSelectedItem(position)
                     (fragment.activity as HomeActivity).selectBottomItem(position)
-                    (fragment.activity as HomeActivity).mBinding.bottomBar.setSelection(position)
+                    (fragment.activity as HomeActivity).mBinding.bottomMenu.setSelectedItem(position)
                 }
             }
             else -> {

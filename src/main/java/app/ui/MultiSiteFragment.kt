@@ -69,7 +69,7 @@ class MultiSiteFragment : BaseFragment<ViewModel, ViewBinding, BaseRepository>()
             if (arguments != null){
                 if (arguments!!.containsKey("fromBottom")) {
                     if (arguments!!.getBoolean("fromBottom")) {
-                        if ((requireActivity() as HomeActivity).p()) {
+                        if ((requireActivity() as HomeActivity).hasMenu()) {
                             (binding as FragmentMultiSiteBinding).titleBar.setLeftButton(AMSTitleBar.b_2.MENU)
                         } else {
 

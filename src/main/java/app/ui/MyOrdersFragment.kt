@@ -221,7 +221,7 @@ class MyOrdersFragment : BaseFragment<CreateReviewViewModel, FragmentMyOrdersBin
             binding.amsTitleBar.setCartBadge(View.GONE, "0")
         } else {
             binding.amsTitleBar.setCartBadge(View.VISIBLE, cartCount.toString())
-            (activity as HomeActivity).setCartCount(cartCount.toString())
+            (activity as HomeActivity).updateCartCount(cartCount.toString())
         }
     }
 
@@ -257,7 +257,7 @@ class MyOrdersFragment : BaseFragment<CreateReviewViewModel, FragmentMyOrdersBin
                 try {
                     if (requireActivity() is HomeActivity) {
                         if(fromBottom) activity?.finishAffinity()
-                        else (requireActivity() as HomeActivity).navigateBack(this@MyOrdersFragment)
+                        else (requireActivity() as HomeActivity).removeFragment(this@MyOrdersFragment)
                     } else {
                         requireActivity().supportFragmentManager.popBackStack()
                     }

@@ -62,7 +62,7 @@ class NewReviewFragment : BaseFragment<ViewModel, ViewBinding, BaseRepository>()
                 override fun handleOnBackPressed() {
                     try {
                         if (requireActivity() is HomeActivity) {
-                            (requireActivity() as HomeActivity).closeFragment(this@NewReviewFragment)
+                            (requireActivity() as HomeActivity).removeFragment(this@NewReviewFragment)
                         } else {
                             requireActivity().supportFragmentManager.N()
                         }
@@ -200,7 +200,7 @@ class NewReviewFragment : BaseFragment<ViewModel, ViewBinding, BaseRepository>()
                                 Toast.LENGTH_SHORT).show()
                         // The host must be HomeActivity here, because the cast has no fallback.
                         val activity = requireActivity()
-                        (activity as HomeActivity).closeFragment(this@NewReviewFragment)
+                        (activity as HomeActivity).removeFragment(this@NewReviewFragment)
                     }
 
                     is NetworkResult.Failure -> {

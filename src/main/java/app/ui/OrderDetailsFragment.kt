@@ -137,7 +137,7 @@ class OrderDetailsFragment : BaseFragment<ViewModel, ViewBinding, BaseRepository
                         // HomeActivity pops this exact fragment. Any other activity falls back to
                         // its supportFragmentManager.
                         if (requireActivity() is HomeActivity)
-                            (requireActivity() as HomeActivity).popFragment(this@OrderDetailsFragment)
+                            (requireActivity() as HomeActivity).removeFragment(this@OrderDetailsFragment)
                         else
                             requireActivity().supportFragmentManager.N()
                     } catch (e: java.lang.Exception) {

@@ -325,7 +325,7 @@ class PageListFragment : BaseFragment<ViewModel, ViewBinding, BaseRepository>(),
 
 
             fragment!!.arguments = bundle
-            (requireActivity() as HomeActivity).openFragment(fragment, true)
+            (requireActivity() as HomeActivity).loadFragment(fragment, true)
         }
 
 
@@ -372,7 +372,7 @@ class PageListFragment : BaseFragment<ViewModel, ViewBinding, BaseRepository>(),
                     try {
                         // Outside HomeActivity, back is handed to the activity's fragment manager.
                         if (requireActivity() is HomeActivity) {
-                            (requireActivity() as HomeActivity).goBack(this@PageListFragment)
+                            (requireActivity() as HomeActivity).removeFragment(this@PageListFragment)
                         } else {
                             requireActivity().supportFragmentManager.N()
                         }

@@ -223,7 +223,7 @@ class PageListFragment2 : BaseFragment<ViewModel, ViewBinding, BaseRepository>()
                     val activity = requireActivity()
                     // Inside HomeActivity, back re-shows this fragment. Errors are only printed,
                     // so a back press never crashes.
-                    if (activity is HomeActivity) activity.showFragment(this@PageListFragment2)
+                    if (activity is HomeActivity) activity.removeFragment(this@PageListFragment2)
                     else requireActivity().supportFragmentManager.N()
                 } catch (e: Exception) {
                     e.printStackTrace()

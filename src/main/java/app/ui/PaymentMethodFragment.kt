@@ -65,7 +65,7 @@ class PaymentMethodFragment :
                     // host just pops the back stack. Exceptions, such as requireActivity on a
                     // detached fragment, are printed and swallowed.
                     if (fragment.requireActivity() is HomeActivity) {
-                        (fragment.requireActivity() as HomeActivity).onFragmentBackPressed(fragment)
+                        (fragment.requireActivity() as HomeActivity).removeFragment(fragment)
                     } else {
                         fragment.requireActivity().supportFragmentManager.popBackStack()
                     }

@@ -122,7 +122,7 @@ class ProductCategoryFragment : BaseFragment<ProductCategoryViewModel, FragmentP
                 if (it.containsKey("fromBottom")) {
                     val b_from = it.getBoolean("fromBottom")
                     if (b_from) {
-                        if ((requireActivity() as HomeActivity).isMenuEnabled())
+                        if ((requireActivity() as HomeActivity).hasMenu())
                             binding.custAllPagesView.setLeftButton(AMSTitleBar.b_2.MENU)
                         else
                             binding.custAllPagesView.setLeftButton(AMSTitleBar.b_2.NONE)
@@ -222,10 +222,10 @@ class ProductCategoryFragment : BaseFragment<ProductCategoryViewModel, FragmentP
         // "3".
         if (size == 0) {
             binding.custAllPagesView.o(View.GONE, size.toString())
-            (activity as HomeActivity).setCartCount(size.toString())
+            (activity as HomeActivity).updateCartCount(size.toString())
         } else {
             binding.custAllPagesView.o(View.VISIBLE, size.toString())
-            (activity as HomeActivity).setCartCount(size.toString())
+            (activity as HomeActivity).updateCartCount(size.toString())
         }
         // When errorLive is true, the cart count is read again from the cache and both views are
         // refreshed.
@@ -236,10 +236,10 @@ class ProductCategoryFragment : BaseFragment<ProductCategoryViewModel, FragmentP
                 }).getCartProducts(requireContext()).size
                 if (size == 0) {
                     binding.custAllPagesView.o(View.GONE, size.toString())
-                    (activity as HomeActivity).setCartCount(size.toString())
+                    (activity as HomeActivity).updateCartCount(size.toString())
                 } else {
                     binding.custAllPagesView.o(View.VISIBLE, size.toString())
-                    (activity as HomeActivity).setCartCount(size.toString())
+                    (activity as HomeActivity).updateCartCount(size.toString())
                 }
             }
         }

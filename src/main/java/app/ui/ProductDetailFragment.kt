@@ -1043,7 +1043,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ViewBinding,
                     val f = this@ProductDetailFragment
                     try {
                         if (f.requireActivity() is HomeActivity)
-                            (f.requireActivity() as HomeActivity).popFragment(f)
+                            (f.requireActivity() as HomeActivity).removeFragment(f)
                         else
                             f.requireActivity().supportFragmentManager.popBackStack()
                     } catch (e: Exception) {

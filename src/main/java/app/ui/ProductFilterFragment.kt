@@ -166,7 +166,7 @@ class ProductFilterFragment : BaseFragment<ViewModel, ViewBinding, BaseRepositor
                     val activity = requireActivity()
                     if (activity is HomeActivity) {
                         val homeActivity = requireActivity() as HomeActivity
-                        homeActivity.onFragmentBackPressed(this@ProductFilterFragment)
+                        homeActivity.removeFragment(this@ProductFilterFragment)
                     } else {
                         requireActivity().supportFragmentManager.N()
                     }

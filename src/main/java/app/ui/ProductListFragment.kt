@@ -168,7 +168,7 @@ class ProductListFragment :
                     val fromBottom = it.getBoolean("fromBottom")
                     if (fromBottom) {
                         (requireActivity() as HomeActivity).also {
-                            if (it.isDrawer) {
+                            if (it.hasMenu()) {
                                 binding.titleBarPosts.setLeftButton(AMSTitleBar.LeftButtonType.MENU)
                             } else {
                                 binding.titleBarPosts.setLeftButton(AMSTitleBar.LeftButtonType.NONE)
@@ -403,7 +403,7 @@ class ProductListFragment :
         } else {
             binding.titleBarPosts.updateCartBadge(View.VISIBLE, cartSize.toString())
             // Update bottom cart bubble
-            (activity as HomeActivity).updateBubbleCount(cartSize.toString())
+            (activity as HomeActivity).updateCartCount(cartSize.toString())
         }
     }
 

@@ -64,7 +64,7 @@ class ProductReviewsFragment : BaseFragment<ReviewsViewModel, ReviewsBinding, Re
                         // HomeActivity pops through its own method. Any other host pops the
                         // fragment manager's back stack.
                         if (requireActivity() is HomeActivity) {
-                            (requireActivity() as HomeActivity).popFragment(
+                            (requireActivity() as HomeActivity).removeFragment(
                                 this@ProductReviewsFragment
                             )
                         } else {
@@ -134,9 +134,9 @@ class ProductReviewsFragment : BaseFragment<ReviewsViewModel, ReviewsBinding, Re
             // review. Without one, the login screen opens. The host is cast to HomeActivity
             // without a check, so the cast throws under any other activity.
             if (PreferenceCache.getProfileDataDetail() != null) {
-                (requireActivity() as HomeActivity).addFragment(WriteReviewsFragment())
+                (requireActivity() as HomeActivity).loadFragment(WriteReviewsFragment())
             } else {
-                (requireActivity() as HomeActivity).addFragment(StoreLoginFragment())
+                (requireActivity() as HomeActivity).loadFragment(StoreLoginFragment())
             }
         }
 

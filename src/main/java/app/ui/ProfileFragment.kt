@@ -161,7 +161,7 @@ class ProfileFragment : BaseFragment<ProfileViewModel, FragmentProfileBinding, B
                 // still counts as handled.
                 try {
                     if (requireActivity() is HomeActivity) {
-                        (requireActivity() as HomeActivity).onFragmentBackPressed(this@ProfileFragment)
+                        (requireActivity() as HomeActivity).removeFragment(this@ProfileFragment)
                     } else {
                         requireActivity().supportFragmentManager.N()
                     }
@@ -198,7 +198,7 @@ class ProfileFragment : BaseFragment<ProfileViewModel, FragmentProfileBinding, B
             arguments?.let {
                 if (it.containsKey("fromBottom")) {
                     if (it.getBoolean("fromBottom")) {
-                        if ((requireActivity() as HomeActivity).isMenuEnabled()) {
+                        if ((requireActivity() as HomeActivity).hasMenu()) {
                             binding.amsTitleBar.setLeftButton(AMSTitleBar.LeftButton.MENU)
                         } else {
                             binding.amsTitleBar.setLeftButton(AMSTitleBar.LeftButton.NONE)

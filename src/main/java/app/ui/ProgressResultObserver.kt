@@ -44,7 +44,7 @@ class ProgressResultObserver(
 
                 (fragment.viewModel.value as ToggleStateViewModel).userVerified.value = true
 
-                (fragment.requireActivity() as HomeActivity).attachFragment(
+                (fragment.requireActivity() as HomeActivity).removeFragment(
                     fragment
                 )
             }

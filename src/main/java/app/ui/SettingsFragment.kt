@@ -74,7 +74,7 @@ class SettingsFragment : BaseFragment<ViewModel, ViewBinding, BaseRepository>(),
             override fun handleOnBackPressed() {
                 try {
                     if (requireActivity() is HomeActivity) {
-                        (requireActivity() as HomeActivity).navigateBack(this@SettingsFragment)
+                        (requireActivity() as HomeActivity).removeFragment(this@SettingsFragment)
                     } else {
                         requireActivity().supportFragmentManager.N()
                     }
@@ -143,7 +143,7 @@ class SettingsFragment : BaseFragment<ViewModel, ViewBinding, BaseRepository>(),
                         // title keeps its default.
                         val homeActivity = requireActivity() as HomeActivity
                         (getBinding() as FragmentSettingsBinding).let {
-                            if (homeActivity.hasDrawerMenu()) {
+                            if (homeActivity.hasMenu()) {
                                 it.amsSettingView.setLeftButton(AMSTitleBar.LeftButtonType.MENU)
                             } else {
                                 it.amsSettingView.setLeftButton(AMSTitleBar.LeftButtonType.NONE)

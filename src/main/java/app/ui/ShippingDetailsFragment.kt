@@ -661,7 +661,7 @@ class ShippingDetailsFragment : BaseFragment<ShippingViewModel, ShippingDetailsB
                         Gson().toJson(response.value)
                     )
                     viewModel.loadingState.value = true
-                    (requireActivity() as HomeActivity).popFragment(this)
+                    (requireActivity() as HomeActivity).removeFragment(this)
                 }
 
                 is NetworkResult.Failure -> {

@@ -151,7 +151,7 @@ class ShippingMethodFragment : BaseFragment<ShippingViewModel, ShippingMethodBin
                             // Inside HomeActivity the activity handles the fragment change; any
                             // other host just pops the back stack.
                             if (requireActivity() is HomeActivity) {
-                                (requireActivity() as HomeActivity).changeFragment(
+                                (requireActivity() as HomeActivity).removeFragment(
                                     fragment = this@ShippingMethodFragment
                                 )
                             } else {

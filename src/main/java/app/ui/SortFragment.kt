@@ -167,7 +167,7 @@ class SortFragment : BaseFragment<ViewModel, ViewBinding, BaseRepository>(), Tit
                     try {
                         if (requireActivity() is HomeActivity) {
                             val hostAct = requireActivity() as HomeActivity
-                            hostAct.handleBackPress(this@SortFragment)
+                            hostAct.removeFragment(this@SortFragment)
                         } else {
                             requireActivity().supportFragmentManager.N()
                         }

@@ -68,7 +68,7 @@ class WebViewFragment : BaseFragment<ViewModel, ViewBinding, BaseRepository>() {
                     val activity = requireActivity()
                     if (activity is HomeActivity) {
                         val homeActivity = requireActivity() as HomeActivity
-                        homeActivity.onFragmentBackPressed(this@WebViewFragment)
+                        homeActivity.removeFragment(this@WebViewFragment)
                     } else {
                         requireActivity().supportFragmentManager.N()
                     }

@@ -485,7 +485,7 @@ class ClickDispatcher(val caseId: Int, val target: Any) : View.OnClickListener {
                 val fragment = target as GalleryFragment
                 val activity = fragment.requireActivity() as HomeActivity
                 // The toolbar is reset before the fragment is removed.
-                activity.resetToolbar()
+                activity.showBottomNavigation()
                 val activity1 = fragment.requireActivity() as HomeActivity
                 activity1.removeFragment(fragment)
             }

@@ -1,5 +1,6 @@
 package com.peldeno.app220990.network.models.asyncDashboard
 
+import com.peldeno.app220990.network.models.postsData.Title
 import java.io.Serializable
 
 /**
@@ -40,5 +41,11 @@ data class Value(
     val related_ids: List<Int>? = null,
     val meta_data: List<MetaData>? = null,
     val target_url: String? = "",
-    val image_src: String? = ""
+    val image_src: String? = "",
+    // Posts, pages and blog categories in blog and page sections
+    val title: Title = Title(),
+    val link: String? = "",
+    val slug: String? = "",
+    val date: String? = "",
+    val featured_image_src: String? = ""
 ) : Serializable
