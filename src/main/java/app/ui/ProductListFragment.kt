@@ -168,7 +168,7 @@ class ProductListFragment :
                     val fromBottom = it.getBoolean("fromBottom")
                     if (fromBottom) {
                         (requireActivity() as HomeActivity).also {
-                            if (it.isDrawer) {
+                            if (it.hasMenu()) {
                                 binding.titleBarPosts.setLeftButton(AMSTitleBar.LeftButton.MENU)
                             } else {
                                 binding.titleBarPosts.setLeftButton(AMSTitleBar.LeftButton.NONE)
@@ -405,7 +405,7 @@ class ProductListFragment :
         } else {
             binding.titleBarPosts.setCartCount(View.VISIBLE, cartSize.toString())
             // Update bottom cart bubble
-            (activity as HomeActivity).updateBubbleCount(cartSize.toString())
+            (activity as HomeActivity).updateCartCount(cartSize.toString())
         }
     }
 
