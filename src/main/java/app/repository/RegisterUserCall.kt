@@ -1,5 +1,7 @@
 package app.repository
 
+import com.peldeno.app220990.network.models.login.LoginData
+
 /**
  * Registers through the login endpoint; the request body always carries all eight keys.
  */
@@ -8,12 +10,12 @@ internal class RegisterUserCall(
     private val path: String,
     private val email: String,
     private val password: String
-) : suspend () -> LoginResponse {
+) : suspend () -> LoginData {
 
-    override suspend fun invoke(): LoginResponse = repository.api.loginWithPayload(
-        urlLogin = path,
+    override suspend fun invoke(): LoginData = repository.api.loginWithPayload(
+        url = path,
         headers = repository.headers(),
-        sData = hashMapOf<String, Any>().apply {
+        body = hashMapOf<String, Any>().apply {
             put("email", email)
             put("password", password)
             // The unused profile and social fields are sent as empty strings, not left out.

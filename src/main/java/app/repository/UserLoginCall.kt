@@ -1,17 +1,19 @@
 package app.repository
 
+import com.peldeno.app220990.network.models.login.LoginData
+
 internal class UserLoginCall(
     private val repository: LoginRepository,
     private val path: String,
     private val credentials: HashMap<String, String>
-) : suspend () -> LoginResponse {
+) : suspend () -> LoginData {
 
     /**
      * credentials is read when invoke runs, so edits made before then are sent.
      */
-    override suspend fun invoke(): LoginResponse = repository.api.login(
-        urlLogin = path,
+    override suspend fun invoke(): LoginData = repository.api.login(
+        url = path,
         headers = repository.headers(),
-        sData = credentials
+        body = credentials
     )
 }

@@ -49,7 +49,7 @@ import com.appmysite.baselibrary.login.LoginListener
 import com.appmysite.baselibrary.login.LoginViewConfig
 import app.repository.LoginRepository
 import com.appmysite.baselibrary.login.ViewAlignment
-import viewmodel.AuthCookiesCoroutine
+import app.viewmodel.AuthCookiesCoroutine
 import app.viewmodel.LoginRegisterCoroutine
 import app.viewmodel.LoginVerifyUserCoroutine
 import app.viewmodel.LoginViewModel
@@ -296,8 +296,8 @@ class LoginFragment : BaseFragment<ViewModel, ViewBinding, BaseRepository>(), Lo
             val resultCallback = CallbackManagerImpl.Callback { resultCode, data -> loginManager.onActivityResult(resultCode, data, callback) }
             activityCallbackManager.registerCallback(requestCode, resultCallback)
         }
-        (getViewModel() as LoginViewModel).verifyResultLive.observe(viewLifecycleOwner, VerifyUserObserver(this))
-        (getViewModel() as LoginViewModel).verifyUserLive.observe(viewLifecycleOwner, RegisterResultObserver(this))
+        (getViewModel() as LoginViewModel).verifyUserLive.observe(viewLifecycleOwner, VerifyUserObserver(this))
+        (getViewModel() as LoginViewModel).registerLive.observe(viewLifecycleOwner, RegisterResultObserver(this))
         (getViewModel() as LoginViewModel).loginLive.observe(viewLifecycleOwner, LoginResultObserver(this))
         (getViewModel() as LoginViewModel).authCookiesLive.observe(viewLifecycleOwner, ProfileFetchObserver(this))
         (getViewModel() as LoginViewModel).userProfileLive.observe(viewLifecycleOwner, ViewStateObserver(this))
@@ -397,8 +397,8 @@ class LoginFragment : BaseFragment<ViewModel, ViewBinding, BaseRepository>(), Lo
                     PreferenceCache.instance= PreferenceCache()
                 }
                 PreferenceCache.saveLoginData(fragment.requireContext(), Gson().toJson(data))
-                // requestAuthCookies reads fragment.loginData, which must already be assigned.
-                // This method persists data but does not set that property.
+                // requestAuthCookies reads fragment.loginData, so it is assigned first.
+                fragment.loginData = data
                 fragment.requestAuthCookies()
             }
         }
@@ -459,7 +459,7 @@ class LoginFragment : BaseFragment<ViewModel, ViewBinding, BaseRepository>(), Lo
         // HomeActivity adds the fragment itself. Other hosts add it to R.id.container on the back
         // stack, so back returns to this screen.
         if (requireActivity() is HomeActivity) {
-            addFragment(forgotPasswordFragment)
+            (requireActivity() as HomeActivity).loadFragment(forgotPasswordFragment, true)
         } else {
             requireActivity().supportFragmentManager
                 .beginTransaction()
@@ -508,7 +508,7 @@ class LoginFragment : BaseFragment<ViewModel, ViewBinding, BaseRepository>(), Lo
         // HomeActivity adds the fragment itself. Other hosts add it to R.id.container on the back
         // stack, so back returns to this screen.
         if (requireActivity() is HomeActivity) {
-            addFragment(webViewFragment)
+            (requireActivity() as HomeActivity).loadFragment(webViewFragment, true)
         } else {
             requireActivity().supportFragmentManager
                 .beginTransaction()
@@ -542,7 +542,7 @@ class LoginFragment : BaseFragment<ViewModel, ViewBinding, BaseRepository>(), Lo
             this["social_id"] = ""
         }
         (getViewModel() as LoginViewModel).also {
-            it.login(
+            it.performLogin(
                 defaultData.api_version_info?.api_ams_wc_login?.apiUrl!!,
                 map
             )
@@ -601,7 +601,7 @@ class LoginFragment : BaseFragment<ViewModel, ViewBinding, BaseRepository>(), Lo
                     this["social_id"] = account.id.orEmpty()
                 }
                 (getViewModel() as LoginViewModel).also {
-                    it.login(
+                    it.performLogin(
                         defaultData.api_version_info?.api_ams_wc_login?.apiUrl!!,
                         map
                     )

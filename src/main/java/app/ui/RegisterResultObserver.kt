@@ -28,7 +28,7 @@ class RegisterResultObserver(private val fragment: LoginFragment) : Observer<Net
 
                 // With registration off, a successful response still does not proceed; the user
                 // only sees the valid_email toast.
-                if (registrationEnabled) fragment.saveLoginAndProceed(it.value)
+                if (registrationEnabled) LoginFragment.saveLoginAndProceed(fragment, it.value)
                 else ToastUtils.makeToast(fragment.requireContext(), fragment.getString(R.string.valid_email)).show()
             } else if (it is NetworkResult.Failure) {
                 ToastUtils.makeToast(fragment.requireContext(), it.errorBody?.message ?: fragment.getString(R.string.some_error_occured)).show()

@@ -2,16 +2,17 @@ package app.viewmodel
 
 import app.base.BaseRepository
 import app.repository.GetLoginUserProfileContinuation
+import kotlinx.coroutines.CoroutineScope
 
 /**
- * Assigns LiveData.value, so perform must run on the main thread.
+ * Assigns LiveData.value, so it must run on the main thread.
  */
 class LoginUserProfileCoroutine(
     private val viewModel: LoginViewModel,
     private val userId: String,
     private val token: String
-) {
-    suspend fun perform(){
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
         viewModel.userProfileLive.value = BaseRepository.safeApiCall(
             GetLoginUserProfileContinuation(viewModel.loginRepository, userId, token)
         )

@@ -2,16 +2,17 @@ package app.viewmodel
 
 import app.base.BaseRepository
 import app.repository.VerifyUserCall
+import kotlinx.coroutines.CoroutineScope
 
 class LoginVerifyUserCoroutine(
     private val viewModel: LoginViewModel,
     private val email: String,
     private val phone: String
-) {
+) : suspend (CoroutineScope) -> Unit {
     /**
-     * Assigns LiveData.value, so perform must run on the main thread.
+     * Assigns LiveData.value, so it must run on the main thread.
      */
-    suspend fun perform(){
+    override suspend fun invoke(scope: CoroutineScope) {
         viewModel.verifyUserLive.value = BaseRepository.safeApiCall(
             VerifyUserCall(viewModel.loginRepository, email, phone)
         )

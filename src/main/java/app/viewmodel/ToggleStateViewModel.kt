@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 
 /**
- * Five independent flags, each null until set; none has a default value.
+ * Independent flags, each null until set; none has a default value.
  */
 class ToggleStateViewModel : ViewModel() {
 
@@ -32,4 +32,14 @@ class ToggleStateViewModel : ViewModel() {
      * category placeholder state toggle here...
      */
     val flagE = MutableLiveData<Boolean>()
+
+    /**
+     * whether the login screen was opened at launch (restart home after login)...
+     */
+    val homeLaunchLive = MutableLiveData<Boolean>()
+
+    /**
+     * login loading state toggle here...
+     */
+    val loadingLive = MutableLiveData<Boolean>()
 }
