@@ -9,12 +9,12 @@ import java.io.IOException
 /** What every repository shares: the request headers and the mapping of a call to a NetworkResult. */
 abstract class BaseRepository {
 
-    /** The connector API's headers; a signed-in user's token, when given, goes in Authorization. */
+    /** The connector API's headers; a signed-in user's authorization ("<type> <token>"), when given, goes in Authorization. */
     fun headers(token: String? = null): HashMap<String, String> {
         val headers = HashMap<String, String>()
         headers["Content-Type"] = "application/json"
         headers["X-App-Device-Type"] = "Android"
-        if (!token.isNullOrEmpty()) headers["Authorization"] = "Bearer $token"
+        if (!token.isNullOrEmpty()) headers["Authorization"] = token
         return headers
     }
 
