@@ -37,7 +37,7 @@ import com.peldeno.app220990.network.models.defaultData.DefaultData
 import com.peldeno.app220990.network.models.rewards.RewardsData
 import com.peldeno.app220990.network.models.settings.SettingsData
 import com.peldeno.app220990.ui.activities.HomeActivity
-import databinding.FragmentCartBinding
+import com.peldeno.app220990.databinding.FragmentCartBinding
 import kotlinx.coroutines.launch
 import app.utils.ToastUtils
 import app.network.api.ApiService
@@ -50,6 +50,15 @@ import app.viewmodel.CartViewModel
 import app.viewmodel.CartViewModel2
 import app.viewmodel.ProductDetailViewModel
 import app.viewmodel.ToggleStateViewModel
+import app.viewmodel.getCountryData
+import app.viewmodel.getPointsAndRewards
+import app.clicks2.ClickHandler
+import app.ui.AddressFragment
+import app.ui.ApplyCouponFragment
+import app.ui.LoginFragment
+import app.ui.MenuActionClickListener
+import app.ui.ProductClickHandler
+import app.ui.WebViewFragment2
 import java.util.Locale
 
 class CartFragment : BaseFragment<CartViewModel2, FragmentCartBinding, BaseRepository>(),
@@ -85,14 +94,14 @@ class CartFragment : BaseFragment<CartViewModel2, FragmentCartBinding, BaseRepos
 
     override fun onSearchTextChanged(text: String) {}
 
-    override fun onLeftButtonClick(b: AMSTitleBar.LeftButton) { onTitleBarLeftClickDefault(b, this) }
+    override fun onLeftButtonClick(b: AMSTitleBar.LeftButton) { (requireActivity() as HomeActivity).handleTitleBarAction(b, this) }
 
     /**
      * The toggle state is reset before leaving for sign-in.
      */
     override fun onRightButtonClick(c: AMSTitleBar.RightButton) {
         loginViewModel.toggleState.value = false
-        navigateTo(SignInFragment())
+        navigateTo(LoginFragment())
     }
 
     override fun onSearchClose() {}
@@ -146,7 +155,7 @@ class CartFragment : BaseFragment<CartViewModel2, FragmentCartBinding, BaseRepos
         // rewardsSettings, which is observed further down. LiveData hands the latest value to an
         // observer that attaches later, so launching first loses nothing.
         rewardsViewModel.viewModelScope.launch {
-            rewardsViewModel.fetchRewardsSettings(prSettingsUrl)
+            rewardsViewModel.getPointsAndRewards(prSettingsUrl)
         }
 
         if (defaultData.theme?.app_settings?.product_settings?.enable_web_view_interface_bool == 1) {
@@ -247,18 +256,22 @@ class CartFragment : BaseFragment<CartViewModel2, FragmentCartBinding, BaseRepos
         }
         setupCartList()
         binding.cvApplyCoupon.setOnClickListener {
-            getDiscountViewModel().openCoupons()
+            val fragment = ApplyCouponFragment()
+            val bundle = Bundle()
+            bundle.putDouble("total_price", PriceFormatter.parsePrice(requireContext(), binding.tvSubtotalAmount.text.toString()).toDouble())
+            fragment.arguments = bundle
+            navigateTo(fragment)
         }
 
         binding.btnShopNow.apply {
-            a("SHOP NOW")
+            setButtonText("SHOP NOW")
             setOnClickListener {
                 requireActivity().onBackPressedDispatcher.onBackPressed()
             }
         }
 
         binding.btnCheckout.apply {
-            a(resources.getString(R.string.checkout))
+            setButtonText(resources.getString(R.string.checkout))
             setOnClickListener {
                 onCheckoutClicked(isCheckoutSignUp, isGuestCheckoutEnable, dData)
             }
@@ -267,10 +280,10 @@ class CartFragment : BaseFragment<CartViewModel2, FragmentCartBinding, BaseRepos
         val countriesViewModel = viewModel
         val countriesUrl = defaultData.api_version_info?.api_ams_wc_get_countries?.apiUrl!!
         countriesViewModel.viewModelScope.launch {
-            countriesViewModel.fetchCountries(countriesUrl)
+            countriesViewModel.getCountryData(countriesUrl)
         }
 
-        viewModel.countries.observe(viewLifecycleOwner, Observer { result ->
+        viewModel.countryData.observe(viewLifecycleOwner, Observer { result ->
             if (result is NetworkResult.Success) {
 
                 if (PreferenceCache.instance == null) {
@@ -540,7 +553,7 @@ class CartFragment : BaseFragment<CartViewModel2, FragmentCartBinding, BaseRepos
         })
 
 
-        getDiscountViewModel().couponDiscount.observe(viewLifecycleOwner, Observer {
+        getDiscountViewModel().discountAmount.observe(viewLifecycleOwner, Observer {
 
             // A zero or negative discount only hides the row. updateTotal is not re-run on this
             // branch.
@@ -565,7 +578,7 @@ class CartFragment : BaseFragment<CartViewModel2, FragmentCartBinding, BaseRepos
 
         })
 
-        getDiscountViewModel().rewardsDiscount.observe(viewLifecycleOwner, Observer {
+        getDiscountViewModel().messageLive.observe(viewLifecycleOwner, Observer {
 
             // Truncates toward zero, so "12.9" shows as 12 and "0.5" hides the rewards row.
             if (it.toFloat().toInt() > 0) {
@@ -590,7 +603,7 @@ class CartFragment : BaseFragment<CartViewModel2, FragmentCartBinding, BaseRepos
 
         })
 
-        getDiscountViewModel().refreshCart.observe(viewLifecycleOwner, Observer {
+        getDiscountViewModel().updatingLive.observe(viewLifecycleOwner, Observer {
 
             if (it) {
 
@@ -620,11 +633,7 @@ class CartFragment : BaseFragment<CartViewModel2, FragmentCartBinding, BaseRepos
 
         }
 
-        binding.ivRewardsCancel.setOnClickListener {
-
-            getDiscountViewModel().removeRewards()
-
-        }
+        binding.ivRewardsCancel.setOnClickListener(MenuActionClickListener(this, 1))
 
         val totalList: MutableList<Float> = mutableListOf()
 
@@ -671,14 +680,10 @@ class CartFragment : BaseFragment<CartViewModel2, FragmentCartBinding, BaseRepos
             binding.cvRedeemRewards.visibility = View.GONE
         }
 
-        binding.cvRedeemRewards.setOnClickListener {
-
-         getDiscountViewModel().openRewards()
-
-        }
+        binding.cvRedeemRewards.setOnClickListener(ClickHandler(7, this))
 
 
-        viewModel.rewardsSettings.observe(viewLifecycleOwner, Observer { result ->
+        viewModel.rewardsData.observe(viewLifecycleOwner, Observer { result ->
 
             if (result is NetworkResult.Success) {
 
@@ -741,7 +746,7 @@ class CartFragment : BaseFragment<CartViewModel2, FragmentCartBinding, BaseRepos
                             } else 0.0
                     }
                     val wcPointsRewardsEarnPointsRatio: String =
-                        data.wc_points_rewards_earn_points_ratio
+                        data.wc_points_rewards_earn_points_ratio!!
                     val wc_points_rewards_earn_points_rounding =
                         data.wc_points_rewards_earn_points_rounding
                     // The ratio must contain ":", otherwise ratio[1] throws. The left side is the
@@ -930,7 +935,7 @@ class CartFragment : BaseFragment<CartViewModel2, FragmentCartBinding, BaseRepos
                         val totalList: MutableList<Float> = mutableListOf()
                         cartItems.forEach { it ->
                             val total =
-                                PriceFormatter.parsePrice(requireContext(), it.price) * quantity
+                                PriceFormatter.parsePrice(requireContext(), it.price) * it.quantity.toFloat()
                             totalList.add(total)
                         }
                         val total = totalList.sum()
@@ -946,7 +951,7 @@ class CartFragment : BaseFragment<CartViewModel2, FragmentCartBinding, BaseRepos
                         val totalList: MutableList<Float> = mutableListOf()
                         cartItems.forEach { it ->
                             val total =
-                                PriceFormatter.parsePrice(requireContext(), it.price) * quantity
+                                PriceFormatter.parsePrice(requireContext(), it.price) * it.quantity.toFloat()
                             totalList.add(total)
                         }
                         val total = totalList.sum()
@@ -1064,7 +1069,7 @@ class CartFragment : BaseFragment<CartViewModel2, FragmentCartBinding, BaseRepos
         }
         // The cart is saved before setupCartList, because setupCartList reloads the cart from the
         // cache.
-        PreferenceCache.instance!!.saveCartProducts(requireContext(), cartItems)
+        PreferenceCache.removeCartProduct(position, requireContext())
         setupCartList()
         recalculateSubtotal()
 

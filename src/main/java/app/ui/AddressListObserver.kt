@@ -7,8 +7,9 @@ import androidx.recyclerview.widget.OrientationHelper
 import app.network.api.NetworkResult
 import app.ui.adapters.ShippingMethodAdapter
 import com.peldeno.app220990.R
-import app.databinding.ShippingMethodBinding
+import com.peldeno.app220990.databinding.ShippingMethodBinding
 import app.utils.ToastUtils
+import com.peldeno.app220990.network.models.shipping.ShippingMethodResponse
 
 /**
  * Shows the shipping methods from a NetworkResult, or sends the user back when there are none.
@@ -23,13 +24,13 @@ class AddressListObserver(
             is NetworkResult.Success<*> -> {
                 val value = result.value
                 (fragment.binding as ShippingMethodBinding).progressBar.visibility = View.GONE
-                val list: MutableList<Any>? = value as MutableList<Any>?
+                val list: MutableList<ShippingMethodResponse>? = value as MutableList<ShippingMethodResponse>?
                 if (list.isNullOrEmpty()) {
                     ToastUtils.makeToast(fragment.requireContext(), "${fragment.resources.getString(R.string.change_your_address)}").show()
                     fragment.requireActivity().onBackPressedDispatcher.onBackPressed()
                 } else {
                     // A new adapter is built on every success, replacing fragment.adapter.
-                    fragment.adapter = ShippingMethodAdapter(
+                    fragment.methodAdapter = ShippingMethodAdapter(
                         fragment.requireContext(),
                         list,
                         ShippingResponseCallback(this.fragment)
@@ -40,7 +41,7 @@ class AddressListObserver(
                     recycler.layoutManager = layoutManager
                     (fragment.binding as ShippingMethodBinding).recycler.setNestedScrollingEnabled(true)
                     (fragment.binding as ShippingMethodBinding).recycler.adapter =
-                        fragment.adapter
+                        fragment.methodAdapter
                 }
             }
             is NetworkResult.Failure -> {

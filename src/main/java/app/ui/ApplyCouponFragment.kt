@@ -35,7 +35,7 @@ import app.viewmodel.CartViewModelHelper
 import app.ui.adapters.AppliedCouponsAdapter
 import app.base.BaseFragment
 import app.base.BaseRepository
-import databinding.ApplyCouponBinding
+import com.peldeno.app220990.databinding.ApplyCouponBinding
 import com.appmysite.baselibrary.titlebar.TitleBarListener
 import app.network.ServiceLocator
 import app.utils.DebugLog
@@ -407,15 +407,15 @@ class ApplyCouponFragment : BaseFragment<ViewModel, ViewBinding, BaseRepository>
         if (requireActivity() is HomeActivity) {
             (requireActivity() as HomeActivity).removeFragment(this@ApplyCouponFragment)
         } else
-            requireActivity().supportFragmentManager.N()
+            requireActivity().supportFragmentManager.popBackStack()
     }
 
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         with(getBinding() as ApplyCouponBinding) {
-            ams_title_bar.setTitleBarListener(this@ApplyCouponFragment)
-            ams_title_bar.setTitleBarHeading("Apply Coupon")
+            amsTitleBar.setTitleBarListener(this@ApplyCouponFragment)
+            amsTitleBar.setTitleBarHeading("Apply Coupon")
 
             // With no arguments, or no "total_price" entry, the subtotal is 0.0.
             subtotalAmount = arguments?.getDouble("total_price") ?: 0.0

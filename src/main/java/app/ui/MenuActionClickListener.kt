@@ -3,6 +3,7 @@ package app.ui
 import android.view.View
 import androidx.core.text.HtmlCompat
 import com.peldeno.app220990.ui.activities.HomeActivity
+import fragments.CartFragment
 
 /**
  * An action of 0 navigates home. Any other value clears the rewards discount.
@@ -23,7 +24,7 @@ class MenuActionClickListener(val fragment: CartFragment, val action: Int) : Vie
                     }
                 }
                 if (position == -1)
-                    fragment.addFragment(HomeFragment())
+                    fragment.navigateTo(HomeFragment())
                 else {
                     (fragment.activity as HomeActivity).mBinding.bottomMenu.setSelectedItem(position)
                     (fragment.activity as HomeActivity).selectBottomItem(position)
@@ -31,15 +32,15 @@ class MenuActionClickListener(val fragment: CartFragment, val action: Int) : Vie
                 }
             }
             else -> {
-                fragment.view_binding.ivRewardsCancel.visibility = View.GONE
-                fragment.view_binding.tvRewardsAmount.visibility = View.GONE
-                fragment.view_binding.tvRewardsHeading.visibility = View.GONE
+                fragment.binding.ivRewardsCancel.visibility = View.GONE
+                fragment.binding.tvRewardsAmount.visibility = View.GONE
+                fragment.binding.tvRewardsHeading.visibility = View.GONE
                 // Builds the cleared amount from the currency symbol, such as "-$0", and parses it
                 // as HTML.
-                fragment.view_binding.tvRewardsAmount.text = HtmlCompat.fromHtml("-"+fragment.defaultData.currency_symbol+"0",HtmlCompat.FROM_HTML_MODE_COMPACT)
+                fragment.binding.tvRewardsAmount.text = HtmlCompat.fromHtml("-"+fragment.defaultData.currency_symbol+"0",HtmlCompat.FROM_HTML_MODE_COMPACT)
                 // Rewards are reset to "0" before updateTotal runs, so the total is recalculated
                 // without them.
-                fragment.discountViewModel.rewardsAmount.value = "0"
+                fragment.getDiscountViewModel().messageLive.value = "0"
                 fragment.updateTotal()
             }
         }

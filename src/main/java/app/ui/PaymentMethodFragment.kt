@@ -16,13 +16,14 @@ import app.repository.PaymentsRepository
 import app.ui.adapters.PaymentMethodAdapter
 import app.ui.listeners.ClickHandler
 import app.viewmodel.PaymentViewModel
+import app.viewmodel.getPaymentsMethods
 import app.base.BaseFragment
 import com.appmysite.baselibrary.titlebar.AMSTitleBar
 import com.peldeno.app220990.R
 import com.peldeno.app220990.network.models.payments.PaymentMethodResponse
 import com.peldeno.app220990.network.models.shipping.ShippingMethodResponse
 import com.peldeno.app220990.ui.activities.HomeActivity
-import databinding.PaymentMethodBinding
+import com.peldeno.app220990.databinding.PaymentMethodBinding
 import app.network.ServiceLocator
 import com.appmysite.baselibrary.titlebar.TitleBarListener
 import app.utils.ToastUtils
@@ -86,8 +87,8 @@ class PaymentMethodFragment :
 
     /* ----------------  TITLE BAR  ---------------- */
     private fun setupTitleBar() {
-        view_binding.amsTitleBar.setTitleBarListener(this)
-        view_binding.amsTitleBar.setTitleBarHeading(resources.getString(R.string.paymentopt))
+        binding.amsTitleBar.setTitleBarListener(this)
+        binding.amsTitleBar.setTitleBarHeading(resources.getString(R.string.paymentopt))
     }
 
     override fun onTitleClick() {}
@@ -108,7 +109,7 @@ class PaymentMethodFragment :
 
     /* ----------------  LISTENERS  ---------------- */
     private fun setupListeners() {
-        view_binding.btnCheckout.apply {
+        binding.btnCheckout.apply {
             setButtonText(resources.getString(R.string.continue_))
             setOnClickListener(ClickHandler(10, this@PaymentMethodFragment))
         }
@@ -127,11 +128,11 @@ class PaymentMethodFragment :
         if (PreferenceCache.instance == null) {
             PreferenceCache.instance = PreferenceCache()
         }
-        var response: ShippingMethodResponse? = PreferenceCache.instance!!.getShippingMethod(requireContext())
+        var response: ShippingMethodResponse? = PreferenceCache.getShippingMethodResponse(requireContext())
         // Example: method_id "flat_rate" and id 3 give "shipping_method=flat_rate:3". With no
         // cached shipping method, both parts read "null".
         var shipping_method: String = "shipping_method=" + response?.method_id + ":" + response?.id
-        viewModel.forHome(apiUrl + "?" + shipping_method)
+        viewModel.getPaymentsMethods(apiUrl + "?" + shipping_method)
 
         // This is observed with viewLifecycleOwner, so updates stop when the view is destroyed.
         // Every success rebuilds the adapter.
@@ -140,15 +141,15 @@ class PaymentMethodFragment :
                 is NetworkResult.Failure -> ToastUtils.makeToast(requireContext(), "Please try again later!").show()
                 is NetworkResult.Success -> {
                     // The progress bar is hidden only on success.
-                    view_binding.progressBar.visibility = View.GONE
+                    binding.progressBar.visibility = View.GONE
                     // Only gateways whose enabled flag is exactly true are shown. Both false and
                     // null are dropped.
                     val filtered = result.value.filter { it.enabled == true }
                     // PaymentMethodSelector writes the tapped row into selectedPaymentMethod.
                     adapter = PaymentMethodAdapter(requireContext(), filtered, PaymentMethodSelector(this))
-                    view_binding.paymentsMethodsRecycler.layoutManager = LinearLayoutManager(requireContext())
-                    view_binding.paymentsMethodsRecycler.setNestedScrollingEnabled(true)
-                    view_binding.paymentsMethodsRecycler.adapter = adapter
+                    binding.paymentsMethodsRecycler.layoutManager = LinearLayoutManager(requireContext())
+                    binding.paymentsMethodsRecycler.setNestedScrollingEnabled(true)
+                    binding.paymentsMethodsRecycler.adapter = adapter
                 }
                 else -> ToastUtils.makeToast(requireContext(), "Please try again later!").show()
             }

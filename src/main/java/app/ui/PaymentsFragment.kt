@@ -16,13 +16,13 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.fragment.app.activityViewModels
-import androidx.navigation.fragment.findNavController
+import androidx.core.os.bundleOf
 import androidx.viewbinding.ViewBinding
 import app.base.BaseFragment
 import app.base.BaseRepository
 import app.utils.PriceFormatter
 import app.utils.ToastUtils
-import app.databinding.PaymentsBinding
+import com.peldeno.app220990.databinding.PaymentsBinding
 import app.network.ServiceLocator
 import app.network.api.ApiService
 import app.network.api.NetworkResult
@@ -31,6 +31,7 @@ import app.repository.PaymentsRepository
 import com.appmysite.baselibrary.titlebar.TitleBarListener
 import app.viewmodel.CartViewModel
 import app.viewmodel.PaymentViewModel
+import app.viewmodel.getOrderDetails
 import com.appmysite.baselibrary.webview.WebViewConfig
 import com.appmysite.baselibrary.titlebar.AMSTitleBar
 import com.appmysite.baselibrary.webview.AMSWebView
@@ -51,6 +52,7 @@ import java.util.concurrent.TimeUnit
 class PaymentsFragment : BaseFragment<ViewModel, ViewBinding, BaseRepository>(), TitleBarListener {
     private val cartViewModel: CartViewModel by activityViewModels()
     private var orderStatus = ""
+    private var orderId = ""
     private val lineItems = ArrayList<ProductItems>()
     private val shippingMethods = ArrayList<ShippingMethod>()
     private val couponLines = ArrayList<Coupons>()
@@ -115,30 +117,15 @@ class PaymentsFragment : BaseFragment<ViewModel, ViewBinding, BaseRepository>(),
         // findNavController() need the fragment still attached when it fires.
         handler.postDelayed({
             if (status) {
-             PreferenceCache.Provider.getInstance().saveProductLocal(requireContext(), CartProductItem())
-             PreferenceCache.Provider.getInstance().saveCartProducts(requireContext(), ArrayList())
-             PreferenceCache.Provider.getInstance().saveCouponsLocal(requireContext(), ArrayList())
-             PreferenceCache.Provider.getInstance().saveOrderStatus(
-                 requireContext(),
-                 ""
-             )
+             PreferenceCache.removeKey(requireContext(), "cart_products")
+             cartViewModel.removeCoupon()
             }
             // Cleared so later results in this instance no longer take the caller-supplied status
             // path.
             orderStatus = ""
-            // Throws if the cached default data has no base URL.
-            val url = PreferenceCache.getDefaultData(
-                requireContext()
-            ).app_base_url!!
-            val bundle = Bundle()
-            bundle.putString("baseUrl", url)
-            bundle.putBoolean("back_home", true)
-            bundle.putBoolean("order_received", true)
-
-            findNavController().navigate(
-                R.id.action_PaymentsFragment_to_HomeScreenFragment,
-                bundle
-            )
+            val fragment = TransactionResultFragment()
+            fragment.arguments = bundleOf("is_success" to status)
+            navigateTo(fragment)
         }, 5000)
     }
 
@@ -184,7 +171,7 @@ class PaymentsFragment : BaseFragment<ViewModel, ViewBinding, BaseRepository>(),
             // Shipping total stays "0" when cost or tax is empty or fails to parse, since the
             // exception is swallowed.
             var total = "0"
-            if (cost.isNotEmpty() && tax.isNotEmpty()) {
+            if (!cost.isNullOrEmpty() && !tax.isNullOrEmpty()) {
                 try {
                     val costValue = k2_2.s0(cost.toFloat())
                     val taxValue = k2_2.s0(tax.toFloat())
@@ -228,15 +215,15 @@ class PaymentsFragment : BaseFragment<ViewModel, ViewBinding, BaseRepository>(),
             if(!billingData?.postcode.isNullOrEmpty()) shipping["postcode"] = billingData?.postcode!!
             if(!billingData?.state.isNullOrEmpty()) shipping["state"] = billingData?.state!!
         } else {
-            if(!billingData?.address_1.isNullOrEmpty()) shipping["address_1"] = shippingData.address_1
-            if(!billingData?.address_2.isNullOrEmpty()) shipping["address_2"] = shippingData.address_2
-            if(!billingData?.city.isNullOrEmpty()) shipping["city"] = shippingData.city
-            if(!billingData?.company.isNullOrEmpty()) shipping["company"] = shippingData.company
-            if(!billingData?.country.isNullOrEmpty()) shipping["country"] = shippingData.country
-            if(!billingData?.first_name.isNullOrEmpty()) shipping["first_name"] = shippingData.first_name
-            if(!billingData?.last_name.isNullOrEmpty()) shipping["last_name"] = shippingData.last_name
-            if(!billingData?.postcode.isNullOrEmpty()) shipping["postcode"] = shippingData.postcode
-            if(!billingData?.state.isNullOrEmpty()) shipping["state"] = shippingData.state
+            if(!billingData?.address_1.isNullOrEmpty()) shipping["address_1"] = shippingData.address_1.orEmpty()
+            if(!billingData?.address_2.isNullOrEmpty()) shipping["address_2"] = shippingData.address_2.orEmpty()
+            if(!billingData?.city.isNullOrEmpty()) shipping["city"] = shippingData.city.orEmpty()
+            if(!billingData?.company.isNullOrEmpty()) shipping["company"] = shippingData.company.orEmpty()
+            if(!billingData?.country.isNullOrEmpty()) shipping["country"] = shippingData.country.orEmpty()
+            if(!billingData?.first_name.isNullOrEmpty()) shipping["first_name"] = shippingData.first_name.orEmpty()
+            if(!billingData?.last_name.isNullOrEmpty()) shipping["last_name"] = shippingData.last_name.orEmpty()
+            if(!billingData?.postcode.isNullOrEmpty()) shipping["postcode"] = shippingData.postcode.orEmpty()
+            if(!billingData?.state.isNullOrEmpty()) shipping["state"] = shippingData.state.orEmpty()
         }
 
         // phone and email go only into billing, never into shipping.
@@ -351,6 +338,7 @@ class PaymentsFragment : BaseFragment<ViewModel, ViewBinding, BaseRepository>(),
                         showRedirection(true)
                     } else {
                         result.value.let {
+                            orderId = it.id.toString()
                             // cancelled or failed returns home with the cart kept. processing or
                             // completed opens the checkout payment URL, and the !! throws if the
                             // response has none.
@@ -517,7 +505,7 @@ class PaymentsFragment : BaseFragment<ViewModel, ViewBinding, BaseRepository>(),
             val url = PreferenceCache.getDefaultData(
                 activity?.applicationContext!!
             ).api_version_info?.api_ams_wc_get_order_details?.apiUrl
-            val order = GetOrderDetails().apply { order_id = "" }
+            val order = GetOrderDetails().apply { order_id = orderId }
             (viewModel as PaymentViewModel).getOrderDetails(url!!, order)
         } catch (e: Exception) {
             e.printStackTrace()
@@ -599,7 +587,7 @@ class PaymentsFragment : BaseFragment<ViewModel, ViewBinding, BaseRepository>(),
 
             val alerta: AlertDialog? = dialog as AlertDialog
             alerta?.getOwnerActivity()?.finish()
-            findNavController().popBackStack()
+            parentFragmentManager.popBackStack()
         }
         alertDialog.setNegativeButton(
             "No"

@@ -3,6 +3,7 @@ package app.ui
 import android.os.Bundle
 import com.peldeno.app220990.network.models.asyncDashboard.Value
 import app.network.api.PreferenceCache
+import fragments.CartFragment
 
 class ProductClickHandler(private val fragment: CartFragment) : (Value) -> Unit {
     override fun invoke(p1: Value) {
@@ -21,7 +22,7 @@ class ProductClickHandler(private val fragment: CartFragment) : (Value) -> Unit 
                 val bundle = Bundle()
                 bundle.putString("url", p1.permalink)
                 fragment.arguments = bundle
-                this.fragment.openFragment(fragment)
+                this.fragment.navigateTo(fragment)
             } else {
                 openProductDetail(p1)
             }
@@ -36,7 +37,7 @@ class ProductClickHandler(private val fragment: CartFragment) : (Value) -> Unit 
         val bundle = Bundle()
         bundle.putInt("product_id", p1.id)
         fragment1.arguments = bundle
-        fragment.openFragment(fragment1)
+        fragment.navigateTo(fragment1)
     }
 
 }

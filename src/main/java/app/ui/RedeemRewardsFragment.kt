@@ -30,8 +30,7 @@ import com.peldeno.app220990.network.models.rewards.RewardDiscountModel
 import com.peldeno.app220990.network.models.rewards.RewardPointsDetails
 import com.peldeno.app220990.network.models.rewards.RewardsData
 import com.peldeno.app220990.ui.activities.HomeActivity
-import databinding.RedeemRewardsBinding
-import exceptions.UnexpectedResultException
+import com.peldeno.app220990.databinding.RedeemRewardsBinding
 import com.appmysite.baselibrary.titlebar.TitleBarListener
 import app.utils.DebugLog
 import app.network.api.ApiService
@@ -39,10 +38,11 @@ import app.network.api.NetworkResult
 import app.network.api.PreferenceCache
 import app.repository.RewardsRepository
 import app.network.ServiceLocator
-import utils.makeToast
 import app.utils.ToastUtils
 import app.viewmodel.CartViewModel
 import app.viewmodel.RewardsViewModel
+import app.viewmodel.getEffectiveDiscount
+import app.viewmodel.getPointsAndRewards
 import java.util.ArrayList
 import java.util.Locale
 
@@ -183,7 +183,7 @@ class RedeemRewardsFragment : BaseFragment<RewardsViewModel, RedeemRewardsBindin
                         // Only the first entry is used; an empty list throws
                         // IndexOutOfBoundsException.
                         val data: RewardDiscountModel = list[0]
-                        effectiveDiscount = data.effective_discount_value
+                        effectiveDiscount = data.effective_discount_value!!.toDouble()
                         // Marks the points as spent so a later rewards result deducts them from
                         // the shown balance.
                         discountApplied = true
@@ -241,7 +241,7 @@ class RedeemRewardsFragment : BaseFragment<RewardsViewModel, RedeemRewardsBindin
                         if (requireActivity() is HomeActivity){
                             (requireActivity() as HomeActivity).removeFragment(this@RedeemRewardsFragment)
                         }else{
-                            requireActivity().supportFragmentManager.N()
+                            requireActivity().supportFragmentManager.popBackStack()
                         }
                     } catch (exception: Exception) {
                         exception.printStackTrace()
@@ -305,7 +305,7 @@ class RedeemRewardsFragment : BaseFragment<RewardsViewModel, RedeemRewardsBindin
                     val userProfileData = PreferenceCache.getUserProfileData(requireContext())
                     // Throws NullPointerException when there is no cached profile or it has no
                     // balance.
-                    availablePoints = userProfileData?.ams_rewards_points_balance!!
+                    availablePoints = userProfileData?.ams_rewards_points_balance!!.toInt()
                     // Once a redemption succeeded, the applied points are taken off the cached
                     // balance, because the cached profile is not updated here.
                     if (discountApplied)
@@ -746,7 +746,7 @@ class RedeemRewardsFragment : BaseFragment<RewardsViewModel, RedeemRewardsBindin
                             0
                     }
 
-                    else -> throw UnexpectedResultException()
+                    else -> throw NoWhenBranchMatchedException()
                 }
             }
             return points

@@ -14,7 +14,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.RecyclerView
 import app.base.BaseFragment
 import app.base.BaseRepository
-import app.databinding.ShippingMethodBinding
+import com.peldeno.app220990.databinding.ShippingMethodBinding
 import app.network.ServiceLocator
 import app.network.api.ApiService
 import app.network.api.PreferenceCache
@@ -169,8 +169,8 @@ class ShippingMethodFragment : BaseFragment<ShippingViewModel, ShippingMethodBin
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        mBinding.amsTitleBar.setTitleBarListener(this)
-        mBinding.amsTitleBar.setTitleBarHeading(
+        binding.amsTitleBar.setTitleBarListener(this)
+        binding.amsTitleBar.setTitleBarHeading(
             resources.getString(R.string.shipping_method)
         )
 
@@ -232,8 +232,8 @@ class ShippingMethodFragment : BaseFragment<ShippingViewModel, ShippingMethodBin
                         product_lines = productItems
                     )
                     getViewModel().saveShippingMethod(
-                        url = u2_2.E?.api_version_info?.api_ams_wc_get_applicable_shipping_method?.apiUrl!!,
-                        shippingMethod = model
+                        authKey = u2_2.E?.api_version_info?.api_ams_wc_get_applicable_shipping_method?.apiUrl!!,
+                        model = model
                     )
                 } else {
                     val model = ShippingMethodModel(
@@ -242,8 +242,8 @@ class ShippingMethodFragment : BaseFragment<ShippingViewModel, ShippingMethodBin
                         product_lines = productItems
                     )
                     getViewModel().saveShippingMethod(
-                        url = u2_2.E?.api_version_info?.api_ams_wc_get_applicable_shipping_method?.apiUrl!!,
-                        shippingMethod = model
+                        authKey = u2_2.E?.api_version_info?.api_ams_wc_get_applicable_shipping_method?.apiUrl!!,
+                        model = model
                     )
                 }
             } else {
@@ -268,8 +268,8 @@ class ShippingMethodFragment : BaseFragment<ShippingViewModel, ShippingMethodBin
                         product_lines = productItems
                     )
                     getViewModel().saveShippingMethod(
-                        url = u2_2.E?.api_version_info?.api_ams_wc_get_applicable_shipping_method?.apiUrl!!,
-                        shippingMethod = model
+                        authKey = u2_2.E?.api_version_info?.api_ams_wc_get_applicable_shipping_method?.apiUrl!!,
+                        model = model
                     )
                 } else {
                     val model = ShippingMethodModel(
@@ -278,31 +278,20 @@ class ShippingMethodFragment : BaseFragment<ShippingViewModel, ShippingMethodBin
                         product_lines = productItems
                     )
                     getViewModel().saveShippingMethod(
-                        url = u2_2.E?.api_version_info?.api_ams_wc_get_applicable_shipping_method?.apiUrl!!,
-                        shippingMethod = model
+                        authKey = u2_2.E?.api_version_info?.api_ams_wc_get_applicable_shipping_method?.apiUrl!!,
+                        model = model
                     )
                 }
             }
 
             getViewModel().shippingMethods.observe(viewLifecycleOwner, AddressListObserver(this))
-            with(mBinding) {
-                btnCheckout.setText(resources.getString(R.string.continue_))
+            with(binding) {
+                btnCheckout.setButtonText(resources.getString(R.string.continue_))
                 btnCheckout.setOnClickListener {
                     // Clicks are ignored until totalLive has reported a positive total.
                     if (progressValue > 0) {
-                        // The back stack entry is named after this class, so going back from
-                        // payment returns here. Payment receives the product lines and the latest
-                        // shipping response.
-                        requireActivity().supportFragmentManager.beginTransaction()
-                            .replace(
-                                R.id.container_fragment,
-                                PaymentMethodFragment.newInstance(
-                                    listOf(productItems, shippingMethodResponse)
-                                ),
-                                PaymentMethodFragment::class.java.name
-                            )
-                            .addToBackStack(ShippingMethodFragment::class.java.name)
-                            .commit()
+                        // Going back from payment returns here.
+                        navigateTo(PaymentMethodFragment())
                     }
                 }
             }

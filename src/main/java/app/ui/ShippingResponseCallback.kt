@@ -8,7 +8,7 @@ import com.peldeno.app220990.network.models.shipping.ShippingMethodResponse
 internal class ShippingResponseCallback(
     private val host: ShippingMethodFragment,
 ) :
-    kotlin.jvm.functions.Function1<ShippingMethodResponse, Unit> {
+    (ShippingMethodResponse) -> Unit {
     /**
      * Stores the received [response] on the host fragment.
      */

@@ -7,14 +7,12 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.core.os.bundleOf
 import androidx.fragment.app.activityViewModels
-import androidx.navigation.fragment.findNavController
 import androidx.viewbinding.ViewBinding
 import app.base.BaseFragment
 import app.base.BaseRepository
 import app.network.ServiceLocator
-import app.databinding.TransactionResultBinding
+import com.peldeno.app220990.databinding.TransactionResultBinding
 import app.network.api.ApiService
 import app.network.api.PreferenceCache
 import app.repository.SplashRepository
@@ -83,14 +81,14 @@ class TransactionResultFragment : BaseFragment<ViewModel, ViewBinding, BaseRepos
             if (isStatusSuccess) setButtonText(this.resources.getString(R.string.view_Orders))
             else setButtonText(this.resources.getString(R.string.myOrders))
             setOnClickListener {
-                // Resetting the graph restarts navigation at its start destination with index 3.
-                findNavController().setGraph(R.navigation.navigation, bundleOf("index" to 3))
+                // Both outcomes lead to the orders list.
+                navigateTo(MyOrdersFragment())
             }
         }
 
         (binding as TransactionResultBinding).tvHome.setOnClickListener {
-            // Restarts the graph the same way, but with index 0.
-            findNavController().setGraph(R.navigation.navigation, bundleOf("index" to DEFAULT_INDEX)) }
+            // Back to the home screen.
+            navigateTo(HomeFragment()) }
     }
 
     override fun provideApplication(): Application {

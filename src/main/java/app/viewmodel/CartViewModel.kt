@@ -56,4 +56,13 @@ class CartViewModel : ViewModel() {
      * cart total item price mutable live data here...
      */
     val totalLive = MutableLiveData<Float>()
+
+    /**
+     * Drops the applied coupons and their discount.
+     */
+    fun removeCoupon() {
+        appliedCoupons.clear()
+        couponListLive.value = appliedCoupons
+        discountAmount.value = 0f
+    }
 }

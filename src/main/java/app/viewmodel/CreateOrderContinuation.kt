@@ -9,5 +9,5 @@ fun PaymentViewModel.createOrder(
     paymentMethodSlug: String
 ) = viewModelScope.launch {
     // The repository takes the slug before the details, unlike this function's parameter order.
-    order.value = repository.CreateOrderContinuation(cartId, paymentMethodSlug, codDetails)
+    order.value = repository.createOrder(cartId, paymentMethodSlug, codDetails)
 }

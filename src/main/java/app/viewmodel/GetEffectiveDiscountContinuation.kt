@@ -9,5 +9,5 @@ fun RewardsViewModel.getEffectiveDiscount(
     details: EffectiveRewardsDiscountModel
 ) = viewModelScope.launch{
     // Assigned on the main dispatcher; if the ViewModel is cleared first, no result is published.
-    rewardDiscounts.value = repository.GetEffectiveDiscountContinuation(cartId, details)
+    rewardDiscounts.value = repository.getEffectiveDiscount(cartId, details)
 }

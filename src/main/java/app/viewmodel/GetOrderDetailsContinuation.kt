@@ -9,5 +9,5 @@ fun PaymentViewModel.getOrderDetails(
     details: GetOrderDetails
 ) = viewModelScope.launch {
     // This writes orders, not order; createOrder fills that other field.
-    orders.value = repository.GetOrderDetailsContinuation(cartId, details)
+    orders.value = repository.getOrderDetails(cartId, details)
 }

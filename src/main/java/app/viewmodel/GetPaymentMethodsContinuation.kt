@@ -8,5 +8,5 @@ fun PaymentViewModel.getPaymentsMethods(
     cartId: String
 ) = viewModelScope.launch{
     // Assigned on the main thread; when calls repeat, the last one to finish wins.
-    paymentMethods.value = repository.GetPaymentMethodsContinuation(cartId)
+    paymentMethods.value = repository.getPaymentMethods(cartId)
 }

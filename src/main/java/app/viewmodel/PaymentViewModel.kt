@@ -21,7 +21,7 @@ class PaymentViewModel (val repository: PaymentsRepository): ViewModel() {
     fun createOrder(userId: String?, token: String, body: HashMap<String, Any>) {
         viewModelScope.launch {
             // A failed or successful call lands in order, which holds only the latest result.
-            order.value = repository.CreateOrder(userId, body, token)
+            order.value = repository.createOrder(userId!!, token, body)
         }
     }
 }

@@ -38,4 +38,14 @@ class ProductDetailViewModel : ViewModel() {
      * product variation index change here...
      */
     val selectedVariantLive = MutableLiveData<String>()
+
+    /**
+     * cart changed from a product screen here...
+     */
+    val cartUpdated = MutableLiveData<Boolean>()
+
+    /**
+     * product added to cart here...
+     */
+    val addedToCart = MutableLiveData<Boolean>()
 }

@@ -32,4 +32,14 @@ class ToggleStateViewModel : ViewModel() {
      * category placeholder state toggle here...
      */
     val flagE = MutableLiveData<Boolean>()
+
+    /**
+     * cart sign-in toggle, reset before the cart opens sign-in...
+     */
+    val toggleState = MutableLiveData<Boolean>()
+
+    /**
+     * login state: any value means a user signed in...
+     */
+    val loginState = MutableLiveData<Boolean>()
 }

@@ -119,7 +119,7 @@ class PreferenceCache {
         }
 
         // Save shipping countries
-        fun saveShippingCountries(context: Context, data: ArrayList<CountryDataItem?>) {
+        fun saveShippingCountries(context: Context, data: List<CountryDataItem?>) {
             val listToString = Gson().toJson(data)
             context.saveString(PREF_NAME, 0, SHIPPING_COUNTRIES, listToString)
         }
@@ -163,7 +163,7 @@ class PreferenceCache {
         }
 
         // Save billing countries
-        fun saveBillingCountries(context: Context, data: ArrayList<CountryDataItem?>) {
+        fun saveBillingCountries(context: Context, data: List<CountryDataItem?>) {
             val listToString = Gson().toJson(data)
             context.saveString(PREF_NAME, 0, BILLING_COUNTRIES, listToString)
         }
@@ -540,6 +540,8 @@ class PreferenceCache {
     var isSyncing = false
     var recentSearches:ArrayList<String>? = null
     var isSearchActive:Boolean = false
+    /** Set by the cart when the store ships to no country (woocommerce_ship_to_countries = disabled). */
+    var shippingDisabled = false
 
     var lastViewedPair: Pair<Value, String>? = null
 

@@ -23,11 +23,11 @@ class AppliedCouponsAdapter(
 ) : RecyclerView.Adapter<AppliedCouponsAdapter.CouponViewHolder>() {
 
     class CouponViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        val couponName: TextView = view.findViewById(R.id.tv_coupon_name)
-        val savedAmount: TextView = view.findViewById(R.id.tv_saved_amount)
-        val couponCode: TextView = view.findViewById(R.id.tv_coupon_code)
-        val cancelButton: ImageView = view.findViewById(R.id.iv_cancel)
-        val header: TextView = view.findViewById(R.id.tv_coupon_applied)
+        val couponName: TextView = view.findViewById(R.id.tv_coupon_name)!!
+        val savedAmount: TextView = view.findViewById(R.id.tv_saved_amount)!!
+        val couponCode: TextView = view.findViewById(R.id.tv_coupon_code)!!
+        val cancelButton: ImageView = view.findViewById(R.id.iv_cancel)!!
+        val header: TextView = view.findViewById(R.id.tv_coupon_applied)!!
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CouponViewHolder {

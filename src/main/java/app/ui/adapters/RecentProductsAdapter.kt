@@ -35,18 +35,18 @@ class RecentProductsAdapter(
     private var stockFormat: String = ""
 
     class ProductViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        val composeView: AmsComposeView = view.findViewById(R.id.comp_view)
-        val productImage: ImageView = view.findViewById(R.id.iv_recent_product)
-        val cardParent: CardView = view.findViewById(R.id.cv_parent)
-        val productTitle: TextView = view.findViewById(R.id.tv_product_title)
-        val ratingLayout: LinearLayout = view.findViewById(R.id.ll_rating)
-        val ratingBar: RatingBar = view.findViewById(R.id.rb_product)
-        val reviewCount: TextView = view.findViewById(R.id.tv_review_count)
-        val oldPrice: TextView = view.findViewById(R.id.tv_old_price)
-        val newPrice: TextView = view.findViewById(R.id.tv_new_price)
-        val quantity: TextView = view.findViewById(R.id.tv_quantity)
-        val discountPercentCard: CardView = view.findViewById(R.id.cv_product_percentage)
-        val discountPercent: TextView = view.findViewById(R.id.tv_discount_percent)
+        val composeView: AmsComposeView = view.findViewById(R.id.comp_view)!!
+        val productImage: ImageView = view.findViewById(R.id.iv_recent_product)!!
+        val cardParent: CardView = view.findViewById(R.id.cv_parent)!!
+        val productTitle: TextView = view.findViewById(R.id.tv_product_title)!!
+        val ratingLayout: LinearLayout = view.findViewById(R.id.ll_rating)!!
+        val ratingBar: RatingBar = view.findViewById(R.id.rb_product)!!
+        val reviewCount: TextView = view.findViewById(R.id.tv_review_count)!!
+        val oldPrice: TextView = view.findViewById(R.id.tv_old_price)!!
+        val newPrice: TextView = view.findViewById(R.id.tv_new_price)!!
+        val quantity: TextView = view.findViewById(R.id.tv_quantity)!!
+        val discountPercentCard: CardView = view.findViewById(R.id.cv_product_percentage)!!
+        val discountPercent: TextView = view.findViewById(R.id.tv_discount_percent)!!
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ProductViewHolder {

@@ -4,5 +4,7 @@ data class PaymentMethodResponse(
     val id: String? = "",
     val title: String? = "",
     val method_title: String? = "",
-    val description: String? = ""
+    val description: String? = "",
+    val enabled: Boolean? = null,
+    var isChecked: Boolean = false
 )

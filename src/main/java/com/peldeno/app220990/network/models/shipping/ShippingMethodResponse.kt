@@ -5,5 +5,6 @@ data class ShippingMethodResponse(
     val method_id: String? = "",
     val title: String? = "",
     val cost: String? = "",
-    val tax: String? = ""
+    val tax: String? = "",
+    var isChecked: Boolean = false
 )
