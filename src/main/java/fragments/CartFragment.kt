@@ -36,6 +36,7 @@ import com.peldeno.app220990.network.models.countries.CountryDataItem
 import com.peldeno.app220990.network.models.defaultData.DefaultData
 import com.peldeno.app220990.network.models.rewards.RewardsData
 import com.peldeno.app220990.network.models.settings.SettingsData
+import com.peldeno.app220990.network.models.shipping.Coupons
 import com.peldeno.app220990.ui.activities.HomeActivity
 import com.peldeno.app220990.databinding.FragmentCartBinding
 import kotlinx.coroutines.launch
@@ -1282,7 +1283,16 @@ class CartFragment : BaseFragment<CartViewModel2, FragmentCartBinding, BaseRepos
         arguments.putString("isCheckoutSignUp", isCheckoutSignUp.toString())
         arguments.putString("isGuestCheckoutEnable", isGuestCheckoutEnable.toString())
         arguments.putSerializable("settingsGeneral", settingsGeneral)
+        arguments.putBoolean("from_cart_screen", true)
         addressFragment.arguments = arguments
+
+        // The later checkout steps (shipping method, payments) read the applied coupons and the
+        // cart total from the activity-scoped cart model.
+        getDiscountViewModel().couponsLive.value = getDiscountViewModel().appliedCoupons.map {
+            Coupons(code = it.code ?: "", amount = it.amount ?: "")
+        }
+        getDiscountViewModel().totalLive.value =
+            PriceFormatter.parsePrice(requireContext(), binding.tvTotalAmount.text.toString())
 
         navigateTo(addressFragment)
     }

@@ -17,6 +17,8 @@ import com.peldeno.app220990.network.models.payments.PaymentMethodResponse
 import com.peldeno.app220990.network.models.shipping.ShippingMethodResponse
 import com.peldeno.app220990.ui.activities.HomeActivity
 import app.ui.ApplyCouponFragment
+import app.viewmodel.CartViewModelHelper
+import com.peldeno.app220990.databinding.ApplyCouponBinding
 import app.ui.HomeFragment
 import app.ui.VariationSelectionFragment
 import com.appmysite.baselibrary.sidemenu.MenuItem
@@ -46,7 +48,7 @@ class ClickDispatcher(
             1 -> {
                 val adapter = receiver as RecentProductsAdapter
                 val product = payload as Value
-                adapter.onItemClick(product)
+                adapter.onProductClick(product)
             }
             2 -> {
                 val adapter = receiver as LanguageAdapter
@@ -92,26 +94,26 @@ class ClickDispatcher(
                 val fragment = receiver as ApplyCouponFragment
                 val button = payload as AMSButtonView
                 // Empty input only shows the add_coupon message, and no request is made.
-                if (fragment.getBinding().couponInput.text.toString().length > 0) {
+                if ((fragment.getBinding() as ApplyCouponBinding).etCoupon.text.toString().length > 0) {
                     // Coupons already applied with the entered code
-                    val matching = fragment.getCouponAdapter().coupons.filter {
-                        it.code == fragment.getBinding().couponInput.text.toString()
+                    val matching = fragment.coupons.filter {
+                        it.code == (fragment.getBinding() as ApplyCouponBinding).etCoupon.text.toString()
                     }
                     if (matching.isEmpty()) {
-                        val viewModel = fragment.getViewModel()
+                        val viewModel = fragment.getViewModel() as CartViewModelHelper
                         // Throws if the coupon endpoint is not configured. Example: apiUrl plus
                         // "/" plus the trimmed input "SAVE10" gives apiUrl/SAVE10.
                         val apiUrl = u2_2.E?.api_version_info?.api_ams_wc_get_coupon?.apiUrl
                         val url = StringBuilder().append(apiUrl!!).append('/')
-                            .append(fragment.getBinding().couponInput.text.toString().trim())
+                            .append((fragment.getBinding() as ApplyCouponBinding).etCoupon.text.toString().trim())
                             .toString()
                         viewModel.fetchCoupon(url)
                     } else {
-                        fragment.showMessage("Coupon Already Applied")
+                        fragment.showError("Coupon Already Applied")
                     }
                 } else {
                     val message = button.resources.getString(R.string.add_coupon)
-                    fragment.showMessage(message)
+                    fragment.showError(message)
                 }
             }
             7 -> {

@@ -39,6 +39,7 @@ import com.peldeno.app220990.databinding.ApplyCouponBinding
 import com.appmysite.baselibrary.titlebar.TitleBarListener
 import app.network.ServiceLocator
 import app.utils.DebugLog
+import sidemenu.ClickDispatcher
 import java.util.Locale
 
 class ApplyCouponFragment : BaseFragment<ViewModel, ViewBinding, BaseRepository>(), TitleBarListener {
@@ -421,9 +422,7 @@ class ApplyCouponFragment : BaseFragment<ViewModel, ViewBinding, BaseRepository>
             subtotalAmount = arguments?.getDouble("total_price") ?: 0.0
 
             btnApplyCoupon.setButtonText("APPLY")
-            btnApplyCoupon.onClick {
-                val inputCoupon = etCoupon.text.toString()
-            }
+            btnApplyCoupon.setOnClickListener(ClickDispatcher(this@ApplyCouponFragment, 6, btnApplyCoupon))
 
             (getViewModel() as CartViewModelHelper).couponResponse.observe(viewLifecycleOwner) {
                 when (it) {

@@ -290,7 +290,9 @@ class ShippingMethodFragment : BaseFragment<ShippingViewModel, ShippingMethodBin
                 btnCheckout.setOnClickListener {
                     // Clicks are ignored until totalLive has reported a positive total.
                     if (progressValue > 0) {
-                        // Going back from payment returns here.
+                        // The payment screens read the chosen method from the cache. Going back from
+                        // payment returns here.
+                        PreferenceCache.saveStringPreference(requireContext(), "shipping_method_response", Gson().toJson(shippingMethodResponse))
                         navigateTo(PaymentMethodFragment())
                     }
                 }

@@ -13,7 +13,7 @@ import app.ui.ProductDetailFragment;
 
 import app.base.BaseFragment;
 
-import di.ProductDetailBinding;
+import com.peldeno.app220990.databinding.ProductDetailBinding;
 
 import java.util.ArrayList;
 

@@ -24,7 +24,7 @@ import app.utils.PriceFormatter
 class RecentProductsAdapter(
     private val context: Context,
     private val products: ArrayList<Value>,
-    private val onProductClick: (Value) -> Unit
+    val onProductClick: (Value) -> Unit
 ) : RecyclerView.Adapter<RecentProductsAdapter.ProductViewHolder>() {
 
     /**
