@@ -153,7 +153,7 @@ class CartFragment : BaseFragment<CartViewModel2, FragmentCartBinding, BaseRepos
         // The !! throws if the rewards-settings URL is missing from default data.
         val prSettingsUrl = defaultData.api_version_info?.api_ams_wc_get_pr_settings?.apiUrl!!
         // The fetch runs in viewModelScope, not the view lifecycle. Its result arrives through
-        // rewardsSettings, which is observed further down. LiveData hands the latest value to an
+        // rewardsData, which is observed further down. LiveData hands the latest value to an
         // observer that attaches later, so launching first loses nothing.
         rewardsViewModel.viewModelScope.launch {
             rewardsViewModel.getPointsAndRewards(prSettingsUrl)
