@@ -42,4 +42,14 @@ class ToggleStateViewModel : ViewModel() {
      * login loading state toggle here...
      */
     val loadingLive = MutableLiveData<Boolean>()
+
+    /**
+     * cart sign-in toggle, reset before the cart opens sign-in...
+     */
+    val toggleState = MutableLiveData<Boolean>()
+
+    /**
+     * login state: any value means a user signed in...
+     */
+    val loginState = MutableLiveData<Boolean>()
 }
