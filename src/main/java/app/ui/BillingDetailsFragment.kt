@@ -34,7 +34,7 @@ import com.peldeno.app220990.network.models.userProfile.Billing
 import com.peldeno.app220990.ui.activities.HomeActivity
 import com.peldeno.app220990.utils.Constants
 import app.base.BaseFragment
-import di.BillingDetailsBinding
+import com.peldeno.app220990.databinding.BillingDetailsBinding
 import app.network.ServiceLocator
 import com.appmysite.baselibrary.titlebar.TitleBarListener
 import app.network.api.ApiService
@@ -42,12 +42,12 @@ import app.network.api.NetworkResult
 import app.network.api.PreferenceCache
 import app.repository.BillingRepository
 import app.viewmodel.BillingFlagsViewModel
-import app.viewmodel.UserProfileViewModel
+import app.viewmodel.BillingViewModel
 import app.utils.ToastUtils
 import java.util.Locale
 
 class BillingDetailsFragment :
-    BaseFragment<UserProfileViewModel, BillingDetailsBinding, BillingRepository>() {
+    BaseFragment<BillingViewModel, BillingDetailsBinding, BillingRepository>() {
 
     var fromCartScreen = false
     var defaultData: DefaultData? = null
@@ -151,8 +151,8 @@ class BillingDetailsFragment :
     }
 
     override fun getViewModelClass():
-            Class<UserProfileViewModel> {
-        return UserProfileViewModel::class.java
+            Class<BillingViewModel> {
+        return BillingViewModel::class.java
     }
 
 
@@ -250,7 +250,7 @@ class BillingDetailsFragment :
             }
 
             override fun onLeftButtonClick(button: AMSTitleBar.LeftButton?) {
-                handleLeftButton(button, this@BillingDetailsFragment)
+                (requireActivity() as HomeActivity).handleTitleBarAction(button!!, this@BillingDetailsFragment)
             }
 
             override fun onSearchClose() {
@@ -355,7 +355,10 @@ class BillingDetailsFragment :
                     )
                     param.put("billing", billingInfo)
                     binding.progressBar.visibility = View.VISIBLE
-                    (viewModel() as UserProfileViewModel).updateUserProfile(param)
+                    viewModel.updateUserProfile(
+                        defaultData?.api_version_info?.api_ams_wc_get_user_profile?.apiUrl!!,
+                        "${loginData?.token_type} ${loginData?.access_token}", param
+                    )
                 }
             }
         }
@@ -393,12 +396,12 @@ class BillingDetailsFragment :
                     if (selectedCountry.isNotEmpty()) {
                         val countryResult = selectedCountry.first()
                         binding.tvCountry.setText(countryResult.name)
-                        updateStateOptions(countryResult.name, billing.state)
+                        updateStateOptions(countryResult.name, billing.state.orEmpty())
                     }
                 }
             }
         } else {
-            PreferenceCache.Provider.getInstance().getBillingDetails(requireContext())?.let { billing ->
+            PreferenceCache.getLocalBillingData(requireContext())?.let { billing ->
                 binding.etFirstName.setText(billing.first_name)
                 binding.etLastName.setText(billing.last_name)
                 binding.etCompany.setText(billing.company)
@@ -417,7 +420,7 @@ class BillingDetailsFragment :
                 if (selectedCountry.isNotEmpty()) {
                     val countryResult = selectedCountry.first()
                     binding.tvCountry.setText(countryResult.name)
-                    updateStateOptions(countryResult.name, billing.state)
+                    updateStateOptions(countryResult.name, billing.state.orEmpty())
                 }
             }
         }
@@ -468,7 +471,7 @@ class BillingDetailsFragment :
             }
 
         })
-        (viewModel() as UserProfileViewModel).userProfileLive.observe(viewLifecycleOwner) {
+        viewModel.userProfileLive.observe(viewLifecycleOwner) {
             // Loading and any other states are ignored, so the progress bar stays as the click
             // left it until Success or Failure.
             when (it) {

@@ -28,7 +28,7 @@ class CheckoutOptionSearchListener
                 validOptions.add(option)
             }
         }
-        this.filterListener.updateItems(validOptions)
+        this.filterListener.setItems(validOptions)
         return false
     }
 }

@@ -8,7 +8,7 @@ import com.peldeno.app220990.network.models.authCookies.AuthCookiesData
 import com.peldeno.app220990.network.models.login.LoginData
 import com.peldeno.app220990.network.models.userProfile.UserProfileData
 
-class AuthViewModel(private val repository: AdditionalFieldRepository) : ViewModel() {
+class AuthViewModel(val repository: AdditionalFieldRepository) : ViewModel() {
 
     /**
      * Each field holds only the latest result for one request, and an observer that subscribes

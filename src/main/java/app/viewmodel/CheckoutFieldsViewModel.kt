@@ -17,6 +17,8 @@ class CheckoutFieldsViewModel(val repository: CheckoutFieldEditorPresenter) : Vi
     val states = MutableLiveData<ArrayList<State>>()
     lateinit var _countryData: Pair<List<CountryDataItem>, String>
 
+    suspend fun getCheckoutFields(url: String) = getCustomFieldsCoroutine(this, url)
+
     /**
      * Returns the states of the first country whose name exactly matches the selection. Unset data
      * gives (null, ""), and no match gives (null, selected name).
