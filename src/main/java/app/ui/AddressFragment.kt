@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBinding
 import app.base.BaseFragment
 import app.base.BaseRepository
 import app.clicks2.ClickHandler
-import app.databinding.FragmentAddressBinding
+import com.peldeno.app220990.databinding.FragmentAddressBinding
 import com.appmysite.baselibrary.titlebar.TitleBarListener
 import app.network.ServiceLocator
 import app.network.api.NetworkResult
@@ -24,6 +24,7 @@ import app.repository.AddressRepository
 import app.utils.PriceFormatter
 import app.viewmodel.AddressViewModel
 import app.viewmodel.BillingFlagsViewModel
+import app.viewmodel.getUserProfile
 import com.appmysite.baselibrary.titlebar.AMSTitleBar
 import com.google.gson.Gson
 import com.peldeno.app220990.R
@@ -33,6 +34,7 @@ import com.peldeno.app220990.network.models.defaultData.DefaultData
 import com.peldeno.app220990.network.models.login.LoginData
 import com.peldeno.app220990.network.models.settings.SettingsData
 import com.peldeno.app220990.network.models.userProfile.UserProfileData
+import com.peldeno.app220990.ui.activities.HomeActivity
 
 class AddressFragment : BaseFragment<ViewModel, ViewBinding, BaseRepository>() {
 
@@ -58,7 +60,7 @@ class AddressFragment : BaseFragment<ViewModel, ViewBinding, BaseRepository>() {
     }
 
     override fun createRepository(): BaseRepository {
-        return AddressRepository(api = ServiceLocator.create(remoteDataSource))
+        return AddressRepository(apiInterface = ServiceLocator.create(remoteDataSource))
     }
 
     override fun getViewModelClass(): Class<AddressViewModel> {
@@ -77,28 +79,28 @@ class AddressFragment : BaseFragment<ViewModel, ViewBinding, BaseRepository>() {
     fun showProfileAddresses(data: UserProfileData?) {
         data?.let { userDetailsResponse ->
             userDetailsResponse.billing?.let { billingData ->
-                if (billingData.email.isNotEmpty()) {
+                if (billingData.email.orEmpty().isNotEmpty()) {
                     (binding as FragmentAddressBinding).tvBillingEmail.visibility = View.VISIBLE
                     (binding as FragmentAddressBinding).tvBillingEmail.text = billingData.email
                 }
                 // The name is first and last joined by one space, for example "A" and "B" give "A
                 // B". With only a last name, that alone is shown.
-                if (billingData.first_name.isNotEmpty()) {
+                if (billingData.first_name.orEmpty().isNotEmpty()) {
                     (binding as FragmentAddressBinding).tvBillingName.visibility = View.VISIBLE
                     var firstName = billingData.first_name
-                    if (billingData.last_name.isNotEmpty()) {
+                    if (billingData.last_name.orEmpty().isNotEmpty()) {
                         firstName += " " + billingData.last_name
                     }
                     (binding as FragmentAddressBinding).tvBillingName.text = firstName
-                } else if (billingData.last_name.isNotEmpty()) {
+                } else if (billingData.last_name.orEmpty().isNotEmpty()) {
                     (binding as FragmentAddressBinding).tvBillingName.visibility = View.VISIBLE
                     (binding as FragmentAddressBinding).tvBillingName.text = billingData.last_name
                 }
-                if (billingData.company.isNotEmpty()) {
+                if (billingData.company.orEmpty().isNotEmpty()) {
                     (binding as FragmentAddressBinding).tvBillingCompany.visibility = View.VISIBLE
                     (binding as FragmentAddressBinding).tvBillingCompany.text = billingData.company
                 }
-                if (billingData.phone.isNotEmpty()) {
+                if (billingData.phone.orEmpty().isNotEmpty()) {
                     (binding as FragmentAddressBinding).tvBillingPhone.visibility = View.VISIBLE
                     (binding as FragmentAddressBinding).tvBillingPhone.text = billingData.phone
                 }
@@ -119,15 +121,15 @@ class AddressFragment : BaseFragment<ViewModel, ViewBinding, BaseRepository>() {
                     // found as "Xland", country "XC" found as "Xcountry", "100" gives "1 Road,
                     // Town, Xland, Xcountry, 100".
                     var address = ""
-                    if (billingData.address_1.isNotEmpty()) {
+                    if (billingData.address_1.orEmpty().isNotEmpty()) {
                         address = address.plus(billingData.address_1)
                     }
 
-                    if (billingData.address_2.isNotEmpty()) {
+                    if (billingData.address_2.orEmpty().isNotEmpty()) {
                         address = address.plus(", ")
                         address = address.plus(billingData.address_2)
                     }
-                    if (billingData.city.isNotEmpty()) {
+                    if (billingData.city.orEmpty().isNotEmpty()) {
                         address = address.plus(", ")
                         address = address.plus(billingData.city)
                     }
@@ -137,7 +139,7 @@ class AddressFragment : BaseFragment<ViewModel, ViewBinding, BaseRepository>() {
                     // ignoring case. A state is looked up only among the states of the matched
                     // country.
                     PreferenceCache.Provider.getInstance().let { preferenceCache ->
-                        val allCountries = preferenceCache.getAllCountries(requireContext())
+                        val allCountries = PreferenceCache.getAllCountries(requireContext())
                         val foundCountry =
                             allCountries.filter { it.code.equals(billingData.country, true) }
                         if (foundCountry.isNotEmpty()) {
@@ -155,15 +157,15 @@ class AddressFragment : BaseFragment<ViewModel, ViewBinding, BaseRepository>() {
                     // Emptiness is tested on the raw code, but the resolved name is what gets
                     // appended. If no cached country or state matches, the raw code is shown
                     // unchanged.
-                    if (billingData.state.isNotEmpty()) {
+                    if (billingData.state.orEmpty().isNotEmpty()) {
                         address = address.plus(", ")
                         address = address.plus(state)
                     }
-                    if (billingData.country.isNotEmpty()) {
+                    if (billingData.country.orEmpty().isNotEmpty()) {
                         address = address.plus(", ")
                         address = address.plus(country)
                     }
-                    if (billingData.postcode.isNotEmpty()) {
+                    if (billingData.postcode.orEmpty().isNotEmpty()) {
                         address = address.plus(", ")
                         address = address.plus(billingData.postcode)
                     }
@@ -182,18 +184,18 @@ class AddressFragment : BaseFragment<ViewModel, ViewBinding, BaseRepository>() {
         // Shipping has no email or phone rows; the name, company and address rules match billing.
         data?.let { userDetailsResponse ->
             userDetailsResponse.shipping?.let { shippingData ->
-                if (shippingData.first_name.isNotEmpty()) {
+                if (shippingData.first_name.orEmpty().isNotEmpty()) {
                     (binding as FragmentAddressBinding).tvShippingName.visibility = View.VISIBLE
                     var firstName = shippingData.first_name
-                    if (shippingData.last_name.isNotEmpty()) {
+                    if (shippingData.last_name.orEmpty().isNotEmpty()) {
                         firstName += " " + shippingData.last_name
                     }
                     (binding as FragmentAddressBinding).tvShippingName.text = firstName
-                } else if (shippingData.last_name.isNotEmpty()) {
+                } else if (shippingData.last_name.orEmpty().isNotEmpty()) {
                     (binding as FragmentAddressBinding).tvShippingName.visibility = View.VISIBLE
                     (binding as FragmentAddressBinding).tvShippingName.text = shippingData.last_name
                 }
-                if (shippingData.company.isNotEmpty()) {
+                if (shippingData.company.orEmpty().isNotEmpty()) {
                     (binding as FragmentAddressBinding).tvShippingCompany.visibility = View.VISIBLE
                     (binding as FragmentAddressBinding).tvShippingCompany.text = shippingData.company
                 }
@@ -208,15 +210,15 @@ class AddressFragment : BaseFragment<ViewModel, ViewBinding, BaseRepository>() {
                 ) {
                     (binding as FragmentAddressBinding).tvShippingAddress.visibility = View.VISIBLE
                     var address = ""
-                    if (shippingData.address_1.isNotEmpty()) {
+                    if (shippingData.address_1.orEmpty().isNotEmpty()) {
                         address = address.plus(shippingData.address_1)
                     }
 
-                    if (shippingData.address_2.isNotEmpty()) {
+                    if (shippingData.address_2.orEmpty().isNotEmpty()) {
                         address = address.plus(", ")
                         address = address.plus(shippingData.address_2)
                     }
-                    if (shippingData.city.isNotEmpty()) {
+                    if (shippingData.city.orEmpty().isNotEmpty()) {
                         address = address.plus(", ")
                         address = address.plus(shippingData.city)
                     }
@@ -224,7 +226,7 @@ class AddressFragment : BaseFragment<ViewModel, ViewBinding, BaseRepository>() {
                     var state = shippingData.state
 
                     PreferenceCache.Provider.getInstance().let { preferenceCache ->
-                        val allCountries = preferenceCache.getAllCountries(requireContext())
+                        val allCountries = PreferenceCache.getAllCountries(requireContext())
                         val foundCountry =
                             allCountries.filter { it.code.equals(shippingData.country, true) }
                         if (foundCountry.isNotEmpty()) {
@@ -239,15 +241,15 @@ class AddressFragment : BaseFragment<ViewModel, ViewBinding, BaseRepository>() {
 
 
 
-                    if (shippingData.state.isNotEmpty()) {
+                    if (shippingData.state.orEmpty().isNotEmpty()) {
                         address = address.plus(", ")
                         address = address.plus(state)
                     }
-                    if (shippingData.country.isNotEmpty()) {
+                    if (shippingData.country.orEmpty().isNotEmpty()) {
                         address = address.plus(", ")
                         address = address.plus(country)
                     }
-                    if (shippingData.postcode.isNotEmpty()) {
+                    if (shippingData.postcode.orEmpty().isNotEmpty()) {
                         address = address.plus(", ")
                         address = address.plus(shippingData.postcode)
                     }
@@ -287,7 +289,7 @@ class AddressFragment : BaseFragment<ViewModel, ViewBinding, BaseRepository>() {
             // Only the left button does anything; the remaining callbacks are empty.
             setTitleBarListener(object : TitleBarListener {
                 override fun onLeftButtonClick(onLeftButtonClick: AMSTitleBar.LeftButton) {
-                    onTitleBarLeftButtonClick(onLeftButtonClick, this@AddressFragment)
+                    (requireActivity() as HomeActivity).handleTitleBarAction(onLeftButtonClick, this@AddressFragment)
                 }
 
                 override fun onRightButtonClick(onRightButtonClick: AMSTitleBar.RightButton) {
@@ -466,7 +468,7 @@ class AddressFragment : BaseFragment<ViewModel, ViewBinding, BaseRepository>() {
         }
 
         (binding as FragmentAddressBinding).amsButton.run {
-            a(getString(R.string.continue_).uppercase())
+            setButtonText(getString(R.string.continue_).uppercase())
             setOnClickListener(
                 AddressClickHandler(
                     this@AddressFragment,
@@ -502,26 +504,26 @@ class AddressFragment : BaseFragment<ViewModel, ViewBinding, BaseRepository>() {
             // Fill locally saved billing and shipping addresses
             PreferenceCache.getLocalBillingData(requireContext())
                 ?.let { userDetailsResponse ->
-                    if (userDetailsResponse.email.isNotEmpty()) {
+                    if (userDetailsResponse.email.orEmpty().isNotEmpty()) {
                         (binding as FragmentAddressBinding).tvBillingEmail.visibility = View.VISIBLE
                         (binding as FragmentAddressBinding).tvBillingEmail.text = userDetailsResponse.email
                     }
-                    if (userDetailsResponse.first_name.isNotEmpty()) {
+                    if (userDetailsResponse.first_name.orEmpty().isNotEmpty()) {
                         (binding as FragmentAddressBinding).tvBillingName.visibility = View.VISIBLE
                         var firstName = userDetailsResponse.first_name
-                        if (userDetailsResponse.last_name.isNotEmpty()) {
+                        if (userDetailsResponse.last_name.orEmpty().isNotEmpty()) {
                             firstName += " " + userDetailsResponse.last_name
                         }
                         (binding as FragmentAddressBinding).tvBillingName.text = firstName
-                    } else if (userDetailsResponse.last_name.isNotEmpty()) {
+                    } else if (userDetailsResponse.last_name.orEmpty().isNotEmpty()) {
                         (binding as FragmentAddressBinding).tvBillingName.visibility = View.VISIBLE
                         (binding as FragmentAddressBinding).tvBillingName.text = userDetailsResponse.last_name
                     }
-                    if (userDetailsResponse.company.isNotEmpty()) {
+                    if (userDetailsResponse.company.orEmpty().isNotEmpty()) {
                         (binding as FragmentAddressBinding).tvBillingCompany.visibility = View.VISIBLE
                         (binding as FragmentAddressBinding).tvBillingCompany.text = userDetailsResponse.company
                     }
-                    if (userDetailsResponse.phone.isNotEmpty()) {
+                    if (userDetailsResponse.phone.orEmpty().isNotEmpty()) {
                         (binding as FragmentAddressBinding).tvBillingPhone.visibility = View.VISIBLE
                         (binding as FragmentAddressBinding).tvBillingPhone.text = userDetailsResponse.phone
                     }
@@ -536,14 +538,14 @@ class AddressFragment : BaseFragment<ViewModel, ViewBinding, BaseRepository>() {
                     ) {
                         (binding as FragmentAddressBinding).tvBillingAddress.visibility = View.VISIBLE
                         var address = ""
-                        if (userDetailsResponse.address_1.isNotEmpty()) {
+                        if (userDetailsResponse.address_1.orEmpty().isNotEmpty()) {
                             address = address.plus(userDetailsResponse.address_1)
                         }
-                        if (userDetailsResponse.address_2.isNotEmpty()) {
+                        if (userDetailsResponse.address_2.orEmpty().isNotEmpty()) {
                             address = address.plus(", ")
                             address = address.plus(userDetailsResponse.address_2)
                         }
-                        if (userDetailsResponse.city.isNotEmpty()) {
+                        if (userDetailsResponse.city.orEmpty().isNotEmpty()) {
                             address = address.plus(", ")
                             address = address.plus(userDetailsResponse.city)
                         }
@@ -551,7 +553,7 @@ class AddressFragment : BaseFragment<ViewModel, ViewBinding, BaseRepository>() {
                         var state = userDetailsResponse.state
 
                         PreferenceCache.Provider.getInstance().let { preferenceCache ->
-                            val allCountries = preferenceCache.getAllCountries(requireContext())
+                            val allCountries = PreferenceCache.getAllCountries(requireContext())
                             val foundCountry =
                                 allCountries.filter { it.code.equals(userDetailsResponse.country, true) }
                             if (foundCountry.isNotEmpty()) {
@@ -564,15 +566,15 @@ class AddressFragment : BaseFragment<ViewModel, ViewBinding, BaseRepository>() {
                             }
                         }
 
-                        if (userDetailsResponse.state.isNotEmpty()) {
+                        if (userDetailsResponse.state.orEmpty().isNotEmpty()) {
                             address = address.plus(", ")
                             address = address.plus(state)
                         }
-                        if (userDetailsResponse.country.isNotEmpty()) {
+                        if (userDetailsResponse.country.orEmpty().isNotEmpty()) {
                             address = address.plus(", ")
                             address = address.plus(country)
                         }
-                        if (userDetailsResponse.postcode.isNotEmpty()) {
+                        if (userDetailsResponse.postcode.orEmpty().isNotEmpty()) {
                             address = address.plus(", ")
                             address = address.plus(userDetailsResponse.postcode)
                         }
@@ -587,18 +589,18 @@ class AddressFragment : BaseFragment<ViewModel, ViewBinding, BaseRepository>() {
             // rows.
             PreferenceCache.getLocalShippingData(requireContext())
                 ?.let { userDetailsResponse ->
-                    if (userDetailsResponse.first_name.isNotEmpty()) {
+                    if (userDetailsResponse.first_name.orEmpty().isNotEmpty()) {
                         (binding as FragmentAddressBinding).tvShippingName.visibility = View.VISIBLE
                         var firstName = userDetailsResponse.first_name
-                        if (userDetailsResponse.last_name.isNotEmpty()) {
+                        if (userDetailsResponse.last_name.orEmpty().isNotEmpty()) {
                             firstName += " " + userDetailsResponse.last_name
                         }
                         (binding as FragmentAddressBinding).tvShippingName.text = firstName
-                    } else if (userDetailsResponse.last_name.isNotEmpty()) {
+                    } else if (userDetailsResponse.last_name.orEmpty().isNotEmpty()) {
                         (binding as FragmentAddressBinding).tvShippingName.visibility = View.VISIBLE
                         (binding as FragmentAddressBinding).tvShippingName.text = userDetailsResponse.last_name
                     }
-                    if (userDetailsResponse.company.isNotEmpty()) {
+                    if (userDetailsResponse.company.orEmpty().isNotEmpty()) {
                         (binding as FragmentAddressBinding).tvShippingCompany.visibility = View.VISIBLE
                         (binding as FragmentAddressBinding).tvShippingCompany.text = userDetailsResponse.company
                     }
@@ -613,14 +615,14 @@ class AddressFragment : BaseFragment<ViewModel, ViewBinding, BaseRepository>() {
                     ) {
                         (binding as FragmentAddressBinding).tvShippingAddress.visibility = View.VISIBLE
                         var address = ""
-                        if (userDetailsResponse.address_1.isNotEmpty()) {
+                        if (userDetailsResponse.address_1.orEmpty().isNotEmpty()) {
                             address = address.plus(userDetailsResponse.address_1)
                         }
-                        if (userDetailsResponse.address_2.isNotEmpty()) {
+                        if (userDetailsResponse.address_2.orEmpty().isNotEmpty()) {
                             address = address.plus(", ")
                             address = address.plus(userDetailsResponse.address_2)
                         }
-                        if (userDetailsResponse.city.isNotEmpty()) {
+                        if (userDetailsResponse.city.orEmpty().isNotEmpty()) {
                             address = address.plus(", ")
                             address = address.plus(userDetailsResponse.city)
                         }
@@ -629,7 +631,7 @@ class AddressFragment : BaseFragment<ViewModel, ViewBinding, BaseRepository>() {
 
 
                         PreferenceCache.Provider.getInstance().let { preferenceCache ->
-                            val allCountries = preferenceCache.getAllCountries(requireContext())
+                            val allCountries = PreferenceCache.getAllCountries(requireContext())
                             val foundCountry =
                                 allCountries.filter { it.code.equals(userDetailsResponse.country, true) }
                             if (foundCountry.isNotEmpty()) {
@@ -642,15 +644,15 @@ class AddressFragment : BaseFragment<ViewModel, ViewBinding, BaseRepository>() {
                             }
                         }
 
-                        if (userDetailsResponse.state.isNotEmpty()) {
+                        if (userDetailsResponse.state.orEmpty().isNotEmpty()) {
                             address = address.plus(", ")
                             address = address.plus(state)
                         }
-                        if (userDetailsResponse.country.isNotEmpty()) {
+                        if (userDetailsResponse.country.orEmpty().isNotEmpty()) {
                             address = address.plus(", ")
                             address = address.plus(country)
                         }
-                        if (userDetailsResponse.postcode.isNotEmpty()) {
+                        if (userDetailsResponse.postcode.orEmpty().isNotEmpty()) {
                             address = address.plus(", ")
                             address = address.plus(userDetailsResponse.postcode)
                         }
@@ -759,7 +761,7 @@ class AddressFragment : BaseFragment<ViewModel, ViewBinding, BaseRepository>() {
                 countries = allCountries
             }
             // The list is saved even when empty, replacing any list stored earlier.
-            PreferenceCache.Provider.getInstance().setAllowedCountries(requireContext(), countries)
+            PreferenceCache.saveBillingCountries(requireContext(), ArrayList<CountryDataItem?>(countries))
 
             var shippingCountries = ArrayList<CountryDataItem>()
             var isShippingDisabled = false
@@ -829,7 +831,7 @@ class AddressFragment : BaseFragment<ViewModel, ViewBinding, BaseRepository>() {
             // isSearchActive receives whether shipping is disabled. When it is, the shipping list
             // saved next is empty.
             PreferenceCache.Provider.getInstance().isSearchActive = isShippingDisabled
-            PreferenceCache.saveShippingCountries(requireContext(), shippingCountries)
+            PreferenceCache.saveShippingCountries(requireContext(), ArrayList<CountryDataItem?>(shippingCountries))
         }
 
         (getViewModel() as AddressViewModel).checkoutFieldsState.observe(viewLifecycleOwner, Observer {

@@ -1,0 +1,35 @@
+package app.ui
+
+import android.view.View
+import androidx.core.content.ContextCompat
+import app.utils.ToastUtils
+import com.peldeno.app220990.R
+import com.peldeno.app220990.databinding.FragmentAddressBinding
+
+/**
+ * Kind 0 continues the checkout to the additional fields once a billing address is shown. Any
+ * other kind ticks or unticks the create-account toggle.
+ */
+class AddressClickHandler(val fragment: AddressFragment, val kind: Int) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        val binding = fragment.getBinding() as FragmentAddressBinding
+        when (kind) {
+            0 -> {
+                if (binding.tvBillingAddress.visibility != View.VISIBLE) {
+                    ToastUtils.error(fragment.requireContext(), fragment.getString(R.string.add_billing_address)).show()
+                } else {
+                    fragment.navigateTo(AdditionalFieldsFragment())
+                }
+            }
+            else -> {
+                fragment.isUpdateAccountShown = !fragment.isUpdateAccountShown
+                binding.ivCreateAccount.setImageDrawable(
+                    ContextCompat.getDrawable(
+                        fragment.requireContext(),
+                        if (fragment.isUpdateAccountShown) R.drawable.ic_tick else R.drawable.unchecked
+                    )
+                )
+            }
+        }
+    }
+}
