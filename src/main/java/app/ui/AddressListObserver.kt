@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.OrientationHelper
 import app.network.api.NetworkResult
 import app.ui.adapters.ShippingMethodAdapter
 import com.peldeno.app220990.R
-import app.databinding.ShippingMethodBinding
+import com.peldeno.app220990.databinding.ShippingMethodBinding
 import app.utils.ToastUtils
 
 /**

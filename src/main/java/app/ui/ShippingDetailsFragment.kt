@@ -36,7 +36,7 @@ import app.viewmodel.BillingFlagsViewModel
 import app.viewmodel.ShippingViewModel
 import app.base.BaseFragment
 import app.base.BaseRepository
-import databinding.ShippingDetailsBinding
+import com.peldeno.app220990.databinding.ShippingDetailsBinding
 import app.network.ServiceLocator
 import com.appmysite.baselibrary.titlebar.TitleBarListener
 import app.utils.ToastUtils
@@ -134,7 +134,7 @@ class ShippingDetailsFragment : BaseFragment<ShippingViewModel, ShippingDetailsB
         )
         binding.amsTitleBar.setTitleBarListener(object : TitleBarListener {
             override fun onLeftButtonClick(leftButton: AMSTitleBar.LeftButton) {
-                back(leftButton, this@ShippingDetailsFragment)
+                (requireActivity() as HomeActivity).handleTitleBarAction(leftButton, this@ShippingDetailsFragment)
             }
 
             override fun onSearchClose() {}
@@ -231,7 +231,10 @@ class ShippingDetailsFragment : BaseFragment<ShippingViewModel, ShippingDetailsB
                                 )
                                 // The result arrives in the userProfile observer, which hides the
                                 // progress bar and leaves the screen on success.
-                                fragmentViewModel.userProfile(request)
+                                getViewModel().updateUserProfile(
+                                    defaultData?.api_version_info?.api_ams_wc_get_user_profile?.apiUrl!!,
+                                    "${loginData?.token_type} ${loginData?.access_token}", request
+                                )
                             } else {
                                 // User is not logged in, keep the address locally for checkout
                                 PreferenceCache.saveLocalShippingData(requireContext(), shipping!!)
@@ -330,7 +333,7 @@ class ShippingDetailsFragment : BaseFragment<ShippingViewModel, ShippingDetailsB
                                         }
                                     }
                                 } else {
-                                    back(null, this)
+                                    (requireActivity() as HomeActivity).removeFragment(this)
                                 }
                             }
                         }
@@ -412,7 +415,7 @@ class ShippingDetailsFragment : BaseFragment<ShippingViewModel, ShippingDetailsB
                                 }
                             }
                         } else {
-                            back(null, this)
+                            (requireActivity() as HomeActivity).removeFragment(this)
                         }
                     }
                 } else {
@@ -496,7 +499,7 @@ class ShippingDetailsFragment : BaseFragment<ShippingViewModel, ShippingDetailsB
                                 }
                             }
                         } else {
-                            back(null, this)
+                            (requireActivity() as HomeActivity).removeFragment(this)
                         }
                     }
                 }
@@ -567,7 +570,7 @@ class ShippingDetailsFragment : BaseFragment<ShippingViewModel, ShippingDetailsB
                     )
                 }.firstOrNull()?.also { country ->
                     binding.tvCountry.setText(country.name)
-                    populateStates(country.name, ship.state)
+                    populateStates(country.name, ship.state.orEmpty())
                 }
             }
         } else {
@@ -586,7 +589,7 @@ class ShippingDetailsFragment : BaseFragment<ShippingViewModel, ShippingDetailsB
                     )
                 }.firstOrNull()?.also { country ->
                     binding.tvCountry.setText(country.name)
-                    populateStates(country.name, ship.state)
+                    populateStates(country.name, ship.state.orEmpty())
                 }
             }
         }
@@ -643,7 +646,7 @@ class ShippingDetailsFragment : BaseFragment<ShippingViewModel, ShippingDetailsB
         // On success, the returned profile is stored as JSON, so the logged-in prefill reads the
         // updated shipping next time. The screen is then popped through HomeActivity, so the host
         // must be a HomeActivity. States other than Success and Failure are ignored.
-        fragmentViewModel.userProfile.observe(viewLifecycleOwner) { response ->
+        getViewModel().userProfile.observe(viewLifecycleOwner) { response ->
             when (response) {
                 is NetworkResult.Success -> {
                     binding.progressBar.visibility = View.GONE

@@ -1,6 +1,7 @@
 package app.viewmodel
 
 import androidx.lifecycle.MutableLiveData
+import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModel
 
 /**
@@ -28,4 +29,7 @@ class BillingFlagsViewModel : ViewModel() {
      * complete state toggle here...
      */
     val completeState = MutableLiveData<Boolean>()
+
+    /** Runs action; the stand-in ads show no interstitial before it. */
+    fun showAdAndPerformAction(fragment: Fragment, adKey: Int, action: () -> Unit) = action()
 }

@@ -23,4 +23,14 @@ class ShippingViewModel(val repository: ApiServiceRepository) : ViewModel() {
             GetShippingMethodsCoroutine(this@ShippingViewModel, authKey, model)
         }
     }
+
+    /** Sends the profile's billing and shipping to the user-profile URL; the result lands in userProfile. */
+    fun updateUserProfile(url: String, token: String, request: UserProfileData) {
+        viewModelScope.launch {
+            updateShippingDetailsCoroutine(
+                this@ShippingViewModel, url, token,
+                hashMapOf("billing" to request.billing as Any, "shipping" to request.shipping as Any)
+            )
+        }
+    }
 }
