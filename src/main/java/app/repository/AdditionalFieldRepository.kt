@@ -9,4 +9,10 @@ class AdditionalFieldRepository(private val apiInterface: ApiService) : BaseRepo
         url: String,
         params: HashMap<String, Any>
     ) = apiInterface.loginWithPayload(url, headers(), params)
+
+    suspend fun getUserAuthCookies(url: String, token: String) =
+        safeApiCall { apiInterface.getAuthCookies(url, headers(token)) }
+
+    suspend fun updateUserProfile(url: String, token: String, params: HashMap<String, Any>) =
+        safeApiCall { apiInterface.updateUserProfile(url, headers(token), params) }
 }

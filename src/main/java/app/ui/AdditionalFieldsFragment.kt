@@ -35,6 +35,7 @@ import com.peldeno.app220990.network.models.checkoutFields.CustomCheckoutField
 import com.peldeno.app220990.network.models.checkoutFields.MultipleOptionData
 import com.peldeno.app220990.network.models.defaultData.DefaultData
 import com.peldeno.app220990.network.models.login.LoginData
+import com.peldeno.app220990.ui.activities.HomeActivity
 
 import java.util.Calendar
 
@@ -48,8 +49,6 @@ import app.viewmodel.BillingFlagsViewModel
 import app.viewmodel.CartViewModel
 import com.appmysite.baselibrary.titlebar.TitleBarListener
 import app.network.ServiceLocator
-import app.util.PriceFormatter
-import app.util.ToastUtils
 import app.utils.PriceFormatter
 import app.utils.ToastUtils
 
@@ -108,8 +107,8 @@ class AdditionalFieldsFragment : BaseFragment<AuthViewModel, FragmentAdditionalF
         updateUserData: (String) -> Unit
     ) {
         val view = addFieldView(R.layout.layout_custom_field_textview)
-        val til = view.findViewById<TextInputLayout>(R.id.til_label)
-        val et = view.findViewById<TextInputEditText>(R.id.et_value)
+        val til = view.findViewById<TextInputLayout>(R.id.til_label)!!
+        val et = view.findViewById<TextInputEditText>(R.id.et_value)!!
 
         val data = field.getCustomField(requireContext())
         til.hint = data.fieldName
@@ -160,6 +159,10 @@ class AdditionalFieldsFragment : BaseFragment<AuthViewModel, FragmentAdditionalF
         datePicker.show()
     }
 
+
+    /** The multi-select field's list of options, in a dialog; the choice goes into et and to onSelected. */
+    private fun showAlertDialog(et: EditText, options: List<MultipleOptionData>, onSelected: (String) -> Unit) =
+        MultiSelectClickListener(et, options, this, onSelected, 0).onClick(et)
 
     // ---- Listeners ----
     class RadioCheckedListener(
@@ -225,7 +228,7 @@ class AdditionalFieldsFragment : BaseFragment<AuthViewModel, FragmentAdditionalF
             override fun onSearchTextChanged(text: String) {}
 
             override fun onLeftButtonClick(ab: AMSTitleBar.LeftButton) {
-                handleTitleBarBack(ab, this@AdditionalFieldsFragment)
+                (requireActivity() as HomeActivity).handleTitleBarAction(ab, this@AdditionalFieldsFragment)
             }
 
             override fun onRightButtonClick(button: AMSTitleBar.RightButton) {}
@@ -257,7 +260,7 @@ class AdditionalFieldsFragment : BaseFragment<AuthViewModel, FragmentAdditionalF
                     when (field.type) {
                         "heading" -> {
                             val v = addFieldView(R.layout.layout_custom_field_heading)
-                            val tvHeading = v.findViewById<TextView>(R.id.tv_heading)
+                            val tvHeading = v.findViewById<TextView>(R.id.tv_heading)!!
                             tvHeading.text = field.getCustomField(requireContext()).fieldName
                         }
 
@@ -281,7 +284,7 @@ class AdditionalFieldsFragment : BaseFragment<AuthViewModel, FragmentAdditionalF
                                 fieldsViewModel.updateNote(field, it.toString())
                             }
                             val checkBox = addFieldView(R.layout.layout_custom_field_checkbox)
-                                .findViewById<CheckBox>(R.id.checkbox)
+                                .findViewById<CheckBox>(R.id.checkbox)!!
                             checkBox.text = field.getCustomField(requireContext()).fieldName
                             checkBox.setOnCheckedChangeListener { _, isChecked ->
                                 onCheckedChange(isChecked)
@@ -293,8 +296,8 @@ class AdditionalFieldsFragment : BaseFragment<AuthViewModel, FragmentAdditionalF
                                 fieldsViewModel.updateNote(field, it)
                             }
                             val v = addFieldView(R.layout.layout_custom_field_textarea)
-                            val tv = v.findViewById<TextView>(R.id.tv_label)
-                            val et = v.findViewById<EditText>(R.id.et_value)
+                            val tv = v.findViewById<TextView>(R.id.tv_label)!!
+                            val et = v.findViewById<EditText>(R.id.et_value)!!
                             tv.text = field.getCustomField(requireContext()).fieldName
                             et.hint = field.placeholder
                                 et.addTextChangedListener(object : TextWatcher {
@@ -312,8 +315,8 @@ class AdditionalFieldsFragment : BaseFragment<AuthViewModel, FragmentAdditionalF
                                 fieldsViewModel.updateNote(field, it)
                             }
                             val v = addFieldView(R.layout.layout_custom_field_dateview)
-                            val til = v.findViewById<TextInputLayout>(R.id.til_label)
-                            val et = v.findViewById<TextInputEditText>(R.id.et_value)
+                            val til = v.findViewById<TextInputLayout>(R.id.til_label)!!
+                            val et = v.findViewById<TextInputEditText>(R.id.et_value)!!
                             val data = field.getCustomField(requireContext())
                             til.hint = data.fieldName
                             // TYPE_NULL keeps the keyboard from opening, so the picker is the only
@@ -342,8 +345,8 @@ class AdditionalFieldsFragment : BaseFragment<AuthViewModel, FragmentAdditionalF
                                 fieldsViewModel.updateNote(field, it)
                             }
                             val v = addFieldView(R.layout.layout_custom_field_radio)
-                            val tv = v.findViewById<TextView>(R.id.tv_label)
-                            val radioGroup = v.findViewById<RadioGroup>(R.id.radio_group)
+                            val tv = v.findViewById<TextView>(R.id.tv_label)!!
+                            val radioGroup = v.findViewById<RadioGroup>(R.id.radio_group)!!
                             val data = field.getCustomField(requireContext())
                             tv.text = data.fieldName
                             val options = field.options
@@ -381,7 +384,7 @@ class AdditionalFieldsFragment : BaseFragment<AuthViewModel, FragmentAdditionalF
                                 fieldsViewModel.updateNote(field, it)
                             }
                             val spinner = addFieldView(R.layout.layout_custom_field_dropdown)
-                                .findViewById<AutoCompleteTextView>(R.id.tv_value)
+                                .findViewById<AutoCompleteTextView>(R.id.tv_value)!!
                             spinner.hint = field.getCustomField(requireContext()).fieldName
                             // A field with no options gets an empty dropdown instead of failing.
                             val options = field.options ?: ArrayList()
@@ -407,8 +410,8 @@ class AdditionalFieldsFragment : BaseFragment<AuthViewModel, FragmentAdditionalF
                                 fieldsViewModel.updateNote(field, it)
                             }
                             val v = addFieldView(R.layout.layout_custom_field_multiselect)
-                            val til = v.findViewById<TextInputLayout>(R.id.til_label)
-                            val et = v.findViewById<EditText>(R.id.et_value)
+                            val til = v.findViewById<TextInputLayout>(R.id.til_label)!!
+                            val et = v.findViewById<EditText>(R.id.et_value)!!
                             til.hint = field.getCustomField(requireContext()).fieldName
                             val options = field.options ?: arrayListOf()
                             // Every option starts unchecked. The same list is passed to the dialog
@@ -458,7 +461,7 @@ class AdditionalFieldsFragment : BaseFragment<AuthViewModel, FragmentAdditionalF
                         requireContext(),
                         Gson().toJson(loginData)
                     )
-                    profileViewModel.loading.value = true
+                    profileViewModel.loadingState.value = true
                     // Save logged-in state
                     val pref = requireContext().getSharedPreferences(
                         "CMS_SHARED_PREFERENCES",
@@ -485,7 +488,7 @@ class AdditionalFieldsFragment : BaseFragment<AuthViewModel, FragmentAdditionalF
                         requireContext(),
                         Gson().toJson(result.value)
                     )
-                    profileViewModel.loading.value = true
+                    profileViewModel.loadingState.value = true
                     // Remove locally stored billing and shipping data from SharedPreferences
                     val prefs = requireContext().getSharedPreferences(
                         "CMS_SHARED_PREFERENCES",
@@ -528,14 +531,14 @@ class AdditionalFieldsFragment : BaseFragment<AuthViewModel, FragmentAdditionalF
                                 val transactionFragment = PaymentsFragment().apply {
                                     arguments = bundle
                                 }
-                                openFragment(transactionFragment)
+                                navigateTo(transactionFragment)
 
                             }else{
-                                openFragment(PaymentMethodFragment())
+                                navigateTo(PaymentMethodFragment())
                             }
 
                         }else{
-                            openFragment(ShippingMethodFragment())
+                            navigateTo(ShippingMethodFragment())
                         }
 
                     }

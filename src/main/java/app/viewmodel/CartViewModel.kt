@@ -4,6 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.peldeno.app220990.network.models.cart.CartProductItem
 import com.peldeno.app220990.network.models.cart.CouponModelElement
+import com.peldeno.app220990.network.models.checkoutFields.CustomCheckoutField
 import com.peldeno.app220990.network.models.shipping.Coupons
 
 /**
@@ -56,4 +57,9 @@ class CartViewModel : ViewModel() {
      * cart total item price mutable live data here...
      */
     val totalLive = MutableLiveData<Float>()
+
+    /** Keeps what the customer entered in an additional checkout field (an order note) on that field. */
+    fun updateNote(field: CustomCheckoutField, value: String) {
+        field.userInput = value
+    }
 }
