@@ -26,7 +26,6 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.viewModelScope
 import app.base.BaseFragment
 import app.clicks2.ClickHandler
-import app.common.ActionClickListener
 import app.network.ServiceLocator
 import app.network.api.ApiService
 import app.network.api.NetworkResult
@@ -46,6 +45,7 @@ import com.peldeno.app220990.network.models.checkoutFields.CustomCheckoutField
 import com.peldeno.app220990.network.models.checkoutFields.MultipleOptionData
 import com.peldeno.app220990.network.models.defaultData.DefaultData
 import com.peldeno.app220990.network.models.settings.SettingsData
+import com.peldeno.app220990.ui.activities.HomeActivity
 import kotlinx.coroutines.launch
 import java.util.Calendar
 
@@ -60,7 +60,8 @@ class CheckoutFieldsFragment :
      * True when the visible create or update row is ticked. It is set during view setup from the
      * account settings.
      */
-    private var updateAccountChecked = false
+    @JvmField
+    var updateAccountChecked = false
     private val viewModel: BillingFlagsViewModel by activityViewModels()
     lateinit var defaultData: DefaultData
     var settingsData: SettingsData? = null
@@ -96,7 +97,7 @@ class CheckoutFieldsFragment :
 
         getBinding().amsTitleBar.setTitleBarListener(object : TitleBarListener {
             override fun onLeftButtonClick(button: AMSTitleBar.LeftButton) {
-                handleTitleBarClick(button, this@CheckoutFieldsFragment)
+                (requireActivity() as HomeActivity).handleTitleBarAction(button, this@CheckoutFieldsFragment)
             }
 
             override fun onTitleClick() {
@@ -284,7 +285,7 @@ class CheckoutFieldsFragment :
                             )
                         )
                     } else {
-                        PreferenceCache.isSearchActive = true
+                        PreferenceCache.Provider.getInstance().isSearchActive = true
                         shippingVisible = false
                         getBinding().tvShippingLabel.visibility = View.GONE
                         getBinding().llContainerShipping.visibility = View.GONE
@@ -293,7 +294,7 @@ class CheckoutFieldsFragment :
 
                 } catch (e: Exception) {
                     e.printStackTrace()
-                    PreferenceCache.isSearchActive = true
+                    PreferenceCache.Provider.getInstance().isSearchActive = true
                     shippingVisible = false
 
                     getBinding().tvShippingLabel.visibility = View.GONE
@@ -304,7 +305,7 @@ class CheckoutFieldsFragment :
             }
         }
 
-        getBinding().ivShipDiffAddress.setOnClickListener(ActionClickListener(6, this))
+        getBinding().ivShipDiffAddress.setOnClickListener(CheckoutClickListener(this, 2))
 
 
         // The progress bar is hidden again on success and on every non-success result.
@@ -337,31 +338,31 @@ class CheckoutFieldsFragment :
                     // containers without clearing them.
                     checkoutFields.checkout_billing_fields?.forEach { field ->
                         when (field.type) {
-                            "select" -> addSelectField(field, true, SelectCallback(field))
-                            "radio" -> addRadioField(field, true, RadioCallback(field))
-                            "multiselect" -> addMultiselectField(field, true, MultiSelectCallback(field))
-                            "date" -> addDateField(field, true, DateCallback(field))
-                            "checkbox" -> addCheckboxField(field, true, CheckboxCallback(field))
-                            "text" -> addTextField(field, true, TextCallback(field))
-                            "password" -> addTextField(field, true, PasswordCallback(field))
-                            "textarea" -> addTextAreaField(field, true, TextAreaCallback(field))
-                            "country" -> addCountryField(field, true, CountryCallback(field))
-                            "state" -> addStateField(field, true, StateCallback(field))
+                            "select" -> addSelectField(field, true, CheckoutFieldInputSetter(field))
+                            "radio" -> addRadioField(field, true, CheckoutFieldInputSetter(field))
+                            "multiselect" -> addMultiselectField(field, true, CheckoutFieldInputSetter(field))
+                            "date" -> addDateField(field, true, CheckoutFieldInputSetter(field))
+                            "checkbox" -> addCheckboxField(field, true, CheckoutFieldInputSetter(field))
+                            "text" -> addTextField(field, true, CheckoutFieldInputSetter(field))
+                            "password" -> addTextField(field, true, CheckoutFieldInputSetter(field))
+                            "textarea" -> addTextAreaField(field, true, CheckoutFieldInputSetter(field))
+                            "country" -> addCountryField(field, true, CheckoutFieldInputSetter(field))
+                            "state" -> addStateField(field, true, CheckoutFieldInputSetter(field))
                             "heading" -> addHeadingField(field, true)
                         }
                     }
                     checkoutFields.checkout_shipping_fields?.forEach { field ->
                         when (field.type) {
-                            "select" -> addSelectField(field, false, ShippingSelectCallback(field))
-                            "radio" -> addRadioField(field, false, ShippingRadioCallback(field))
-                            "multiselect" -> addMultiselectField(field, false, ShippingMultiSelectCallback(field))
-                            "date" -> addDateField(field, false, ShippingDateCallback(field))
-                            "checkbox" -> addCheckboxField(field, false, ShippingCheckboxCallback(field))
-                            "text" -> addTextField(field, false, ShippingTextCallback(field))
-                            "password" -> addTextField(field, false, ShippingPasswordCallback(field))
-                            "textarea" -> addTextAreaField(field, false, ShippingTextAreaCallback(field))
-                            "country" -> addCountryField(field, false, ShippingCountryCallback(field))
-                            "state" -> addStateField(field, false, ShippingStateCallback(field))
+                            "select" -> addSelectField(field, false, CheckoutFieldInputSetter(field))
+                            "radio" -> addRadioField(field, false, CheckoutFieldInputSetter(field))
+                            "multiselect" -> addMultiselectField(field, false, CheckoutFieldInputSetter(field))
+                            "date" -> addDateField(field, false, CheckoutFieldInputSetter(field))
+                            "checkbox" -> addCheckboxField(field, false, CheckoutFieldInputSetter(field))
+                            "text" -> addTextField(field, false, CheckoutFieldInputSetter(field))
+                            "password" -> addTextField(field, false, CheckoutFieldInputSetter(field))
+                            "textarea" -> addTextAreaField(field, false, CheckoutFieldInputSetter(field))
+                            "country" -> addCountryField(field, false, CheckoutFieldInputSetter(field))
+                            "state" -> addStateField(field, false, CheckoutFieldInputSetter(field))
                             "heading" -> addHeadingField(field, false)
                         }
                     }
@@ -390,7 +391,7 @@ class CheckoutFieldsFragment :
         onChange: (String) -> Unit
     ) {
         val view = inflateFieldLayout(R.layout.layout_custom_field_checkbox, billing)
-        val checkbox = view.findViewById<CheckBox>(R.id.checkbox)
+        val checkbox = view.findViewById<CheckBox>(R.id.checkbox)!!
         checkbox.text = field.getCustomField(requireContext()).fieldName
         checkbox.setOnCheckedChangeListener(CheckboxCheckedListener(1, onChange))
     }
@@ -402,8 +403,8 @@ class CheckoutFieldsFragment :
         onChange: (String) -> Unit
     ) {
         val view: View = inflateFieldLayout(R.layout.layout_custom_field_country, billing)
-        val tvTitle = view.findViewById<TextInputLayout>(R.id.til_country)
-        val countryInputField = view.findViewById<AutoCompleteTextView>(R.id.tv_country)
+        val tvTitle = view.findViewById<TextInputLayout>(R.id.til_country)!!
+        val countryInputField = view.findViewById<AutoCompleteTextView>(R.id.tv_country)!!
 
         val userDetails = PreferenceCache.getUserProfileData(requireContext())
         val customField = field.getCustomField(
@@ -424,10 +425,10 @@ class CheckoutFieldsFragment :
                 countryInputField.setText(it.name)
                 onChange(it.name)
                 getViewModel().apply {
-                    countryData = Pair(billingCountries, it.name)
+                    _countryData = Pair(billingCountries, it.name)
                     // setValue must run on the main thread; this code runs in view setup and in a
                     // TextWatcher, both of which run there.
-                    findStatesForCountry().liveData?.let { states.setValue(it) }
+                    findStatesForCountry().first?.let { states.setValue(it) }
                 }
             }
         }
@@ -457,8 +458,8 @@ class CheckoutFieldsFragment :
                 val countryName = s.toString()
 
                 getViewModel().apply {
-                    countryData = Pair(billingCountries, countryName)
-                    findStatesForCountry().liveData?.let { states.setValue(it) }
+                    _countryData = Pair(billingCountries, countryName)
+                    findStatesForCountry().first?.let { states.setValue(it) }
                 }
 
                 onChange(s.toString())
@@ -473,8 +474,8 @@ class CheckoutFieldsFragment :
         onChange: (String) -> Unit
     ) {
         val view = inflateFieldLayout(R.layout.layout_custom_field_dateview, billing)
-        val tvLabel = view.findViewById<TextInputLayout>(R.id.til_label)
-        val tvValue = view.findViewById<TextInputEditText>(R.id.et_value)
+        val tvLabel = view.findViewById<TextInputLayout>(R.id.til_label)!!
+        val tvValue = view.findViewById<TextInputEditText>(R.id.et_value)!!
         tvLabel.hint = field.getCustomField(requireContext()).fieldName
         // TYPE_NULL keeps the soft keyboard from opening, so the value can only come from the date
         // picker.
@@ -519,7 +520,7 @@ class CheckoutFieldsFragment :
         onChange: (String) -> Unit
     ) {
         val view = inflateFieldLayout(R.layout.layout_custom_field_dropdown, billing)
-        val tvLabel = view.findViewById<AutoCompleteTextView>(R.id.tv_value)
+        val tvLabel = view.findViewById<AutoCompleteTextView>(R.id.tv_value)!!
         tvLabel.hint = field.getCustomField(requireContext()).fieldName
         // Null options give an empty dropdown rather than a failure.
         val dropdownList = field.options ?: arrayListOf()
@@ -536,7 +537,7 @@ class CheckoutFieldsFragment :
         billing: Boolean
     ) {
         val view = inflateFieldLayout(R.layout.layout_custom_field_heading, billing)
-        val tvHeading = view.findViewById<TextView>(R.id.tv_heading)
+        val tvHeading = view.findViewById<TextView>(R.id.tv_heading)!!
         tvHeading.text = field.getCustomField(requireContext()).fieldName
 
 
@@ -559,8 +560,8 @@ class CheckoutFieldsFragment :
         onChange: (String) -> Unit
     ) {
         val view = inflateFieldLayout(R.layout.layout_custom_field_multiselect, billing)
-        val tvTitle = view.findViewById<TextInputLayout>(R.id.til_label)
-        val tvValue = view.findViewById<EditText>(R.id.et_value)
+        val tvTitle = view.findViewById<TextInputLayout>(R.id.til_label)!!
+        val tvValue = view.findViewById<EditText>(R.id.et_value)!!
         tvTitle.hint = field.getCustomField(requireContext()).fieldName
         // Every option starts unselected and nothing is prefilled.
         val items = (field.options ?: arrayListOf()).map { MultipleOptionData(it, false) }
@@ -582,8 +583,8 @@ class CheckoutFieldsFragment :
         onChange: (String) -> Unit
     ) {
         val view = inflateFieldLayout(R.layout.layout_custom_field_radio, billing)
-        val tvLabel = view.findViewById<TextView>(R.id.tv_label)
-        val radioButtons = view.findViewById<RadioGroup>(R.id.radio_group)
+        val tvLabel = view.findViewById<TextView>(R.id.tv_label)!!
+        val radioButtons = view.findViewById<RadioGroup>(R.id.radio_group)!!
 
         tvLabel.text = field.getCustomField(requireContext()).fieldName
         val options = field.options
@@ -603,7 +604,7 @@ class CheckoutFieldsFragment :
                 newRadioButton.layoutDirection = View.LAYOUT_DIRECTION_RTL
                 radioButtons.addView(newRadioButton)
             }
-            radioButtons.setOnCheckedChangeListener(RadioCheckedListener(onChange, it, 1))
+            radioButtons.setOnCheckedChangeListener(AdditionalFieldsFragment.RadioCheckedListener(onChange, it))
         }
     }
 
@@ -614,8 +615,8 @@ class CheckoutFieldsFragment :
         onChange: (String) -> Unit
     ) {
         val view: View = inflateFieldLayout(R.layout.layout_custom_field_country, billing)
-        val tvTitle = view.findViewById<TextInputLayout>(R.id.til_country)
-        val tvCountry = view.findViewById<AutoCompleteTextView>(R.id.tv_country)
+        val tvTitle = view.findViewById<TextInputLayout>(R.id.til_country)!!
+        val tvCountry = view.findViewById<AutoCompleteTextView>(R.id.tv_country)!!
         val userDetails = PreferenceCache.getUserProfileData(requireContext())
         val customField = field.getCustomField(
             requireContext(),
@@ -625,7 +626,7 @@ class CheckoutFieldsFragment :
         tvTitle.hint = customField.fieldName
         // The state list is taken from whatever country the view model holds when this field is
         // built. It is empty until a country field has set countryData.
-        val states = getViewModel().findStatesForCountry().liveData
+        val states = getViewModel().findStatesForCountry().first
         states.let {
             val countryList = it?.map { state -> state.name } ?: arrayListOf()
             val stateAdapter =
@@ -665,7 +666,7 @@ class CheckoutFieldsFragment :
             // This watcher is attached before the observer first runs, so the setText calls in the
             // observer also reach onChange through it.
             tvCountry.addTextChangedListener(SimpleTextWatcher(onChange))
-            tvCountry.setOnTouchListener(DropdownTouchListener(tvCountry, this))
+            tvCountry.setOnTouchListener(TouchListener(3, tvCountry))
         }
     }
 
@@ -675,8 +676,8 @@ class CheckoutFieldsFragment :
         onChange: (String) -> Unit
     ) {
         val view = inflateFieldLayout(R.layout.layout_custom_field_textarea, billing)
-        val tvLabel = view.findViewById<TextView>(R.id.tv_label)
-        val tvValue = view.findViewById<EditText>(R.id.et_value)
+        val tvLabel = view.findViewById<TextView>(R.id.tv_label)!!
+        val tvValue = view.findViewById<EditText>(R.id.et_value)!!
 
         tvLabel.text = field.getCustomField(requireContext()).fieldName
         tvValue.hint = field.placeholder
@@ -689,8 +690,8 @@ class CheckoutFieldsFragment :
         onChange: (String) -> Unit
     ) {
         val view = inflateFieldLayout(R.layout.layout_custom_field_textview, billing)
-        val tvLabel = view.findViewById<TextInputLayout>(R.id.til_label)
-        val tvValue = view.findViewById<TextInputEditText>(R.id.et_value)
+        val tvLabel = view.findViewById<TextInputLayout>(R.id.til_label)!!
+        val tvValue = view.findViewById<TextInputEditText>(R.id.et_value)!!
         // Only logged-in users get values prefilled from their saved billing and shipping profile.
         // Guests get the field without profile data.
         val customField =
