@@ -38,11 +38,11 @@ import com.peldeno.app220990.network.models.userProfile.Shipping;
 import com.peldeno.app220990.network.models.userProfile.UserProfileData;
 
 import databinding.ChangePasswordBinding;
-import databinding.CheckoutFieldEditorBinding;
+import com.peldeno.app220990.databinding.FragmentCheckoutFieldEditorBinding;
 import databinding.DefaultDataBinding;
 import databinding.EditProfileBinding;
 import databinding.RedeemRewardsBinding;
-import databinding.ShippingDetailsBinding;
+import com.peldeno.app220990.databinding.ShippingDetailsBinding;
 
 import app.ui.AddressFragment;
 import app.ui.BlogListFragment;
@@ -82,7 +82,6 @@ import app.viewmodel.ProfileEditCoroutine;
 import app.viewmodel.ProfileViewModel;
 import app.viewmodel.ShippingViewModel;
 import app.viewmodel.SplashDefaultDataV2Loader;
-import app.viewmodel.UpdateShippingDetailsCoroutine;
 
 /**
  * One click listener shared by many screens. The kind picks the action and fixes the type that
@@ -159,7 +158,7 @@ public final class ClickHandler implements View.OnClickListener {
                 Bundle addressBundle = new Bundle();
                 // The cart flag is handed on so the shipping screen knows whether it was opened
                 // from the cart.
-                addressBundle.putBoolean("from_cart_screen", addressFragment.fromCartScreen);
+                addressBundle.putBoolean("from_cart_screen", addressFragment.getFromCartScreen());
                 newShippingFragment.setArguments(addressBundle);
                 addressFragment.navigateTo(newShippingFragment);
                 return;
@@ -242,7 +241,7 @@ public final class ClickHandler implements View.OnClickListener {
                 return;
             case 9:
                 CheckoutFieldsFragment checkoutFieldsFragment = (CheckoutFieldsFragment) target;
-                ImageView checkboxIcon = ((CheckoutFieldEditorBinding) checkoutFieldsFragment.getBinding()).checkboxIcon;
+                ImageView checkboxIcon = ((FragmentCheckoutFieldEditorBinding) checkoutFieldsFragment.getBinding()).ivCreateAccount;
                 Context checkoutContext = checkoutFieldsFragment.requireContext();
                 // The tap animation plays on every tap, before the checked state flips.
                 checkboxIcon.startAnimation(AnimationUtils.loadAnimation(checkoutContext, R.anim.view_tap));
@@ -250,11 +249,11 @@ public final class ClickHandler implements View.OnClickListener {
                 // shows the tick.
                 if (checkoutFieldsFragment.updateAccountChecked) {
                     checkoutFieldsFragment.updateAccountChecked = false;
-                    ((CheckoutFieldEditorBinding) checkoutFieldsFragment.getBinding()).checkboxIcon.setImageDrawable(v2.a_2.c_2.b(checkoutFieldsFragment.requireContext(), R.drawable.unchecked));
+                    ((FragmentCheckoutFieldEditorBinding) checkoutFieldsFragment.getBinding()).ivCreateAccount.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(checkoutFieldsFragment.requireContext(), R.drawable.unchecked));
                     return;
                 }
                 checkoutFieldsFragment.updateAccountChecked = true;
-                ((CheckoutFieldEditorBinding) checkoutFieldsFragment.getBinding()).checkboxIcon.setImageDrawable(v2.a_2.c_2.b(checkoutFieldsFragment.requireContext(), R.drawable.ic_tick));
+                ((FragmentCheckoutFieldEditorBinding) checkoutFieldsFragment.getBinding()).ivCreateAccount.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(checkoutFieldsFragment.requireContext(), R.drawable.ic_tick));
                 return;
             case 10:
                 AlertDialog alertDialog = (AlertDialog) target;
@@ -487,13 +486,13 @@ public final class ClickHandler implements View.OnClickListener {
                 return;
             default:
                 ShippingDetailsFragment shippingDetailsFragment = (ShippingDetailsFragment) target;
-                ((ShippingDetailsBinding) shippingDetailsFragment.getBinding()).shippingFirstNameTxtInputParent.setError("");
-                ((ShippingDetailsBinding) shippingDetailsFragment.getBinding()).shippingLastNameTxtInputParent.setError("");
-                ((ShippingDetailsBinding) shippingDetailsFragment.getBinding()).shippingCountryTxtInputParent.setError("");
-                ((ShippingDetailsBinding) shippingDetailsFragment.getBinding()).shippingAddressTxtInputParent.setError("");
-                ((ShippingDetailsBinding) shippingDetailsFragment.getBinding()).shippingCityTxtInputParent.setError("");
-                ((ShippingDetailsBinding) shippingDetailsFragment.getBinding()).shippingStateTxtInputParent.setError("");
-                ((ShippingDetailsBinding) shippingDetailsFragment.getBinding()).shippingPinTxtInputParent.setError("");
+                ((ShippingDetailsBinding) shippingDetailsFragment.getBinding()).tilFirstName.setError("");
+                ((ShippingDetailsBinding) shippingDetailsFragment.getBinding()).tilLastName.setError("");
+                ((ShippingDetailsBinding) shippingDetailsFragment.getBinding()).tilCountry.setError("");
+                ((ShippingDetailsBinding) shippingDetailsFragment.getBinding()).tilAddressOne.setError("");
+                ((ShippingDetailsBinding) shippingDetailsFragment.getBinding()).tilCity.setError("");
+                ((ShippingDetailsBinding) shippingDetailsFragment.getBinding()).tilState.setError("");
+                ((ShippingDetailsBinding) shippingDetailsFragment.getBinding()).tilPostal.setError("");
                 View shippingForm = ((ShippingDetailsBinding) shippingDetailsFragment.getBinding()).clShippingFormParent;
                 // The form is only validated while it is shown
                 boolean shippingValid = true;
@@ -502,57 +501,57 @@ public final class ClickHandler implements View.OnClickListener {
                 if (shippingForm.getVisibility() == 0) {
                     // Fields are checked in form order: first name, last name, country, address,
                     // city, state, postcode. Each check runs only while all earlier ones passed.
-                    CharSequence firstNameValue = ((ShippingDetailsBinding) shippingDetailsFragment.getBinding()).shippingFirstNameInput.getText();
+                    CharSequence firstNameValue = ((ShippingDetailsBinding) shippingDetailsFragment.getBinding()).etFirstName.getText();
                     if (firstNameValue == null || firstNameValue.length() == 0) {
                         String firstNameMessage = shippingDetailsFragment.getString(R.string.first_name);
-                        ((ShippingDetailsBinding) shippingDetailsFragment.getBinding()).shippingFirstNameTxtInputParent.setError(firstNameMessage);
+                        ((ShippingDetailsBinding) shippingDetailsFragment.getBinding()).tilFirstName.setError(firstNameMessage);
                         shippingValid = false;
                     }
                     if (shippingValid) {
-                        CharSequence lastNameValue = ((ShippingDetailsBinding) shippingDetailsFragment.getBinding()).shippingLastNameInput.getText();
+                        CharSequence lastNameValue = ((ShippingDetailsBinding) shippingDetailsFragment.getBinding()).etLastName.getText();
                         if (lastNameValue == null || lastNameValue.length() == 0) {
                             String lastNameMessage = shippingDetailsFragment.getString(R.string.last_name);
-                            ((ShippingDetailsBinding) shippingDetailsFragment.getBinding()).shippingLastNameTxtInputParent.setError(lastNameMessage);
+                            ((ShippingDetailsBinding) shippingDetailsFragment.getBinding()).tilLastName.setError(lastNameMessage);
                             shippingValid = false;
                         }
                     }
                     if (shippingValid) {
-                        CharSequence countryValue = ((ShippingDetailsBinding) shippingDetailsFragment.getBinding()).shippingCountryInput.getText();
+                        CharSequence countryValue = ((ShippingDetailsBinding) shippingDetailsFragment.getBinding()).tvCountry.getText();
                         if (countryValue == null || countryValue.length() == 0) {
                             String countryMessage = shippingDetailsFragment.getString(R.string.shipping_country);
-                            ((ShippingDetailsBinding) shippingDetailsFragment.getBinding()).shippingCountryTxtInputParent.setError(countryMessage);
+                            ((ShippingDetailsBinding) shippingDetailsFragment.getBinding()).tilCountry.setError(countryMessage);
                             shippingValid = false;
                         }
                     }
                     if (shippingValid) {
-                        CharSequence addressValue = ((ShippingDetailsBinding) shippingDetailsFragment.getBinding()).shippingAddress1Input.getText();
+                        CharSequence addressValue = ((ShippingDetailsBinding) shippingDetailsFragment.getBinding()).etAddressOne.getText();
                         if (addressValue == null || addressValue.length() == 0) {
                             String addressMessage = shippingDetailsFragment.getString(R.string.enter_shipping_address);
-                            ((ShippingDetailsBinding) shippingDetailsFragment.getBinding()).shippingAddressTxtInputParent.setError(addressMessage);
+                            ((ShippingDetailsBinding) shippingDetailsFragment.getBinding()).tilAddressOne.setError(addressMessage);
                             shippingValid = false;
                         }
                     }
                     if (shippingValid) {
-                        CharSequence cityValue = ((ShippingDetailsBinding) shippingDetailsFragment.getBinding()).shippingCityInput.getText();
+                        CharSequence cityValue = ((ShippingDetailsBinding) shippingDetailsFragment.getBinding()).etCity.getText();
                         if (cityValue == null || cityValue.length() == 0) {
                             String cityMessage = shippingDetailsFragment.getString(R.string.shipping_city);
-                            ((ShippingDetailsBinding) shippingDetailsFragment.getBinding()).shippingCityTxtInputParent.setError(cityMessage);
+                            ((ShippingDetailsBinding) shippingDetailsFragment.getBinding()).tilCity.setError(cityMessage);
                             shippingValid = false;
                         }
                     }
                     if (shippingValid) {
-                        CharSequence stateValue = ((ShippingDetailsBinding) shippingDetailsFragment.getBinding()).shippingStateInput.getText();
+                        CharSequence stateValue = ((ShippingDetailsBinding) shippingDetailsFragment.getBinding()).tvState.getText();
                         if (stateValue == null || stateValue.length() == 0) {
                             String stateMessage = shippingDetailsFragment.getString(R.string.shipping_state);
-                            ((ShippingDetailsBinding) shippingDetailsFragment.getBinding()).shippingStateTxtInputParent.setError(stateMessage);
+                            ((ShippingDetailsBinding) shippingDetailsFragment.getBinding()).tilState.setError(stateMessage);
                             shippingValid = false;
                         }
                     }
                     if (shippingValid) {
-                        CharSequence postcodeValue = ((ShippingDetailsBinding) shippingDetailsFragment.getBinding()).shippingPostcodeInput.getText();
+                        CharSequence postcodeValue = ((ShippingDetailsBinding) shippingDetailsFragment.getBinding()).etPostal.getText();
                         if (postcodeValue == null || postcodeValue.length() == 0) {
                             String postcodeMessage = shippingDetailsFragment.getString(R.string.billing_zipcode);
-                            ((ShippingDetailsBinding) shippingDetailsFragment.getBinding()).shippingPinTxtInputParent.setError(postcodeMessage);
+                            ((ShippingDetailsBinding) shippingDetailsFragment.getBinding()).tilPostal.setError(postcodeMessage);
                             shippingValid = false;
                         }
                     }
@@ -563,8 +562,8 @@ public final class ClickHandler implements View.OnClickListener {
                     // logged-in user takes the billing from the cached profile.
                     if (shippingDetailsFragment.isShipDifferent) {
                         // Resolve the entered country and state names to their codes
-                        String countryCode = ((ShippingDetailsBinding) shippingDetailsFragment.getBinding()).shippingCountryInput.getText().toString();
-                        List<CountryDataItem> mainCountries = shippingDetailsFragment.mainCountries;
+                        String countryCode = ((ShippingDetailsBinding) shippingDetailsFragment.getBinding()).tvCountry.getText().toString();
+                        List<CountryDataItem> mainCountries = shippingDetailsFragment.mainCountriesList;
                         ArrayList<CountryDataItem> matchingCountries = new ArrayList<>();
                         for (CountryDataItem country : mainCountries) {
                             if (kotlin.text.StringsKt.equals(country.getName(), countryCode, true)) {
@@ -573,7 +572,7 @@ public final class ClickHandler implements View.OnClickListener {
                         }
                         // States are looked up only inside a matched country. With no match the
                         // typed state text is sent unchanged.
-                        String stateCode = ((ShippingDetailsBinding) shippingDetailsFragment.getBinding()).shippingStateInput.getText().toString();
+                        String stateCode = ((ShippingDetailsBinding) shippingDetailsFragment.getBinding()).tvState.getText().toString();
                         if (!matchingCountries.isEmpty()) {
                             CountryDataItem countryDataItem = (CountryDataItem) kotlin.collections.CollectionsKt.first(matchingCountries);
                             countryCode = countryDataItem.getCode();
@@ -589,15 +588,15 @@ public final class ClickHandler implements View.OnClickListener {
                             }
                         }
                         shippingDetailsFragment.shipping = new Shipping(
-                                String.valueOf(((ShippingDetailsBinding) shippingDetailsFragment.getBinding()).shippingAddress1Input.getText()),
-                                String.valueOf(((ShippingDetailsBinding) shippingDetailsFragment.getBinding()).shippingAddress2Input.getText()),
-                                String.valueOf(((ShippingDetailsBinding) shippingDetailsFragment.getBinding()).shippingCityInput.getText()),
-                                String.valueOf(((ShippingDetailsBinding) shippingDetailsFragment.getBinding()).shippingCompanyInput.getText()),
-                                countryCode,
-                                String.valueOf(((ShippingDetailsBinding) shippingDetailsFragment.getBinding()).shippingFirstNameInput.getText()),
-                                String.valueOf(((ShippingDetailsBinding) shippingDetailsFragment.getBinding()).shippingLastNameInput.getText()),
-                                String.valueOf(((ShippingDetailsBinding) shippingDetailsFragment.getBinding()).shippingPostcodeInput.getText()),
-                                stateCode);
+                                String.valueOf(((ShippingDetailsBinding) shippingDetailsFragment.getBinding()).etFirstName.getText()),
+                                String.valueOf(((ShippingDetailsBinding) shippingDetailsFragment.getBinding()).etLastName.getText()),
+                                String.valueOf(((ShippingDetailsBinding) shippingDetailsFragment.getBinding()).etCompany.getText()),
+                                String.valueOf(((ShippingDetailsBinding) shippingDetailsFragment.getBinding()).etAddressOne.getText()),
+                                String.valueOf(((ShippingDetailsBinding) shippingDetailsFragment.getBinding()).etAddressTwo.getText()),
+                                String.valueOf(((ShippingDetailsBinding) shippingDetailsFragment.getBinding()).etCity.getText()),
+                                stateCode,
+                                String.valueOf(((ShippingDetailsBinding) shippingDetailsFragment.getBinding()).etPostal.getText()),
+                                countryCode);
                     } else if (shippingDetailsFragment.loginData == null || shippingDetailsFragment.fromCart) {
                         if (PreferenceCache.instance == null) {
                             PreferenceCache.instance = new PreferenceCache();
@@ -608,7 +607,7 @@ public final class ClickHandler implements View.OnClickListener {
                         // With no saved billing the shipping field keeps whatever it already held,
                         // which may be null.
                         if (savedBilling != null) {
-                            shippingDetailsFragment.shipping = new Shipping(savedBilling.getAddress_1(), savedBilling.getAddress_2(), savedBilling.getCity(), savedBilling.getCompany(), savedBilling.getCountry(), savedBilling.getFirst_name(), savedBilling.getLast_name(), savedBilling.getPostcode(), savedBilling.getState());
+                            shippingDetailsFragment.shipping = new Shipping(savedBilling.getFirst_name(), savedBilling.getLast_name(), savedBilling.getCompany(), savedBilling.getAddress_1(), savedBilling.getAddress_2(), savedBilling.getCity(), savedBilling.getState(), savedBilling.getPostcode(), savedBilling.getCountry());
                         }
                     } else {
                         if (PreferenceCache.instance == null) {
@@ -619,7 +618,7 @@ public final class ClickHandler implements View.OnClickListener {
                         UserProfileData userProfile = PreferenceCache.getUserProfileData(profileContext);
                         Billing billing = userProfile != null ? userProfile.getBilling() : null;
                         if (billing != null) {
-                            shippingDetailsFragment.shipping = new Shipping(billing.getAddress_1(), billing.getAddress_2(), billing.getCity(), billing.getCompany(), billing.getCountry(), billing.getFirst_name(), billing.getLast_name(), billing.getPostcode(), billing.getState());
+                            shippingDetailsFragment.shipping = new Shipping(billing.getFirst_name(), billing.getLast_name(), billing.getCompany(), billing.getAddress_1(), billing.getAddress_2(), billing.getCity(), billing.getState(), billing.getPostcode(), billing.getCountry());
                         }
                     }
                     // Logs the resolved address before it is used.
@@ -676,7 +675,7 @@ public final class ClickHandler implements View.OnClickListener {
                         Shipping updatedShipping = shippingDetailsFragment.shipping;
                         // The whole shipping object goes under the single key "shipping".
                         shippingMap.put("shipping", updatedShipping);
-                        kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(shippingViewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new UpdateShippingDetailsCoroutine(shippingViewModel, shippingUrl, shippingToken, shippingMap, null));
+                        shippingViewModel.updateShippingDetails(shippingUrl, shippingToken, shippingMap);
                         return;
                     }
                     // Reached when no shipping address could be built from the form, the saved

@@ -729,7 +729,7 @@ class CheckoutFieldsFragment :
     /**
      * Opens on today's date and reports the chosen date as day-month-year.
      */
-    private fun showDatePicker(callback: (String) -> Unit) {
+    fun showDatePicker(callback: (String) -> Unit) {
         val c = Calendar.getInstance()
         val year = c.get(Calendar.YEAR)
         val month = c.get(Calendar.MONTH)
@@ -743,6 +743,9 @@ class CheckoutFieldsFragment :
         dpd.show()
     }
 
+    companion object {
+        const val INITIAL_INDEX = 0
+    }
 }
 
 /**

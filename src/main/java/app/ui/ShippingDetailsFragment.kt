@@ -46,16 +46,21 @@ import app.utils.ToastUtils
  * toggle, login state, and whether the screen was opened from the cart.
  */
 class ShippingDetailsFragment : BaseFragment<ShippingViewModel, ShippingDetailsBinding, BaseRepository>() {
-    private var shipping: Shipping? = null
-    private var isShipDifferent = false
-    private var defaultData: DefaultData? = null
-    private var loginData: LoginData? = null
+    @JvmField
+    var shipping: Shipping? = null
+    @JvmField
+    var isShipDifferent = false
+    @JvmField
+    var defaultData: DefaultData? = null
+    @JvmField
+    var loginData: LoginData? = null
     /**
      * Set in onViewCreated from the cached country list. It is used for name/code lookups and for
      * the state dropdowns.
      */
-    private lateinit var mainCountriesList: ArrayList<CountryDataItem>
-    private var fromCart = false
+    lateinit var mainCountriesList: ArrayList<CountryDataItem>
+    @JvmField
+    var fromCart = false
     private val viewModel: BillingFlagsViewModel by activityViewModels()
 
     override fun createRepository(): BaseRepository {

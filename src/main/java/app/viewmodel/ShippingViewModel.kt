@@ -25,12 +25,11 @@ class ShippingViewModel(val repository: ApiServiceRepository) : ViewModel() {
     }
 
     /** Sends the profile's billing and shipping to the user-profile URL; the result lands in userProfile. */
-    fun updateUserProfile(url: String, token: String, request: UserProfileData) {
-        viewModelScope.launch {
-            updateShippingDetailsCoroutine(
-                this@ShippingViewModel, url, token,
-                hashMapOf("billing" to request.billing as Any, "shipping" to request.shipping as Any)
-            )
-        }
+    fun updateUserProfile(url: String, token: String, request: UserProfileData) =
+        updateShippingDetails(url, token, hashMapOf("billing" to request.billing as Any, "shipping" to request.shipping as Any))
+
+    /** Sends fields to the user-profile URL with the user's token; the result lands in userProfile. */
+    fun updateShippingDetails(url: String, token: String, fields: HashMap<String, Any>) {
+        viewModelScope.launch { updateShippingDetailsCoroutine(this@ShippingViewModel, url, token, fields) }
     }
 }

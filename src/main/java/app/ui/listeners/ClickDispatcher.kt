@@ -25,10 +25,10 @@ import com.peldeno.app220990.network.models.userProfile.Billing
 import com.peldeno.app220990.network.models.userProfile.Shipping
 import com.peldeno.app220990.ui.activities.AuthActivity
 import com.peldeno.app220990.ui.activities.HomeActivity
-import databinding.FragmentAdditionalFieldsScreenBinding
-import databinding.FragmentBillingDetailsBinding
+import com.peldeno.app220990.databinding.FragmentAdditionalFieldBinding
+import com.peldeno.app220990.databinding.BillingDetailsBinding
 import databinding.FragmentSettingsBinding
-import databinding.FragmentShippingDetailsBinding
+import com.peldeno.app220990.databinding.ShippingDetailsBinding
 import databinding.FragmentShippingMethodScreenBinding
 import databinding.ReviewSubmitScreenBinding
 import app.network.api.PreferenceCache
@@ -62,7 +62,7 @@ import app.viewmodel.BillingUpdateCoroutine
 import app.viewmodel.RegisterUserCoroutine
 import app.viewmodel.ReviewsViewModel
 import app.viewmodel.SubmitReviewContinuation
-import app.viewmodel.UserProfileViewModel
+import app.viewmodel.BillingViewModel
 
 /**
  * One listener serves many views, and caseId selects the branch. target must have the type that
@@ -218,7 +218,7 @@ class ClickDispatcher(val caseId: Int, val target: Any) : View.OnClickListener {
                         preferenceCache().getLocalBillingData(authScreen.requireContext())
                     if (data != null) {
                         val binding =
-                            authScreen.binding() as FragmentAdditionalFieldsScreenBinding
+                            authScreen.binding() as FragmentAdditionalFieldBinding
                         binding.progressBar.visibility = View.VISIBLE
                         val host = authScreen.viewModelFor() as AuthViewModel
                         val defaultData = authScreen.defaultData
@@ -273,7 +273,7 @@ class ClickDispatcher(val caseId: Int, val target: Any) : View.OnClickListener {
             }
             13 -> {
                 val billingDetailsScreen = target as BillingDetailsFragment
-                val binding = billingDetailsScreen.binding() as FragmentBillingDetailsBinding
+                val binding = billingDetailsScreen.binding() as BillingDetailsBinding
 
                 // All errors are cleared first so that a field fixed since the last click loses
                 // its old message.
@@ -429,7 +429,7 @@ class ClickDispatcher(val caseId: Int, val target: Any) : View.OnClickListener {
                         // hidden.
                         billingDetailsScreen.loginData?.let {
                             binding.progressBar.visibility = View.VISIBLE
-                            val host = billingDetailsScreen.viewModelFor() as UserProfileViewModel
+                            val host = billingDetailsScreen.viewModelFor() as BillingViewModel
                             val defaultData = billingDetailsScreen.defaultData
                             val apiGetUrl =
                                 defaultData.api_version_info?.api_ams_wc_get_user_profile?.apiUrl!!
@@ -599,8 +599,8 @@ class ClickDispatcher(val caseId: Int, val target: Any) : View.OnClickListener {
                 // switching the checkbox icon to match.
                 if (fragment.isShipDifferent) {
                     fragment.isShipDifferent = false
-                    (fragment.binding() as FragmentShippingDetailsBinding).clShippingFormParent.visibility = View.GONE
-                    (fragment.binding() as FragmentShippingDetailsBinding).ivShipToDifferent.setImageDrawable(
+                    (fragment.binding() as ShippingDetailsBinding).clShippingFormParent.visibility = View.GONE
+                    (fragment.binding() as ShippingDetailsBinding).ivShipToDifferent.setImageDrawable(
                         ContextCompat.getDrawable(
                             fragment.requireContext(),
                             R.drawable.unchecked
@@ -608,8 +608,8 @@ class ClickDispatcher(val caseId: Int, val target: Any) : View.OnClickListener {
                     )
                 } else {
                     fragment.isShipDifferent = true
-                    (fragment.binding() as FragmentShippingDetailsBinding).clShippingFormParent.visibility = View.VISIBLE
-                    (fragment.binding() as FragmentShippingDetailsBinding).ivShipToDifferent.setImageDrawable(
+                    (fragment.binding() as ShippingDetailsBinding).clShippingFormParent.visibility = View.VISIBLE
+                    (fragment.binding() as ShippingDetailsBinding).ivShipToDifferent.setImageDrawable(
                         ContextCompat.getDrawable(
                             fragment.requireContext(),
                             R.drawable.ic_tick
