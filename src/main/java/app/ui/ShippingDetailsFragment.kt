@@ -36,7 +36,7 @@ import app.viewmodel.BillingFlagsViewModel
 import app.viewmodel.ShippingViewModel
 import app.base.BaseFragment
 import app.base.BaseRepository
-import databinding.ShippingDetailsBinding
+import com.peldeno.app220990.databinding.ShippingDetailsBinding
 import app.network.ServiceLocator
 import com.appmysite.baselibrary.titlebar.TitleBarListener
 import app.utils.ToastUtils
@@ -46,16 +46,21 @@ import app.utils.ToastUtils
  * toggle, login state, and whether the screen was opened from the cart.
  */
 class ShippingDetailsFragment : BaseFragment<ShippingViewModel, ShippingDetailsBinding, BaseRepository>() {
-    private var shipping: Shipping? = null
-    private var isShipDifferent = false
-    private var defaultData: DefaultData? = null
-    private var loginData: LoginData? = null
+    @JvmField
+    var shipping: Shipping? = null
+    @JvmField
+    var isShipDifferent = false
+    @JvmField
+    var defaultData: DefaultData? = null
+    @JvmField
+    var loginData: LoginData? = null
     /**
      * Set in onViewCreated from the cached country list. It is used for name/code lookups and for
      * the state dropdowns.
      */
-    private lateinit var mainCountriesList: ArrayList<CountryDataItem>
-    private var fromCart = false
+    lateinit var mainCountriesList: ArrayList<CountryDataItem>
+    @JvmField
+    var fromCart = false
     private val viewModel: BillingFlagsViewModel by activityViewModels()
 
     override fun createRepository(): BaseRepository {
@@ -134,7 +139,7 @@ class ShippingDetailsFragment : BaseFragment<ShippingViewModel, ShippingDetailsB
         )
         binding.amsTitleBar.setTitleBarListener(object : TitleBarListener {
             override fun onLeftButtonClick(leftButton: AMSTitleBar.LeftButton) {
-                back(leftButton, this@ShippingDetailsFragment)
+                (requireActivity() as HomeActivity).handleTitleBarAction(leftButton, this@ShippingDetailsFragment)
             }
 
             override fun onSearchClose() {}
@@ -231,7 +236,10 @@ class ShippingDetailsFragment : BaseFragment<ShippingViewModel, ShippingDetailsB
                                 )
                                 // The result arrives in the userProfile observer, which hides the
                                 // progress bar and leaves the screen on success.
-                                fragmentViewModel.userProfile(request)
+                                getViewModel().updateUserProfile(
+                                    defaultData?.api_version_info?.api_ams_wc_get_user_profile?.apiUrl!!,
+                                    "${loginData?.token_type} ${loginData?.access_token}", request
+                                )
                             } else {
                                 // User is not logged in, keep the address locally for checkout
                                 PreferenceCache.saveLocalShippingData(requireContext(), shipping!!)
@@ -330,7 +338,7 @@ class ShippingDetailsFragment : BaseFragment<ShippingViewModel, ShippingDetailsB
                                         }
                                     }
                                 } else {
-                                    back(null, this)
+                                    (requireActivity() as HomeActivity).removeFragment(this)
                                 }
                             }
                         }
@@ -412,7 +420,7 @@ class ShippingDetailsFragment : BaseFragment<ShippingViewModel, ShippingDetailsB
                                 }
                             }
                         } else {
-                            back(null, this)
+                            (requireActivity() as HomeActivity).removeFragment(this)
                         }
                     }
                 } else {
@@ -496,7 +504,7 @@ class ShippingDetailsFragment : BaseFragment<ShippingViewModel, ShippingDetailsB
                                 }
                             }
                         } else {
-                            back(null, this)
+                            (requireActivity() as HomeActivity).removeFragment(this)
                         }
                     }
                 }
@@ -567,7 +575,7 @@ class ShippingDetailsFragment : BaseFragment<ShippingViewModel, ShippingDetailsB
                     )
                 }.firstOrNull()?.also { country ->
                     binding.tvCountry.setText(country.name)
-                    populateStates(country.name, ship.state)
+                    populateStates(country.name, ship.state.orEmpty())
                 }
             }
         } else {
@@ -586,7 +594,7 @@ class ShippingDetailsFragment : BaseFragment<ShippingViewModel, ShippingDetailsB
                     )
                 }.firstOrNull()?.also { country ->
                     binding.tvCountry.setText(country.name)
-                    populateStates(country.name, ship.state)
+                    populateStates(country.name, ship.state.orEmpty())
                 }
             }
         }
@@ -643,7 +651,7 @@ class ShippingDetailsFragment : BaseFragment<ShippingViewModel, ShippingDetailsB
         // On success, the returned profile is stored as JSON, so the logged-in prefill reads the
         // updated shipping next time. The screen is then popped through HomeActivity, so the host
         // must be a HomeActivity. States other than Success and Failure are ignored.
-        fragmentViewModel.userProfile.observe(viewLifecycleOwner) { response ->
+        getViewModel().userProfile.observe(viewLifecycleOwner) { response ->
             when (response) {
                 is NetworkResult.Success -> {
                     binding.progressBar.visibility = View.GONE
