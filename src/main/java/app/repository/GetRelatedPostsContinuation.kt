@@ -2,9 +2,9 @@ package app.repository
 
 import java.util.HashMap
 
-class GetRelatedPostsContinuation(private val repository: DetailsRepository, private val endpoint:String, private val params:HashMap<String, Any>)  {
+class GetRelatedPostsContinuation(private val repository: PostsRepository, private val endpoint:String, private val params:HashMap<String, Any>) : suspend () -> com.peldeno.app220990.network.models.postsData.PostsData {
     /**
      * Related posts reuse the general getPosts call with the caller's params.
      */
-    suspend operator fun invoke() =repository.api.getPosts(endpoint, repository.buildHeaders(), params)
+    override suspend fun invoke() =repository.api.getPosts(endpoint, repository.buildHeaders(), params)
 }

@@ -6,5 +6,5 @@ import kotlinx.coroutines.launch
 
 fun CustomPageViewModel.getPageList(pageSlug: String) = viewModelScope.launch {
     // Posted on the main thread; the coroutine is cancelled when the ViewModel is cleared.
-    pageListResult.value = app.repository.CustomPageCustomPageListContinuation(pageSlug)
+    pageListResult.value = app.base.BaseRepository.safeApiCall(CustomPageCustomPageListContinuation(repository, pageSlug))
 }

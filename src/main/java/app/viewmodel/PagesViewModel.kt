@@ -9,10 +9,10 @@ import androidx.paging.cachedIn
 import app.listener.PagesListener
 import app.network.api.NetworkResult
 import app.paging.PagesRequest
-import app.repository.ApiRepository2
+import app.repository.PageListRepository
 import com.peldeno.app220990.network.models.pagesData.PagesData
 
-class PagesViewModel(private val repository: ApiRepository2) : ViewModel() {
+class PagesViewModel(private val repository: PageListRepository) : ViewModel() {
     /**
      * Set this before collecting state, because the factory reads it for every new source.
      */
