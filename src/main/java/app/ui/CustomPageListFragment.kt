@@ -67,7 +67,7 @@ class CustomPageListFragment : BaseFragment<CustomPageViewModel, FragmentCustomP
                     if (requireActivity() is HomeActivity) {
                         (requireActivity() as HomeActivity).removeFragment(this@CustomPageListFragment)
                     } else {
-                        requireActivity().supportFragmentManager.N()
+                        requireActivity().supportFragmentManager.popBackStack()
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()

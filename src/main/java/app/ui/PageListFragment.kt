@@ -374,7 +374,7 @@ class PageListFragment : BaseFragment<ViewModel, ViewBinding, BaseRepository>(),
                         if (requireActivity() is HomeActivity) {
                             (requireActivity() as HomeActivity).removeFragment(this@PageListFragment)
                         } else {
-                            requireActivity().supportFragmentManager.N()
+                            requireActivity().supportFragmentManager.popBackStack()
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()

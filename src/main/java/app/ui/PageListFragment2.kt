@@ -224,7 +224,7 @@ class PageListFragment2 : BaseFragment<ViewModel, ViewBinding, BaseRepository>()
                     // Inside HomeActivity, back re-shows this fragment. Errors are only printed,
                     // so a back press never crashes.
                     if (activity is HomeActivity) activity.removeFragment(this@PageListFragment2)
-                    else requireActivity().supportFragmentManager.N()
+                    else requireActivity().supportFragmentManager.popBackStack()
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }

@@ -14,13 +14,14 @@ import androidx.core.app.ShareCompat
 import androidx.lifecycle.Observer
 import androidx.lifecycle.viewModelScope
 import app.base.BaseFragment
-import app.databinding.MenuBinding
+import com.peldeno.app220990.databinding.MenuBinding
 import app.network.ServiceLocator
 import app.network.api.NetworkResult
 import app.network.api.PreferenceCache
 import app.repository.ApiRepository
 import app.utils.PriceFormatter
 import app.viewmodel.MenuViewModel
+import app.viewmodel.getMenuData
 import com.appmysite.baselibrary.sidemenu.AMSNewSliderMenu
 import com.appmysite.baselibrary.sidemenu.AMSSideMenuView
 import com.appmysite.baselibrary.sidemenu.AMSSubSideMenuView
@@ -99,7 +100,7 @@ class SideMenuFragment : BaseFragment<MenuViewModel, MenuBinding, ApiRepository>
         try {
             // PreferenceCache must already be initialised, because the !! throws otherwise.
             val pref = PreferenceCache.Provider.getInstance()!!
-            defaultData = pref.getDefaultData(requireContext())
+            defaultData = PreferenceCache.getDefaultData(requireContext())
             sideMenuView = binding.amsSideMenu
             newSliderMenu = binding.amsNewSideMenu
             subSideMenuView = binding.amsSideSubMenu
@@ -286,7 +287,7 @@ class SideMenuFragment : BaseFragment<MenuViewModel, MenuBinding, ApiRepository>
                 // LiveData hands the latest value to a new observer, so registering after the
                 // launch loses no result.
                 viewModel.viewModelScope.launch {
-                    viewModel.loadMenu(menuURL, cleaned)
+                    viewModel.getMenuData(menuURL, cleaned)
                 }
 
                 try {

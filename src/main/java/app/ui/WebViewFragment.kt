@@ -12,7 +12,7 @@ import androidx.activity.OnBackPressedCallback
 import androidx.viewbinding.ViewBinding
 import app.base.BaseFragment
 import app.base.BaseRepository
-import app.databinding.FragmentSimpleWebViewBinding
+import com.peldeno.app220990.databinding.FragmentSimpleWebViewBinding
 import app.network.ServiceLocator
 import app.network.api.ApiService
 import app.repository.SplashRepository
@@ -70,7 +70,7 @@ class WebViewFragment : BaseFragment<ViewModel, ViewBinding, BaseRepository>() {
                         val homeActivity = requireActivity() as HomeActivity
                         homeActivity.removeFragment(this@WebViewFragment)
                     } else {
-                        requireActivity().supportFragmentManager.N()
+                        requireActivity().supportFragmentManager.popBackStack()
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
