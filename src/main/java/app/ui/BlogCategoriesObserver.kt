@@ -3,7 +3,7 @@ package app.ui
 import android.view.View
 import androidx.lifecycle.Observer
 import com.appmysite.baselibrary.custompages.CategoryChild
-import app.databinding.PageListBinding
+import com.peldeno.app220990.databinding.CategoryBinding
 import app.network.api.NetworkResult
 import com.peldeno.app220990.network.models.blogCategories.BlogCategories
 
@@ -12,7 +12,7 @@ class BlogCategoriesObserver(private val fragment: PageListFragment2) : Observer
         categories?.let {
             if (categories is NetworkResult.Success) {
                 PageListFragment2.INITIAL_INDEX
-                val binding = fragment.binding as PageListBinding
+                val binding = fragment.binding as CategoryBinding
                 binding.ivTimeout.visibility = View.GONE
                 // A success carrying null makes this cast throw.
                 val blogCategories = categories.value as BlogCategories
@@ -31,12 +31,12 @@ class BlogCategoriesObserver(private val fragment: PageListFragment2) : Observer
                 // the old list sees it emptied.
                 fragment.categoryItems.clear()
                 fragment.categoryItems = tempCategories
-                binding.categoryList.setCategoryItems(tempCategories)
+                binding.pageListView.setPageItems(tempCategories)
             } else if (categories is NetworkResult.Failure) {
                 // Only network errors show the timeout image; other failures change nothing.
                 if (categories.isNetworkError) {
                     PageListFragment2.INITIAL_INDEX
-                    (fragment.binding as PageListBinding).ivTimeout.visibility = View.VISIBLE
+                    (fragment.binding as CategoryBinding).ivTimeout.visibility = View.VISIBLE
                 }
             }
         }

@@ -16,7 +16,7 @@ import com.appmysite.baselibrary.custompages.CategoryChild
 import com.appmysite.baselibrary.custompages.CustomPageListener
 import com.appmysite.baselibrary.custompages.ListItem
 import com.appmysite.baselibrary.custompost.ProductItem
-import app.databinding.FragmentCustomPageListBinding
+import com.peldeno.app220990.databinding.FragmentCustomPageListBinding
 import app.network.ServiceLocator
 import app.network.api.ApiService
 import app.network.api.PreferenceCache
@@ -24,6 +24,8 @@ import app.repository.CustomPageRepository
 import app.utils.AdLoader
 import app.utils.PriceFormatter
 import app.viewmodel.CustomPageViewModel
+import app.viewmodel.getBlogCategories
+import app.viewmodel.getPageList
 
 /**
  * Lists custom pages or blog categories. Its arguments choose the endpoint, and a tapped row
@@ -33,7 +35,7 @@ class CustomPageListFragment : BaseFragment<CustomPageViewModel, FragmentCustomP
     CustomPageListener {
 
     private lateinit var defaultData: DefaultData
-    private var pages = ArrayList<CategoryChild>()
+    var pages = ArrayList<CategoryChild>()
     private var postType: String = ""
     private var restBase: String = ""
     private var itemType: String = ""

@@ -9,12 +9,12 @@ import com.peldeno.app220990.network.models.customApi.pages.CustomPageList
 /**
  * Maps the custom page list into CategoryChild rows for the category list.
  */
-class CustomPagesObserver(val fragment: CustomPagesFragment) : Observer<NetworkResult<CustomPageList>?> {
+class CustomPagesObserver(val fragment: CustomPageListFragment) : Observer<NetworkResult<CustomPageList>?> {
     override fun onChanged(result: NetworkResult<CustomPageList>?) {
         // A null result is ignored and leaves the progress bar as it is.
         result?.let {
             // Any non-null result hides the progress bar, failures included.
-            fragment.view_binding.progressBar.visibility = View.GONE
+            fragment.getBinding().progressBar.visibility = View.GONE
             when (result) {
                 is NetworkResult.Success -> {
                     var categories = ArrayList<CategoryChild>()
@@ -33,13 +33,13 @@ class CustomPagesObserver(val fragment: CustomPagesFragment) : Observer<NetworkR
                     fragment.pages.clear()
 
                     fragment.pages = categories
-                    fragment.view_binding.categoryList.setItems(categories)
+                    fragment.getBinding().amsPageListView.setPageItems(categories)
                 }
                 is NetworkResult.Failure -> {
                     // Only network errors show the error view. Other failures leave the list
                     // unchanged.
                     if (result.isNetworkError)
-                        fragment.view_binding.categoryList.showNetworkError()
+                        fragment.getBinding().amsPageListView.showNoInternet()
                 }
                 else -> {
 

@@ -1,7 +1,7 @@
 package app.ui
 
 import androidx.paging.PagingData
-import app.databinding.ListBinding
+import com.peldeno.app220990.databinding.PageListBinding
 import app.utils.DebugLog
 import app.viewmodel.PagesViewModel
 import kotlinx.coroutines.flow.FlowCollector
@@ -22,7 +22,7 @@ public class GetAllPagesCoroutine(private val fragment: PageListFragment) {
         
         override suspend fun emit(value: Any?) {
             val postItems = value as PagingData<Any>
-            val pageListView = (fragment.binding as ListBinding).pageListView
+            val pageListView = (fragment.binding as PageListBinding).amsPageListView
             val currentList = pageListView.pagingAdapter
             // While the list view has no paging adapter yet, the emitted page data is skipped, not
             // kept for later.

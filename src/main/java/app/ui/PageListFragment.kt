@@ -38,11 +38,11 @@ import app.network.ServiceLocator
 import app.network.api.ApiService
 import app.network.api.PreferenceCache
 import app.network.api.ProductValueListType
-import app.repository.ApiRepository2
+import app.repository.PageListRepository
 import app.viewmodel.PagesViewModel
 import app.base.BaseFragment
 import app.base.BaseRepository
-import app.databinding.PageListBinding
+import com.peldeno.app220990.databinding.PageListBinding
 import app.listener.PagesListener
 import kotlinx.coroutines.launch
 import app.utils.AdLoader
@@ -73,7 +73,7 @@ class PageListFragment : BaseFragment<ViewModel, ViewBinding, BaseRepository>(),
      */
     override fun createBinding(
         inflater: LayoutInflater, container: ViewGroup?
-    ): t4.a_2 {
+    ): ViewBinding {
         val view = inflater.inflate(R.layout.fragment_page_list, container, false)
         val amsPageListView =
             androidx.compose.ui.platform.u2_2.z(view, R.id.ams_page_list_view) as AMSCustomPageListView?
@@ -93,7 +93,7 @@ class PageListFragment : BaseFragment<ViewModel, ViewBinding, BaseRepository>(),
 
     override fun createRepository(): BaseRepository {
         val apiService = ServiceLocator.create(remoteDataSource) as ApiService
-        return ApiRepository2(apiService)
+        return PageListRepository(apiService)
     }
 
     override fun getViewModelClass(): Class<PagesViewModel> {
@@ -254,7 +254,7 @@ class PageListFragment : BaseFragment<ViewModel, ViewBinding, BaseRepository>(),
         if (PriceFormatter.isNetworkAvailable(requireContext())) {
 
             var vm = (viewModel as PagesViewModel)
-            vm.setListener(this)
+            vm.listener = this
             // Throws when default data has no pages endpoint URL.
             vm.pageSlug =
                 defaultData.api_version_info?.api_ams_wc_get_pages?.apiUrl!!
@@ -269,7 +269,7 @@ class PageListFragment : BaseFragment<ViewModel, ViewBinding, BaseRepository>(),
             // Runs in the fragment's lifecycleScope, so the request is cancelled when the fragment
             // is destroyed.
             lifecycleScope.launch {
-                GetAllPagesCoroutine(this@PageListFragment).execute()
+                GetAllPagesCoroutine(this@PageListFragment)()
             }
         } else {
             (binding as PageListBinding).progressBar.visibility = View.GONE

@@ -27,9 +27,8 @@ import app.network.api.ApiService
 import app.network.api.PreferenceCache
 import app.repository.CategoryRepository
 import app.viewmodel.CategoryViewModel
-import binding.CategoryBinding
+import com.peldeno.app220990.databinding.CategoryBinding
 import app.network.ServiceLocator
-import ads.AdLoader
 import app.utils.AdLoader
 
 class PageListFragment2 : BaseFragment<ViewModel, ViewBinding, BaseRepository>(), CustomPageListener {
@@ -58,10 +57,10 @@ class PageListFragment2 : BaseFragment<ViewModel, ViewBinding, BaseRepository>()
         customApi = arguments?.getBoolean("custom_api") ?: false
 
         val cache = PreferenceCache.Provider.getInstance()
-        defaultData = cache.getDefaultData(requireContext())
+        defaultData = PreferenceCache.getDefaultData(requireContext())
 
-        adTopView = (viewBinding as CategoryBinding).pageListView.topAdView
-        adBottomView = (viewBinding as CategoryBinding).pageListView.bottomAdView
+        adTopView = (binding as CategoryBinding).pageListView.topAdView
+        adBottomView = (binding as CategoryBinding).pageListView.bottomAdView
         requireActivity()
         val implementationVersion = defaultData.theme?.app_monetization?.implementation_version
         // Any implementation_version other than empty or "1" loads ads through AdLoader with the
@@ -72,32 +71,32 @@ class PageListFragment2 : BaseFragment<ViewModel, ViewBinding, BaseRepository>()
             val checkAd = defaultData.theme?.app_monetization?.android?.page_lists_ads?.firstOrNull()
             if (checkAd != null) {
                 // Placement banners are not loaded here; only their inputs are read.
-                (viewBinding as CategoryBinding).pageListView.topAdView
-                (viewBinding as CategoryBinding).pageListView.bottomAdView
+                (binding as CategoryBinding).pageListView.topAdView
+                (binding as CategoryBinding).pageListView.bottomAdView
                 requireActivity()
                 checkAd.ad_unit_id
                 checkAd.ad_position
             }
         }
 
-        (viewBinding as CategoryBinding).pageListView.setPageListener(this)
+        (binding as CategoryBinding).pageListView.setPageListener(this)
         // Title setup failures are printed and never stop the data fetch below.
         try {
-            (viewBinding as CategoryBinding).pageListView.setTitleHeading("Pages")
+            (binding as CategoryBinding).pageListView.setTitleHeading("Pages")
             // The menu button needs a HomeActivity; any other activity throws a
             // ClassCastException, which the outer catch absorbs.
             if (requireArguments().getBoolean("fromBottom")) {
-                if ((requireActivity() as HomeActivity).hasMenu()) (viewBinding as CategoryBinding).pageListView.setLeftButton(
+                if ((requireActivity() as HomeActivity).hasMenu()) (binding as CategoryBinding).pageListView.setLeftButton(
                     AMSTitleBar.LeftButton.MENU
                 )
-                else (viewBinding as CategoryBinding).pageListView.setLeftButton(AMSTitleBar.LeftButton.NONE)
+                else (binding as CategoryBinding).pageListView.setLeftButton(AMSTitleBar.LeftButton.NONE)
             }
             // A separate try keeps the "Pages" heading and the left button already set if reading
             // postTitle fails.
             try {
                 if (requireArguments().containsKey("postTitle")) {
                     val heading = requireArguments().getString("postTitle")
-                    if (heading != null) (viewBinding as CategoryBinding).pageListView.setTitleHeading(heading)
+                    if (heading != null) (binding as CategoryBinding).pageListView.setTitleHeading(heading)
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -115,7 +114,7 @@ class PageListFragment2 : BaseFragment<ViewModel, ViewBinding, BaseRepository>()
             (viewModel as CategoryViewModel).fetchCustomCategoryRoute(
                 "${defaultData.api_version_info?.api_ams_wc_get_custom_posts?.apiUrl!!}$route$addId"
             )
-            (viewModel as CategoryViewModel).pages.observe(viewLifecycleOwner, PagesObserver(this))
+            (viewModel as CategoryViewModel).pages.observe(viewLifecycleOwner, PageListObserver2(this))
         } else {
             // Only restBase is appended here; the id argument is not used for blog categories.
             val route = if (restBase.isNotEmpty()) "/$restBase" else ""
@@ -179,7 +178,7 @@ class PageListFragment2 : BaseFragment<ViewModel, ViewBinding, BaseRepository>()
             val customLinkPathId = category.id ?: ""
             val list = categoryItems.filter { it.id != null && it.id!!.toInt() == category.id!!.toInt() }
             if (list.isNotEmpty()) {
-                val newFragment = BlogPostListFragment()
+                val newFragment = BlogListFragment3()
                 newFragment.arguments = Bundle().apply {
                     // Carries the raw id string, which is empty when the category has no id.
                     putString("categories", customLinkPathId)
@@ -206,7 +205,7 @@ class PageListFragment2 : BaseFragment<ViewModel, ViewBinding, BaseRepository>()
 
     override fun onLeftButtonClick(button: AMSTitleBar.LeftButton) {
         // The button is handled by BaseFragment, with this fragment passed in.
-        onLeftButtonClick(button, this@PageListFragment2)
+        (requireActivity() as HomeActivity).handleTitleBarAction(button, this@PageListFragment2)
     }
 
     override fun onFilterChanged(query: String, order: String, sortOrder: Boolean) {}

@@ -3,7 +3,7 @@ package app.ui
 import android.view.View
 import androidx.lifecycle.Observer
 import com.appmysite.baselibrary.custompages.CategoryChild
-import app.databinding.FragmentCustomPageListBinding
+import com.peldeno.app220990.databinding.FragmentCustomPageListBinding
 import app.network.api.NetworkResult
 import com.peldeno.app220990.network.models.customApi.pages.CustomPageList
 
@@ -39,7 +39,7 @@ class PageListObserver(
                             hit.term_id.toString()
                         }
                         // A null parent becomes the string "null".
-                        parentId = hit.parent.toString()
+                        parent = hit.parent.toString()
                         hit.link
                     }
 
@@ -53,13 +53,13 @@ class PageListObserver(
                 bindingFragment.pages = categoryList
 
                 val binding = bindingFragment.binding as FragmentCustomPageListBinding
-                val adapter = binding.pageListView
-                adapter.updateItems(categoryList)
+                val adapter = binding.amsPageListView
+                adapter.setPageItems(categoryList)
 
             } else if (it is NetworkResult.Failure && it.isNetworkError) {
                 val bindingPageFailure = bindingFragment.binding as FragmentCustomPageListBinding
-                val adapterFailure = bindingPageFailure.pageListView
-                adapterFailure.showNoNetwork()
+                val adapterFailure = bindingPageFailure.amsPageListView
+                adapterFailure.showNoInternet()
             }
         }
     }

@@ -3,7 +3,7 @@ package app.ui
 import android.view.View
 import androidx.lifecycle.Observer
 import com.appmysite.baselibrary.custompages.CategoryChild
-import app.databinding.PagesListBinding
+import com.peldeno.app220990.databinding.CategoryBinding
 import app.network.api.NetworkResult
 import com.peldeno.app220990.network.models.customApi.pages.CustomPageList
 
@@ -11,12 +11,12 @@ class PageListObserver2(
     private val fragment: PageListFragment2
 ) : Observer<NetworkResult<Any?>> {
 
-    override fun onChanged(result: NetworkResult<Any?>?) {
+    override fun onChanged(result: NetworkResult<Any?>) {
         when (result) {
 
-            is NetworkResult.Error -> {
+            is NetworkResult.Failure -> {
                 if (result.isNetworkError) {
-                    val binding = fragment.getBinding() as PagesListBinding
+                    val binding = fragment.getBinding() as CategoryBinding
                     with(binding) {
                         ivTimeout.visibility = View.VISIBLE
                     }
@@ -24,7 +24,7 @@ class PageListObserver2(
             }
             is NetworkResult.Success<*> -> {
 
-                val binding = fragment.getBinding() as PagesListBinding
+                val binding = fragment.getBinding() as CategoryBinding
                 with(binding) {
                     ivTimeout.visibility = View.GONE
                 }
@@ -47,7 +47,7 @@ class PageListObserver2(
                 fragment.categoryItems.clear()
                 fragment.categoryItems = categoryList
 
-                binding.categoryAdapter.setItems(categoryList)
+                binding.pageListView.setPageItems(categoryList)
             }
             else -> {}
         }

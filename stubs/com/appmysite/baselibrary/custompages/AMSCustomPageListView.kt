@@ -6,6 +6,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.paging.PagingDataAdapter
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
@@ -35,6 +36,11 @@ class AMSCustomPageListView @JvmOverloads constructor(context: Context, attrs: A
 
     /** The list's adapter; screens may put their own here and on [pageItemsRecycler]. */
     var pageAdapter: RecyclerView.Adapter<*>? = ownAdapter
+
+    /** The screen's adapter when it pages its items in; null while the view's own list is shown. */
+    @Suppress("UNCHECKED_CAST")
+    val pagingAdapter: PagingDataAdapter<Any, *>?
+        get() = pageAdapter as? PagingDataAdapter<Any, *>
 
     val pageItemsRecycler = RecyclerView(context).apply {
         layoutManager = LinearLayoutManager(context)
@@ -82,6 +88,11 @@ class AMSCustomPageListView @JvmOverloads constructor(context: Context, attrs: A
         pageAdapter = ownAdapter
         ownAdapter.items = items
         noInternet.visibility = View.GONE
+    }
+
+    /** A row of the screen's own adapter was tapped: the listener gets it as a [CategoryChild]. */
+    fun onPageClick(child: CategoryChild) {
+        pageListener?.onItemClick(child)
     }
 
     fun showNoInternet() {

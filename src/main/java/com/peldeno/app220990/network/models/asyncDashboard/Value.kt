@@ -26,6 +26,7 @@ data class Value(
     val stock_quantity: Int? = 0,
     val manage_stock: Any? = null,
     var parent_id: Int? = null,
+    val parent: Int? = null,
     val average_rating: String? = "",
     val rating_count: Int? = 0,
     val button_text: String? = "",
