@@ -14,14 +14,14 @@ import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.GridLayoutManager
 import app.base.BaseFragment
 import app.base.BaseRepository
-import app.databinding.FragmentCustomBlogListBinding
+import com.peldeno.app220990.databinding.FragmentCustomBlogListBinding
 import app.errors.NoConnectionException
 import app.network.api.ApiService
 import app.network.api.PreferenceCache
-import app.repository.PostRepository
+import app.repository.PostsRepository
 import app.network.ServiceLocator
 import com.appmysite.baselibrary.titlebar.TitleBarListener
-import app.ui.adapters.PostListAdapter
+import app.ui.adapters.PostsAdapter
 import app.utils.PriceFormatter
 import app.viewmodel.BlogListViewModel
 import com.appmysite.baselibrary.titlebar.AMSTitleBar
@@ -42,13 +42,13 @@ class BlogListFragment : BaseFragment<BlogListViewModel, FragmentCustomBlogListB
     private var pageUrl: String = ""
     private var taxonomySlug = ""
     private lateinit var defaultData: DefaultData
-    private lateinit var adapter: PostListAdapter
+    private lateinit var adapter: PostsAdapter
 
     override fun getViewModelClass() = BlogListViewModel::class.java
 
     override fun createRepository(): BaseRepository {
         val apiService = ServiceLocator.create(remoteDataSource) as ApiService
-        return PostRepository(apiService)
+        return PostsRepository(apiService)
     }
 
     override fun createBinding(
@@ -130,15 +130,15 @@ class BlogListFragment : BaseFragment<BlogListViewModel, FragmentCustomBlogListB
         // List button click
         binding.ivList.setOnClickListener {
             isGridLayout = false
-            binding.ivGrid.setImageDrawable(loadDrawable(com.peldeno.app220990.R.drawable.menu_grid))
-            binding.ivList.setImageDrawable(loadDrawable(com.peldeno.app220990.R.drawable.menu_list_select))
+            binding.ivGrid.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(requireContext(), com.peldeno.app220990.R.drawable.menu_grid))
+            binding.ivList.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(requireContext(), com.peldeno.app220990.R.drawable.menu_list_select))
         }
 
         // Grid button click
         binding.ivGrid.setOnClickListener {
             isGridLayout = true
-            binding.ivGrid.setImageDrawable(loadDrawable(com.peldeno.app220990.R.drawable.menu_grid_select))
-            binding.ivList.setImageDrawable(loadDrawable(com.peldeno.app220990.R.drawable.menu_list))
+            binding.ivGrid.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(requireContext(), com.peldeno.app220990.R.drawable.menu_grid_select))
+            binding.ivList.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(requireContext(), com.peldeno.app220990.R.drawable.menu_list))
         }
         binding.swipeRefresh.setOnRefreshListener {
             loadPosts(true)
@@ -238,20 +238,20 @@ class BlogListFragment : BaseFragment<BlogListViewModel, FragmentCustomBlogListB
         isGridLayout = viewType.equals("grid", ignoreCase = true)
         if (isGridLayout) {
             binding.ivGrid.setImageDrawable(
-                loadDrawable(com.peldeno.app220990.R.drawable.menu_grid_select),
+                androidx.core.content.ContextCompat.getDrawable(requireContext(), com.peldeno.app220990.R.drawable.menu_grid_select),
             )
-            binding.ivList.setImageDrawable(loadDrawable(com.peldeno.app220990.R.drawable.menu_list))
+            binding.ivList.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(requireContext(), com.peldeno.app220990.R.drawable.menu_list))
         } else {
-            binding.ivGrid.setImageDrawable(loadDrawable(com.peldeno.app220990.R.drawable.menu_grid))
-            binding.ivList.setImageDrawable(loadDrawable(com.peldeno.app220990.R.drawable.menu_list_select))
+            binding.ivGrid.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(requireContext(), com.peldeno.app220990.R.drawable.menu_grid))
+            binding.ivList.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(requireContext(), com.peldeno.app220990.R.drawable.menu_list_select))
         }
         // Dates are shown unless the setting is present and not 1
         val showDate =
             defaultData.theme?.app_settings?.post_settings?.show_publish_date_for_listing?.let { it.toInt() == 1 } ?: true
-        adapter = PostListAdapter(
+        adapter = PostsAdapter(
             context = requireContext(),
-            isGridLayout = isGridLayout,
-            showPublishDate = showDate,
+            showGrid = isGridLayout,
+            showDate = showDate,
         ) { item ->
             if (taxonomySlug == "attachment") {
                 openWebView(item)
@@ -297,7 +297,7 @@ class BlogListFragment : BaseFragment<BlogListViewModel, FragmentCustomBlogListB
         // mode.
         val divider1 = DividerItemDecoration(requireContext(), DividerItemDecoration.HORIZONTAL).apply {
             setDrawable(
-                i.a_2.a(
+                androidx.core.content.ContextCompat.getDrawable(
                     requireContext(),
                     com.peldeno.app220990.R.drawable.bg_grid_divider,
                 )!!,
@@ -306,7 +306,7 @@ class BlogListFragment : BaseFragment<BlogListViewModel, FragmentCustomBlogListB
         binding.rvPosts.addItemDecoration(divider1)
         val divider2 = DividerItemDecoration(requireContext(), DividerItemDecoration.VERTICAL).apply {
             setDrawable(
-                i.a_2.a(
+                androidx.core.content.ContextCompat.getDrawable(
                     requireContext(),
                     com.peldeno.app220990.R.drawable.bg_grid_divider,
                 )!!,
@@ -322,7 +322,7 @@ class BlogListFragment : BaseFragment<BlogListViewModel, FragmentCustomBlogListB
     }
 
     override fun onLeftButtonClick(button: AMSTitleBar.LeftButton) {
-        handleLeftButtonClick(button, this)
+        (requireActivity() as HomeActivity).handleTitleBarAction(button, this)
     }
 
     override fun onRightButtonClick(button: AMSTitleBar.RightButton) {

@@ -21,17 +21,16 @@ import com.peldeno.app220990.ui.activities.HomeActivity
 import app.base.BaseFragment
 import com.appmysite.baselibrary.titlebar.TitleBarListener
 import app.base.BaseRepository
-import app.repository.BlogRepository
+import app.repository.PostsRepository
 import app.viewmodel.BlogListViewModel
 import app.ui.adapters.PostsAdapter
 import app.utils.AdLoader
-import app.utils.NetworkUtils
+import app.utils.PriceFormatter
 import app.network.api.ApiService
 import app.network.api.PreferenceCache
-import app.network.NoConnectionException
 import app.network.ServiceLocator
 import app.errors.NoConnectionException
-import app.databinding.FragmentPostBlogListBinding
+import com.peldeno.app220990.databinding.FragmentPostBlogListBinding
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
@@ -61,7 +60,7 @@ class BlogListFragment3 : BaseFragment<BlogListViewModel, FragmentPostBlogListBi
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentPostBlogListBinding =
         FragmentPostBlogListBinding.inflate(inflater, container, false)
 
-    override fun createRepository(): BaseRepository = BlogRepository(ServiceLocator.create(remoteDataSource) as ApiService)
+    override fun createRepository(): BaseRepository = PostsRepository(ServiceLocator.create(remoteDataSource) as ApiService)
 
     override fun getViewModelClass(): Class<BlogListViewModel> = BlogListViewModel::class.java
 
@@ -240,7 +239,7 @@ class BlogListFragment3 : BaseFragment<BlogListViewModel, FragmentPostBlogListBi
 
     private fun loadPosts(refreshing1: Boolean) {
         val isNetConnectionAvailable =
-            NetworkUtils.isConnected(requireContext())
+            PriceFormatter.isNetworkAvailable(requireContext())
         if (isNetConnectionAvailable) {
             // Only user-driven reloads call refresh. The first page arrives through submitData in
             // setupRecyclerView.
@@ -305,11 +304,11 @@ class BlogListFragment3 : BaseFragment<BlogListViewModel, FragmentPostBlogListBi
         // The match is case-insensitive, and any value other than "grid" gives list mode.
         gridMode = viewType.equals("grid", true)
         if (gridMode) {
-            binding.ivGrid.setImageDrawable(getDrawableCompat(R.drawable.menu_grid_select))
-            binding.ivList.setImageDrawable(getDrawableCompat(R.drawable.menu_list))
+            binding.ivGrid.setImageDrawable(ContextCompat.getDrawable(requireContext(), R.drawable.menu_grid_select))
+            binding.ivList.setImageDrawable(ContextCompat.getDrawable(requireContext(), R.drawable.menu_list))
         } else {
-            binding.ivGrid.setImageDrawable(getDrawableCompat(R.drawable.menu_grid))
-            binding.ivList.setImageDrawable(getDrawableCompat(R.drawable.menu_list_select))
+            binding.ivGrid.setImageDrawable(ContextCompat.getDrawable(requireContext(), R.drawable.menu_grid))
+            binding.ivList.setImageDrawable(ContextCompat.getDrawable(requireContext(), R.drawable.menu_list_select))
         }
 
         // The publish date is shown unless the setting is present and not 1
@@ -317,18 +316,18 @@ class BlogListFragment3 : BaseFragment<BlogListViewModel, FragmentPostBlogListBi
 
         mAdapter = PostsAdapter(
             context = requireContext(),
-            isGrid = gridMode,
-            showPublishedDate = showDate,
-            onItemClick =  { post ->
+            showGrid = gridMode,
+            showDate = showDate,
+            onPostSelected =  { post ->
                 val enableWebviewForBlogPost = defaultData.theme?.app_settings?.post_settings?.enable_web_view_interface_bool?.toInt() == 1
 
                 if (enableWebviewForBlogPost) {
-                    addFragment(
+                    navigateTo(
                         WebViewFragment2().apply {
                             arguments = Bundle().apply { putString("url", post.link) }
                         })
                 } else {
-                    addFragment(
+                    navigateTo(
                         BlogPostDetailFragment().apply {
                             arguments = Bundle().apply {
                                 // The id is passed as a string. The title is passed so the detail
@@ -409,7 +408,7 @@ class BlogListFragment3 : BaseFragment<BlogListViewModel, FragmentPostBlogListBi
     /** ---------------------------------------------------- Title Bar ----------------------------------------------------      **/
     override fun onLeftButtonClick(button: AMSTitleBar.LeftButton) {
         // Left button handling, such as menu or back, is shared through the base fragment.
-        handleTitleBarLeftClick(button, this)
+        (requireActivity() as HomeActivity).handleTitleBarAction(button, this)
     }
 
     override fun onSearchTextChanged(query: String) {
@@ -419,7 +418,7 @@ class BlogListFragment3 : BaseFragment<BlogListViewModel, FragmentPostBlogListBi
     override fun onRightButtonClick(button: AMSTitleBar.RightButton) {
         when (button) {
             AMSTitleBar.RightButton.SEARCH -> {
-                addFragment(SearchFragment().apply {
+                navigateTo(SearchFragment().apply {
                     arguments = Bundle().apply {
                         // These flags tell SearchFragment the search was opened from the post
                         // list.

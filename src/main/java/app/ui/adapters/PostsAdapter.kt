@@ -14,10 +14,10 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import app.clicks.ActionClickListener
 import app.clicks2.MultiClickListener
-import b4.c2_2
+import androidx.paging.PagingDataAdapter
 import com.peldeno.app220990.R
 import com.peldeno.app220990.network.models.postsData.PostsDataItem
-import databinding.LayoutItemPostBinding
+import com.peldeno.app220990.databinding.LayoutItemPostBinding
 import app.utils.PriceFormatter
 import imaging.loadImage
 
@@ -29,7 +29,7 @@ class PostsAdapter(
     private val context: Context, private val showGrid: Boolean,
     private val showDate: Boolean, private val onPostSelected: (PostsDataItem) -> Unit
 ) :
-    c2_2<PostsDataItem, PostsAdapter.PostViewHolder>(PostDiffCallback) {
+    PagingDataAdapter<PostsDataItem, PostsAdapter.PostViewHolder>(PostDiffCallback) {
 
     override fun onBindViewHolder(holder: PostViewHolder, position: Int) {
         // Get the data model based on position
