@@ -30,7 +30,7 @@ import app.network.api.PreferenceCache
 import app.network.api.ApiService
 import app.repository.CustomSearchRepository
 import app.viewmodel.OrderHistoryViewModel
-import app.ui.binding.FragmentBlogListBinding
+import com.peldeno.app220990.databinding.FragmentBlogListBinding
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import java.util.HashMap
@@ -129,13 +129,13 @@ class BlogListFragment2: BaseFragment<OrderHistoryViewModel, FragmentBlogListBin
         // two columns.
         if (viewType.equals("grid",true)){
             isGridLayout=true
-            binding.ivGrid.setImageDrawable(getDrawableCompat(R.drawable.menu_grid_select))
-            binding.ivList.setImageDrawable(getDrawableCompat(R.drawable.menu_list))
+            binding.ivGrid.setImageDrawable(AppCompatResources.getDrawable(requireContext(), R.drawable.menu_grid_select))
+            binding.ivList.setImageDrawable(AppCompatResources.getDrawable(requireContext(), R.drawable.menu_list))
         }
         else{
             isGridLayout=false
-            binding.ivGrid.setImageDrawable(getDrawableCompat(R.drawable.menu_grid))
-            binding.ivList.setImageDrawable(getDrawableCompat(R.drawable.menu_list_select))
+            binding.ivGrid.setImageDrawable(AppCompatResources.getDrawable(requireContext(), R.drawable.menu_grid))
+            binding.ivList.setImageDrawable(AppCompatResources.getDrawable(requireContext(), R.drawable.menu_list_select))
         }
         var showPublishDate=true
         // Publish dates show when the setting is absent; when present, only the value 1 shows
@@ -144,7 +144,7 @@ class BlogListFragment2: BaseFragment<OrderHistoryViewModel, FragmentBlogListBin
             showPublishDate=it.toInt()==1
         }
         adapter = PostsAdapter(requireContext(), isGridLayout, showPublishDate) { item ->
-            val fragment:BaseFragment<*, *, *>
+            val fragment: androidx.fragment.app.Fragment
             val bundle = Bundle()
             // A flag of 1 opens the post's link in a web view; any other value, or a missing flag,
             // opens the native detail screen keyed by the post id.
@@ -175,12 +175,12 @@ class BlogListFragment2: BaseFragment<OrderHistoryViewModel, FragmentBlogListBin
         viewModel.params = queryParams
         // The endpoint is the custom-posts API URL plus "/" plus restBase, e.g.
         // "<apiUrl>/product". The !! throws if the URL is missing from the default data.
-        viewModel.endpoint = StringBuilder().append(defaultData.api_version_info?.api_ams_wc_get_custom_posts?.apiUrl!!).append('/').append(restBase).toString()
+        viewModel.orderId = StringBuilder().append(defaultData.api_version_info?.api_ams_wc_get_custom_posts?.apiUrl!!).append('/').append(restBase).toString()
         refreshPosts(false)
 
         lifecycleScope.launch {
             // collectLatest drops an unfinished submission as soon as newer PagingData arrives.
-            viewModel.posts.collectLatest { adapter.submitData(it) }
+            viewModel.state.collectLatest { adapter.submitData(it) }
         }
         binding.rvPosts.addItemDecoration(DividerItemDecoration(requireContext(), DividerItemDecoration.HORIZONTAL).apply {
             setDrawable(AppCompatResources.getDrawable(requireContext(), R.drawable.bg_grid_divider)!!)
@@ -302,12 +302,12 @@ class BlogListFragment2: BaseFragment<OrderHistoryViewModel, FragmentBlogListBin
     }
 
     override fun onLeftButtonClick(navButton: AMSTitleBar.LeftButton) {
-        handleLeftButtonClick(navButton,this@BlogListFragment2)
+        (requireActivity() as HomeActivity).handleTitleBarAction(navButton, this@BlogListFragment2)
     }
 
     override fun onRightButtonClick(navButton: AMSTitleBar.RightButton) {
         if (navButton == AMSTitleBar.RightButton.SEARCH) {
-            val fragment = SearchResultsFragment()
+            val fragment = SearchFragment()
             val bundle = Bundle().apply {
                 putBoolean("fromSearch", true)
                 putBoolean("search_post", true)
