@@ -2,7 +2,8 @@ package app.ui
 
 import androidx.paging.PagingData
 import app.utils.DebugLog
-import app.viewmodel.ProductPagingViewModel
+import app.viewmodel.BlogListViewModel
+import com.peldeno.app220990.network.models.postsData.PostsDataItem
 
 public class BlogListCoroutine(private val fragment: BlogListFragment) {
     
@@ -10,8 +11,8 @@ public class BlogListCoroutine(private val fragment: BlogListFragment) {
      * Suspends while the paging flow is collected; every emission goes to the fragment's adapter.
      */
     public suspend operator fun invoke() {
-        val pagingViewModel = this.fragment.viewModel as ProductPagingViewModel
-        pagingViewModel.pagingFlow.collect(BlogListCollector(fragment))
+        val pagingViewModel = this.fragment.viewModel as BlogListViewModel
+        pagingViewModel.filteredPosts.collect(BlogListCollector(fragment))
     }
     
 }
@@ -20,10 +21,10 @@ public class BlogListCollector(private val fragment: BlogListFragment):
         kotlinx.coroutines.flow.FlowCollector<Any?> {
     
     override suspend fun emit(value: Any?) {
-        val post = value as PagingData<Any>
+        val post = value as PagingData<PostsDataItem>
         DebugLog.log(BlogListFragment::class.java.getName(), value.toString())
         // submitData suspends until the next PagingData replaces this one.
-        this.fragment.mAdapter.submitData(post)
+        this.fragment.adapter.submitData(post)
         
     }
 }

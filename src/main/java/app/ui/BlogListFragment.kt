@@ -42,7 +42,7 @@ class BlogListFragment : BaseFragment<BlogListViewModel, FragmentCustomBlogListB
     private var pageUrl: String = ""
     private var taxonomySlug = ""
     private lateinit var defaultData: DefaultData
-    private lateinit var adapter: PostsAdapter
+    internal lateinit var adapter: PostsAdapter
 
     override fun getViewModelClass() = BlogListViewModel::class.java
 

@@ -53,7 +53,7 @@ class BlogListFragment3 : BaseFragment<BlogListViewModel, FragmentPostBlogListBi
 
     private lateinit var adTopView: LinearLayout
     private lateinit var adBottomView: LinearLayout
-    private lateinit var mAdapter: PostsAdapter
+    internal lateinit var mAdapter: PostsAdapter
     private var gridMode = false
     private var isSticky:Boolean=false
 

@@ -211,7 +211,7 @@ class CustomPageListFragment : BaseFragment<CustomPageViewModel, FragmentCustomP
                         bundle.putString("id", tempCatList[0].id)
                         bundle.putString("customTitle", tempCatList[0].title)
                         bundle.putBoolean("custom_api_page", true)
-                        BlogDetailFragment()
+                        BlogPostDetailFragment()
                     } else {
                         if (slug == "category") {
                             bundle.putString("slug", slug)
@@ -226,7 +226,7 @@ class CustomPageListFragment : BaseFragment<CustomPageViewModel, FragmentCustomP
                             bundle.putBoolean("fromPost", true)
                             bundle.putString("postId", item.id)
                             bundle.putString("postTitle", tempCatList[0].title)
-                            BlogDetailFragment()
+                            BlogPostDetailFragment()
                         }
                     }
                 }

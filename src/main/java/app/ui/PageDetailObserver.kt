@@ -17,7 +17,7 @@ class PageDetailObserver(
     val fragment: BlogPostDetailFragment
 ) : Observer<NetworkResult<PageDetailResponse>> {
 
-    override fun onChanged(result: NetworkResult<PageDetailResponse>?) {
+    override fun onChanged(result: NetworkResult<PageDetailResponse>) {
         result?.let { res ->
             fragment.binding.progressBar.visibility = View.GONE
             // Success

@@ -18,7 +18,7 @@ class PostDetailObserver(
     val fragment: BlogPostDetailFragment
 ) : Observer<NetworkResult<PostDetailResponse>> {
 
-    override fun onChanged(result: NetworkResult<PostDetailResponse>?) {
+    override fun onChanged(result: NetworkResult<PostDetailResponse>) {
         result?.let { res ->
 
             k2_2.V(fragment.binding.progressBar)

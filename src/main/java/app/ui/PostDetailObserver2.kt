@@ -4,15 +4,14 @@ import android.view.View
 import androidx.lifecycle.Observer
 import com.appmysite.baselibrary.custompages.ItemListAdapter
 import com.appmysite.baselibrary.custompages.ListItem
-import app.databinding.ContentBinding
+import com.peldeno.app220990.databinding.ContentBinding
 import app.utils.PriceFormatter
 import app.network.api.NetworkResult
 import com.peldeno.app220990.network.models.postDetailResponse.PostDetailResponseItem
 
-class PostDetailObserver2(private val fragment: BlogDetailFragment) : Observer<NetworkResult<PostDetailResponseItem?>?> {
+class PostDetailObserver2(private val fragment: BlogPostDetailFragment) : Observer<NetworkResult<PostDetailResponseItem?>?> {
     override fun onChanged(postData: NetworkResult<PostDetailResponseItem?>?) {
         postData?.let { data ->
-            BlogDetailFragment.flags
             val binding = fragment.binding as ContentBinding
             // The spinner is hidden for any non-null result, whether success or failure.
             binding.progressBar.visibility = View.GONE
@@ -21,7 +20,7 @@ class PostDetailObserver2(private val fragment: BlogDetailFragment) : Observer<N
                 // A success carrying a null post leaves the list untouched and skips related
                 // posts.
                 data.value?.let { item ->
-                    binding.contentList.setViewAdapter(ItemListAdapter().apply {
+                    binding.listView.setViewAdapter(ItemListAdapter().apply {
                         // Row order is fixed: title, then the featured image at 2:1, then the full
                         // post body.
                         setItem(0, ListItem().apply {
@@ -42,14 +41,14 @@ class PostDetailObserver2(private val fragment: BlogDetailFragment) : Observer<N
                             text = item.content?.rendered ?: ""
                         })
                     })
-                    binding.contentList.refresh()
+                    binding.listView.refresh()
                     // Related posts are loaded only when show_related_posts is 1
                     fragment.defaultData.theme?.app_settings?.post_settings?.let { postSettings ->
                         val showRelatedPosts = postSettings.show_related_posts?.let { it == 1 }
                         // Only the value 1 loads related posts; a null show_related_posts throws
                         // here.
                         if (showRelatedPosts!!) {
-                            BlogDetailFragment.loadRelatedPosts(fragment, item)
+                            fragment.loadRelatedPosts(item)
                         }
                     }
                 }

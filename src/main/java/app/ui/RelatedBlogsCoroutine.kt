@@ -1,12 +1,12 @@
 package app.ui
 
-import app.databinding.ContentBinding
+import com.peldeno.app220990.databinding.ContentBinding
 import androidx.paging.PagingData
 import com.appmysite.baselibrary.custompost.ProductItem
 import app.viewmodel.DetailsViewModel
 import kotlinx.coroutines.flow.FlowCollector
 
-class RelatedBlogsCoroutine(private val fragment: BlogDetailFragment) {
+class RelatedBlogsCoroutine(private val fragment: BlogPostDetailFragment) {
     /**
      * Suspends while collecting. Each emitted PostItem replaces the related blogs view's data.
      */
@@ -14,11 +14,11 @@ class RelatedBlogsCoroutine(private val fragment: BlogDetailFragment) {
         (fragment.getViewModel() as DetailsViewModel).details.collect(RelatedBlogsCollector(fragment))
     }
 
-    class RelatedBlogsCollector(private val fragment: BlogDetailFragment) :
+    class RelatedBlogsCollector(private val fragment: BlogPostDetailFragment) :
         FlowCollector<PagingData<ProductItem>> {
 
         override suspend fun emit(p1: PagingData<ProductItem>) {
-            (fragment.binding as ContentBinding).relatedBlogsView.submitData(p1)
+            (fragment.binding as ContentBinding).relatedBlogsView.onFetchSuccess(p1)
         }
 
     }
