@@ -10,7 +10,7 @@ import androidx.compose.ui.platform.u2_2
 import androidx.recyclerview.widget.RecyclerView
 import com.peldeno.app220990.R
 import com.peldeno.app220990.network.models.asyncDashboard.Value
-import databinding.PageItemBinding
+import com.peldeno.app220990.databinding.PageItemBinding
 
 /**
  * Lists pages by their decoded titles; a tap on a row passes that page's Value to onPageSelected.

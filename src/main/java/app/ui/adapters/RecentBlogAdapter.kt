@@ -17,7 +17,7 @@ import com.appmysite.baselibrary.composeview.AmsComposeView
 import com.peldeno.app220990.R
 import com.peldeno.app220990.network.models.asyncDashboard.Style
 import com.peldeno.app220990.network.models.asyncDashboard.Value
-import databinding.RecentBlogBinding
+import com.peldeno.app220990.databinding.RecentBlogBinding
 import app.utils.PriceFormatter
 
 class RecentBlogAdapter(
