@@ -9,11 +9,11 @@ import android.net.Uri
 
 import com.google.firebase.messaging.FirebaseMessagingService
 
-import u2.o_2
+import androidx.core.app.NotificationCompat
 
 import app.utils.DebugLog
 
-import zd.s_2
+import com.google.firebase.messaging.RemoteMessage
 
 class CustomFirebaseService : FirebaseMessagingService() {
 
@@ -21,9 +21,9 @@ class CustomFirebaseService : FirebaseMessagingService() {
      * Failures while building or posting the notification are only logged, so a malformed message
      * never crashes the service.
      */
-    override fun onMessageReceived(remoteMessage: s_2) {
+    override fun onMessageReceived(remoteMessage: RemoteMessage) {
         DebugLog.log("MessageNotification", remoteMessage.toString())
-        DebugLog.log("MessageNotification", remoteMessage.u()?.b.toString())
+        DebugLog.log("MessageNotification", remoteMessage.notification?.body.toString())
         try {
             showNotification(remoteMessage)
 
@@ -42,24 +42,24 @@ class CustomFirebaseService : FirebaseMessagingService() {
         }
     }
 
-    fun showNotification(remoteMessage: s_2) {
+    fun showNotification(remoteMessage: RemoteMessage) {
         try {
 
-            // If u() returns null, !! throws here and the catch below logs it, so nothing is
+            // If notification is null, !! throws here and the catch below logs it, so nothing is
             // posted.
-            val title = remoteMessage.u()!!.a
-            val message = remoteMessage.u()!!.b
+            val title = remoteMessage.notification!!.title
+            val message = remoteMessage.notification!!.body
 
-            // This channel id must match the one assigned to t and the channel created before
+            // This channel id must match the one set with setChannelId and the channel created before
             // notify.
-            val mBuilder = o_2(applicationContext, "my_channel_01")
-            mBuilder.g(BitmapFactory.decodeResource(this.resources, com.peldeno.app220990.R.mipmap.ic_launcher_main))
-            mBuilder.w.icon = com.peldeno.app220990.R.drawable.ic_bell
-            mBuilder.d(title)
-            mBuilder.c(message)
-            mBuilder.m = o_2.b("")
-            mBuilder.f(16, true)
-            mBuilder.t = "my_channel_01"
+            val mBuilder = NotificationCompat.Builder(applicationContext, "my_channel_01")
+            mBuilder.setLargeIcon(BitmapFactory.decodeResource(this.resources, com.peldeno.app220990.R.mipmap.ic_launcher_main))
+            mBuilder.setSmallIcon(com.peldeno.app220990.R.drawable.ic_bell)
+            mBuilder.setContentTitle(title)
+            mBuilder.setContentText(message)
+            mBuilder.setSubText("")
+            mBuilder.setAutoCancel(true)
+            mBuilder.setChannelId("my_channel_01")
 
             // A sound failure is only printed, so the notification is still posted.
             try {
@@ -76,7 +76,7 @@ class CustomFirebaseService : FirebaseMessagingService() {
             mNotifyMgr.createNotificationChannel(notificationChannel)
             // The time truncated to Int gives each message its own id, so a new notification does
             // not replace the previous one.
-            mNotifyMgr.notify(System.currentTimeMillis().toInt(), mBuilder.a())
+            mNotifyMgr.notify(System.currentTimeMillis().toInt(), mBuilder.build())
         } catch (e: Exception) {
             DebugLog.log("Error", e.message.toString())
         }

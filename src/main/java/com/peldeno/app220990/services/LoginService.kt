@@ -83,7 +83,7 @@ class LoginService : Service() {
         /**
          * Low importance keeps the ongoing notification silent.
          */
-        getSystemService(NotificationManager::class.java).createNotificationChannel(channel)
+        getSystemService(NotificationManager::class.java)!!.createNotificationChannel(channel)
         val notificationBuilder = Notification.Builder(applicationContext, CHANNEL_ID)
         val notification: Notification =
                 notificationBuilder.setLargeIcon(BitmapFactory.decodeResource(this@LoginService.getResources(), R.mipmap.ic_launcher_main))
