@@ -117,7 +117,7 @@ class ClickDispatcher(
             7 -> {
                 val fragment = receiver as HomeFragment
                 val product = payload as Value
-                fragment.openProductDetail(product, "")
+                fragment.openProduct(product, "")
             }
             8 -> {
                 val arrow = receiver as ImageView

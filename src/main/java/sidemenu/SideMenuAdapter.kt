@@ -100,7 +100,7 @@ class SideMenuAdapter(
         // Icon handling
         if (showIcons) {
             // With hasIcon true but a null icon, the image view keeps whatever it already shows.
-            if (!item.hasIcon) {
+            if (item.icon.isNullOrEmpty()) {
                 viewHolder.icon.visibility = View.GONE
             } else if (item.icon != null) {
                 Glide.with(context)
@@ -113,7 +113,7 @@ class SideMenuAdapter(
 
         // Tinting runs even when icons are hidden. Root rows always use the theme colour;
         // sub-levels are tinted only when iconColor is given.
-        if (item.tintIcon) {
+        if (item.isIconBlack) {
             if (isRoot) {
                 viewHolder.icon.setColorFilter(defaultColor)
             } else if (iconColor != null) {
@@ -123,7 +123,7 @@ class SideMenuAdapter(
 
         // Arrow state is read from the sub-list's visibility, which setupSubMenu switches to
         // VISIBLE.
-        if (item.subItems != null && item.subItems!!.isNotEmpty()) {
+        if (item.childItems != null && item.childItems!!.isNotEmpty()) {
             // Arrows follow whether the sub-menu is currently shown
                 if (isRoot) {
                     val isList1Visible = viewHolder.subMenuRecycler.visibility == View.VISIBLE
@@ -165,7 +165,7 @@ class SideMenuAdapter(
      * is null.
      */
     fun setupSubMenu(holder: MenuViewHolder, position: Int) {
-        val subMenuItems = items[position].subItems as MutableList<MenuItem> // Get sub-menu items
+        val subMenuItems = items[position].childItems as MutableList<MenuItem> // Get sub-menu items
         subMenuAdapter = SubSideMenuAdapter(context, subMenuItems, {
             // Forwards the sub-item at this row's position
             onRecyclerItemClicked(subMenuItems[position])

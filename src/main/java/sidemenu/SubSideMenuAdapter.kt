@@ -58,12 +58,12 @@ class SubSideMenuAdapter(
                 .load(item.icon)
                 .into(viewHolder.icon)
 
-        if (item.tintIcon) {
+        if (item.isIconBlack) {
             viewHolder.icon.setColorFilter(defaultColor)
         }
 
         // Rows without sub-items hide both arrows.
-        if (item.subItems != null && item.subItems!!.isNotEmpty()) {
+        if (item.childItems != null && item.childItems!!.isNotEmpty()) {
             // Arrows follow whether the sub-menu is currently shown
             val isList1Visible = viewHolder.subMenuRecycler.visibility == View.VISIBLE
             if (isList1Visible) {
@@ -98,7 +98,7 @@ class SubSideMenuAdapter(
      * Replaces nestedAdapter on every call. The cast throws if subItems is null.
      */
     fun setupSubMenu(holder: SubMenuViewHolder, position: Int) {
-        val subMenuItems = itemList[position].subItems as MutableList<MenuItem> // Get sub-menu items
+        val subMenuItems = itemList[position].childItems as MutableList<MenuItem> // Get sub-menu items
         nestedAdapter = SubSideMenuAdapter(context, subMenuItems, {
             // Forwards the sub-item at this row's position
             onItemClicked(subMenuItems[position])
