@@ -188,13 +188,13 @@ class SideMenuAdapter(
     }
 
     class MenuViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        val title: TextView = view.findViewById(R.id.tv_menu_item_name)
-        val icon: ImageView = view.findViewById(R.id.img_icon)
-        val downArrow: ImageView = view.findViewById(R.id.dataItemdownArrow)
-        val upArrow: ImageView = view.findViewById(R.id.dataItemupArrow)
-        val rightArrow: ImageView = view.findViewById(R.id.dataItemRightArrow)
-        val arrowContainer: LinearLayout = view.findViewById(R.id.arrow_linear)
-        val subMenuRecycler: RecyclerView = view.findViewById(R.id.menu_sub_recycler)
-        val rootLayout: RelativeLayout = view.findViewById(R.id.rootMenu)
+        val title: TextView = view.findViewById<TextView>(R.id.tv_menu_item_name)!!
+        val icon: ImageView = view.findViewById<ImageView>(R.id.img_icon)!!
+        val downArrow: ImageView = view.findViewById<ImageView>(R.id.dataItemdownArrow)!!
+        val upArrow: ImageView = view.findViewById<ImageView>(R.id.dataItemupArrow)!!
+        val rightArrow: ImageView = view.findViewById<ImageView>(R.id.dataItemRightArrow)!!
+        val arrowContainer: LinearLayout = view.findViewById<LinearLayout>(R.id.arrow_linear)!!
+        val subMenuRecycler: RecyclerView = view.findViewById<RecyclerView>(R.id.menu_sub_recycler)!!
+        val rootLayout: RelativeLayout = view.findViewById<RelativeLayout>(R.id.rootMenu)!!
     }
 }
