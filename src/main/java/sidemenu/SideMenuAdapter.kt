@@ -100,7 +100,7 @@ class SideMenuAdapter(
         // Icon handling
         if (showIcons) {
             // With hasIcon true but a null icon, the image view keeps whatever it already shows.
-            if (!item.hasIcon) {
+            if (item.icon.isNullOrEmpty()) {
                 viewHolder.icon.visibility = View.GONE
             } else if (item.icon != null) {
                 Glide.with(context)
@@ -113,7 +113,7 @@ class SideMenuAdapter(
 
         // Tinting runs even when icons are hidden. Root rows always use the theme colour;
         // sub-levels are tinted only when iconColor is given.
-        if (item.tintIcon) {
+        if (item.isIconBlack) {
             if (isRoot) {
                 viewHolder.icon.setColorFilter(defaultColor)
             } else if (iconColor != null) {
@@ -123,7 +123,7 @@ class SideMenuAdapter(
 
         // Arrow state is read from the sub-list's visibility, which setupSubMenu switches to
         // VISIBLE.
-        if (item.subItems != null && item.subItems!!.isNotEmpty()) {
+        if (item.childItems != null && item.childItems!!.isNotEmpty()) {
             // Arrows follow whether the sub-menu is currently shown
                 if (isRoot) {
                     val isList1Visible = viewHolder.subMenuRecycler.visibility == View.VISIBLE
@@ -165,7 +165,7 @@ class SideMenuAdapter(
      * is null.
      */
     fun setupSubMenu(holder: MenuViewHolder, position: Int) {
-        val subMenuItems = items[position].subItems as MutableList<MenuItem> // Get sub-menu items
+        val subMenuItems = items[position].childItems as MutableList<MenuItem> // Get sub-menu items
         subMenuAdapter = SubSideMenuAdapter(context, subMenuItems, {
             // Forwards the sub-item at this row's position
             onRecyclerItemClicked(subMenuItems[position])
@@ -188,13 +188,13 @@ class SideMenuAdapter(
     }
 
     class MenuViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        val title: TextView = view.findViewById(R.id.tv_menu_item_name)
-        val icon: ImageView = view.findViewById(R.id.img_icon)
-        val downArrow: ImageView = view.findViewById(R.id.dataItemdownArrow)
-        val upArrow: ImageView = view.findViewById(R.id.dataItemupArrow)
-        val rightArrow: ImageView = view.findViewById(R.id.dataItemRightArrow)
-        val arrowContainer: LinearLayout = view.findViewById(R.id.arrow_linear)
-        val subMenuRecycler: RecyclerView = view.findViewById(R.id.menu_sub_recycler)
-        val rootLayout: RelativeLayout = view.findViewById(R.id.rootMenu)
+        val title: TextView = view.findViewById<TextView>(R.id.tv_menu_item_name)!!
+        val icon: ImageView = view.findViewById<ImageView>(R.id.img_icon)!!
+        val downArrow: ImageView = view.findViewById<ImageView>(R.id.dataItemdownArrow)!!
+        val upArrow: ImageView = view.findViewById<ImageView>(R.id.dataItemupArrow)!!
+        val rightArrow: ImageView = view.findViewById<ImageView>(R.id.dataItemRightArrow)!!
+        val arrowContainer: LinearLayout = view.findViewById<LinearLayout>(R.id.arrow_linear)!!
+        val subMenuRecycler: RecyclerView = view.findViewById<RecyclerView>(R.id.menu_sub_recycler)!!
+        val rootLayout: RelativeLayout = view.findViewById<RelativeLayout>(R.id.rootMenu)!!
     }
 }

@@ -58,12 +58,12 @@ class SubSideMenuAdapter(
                 .load(item.icon)
                 .into(viewHolder.icon)
 
-        if (item.tintIcon) {
+        if (item.isIconBlack) {
             viewHolder.icon.setColorFilter(defaultColor)
         }
 
         // Rows without sub-items hide both arrows.
-        if (item.subItems != null && item.subItems!!.isNotEmpty()) {
+        if (item.childItems != null && item.childItems!!.isNotEmpty()) {
             // Arrows follow whether the sub-menu is currently shown
             val isList1Visible = viewHolder.subMenuRecycler.visibility == View.VISIBLE
             if (isList1Visible) {
@@ -98,7 +98,7 @@ class SubSideMenuAdapter(
      * Replaces nestedAdapter on every call. The cast throws if subItems is null.
      */
     fun setupSubMenu(holder: SubMenuViewHolder, position: Int) {
-        val subMenuItems = itemList[position].subItems as MutableList<MenuItem> // Get sub-menu items
+        val subMenuItems = itemList[position].childItems as MutableList<MenuItem> // Get sub-menu items
         nestedAdapter = SubSideMenuAdapter(context, subMenuItems, {
             // Forwards the sub-item at this row's position
             onItemClicked(subMenuItems[position])
@@ -123,11 +123,11 @@ class SubSideMenuAdapter(
     }
 
     class SubMenuViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        val title: TextView = view.findViewById(R.id.tv_menu_item_name)
-        val icon: ImageView = view.findViewById(R.id.img_icon)
-        val downArrow: ImageView = view.findViewById(R.id.dataItemdownArrow)
-        val upArrow: ImageView = view.findViewById(R.id.dataItemupArrow)
-        val arrowContainer: LinearLayout = view.findViewById(R.id.arrow_linear)
-        val subMenuRecycler: RecyclerView = view.findViewById(R.id.menu_sub_recycler)
+        val title: TextView = view.findViewById<TextView>(R.id.tv_menu_item_name)!!
+        val icon: ImageView = view.findViewById<ImageView>(R.id.img_icon)!!
+        val downArrow: ImageView = view.findViewById<ImageView>(R.id.dataItemdownArrow)!!
+        val upArrow: ImageView = view.findViewById<ImageView>(R.id.dataItemupArrow)!!
+        val arrowContainer: LinearLayout = view.findViewById<LinearLayout>(R.id.arrow_linear)!!
+        val subMenuRecycler: RecyclerView = view.findViewById<RecyclerView>(R.id.menu_sub_recycler)!!
     }
 }

@@ -16,7 +16,7 @@ import com.appmysite.baselibrary.custompages.CategoryChild
 import com.appmysite.baselibrary.custompages.CustomPageListener
 import com.appmysite.baselibrary.custompages.ListItem
 import com.appmysite.baselibrary.custompost.ProductItem
-import app.databinding.FragmentCustomPageListBinding
+import com.peldeno.app220990.databinding.FragmentCustomPageListBinding
 import app.network.ServiceLocator
 import app.network.api.ApiService
 import app.network.api.PreferenceCache
@@ -24,6 +24,8 @@ import app.repository.CustomPageRepository
 import app.utils.AdLoader
 import app.utils.PriceFormatter
 import app.viewmodel.CustomPageViewModel
+import app.viewmodel.getBlogCategories
+import app.viewmodel.getPageList
 
 /**
  * Lists custom pages or blog categories. Its arguments choose the endpoint, and a tapped row
@@ -33,7 +35,7 @@ class CustomPageListFragment : BaseFragment<CustomPageViewModel, FragmentCustomP
     CustomPageListener {
 
     private lateinit var defaultData: DefaultData
-    private var pages = ArrayList<CategoryChild>()
+    var pages = ArrayList<CategoryChild>()
     private var postType: String = ""
     private var restBase: String = ""
     private var itemType: String = ""
@@ -67,7 +69,7 @@ class CustomPageListFragment : BaseFragment<CustomPageViewModel, FragmentCustomP
                     if (requireActivity() is HomeActivity) {
                         (requireActivity() as HomeActivity).removeFragment(this@CustomPageListFragment)
                     } else {
-                        requireActivity().supportFragmentManager.N()
+                        requireActivity().supportFragmentManager.popBackStack()
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -209,7 +211,7 @@ class CustomPageListFragment : BaseFragment<CustomPageViewModel, FragmentCustomP
                         bundle.putString("id", tempCatList[0].id)
                         bundle.putString("customTitle", tempCatList[0].title)
                         bundle.putBoolean("custom_api_page", true)
-                        BlogDetailFragment()
+                        BlogPostDetailFragment()
                     } else {
                         if (slug == "category") {
                             bundle.putString("slug", slug)
@@ -224,7 +226,7 @@ class CustomPageListFragment : BaseFragment<CustomPageViewModel, FragmentCustomP
                             bundle.putBoolean("fromPost", true)
                             bundle.putString("postId", item.id)
                             bundle.putString("postTitle", tempCatList[0].title)
-                            BlogDetailFragment()
+                            BlogPostDetailFragment()
                         }
                     }
                 }
