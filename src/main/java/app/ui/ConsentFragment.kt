@@ -2,7 +2,7 @@ package app.ui
 
 import androidx.lifecycle.ViewModel
 import androidx.viewbinding.ViewBinding
-import a6.m_2
+import coil.Coil
 import android.app.Application
 import android.content.Context
 import android.content.Intent
@@ -30,7 +30,7 @@ import com.peldeno.app220990.R
 import com.peldeno.app220990.network.models.defaultData.DefaultData
 import com.peldeno.app220990.ui.activities.HomeActivity
 import com.peldeno.app220990.ui.activities.MainActivity
-import v5.f_2
+import coil.request.ImageRequest
 
 class ConsentFragment : BaseFragment<ViewModel, ViewBinding, BaseRepository>(), ConsentListener {
     private lateinit var defaultData: DefaultData
@@ -159,10 +159,10 @@ class ConsentFragment : BaseFragment<ViewModel, ViewBinding, BaseRepository>(), 
                                 "${defaultData.theme?.loginSignupScreen?.login_screen_bg_image}"
                     DebugLog.log(ConsentFragment::class.java.name, url)
                     val target = (getBinding() as ConsentBinding).ivBackground
-                    val request = f_2.a_2(target.context)
-                    request.c = url
-                    request.b(target)
-                    m_2.B(target.context).b(request.a())
+                    val request = ImageRequest.Builder(target.context)
+                    request.data(url)
+                    request.target(target)
+                    Coil.imageLoader(target.context).enqueue(request.build())
                 }
 
         // The overlay uses only the first colour. A missing hex makes Color.parseColor("") throw,
@@ -225,10 +225,10 @@ class ConsentFragment : BaseFragment<ViewModel, ViewBinding, BaseRepository>(), 
                         "${defaultData.theme?.subscription_add_ons?.consent_form_feature?.data?.consent_form_bg_image}"
                 DebugLog.log(ConsentFragment::class.java.name, url)
                 val target = (getBinding() as ConsentBinding).ivBackground
-                val request = f_2.a_2(target.context)
-                request.c = url
-                request.b(target)
-                m_2.B(target.context).b(request.a())
+                val request = ImageRequest.Builder(target.context)
+                request.data(url)
+                request.target(target)
+                Coil.imageLoader(target.context).enqueue(request.build())
             }
             // "up" maps to TOP, "bottom" or "down" map to BOTTOM, and "center" maps to CENTER; any
             // other value leaves the alignment unchanged.
@@ -264,10 +264,10 @@ class ConsentFragment : BaseFragment<ViewModel, ViewBinding, BaseRepository>(), 
             // The login screen replaces this one only for a user who is not logged in when
             // store_authorization is non-zero; the return skips opening HomeActivity.
             if (!isLoggedIn && defaultData.store_authorization != 0) {
-                androidx.fragment.app.a_2(requireActivity().supportFragmentManager).apply {
-                    e(LoginFragment(), R.id.container)
-                    c()
-                    g()
+                requireActivity().supportFragmentManager.beginTransaction().apply {
+                    replace(R.id.container, LoginFragment())
+                    addToBackStack(null)
+                    commit()
                 }
                 return
             }

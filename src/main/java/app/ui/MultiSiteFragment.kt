@@ -50,7 +50,7 @@ class MultiSiteFragment : BaseFragment<ViewModel, ViewBinding, BaseRepository>()
     override fun onSearchTextChanged(message: String) {
     }
     override fun onLeftButtonClick(titleBarButton: AMSTitleBar.LeftButton) {
-        handleLeftButtonClick(titleBarButton,this)
+        (requireActivity() as HomeActivity).handleTitleBarAction(titleBarButton, this)
     }
 
     override fun onRightButtonClick(titleBarButton: AMSTitleBar.RightButton) {
@@ -69,7 +69,7 @@ class MultiSiteFragment : BaseFragment<ViewModel, ViewBinding, BaseRepository>()
             if (arguments != null){
                 if (arguments!!.containsKey("fromBottom")) {
                     if (arguments!!.getBoolean("fromBottom")) {
-                        if ((requireActivity() as HomeActivity).p()) {
+                        if ((requireActivity() as HomeActivity).hasMenu()) {
                             (binding as FragmentMultiSiteBinding).titleBar.setLeftButton(AMSTitleBar.LeftButton.MENU)
                         } else {
 
@@ -106,7 +106,7 @@ class MultiSiteFragment : BaseFragment<ViewModel, ViewBinding, BaseRepository>()
         // untouched.
         if (activity is MainActivity) {
             val mainActivity = activity as MainActivity
-            mainActivity.mImagesGroup.visibility = View.GONE
+            mainActivity.imagesGroup.visibility = View.GONE
         }
         var mergeAppItemData: MultiSiteItem
         // The shared cache is created on first use, so the !! below cannot find it null.

@@ -32,10 +32,10 @@ object u2_2 {
         E = data
     }
 
-    /** The colour value of a theme colour object: its colours, fully opaque. */
+    /** The colour value of a theme colour object: its colours, opaque where they give no alpha. */
     @JvmStatic
     fun L(appData: App_data?): StatusBadge =
-        StatusBadge(colors = appData?.colors.orEmpty().map { ColorSpec().apply { hex = it.hex } })
+        StatusBadge(colors = appData?.colors.orEmpty().map { ColorSpec().apply { hex = it.hex; alpha = it.alpha ?: 1f } })
 
     /** The same, or null when the theme has no such colour object. */
     @JvmStatic

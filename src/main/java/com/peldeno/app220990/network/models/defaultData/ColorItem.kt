@@ -1,5 +1,6 @@
 package com.peldeno.app220990.network.models.defaultData
 
 data class ColorItem(
-    val hex: String? = null
+    val hex: String? = null,
+    var alpha: Float? = null
 )
