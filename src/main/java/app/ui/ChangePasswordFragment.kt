@@ -24,10 +24,10 @@ import app.repository.ProfileRepository
 import app.viewmodel.ProfileViewModel
 import app.base.BaseFragment
 import app.base.BaseRepository
-import app.databinding.ChangePasswordBinding
+import com.peldeno.app220990.databinding.ChangePasswordBinding
+import com.peldeno.app220990.ui.activities.HomeActivity
 import app.network.ServiceLocator
 import com.appmysite.baselibrary.titlebar.TitleBarListener
-import t4.a_2
 
 /**
  * Password-change screen. It binds its layout by hand, reads cached default and login data, and
@@ -43,7 +43,7 @@ class ChangePasswordFragment : BaseFragment<ViewModel, ViewBinding, BaseReposito
         return ProfileRepository(ServiceLocator.create(remoteDataSource) as ApiService)
     }
 
-    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): a_2 {
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): ViewBinding {
         val view = inflater.inflate(R.layout.fragment_change_password, container, false)
         // Lookups run in a fixed order and missingId is set before each one, so on failure it
         // holds the first absent view.
@@ -113,7 +113,7 @@ class ChangePasswordFragment : BaseFragment<ViewModel, ViewBinding, BaseReposito
      * Back navigation goes to the shared handler, which is passed this fragment.
      */
     override fun onLeftButtonClick(leftButtonType: AMSTitleBar.LeftButton?) {
-        handleLeftButtonClick(leftButtonType, this)
+        (requireActivity() as HomeActivity).handleTitleBarAction(leftButtonType!!, this)
     }
 
     override fun onRightButtonClick(rightButtonType: AMSTitleBar.RightButton?) {
@@ -154,7 +154,7 @@ class ChangePasswordFragment : BaseFragment<ViewModel, ViewBinding, BaseReposito
 
         (getViewModel() as ProfileViewModel).changePasswordResult.observe(
             viewLifecycleOwner,
-            PasswordChangeObserver(this)
+            ChangePasswordObserver(this)
         )
     }
 

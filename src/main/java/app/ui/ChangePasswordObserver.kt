@@ -7,6 +7,8 @@ import com.appmysite.baselibrary.titlebar.AMSTitleBar
 import com.peldeno.app220990.R
 import app.network.api.NetworkResult
 import app.utils.ToastUtils
+import com.peldeno.app220990.databinding.ChangePasswordBinding
+import com.peldeno.app220990.ui.activities.HomeActivity
 
 /**
  * Null results are skipped, which leaves the progress bar visible.
@@ -15,7 +17,7 @@ internal fun ChangePasswordFragment.ChangePasswordObserver(fragment: ChangePassw
         Observer<NetworkResult<*>?> {
     return Observer<NetworkResult<*>?> { result ->
         result?.let {
-            binding.progressBar.visibility = View.GONE
+            (binding as ChangePasswordBinding).progressBar.visibility = View.GONE
             when (it) {
                 is NetworkResult.Success -> {
                     ToastUtils.success(
@@ -24,7 +26,7 @@ internal fun ChangePasswordFragment.ChangePasswordObserver(fragment: ChangePassw
                         Toast.LENGTH_SHORT
                     ).show()
                     // On success, navigates back as if the title bar's back button were pressed.
-                    handleLeftButtonClick(AMSTitleBar.LeftButton.BACK, fragment)
+                    (requireActivity() as HomeActivity).handleTitleBarAction(AMSTitleBar.LeftButton.BACK, fragment)
                 }
                 is NetworkResult.Failure -> ToastUtils.error(
                     requireContext(),

@@ -3,7 +3,7 @@ package app.ui
 import androidx.lifecycle.Observer
 import app.network.api.NetworkResult
 import com.peldeno.app220990.network.models.defaultData.DefaultData
-import databinding.DefaultDataBinding
+import com.peldeno.app220990.databinding.DefaultDataBinding
 
 /**
  * Observes the retry fetch. Success is handled like the first response. Any failure shows a fixed

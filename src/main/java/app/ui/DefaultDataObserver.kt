@@ -4,11 +4,12 @@ import android.view.View
 import androidx.lifecycle.Observer
 import app.network.api.NetworkResult
 import app.network.api.PreferenceCache
-import app.utils.NetworkUtils
+import app.utils.PriceFormatter
+import app.viewmodel.getDefaultDataV1
 import app.viewmodel.AppConfigViewModel
 import com.peldeno.app220990.R
 import com.peldeno.app220990.network.models.defaultData.DefaultData
-import databinding.DefaultDataBinding
+import com.peldeno.app220990.databinding.DefaultDataBinding
 
 /**
  * Handles the first default-data response. Success is applied. A network error either fetches
@@ -30,11 +31,11 @@ internal class DefaultDataObserver(
                         // With connectivity, one more fetch is made under
                         // DefaultDataErrorObserver, which does not fetch again, so retries stop
                         // after this one.
-                        if (NetworkUtils.isNetworkAvailable(owner.requireContext())) {
+                        if (PriceFormatter.isNetworkAvailable(owner.requireContext())) {
                             // request the default data again from the server
                             val url = androidx.compose.ui.platform.u2_2.v + "/api/wc/default"
-                            (owner.getFragmentViewModel() as AppConfigViewModel).fetchDefaultData(url)
-                            (owner.getFragmentViewModel() as AppConfigViewModel).defaultDataResult.observe(
+                            (owner.getViewModel() as AppConfigViewModel).getDefaultDataV1(url)
+                            (owner.getViewModel() as AppConfigViewModel).defaultDataCache.observe(
                                 owner.viewLifecycleOwner,
                                 DefaultDataErrorObserver(owner),
                             )

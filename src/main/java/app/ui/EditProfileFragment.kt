@@ -22,10 +22,10 @@ import com.peldeno.app220990.R
 import com.peldeno.app220990.network.models.defaultData.DefaultData
 import com.peldeno.app220990.network.models.login.LoginData
 import com.peldeno.app220990.ui.activities.HomeActivity
-import databinding.EditProfileBinding
+import com.peldeno.app220990.databinding.EditProfileBinding
 import com.appmysite.baselibrary.titlebar.TitleBarListener
 import app.network.ServiceLocator
-import utils.ToastUtils
+import app.viewmodel.updateProfile
 import app.utils.ToastUtils
 
 /**
@@ -35,7 +35,7 @@ class EditProfileFragment : BaseFragment<ProfileViewModel, EditProfileBinding, P
     TitleBarListener {
 
     lateinit var defaultData: DefaultData
-    lateinit var loginData: LoginData
+    var loginData: LoginData? = null
 
     private val viewModel: ToggleStateViewModel by activityViewModels()
 
@@ -75,9 +75,9 @@ class EditProfileFragment : BaseFragment<ProfileViewModel, EditProfileBinding, P
         binding.btnSave.setOnClickListener {
             // Names are trimmed; a null user_id becomes 0, but a null loginData.user throws here.
             getViewModel().updateProfile(
-                getApp(), binding.etFirstName.text?.trim().toString(),
+                provideApplication(), binding.etFirstName.text?.trim().toString(),
                 binding.etLastName.text?.trim().toString(),
-                requireNotNull(loginData.user).user_id ?: 0,
+                requireNotNull(loginData!!.user).user_id ?: 0,
                 defaultData.store_url.toString(),
                 defaultData.consumer_key.toString(),
                 defaultData.consumer_secret.toString()
@@ -87,7 +87,7 @@ class EditProfileFragment : BaseFragment<ProfileViewModel, EditProfileBinding, P
         binding.etLastName.setText(lastName)
         binding.etEmail.setText(email)
         // Bound to viewLifecycleOwner so updates stop once this view is destroyed.
-        getViewModel().profileResponse.observe(viewLifecycleOwner, Observer { result ->
+        getViewModel().editProfileResult.observe(viewLifecycleOwner, Observer { result ->
             result?.let {
                 // Hidden for every non-null result; results that are neither Success nor Failure
                 // change nothing else.
@@ -130,7 +130,7 @@ class EditProfileFragment : BaseFragment<ProfileViewModel, EditProfileBinding, P
     override fun onSearchTextChanged(message: String) {}
 
     override fun onLeftButtonClick(type: AMSTitleBar.LeftButton) {
-        handleLeftButtonClick(type, this)
+        (requireActivity() as HomeActivity).handleTitleBarAction(type, this)
     }
 
     override fun onRightButtonClick(type: AMSTitleBar.RightButton) {}

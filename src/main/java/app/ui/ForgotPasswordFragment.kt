@@ -14,7 +14,7 @@ import androidx.compose.ui.platform.u2_2
 import androidx.lifecycle.viewModelScope
 import app.base.BaseFragment
 import app.base.BaseRepository
-import app.databinding.ForgotPasswordBinding
+import com.peldeno.app220990.databinding.ForgotPasswordBinding
 import com.appmysite.baselibrary.forgotPassword.EmailFormConfig
 import com.appmysite.baselibrary.forgotPassword.EmailFormListener
 import com.appmysite.baselibrary.login.ViewAlignment
@@ -22,7 +22,6 @@ import app.network.api.ApiService
 import app.network.api.PreferenceCache
 import app.repository.ApiBackedRepository
 import app.network.ServiceLocator
-import app.util.DebugLog
 import app.utils.DebugLog
 import app.viewmodel.ForgotPasswordViewModel
 import com.appmysite.baselibrary.forgotPassword.AMSForgotPasswordView
@@ -31,16 +30,17 @@ import com.peldeno.app220990.R
 import com.peldeno.app220990.network.models.defaultData.DefaultData
 import com.peldeno.app220990.ui.activities.HomeActivity
 import kotlinx.coroutines.launch
-import t4.a_2
+import androidx.viewbinding.ViewBinding
+import app.viewmodel.forgotPasswordCoroutine
 
-class ForgotPasswordFragment : BaseFragment<ForgotPasswordViewModel, a_2, BaseRepository>(),
+class ForgotPasswordFragment : BaseFragment<ForgotPasswordViewModel, ViewBinding, BaseRepository>(),
     EmailFormListener {
 
     lateinit var defaultData: DefaultData
 
     override fun createBinding(
         inflater: LayoutInflater, group: ViewGroup?
-    ): a_2 {
+    ): ViewBinding {
         // The layout is inflated without attaching so the binding can own the root view.
         val view = inflater.inflate(R.layout.fragment_forgot_password, group, false)
         // Tracks the view being looked up, so the exception names whichever required view was
@@ -256,7 +256,7 @@ class ForgotPasswordFragment : BaseFragment<ForgotPasswordViewModel, a_2, BaseRe
         // Launched in the view model's scope, so the request is not cancelled when this view is
         // destroyed.
         viewModel.viewModelScope.launch {
-            viewModel.sendRestPasswordLink(apiUrl, emailId)
+            forgotPasswordCoroutine(viewModel, apiUrl, emailId)
         }
     }
 

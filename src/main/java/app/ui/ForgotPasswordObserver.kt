@@ -6,6 +6,7 @@ import androidx.lifecycle.Observer
 import com.peldeno.app220990.network.models.forgotPassword.ForgotPasswordData
 import app.network.api.NetworkResult
 import app.utils.ToastUtils
+import com.peldeno.app220990.databinding.ForgotPasswordBinding
 
 /**
  * Null results are skipped. Success shows the server's message and stays on this screen.
@@ -14,7 +15,7 @@ internal fun ForgotPasswordFragment.ForgotPasswordObserver(fragment: ForgotPassw
         Observer<NetworkResult<ForgotPasswordData>?> {
     return Observer<NetworkResult<ForgotPasswordData>?> { result ->
         result?.let {
-            binding.progressBar.visibility = View.GONE
+            (binding as ForgotPasswordBinding).progressBar.visibility = View.GONE
             when (it) {
                 is NetworkResult.Success -> {
                     ToastUtils.success(

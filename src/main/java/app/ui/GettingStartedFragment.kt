@@ -17,14 +17,16 @@ import androidx.lifecycle.viewModelScope
 import androidx.viewbinding.ViewBindings
 import app.base.BaseFragment
 import app.base.BaseRepository
-import app.databinding.DefaultDataBinding
+import com.peldeno.app220990.databinding.DefaultDataBinding
 import app.network.ServiceLocator
 import app.network.api.ApiService
 import app.network.api.NetworkResult
 import app.network.api.PreferenceCache
 import app.repository.SplashRepository
 import app.viewmodel.AppConfigViewModel
-import app.viewmodel.SplashSettingsLoader
+import app.viewmodel.getSettings
+import androidx.compose.ui.platform.u2_2
+import com.google.android.gms.internal.measurement.k2_2
 import com.google.gson.Gson
 import com.peldeno.app220990.R
 import com.peldeno.app220990.network.models.defaultData.ApiVersionInfo
@@ -102,7 +104,7 @@ class GettingStartedFragment : BaseFragment<AppConfigViewModel, DefaultDataBindi
      * With null data, an error message is shown and nothing is stored or routed.
      */
     fun handleDefaultData(data: DefaultData?) {
-        binding.progressBar.hide()
+        k2_2.V(binding.progressBar)
         if(data!=null){
             val gson = Gson()
             // The data is saved twice: first as received, then after a missing api_version_info
@@ -113,12 +115,12 @@ class GettingStartedFragment : BaseFragment<AppConfigViewModel, DefaultDataBindi
             }
             PreferenceCache.saveDefaultData(requireContext(), response)
             val defaultData: DefaultData = Gson().fromJson(response, DefaultData::class.java)
-            setDefaultData(defaultData)
+            u2_2.q0(defaultData)
             // API v2 is used only when api_v2_status is exactly 1; a missing base URL keeps the
             // current one.
-            isApiV2 = defaultData.api_v2_status == 1
-            apiV1BaseUrl = defaultData.api_v1_baseurl ?: apiV1BaseUrl
-            apiV2BaseUrl = defaultData.api_v2_baseurl ?: apiV2BaseUrl
+            u2_2.t = defaultData.api_v2_status == 1
+            u2_2.x = defaultData.api_v1_baseurl ?: u2_2.x
+            u2_2.y = defaultData.api_v2_baseurl ?: u2_2.y
             if (defaultData.api_version_info == null) {
                 defaultData.api_version_info = ApiVersionInfo()
             }
@@ -131,7 +133,7 @@ class GettingStartedFragment : BaseFragment<AppConfigViewModel, DefaultDataBindi
             if (data.service == 5) {
                 val appConfigViewModel = viewModel
                 val apiUrl = data.api_version_info?.api_ams_wc_get_all_settings?.apiUrl!!
-                appConfigViewModel.viewModelScope.launch(block = SplashSettingsLoader(appConfigViewModel, apiUrl))
+                appConfigViewModel.getSettings(apiUrl)
             }
             else {
                 routeMultisite(data)
@@ -149,14 +151,14 @@ class GettingStartedFragment : BaseFragment<AppConfigViewModel, DefaultDataBindi
                         if(response!=null) {
                             routeMultisite(data)
                         }else{
-                            showMessage(getString(R.string.some_error_occured))
+                            k2_2.z0(this, getString(R.string.some_error_occured))
                         }
                     }
                     else -> {}
                 }
             })
         }else {
-            showMessage(getString(R.string.some_error_occured))
+            k2_2.z0(this, getString(R.string.some_error_occured))
         }
     }
 

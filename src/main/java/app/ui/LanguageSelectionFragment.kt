@@ -16,7 +16,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.viewbinding.ViewBinding
 import app.base.BaseFragment
 import app.base.BaseRepository
-import app.databinding.LanguageBinding
+import com.peldeno.app220990.databinding.LanguageBinding
+import com.peldeno.app220990.ui.activities.HomeActivity
 import app.network.api.ApiService
 import app.repository.SplashRepository
 import com.appmysite.baselibrary.titlebar.TitleBarListener
@@ -86,7 +87,7 @@ class LanguageSelectionFragment : BaseFragment<ViewModel, ViewBinding, BaseRepos
      * Only the left title bar button does anything on this screen.
      */
     override fun onLeftButtonClick(titleBarLeftButton: AMSTitleBar.LeftButton) {
-        handleTitleBarLeftClick(titleBarLeftButton, this)
+        (requireActivity() as HomeActivity).handleTitleBarAction(titleBarLeftButton, this)
     }
 
     override fun onRightButtonClick(titleBarRightButton: AMSTitleBar.RightButton?) {

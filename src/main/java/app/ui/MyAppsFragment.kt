@@ -26,15 +26,16 @@ import com.peldeno.app220990.R
 import com.peldeno.app220990.ui.activities.MainActivity
 import com.appmysite.baselibrary.myapp.AmsItem
 import com.appmysite.baselibrary.myapp.AmsMyAppsListener
-import app.databinding.FragmentMyAppsBinding
+import com.peldeno.app220990.databinding.FragmentMyAppsBinding
 import app.network.ServiceLocator
-import app.navigation.NavigationCallbacks
+import app.listener.MyAppsListener
+import app.viewmodel.performLogout
 import kotlinx.coroutines.launch
 import app.utils.DebugLog
-import app.util.AppUtils
+import app.utils.PriceFormatter
 
 class MyAppsFragment : BaseFragment<MyAppsViewModel, FragmentMyAppsBinding, BaseRepository>(),
-    NavigationCallbacks, AmsMyAppsListener {
+    MyAppsListener, AmsMyAppsListener {
 
     override fun createBinding(
         inflater: LayoutInflater,
@@ -72,7 +73,7 @@ class MyAppsFragment : BaseFragment<MyAppsViewModel, FragmentMyAppsBinding, Base
             val clientSecret = sessionManager.getString("client_secret", "").toString()
             // Neither id nor secret is stored: fall back to the session's values
             if (clientSecret == "0" || clientSecret.isEmpty()) {
-                AppUtils.saveClientApplicationDetails(
+                PriceFormatter.saveCredentials(
                     context,
                     k2_2.y,
                     k2_2.z_3,
@@ -131,7 +132,7 @@ class MyAppsFragment : BaseFragment<MyAppsViewModel, FragmentMyAppsBinding, Base
         // Launched in viewModelScope so the call is not cancelled with the view; the outcome comes
         // back through logoutResult.
         mViewModel.viewModelScope.launch {
-            mViewModel.logout()
+            mViewModel.performLogout()
         }
     }
 
@@ -165,7 +166,7 @@ class MyAppsFragment : BaseFragment<MyAppsViewModel, FragmentMyAppsBinding, Base
 
     override fun onItemSelected(amsItem: AmsItem) {
         // The !! assertions throw if the item lacks an id, name or link.
-        AppUtils.saveClientApplicationDetails(
+        PriceFormatter.saveCredentials(
             requireContext(), amsItem.id!!, amsItem.name!!, amsItem.link!!
         )
         val intent = Intent(context, MainActivity::class.java)
@@ -180,7 +181,7 @@ class MyAppsFragment : BaseFragment<MyAppsViewModel, FragmentMyAppsBinding, Base
     override fun openHomePage() {
         // Webpage URL
         val url = "https://builder.example/"
-        AppUtils.launchWebUrl(requireContext(), url)
+        PriceFormatter.openUrl(requireContext(), url)
     }
 
     fun logout() {
@@ -205,7 +206,7 @@ class MyAppsFragment : BaseFragment<MyAppsViewModel, FragmentMyAppsBinding, Base
 
         // Runs only while the fragment is still attached; the "0" values match the unset marker
         // checked in ensureClientCredentials.
-        getContext()?.let { AppUtils.saveClientApplicationDetails(it, "0", "0", "") }
+        getContext()?.let { PriceFormatter.saveCredentials(it, "0", "0", "") }
         val intent = Intent(requireContext(), MainActivity::class.java)
         // CLEAR_TASK with NEW_TASK drops the existing task, so Back cannot return here; finish()
         // then ends the current activity.

@@ -6,7 +6,7 @@ import app.network.api.NetworkResult
 import app.repository.ApiBackedRepository
 import com.peldeno.app220990.network.models.forgotPassword.ForgotPasswordData
 
-class ForgotPasswordViewModel(private val repository: ApiBackedRepository) : ViewModel() {
+class ForgotPasswordViewModel(val repository: ApiBackedRepository) : ViewModel() {
     /**
      * Keeps the last forgot-password result, so a re-subscribing screen gets it again.
      */

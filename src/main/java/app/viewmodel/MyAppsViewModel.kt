@@ -25,7 +25,7 @@ class MyAppsViewModel (
     lateinit var listener: MyAppsListener
 
     val logoutState = Pager(
-        PagingConfig()
+        PagingConfig(pageSize = 20)
     ) {
         // query is read here, so a change applies only once a new source is created.
         MyAppsPagingSource(repository, query, listener)

@@ -32,4 +32,22 @@ class ToggleStateViewModel : ViewModel() {
      * category placeholder state toggle here...
      */
     val flagE = MutableLiveData<Boolean>()
+
+    /** Profile screen: login is no longer asked for once the user chose to log in from there. */
+    val loginRequired = MutableLiveData<Boolean>()
+
+    /** Profile screen: the app configuration was loaded again. */
+    val configReady = MutableLiveData<Boolean>()
+
+    /** Profile screen: the settings were loaded again. */
+    val settingsLoaded = MutableLiveData<Boolean>()
+
+    /** Profile screen: the cached profile should be read again. */
+    val profileRefresh = MutableLiveData<Boolean>()
+
+    /** Set by the edit-profile screen after a successful save. */
+    val profileUpdated = MutableLiveData<Boolean>()
+
+    /** Set by the settings screen when the user logged out. */
+    val logoutState = MutableLiveData<Boolean>()
 }

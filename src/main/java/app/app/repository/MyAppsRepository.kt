@@ -11,8 +11,8 @@ class MyAppsRepository(
     /**
      * Returns a new map on each call, so callers may change it freely.
      */
-    fun buildHeaders(): HashMap<String, String?> {
-        val headers = HashMap<String, String?>()
+    fun buildHeaders(): HashMap<String, String> {
+        val headers = HashMap<String, String>()
         // The token is read at call time, not when the repository is built.
         headers["Authorization"] = "Bearer ${k2_2.x}"
         headers["key"] = "YOUR_API_KEY"

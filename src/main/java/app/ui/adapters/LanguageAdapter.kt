@@ -44,7 +44,7 @@ class LanguageAdapter(
         holder.titleView.text = language.title
         // The checked state is set on every bind, so a recycled row never keeps the previous row's
         // state.
-        holder.radioButton.isChecked = language.isChecked
+        holder.radioButton.isChecked = language.checked
 
         // Only the radio button reports a selection. The list and its refresh are handled by the
         // callback's owner.

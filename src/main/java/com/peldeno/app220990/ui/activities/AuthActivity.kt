@@ -6,12 +6,11 @@ import android.content.Intent
 import android.os.Bundle
 
 import androidx.appcompat.app.AppCompatActivity
-import androidx.databinding.DataBindingUtil
 
 import com.google.android.gms.internal.measurement.k2_2
 import com.peldeno.app220990.services.LoginService
 
-import databinding.ActivityAuthBinding
+import com.peldeno.app220990.databinding.ActivityAuthBinding
 
 import app.ui.GettingStartedFragment
 import app.ui.MyAppsFragment
@@ -20,7 +19,8 @@ class AuthActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val binding: ActivityAuthBinding = DataBindingUtil.setContentView(this, com.peldeno.app220990.R.layout.activity_auth)
+        val binding: ActivityAuthBinding = ActivityAuthBinding.inflate(layoutInflater)
+        setContentView(binding.root)
         val sharedPreferences = getSharedPreferences("CMS_SHARED_PREFERENCES", MODE_PRIVATE)
         // A missing token reads as an empty string, which selects GettingStartedFragment below,
         // while any stored value selects MyAppsFragment.
