@@ -3,7 +3,7 @@ package app.ui
 import androidx.lifecycle.Observer
 import app.network.api.PreferenceCache
 
-class ConfigReadyObserver(val fragment: ProfileFragment) : Observer<Boolean> {
+class ConfigReadyObserver(val fragment: ProfileFragment) : Observer<Boolean?> {
     /**
      * The emitted value is ignored. The shared cache is created on first use and the user is
      * always marked logged in.

@@ -1,7 +1,7 @@
 package app.ui
 
 import android.view.View
-import databinding.FragmentSettingsBinding
+import com.peldeno.app220990.databinding.FragmentSettingsBinding
 
 /**
  * Hides the language sheet with GONE, so it takes no layout space.

@@ -26,7 +26,7 @@ import app.repository.ProfileRepository
 import app.util.ColorParser
 import app.viewmodel.ProfileViewModel
 import app.viewmodel.ToggleStateViewModel
-import app.databinding.FragmentProfileBinding
+import com.peldeno.app220990.databinding.FragmentProfileBinding
 import coil.load
 import com.appmysite.baselibrary.titlebar.AMSTitleBar
 import com.google.android.gms.internal.measurement.k2_2
@@ -44,8 +44,8 @@ class ProfileFragment : BaseFragment<ProfileViewModel, FragmentProfileBinding, B
     private lateinit var mDialog: AlertDialog
     private lateinit var defaultData: DefaultData
     private var loginData: LoginData? = null
-    private var isLoggedIn: Boolean = false
-    private var userProfileData: UserProfileData?=null
+    var isLoggedIn: Boolean = false
+    var userProfileData: UserProfileData?=null
 
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentProfileBinding {
         return FragmentProfileBinding.inflate(inflater, container, false)
@@ -70,7 +70,7 @@ class ProfileFragment : BaseFragment<ProfileViewModel, FragmentProfileBinding, B
     }
 
     override fun onLeftButtonClick(button: AMSTitleBar.LeftButton) {
-        handleLeftButton(button, this)
+        (requireActivity() as HomeActivity).handleTitleBarAction(button, this)
 
     }
 
@@ -100,7 +100,7 @@ class ProfileFragment : BaseFragment<ProfileViewModel, FragmentProfileBinding, B
                     (requireActivity() as HomeActivity).loadFragment(editProfileFragment, addToBackStack = true)
                 }
                 binding.clOrders.id -> {
-                    addFragment(MyOrdersFragment())
+                    navigateTo(MyOrdersFragment())
                 }
                 binding.clPassword.id -> {
                     (requireActivity() as HomeActivity).loadFragment(ChangePasswordFragment(), addToBackStack = true)
@@ -163,7 +163,7 @@ class ProfileFragment : BaseFragment<ProfileViewModel, FragmentProfileBinding, B
                     if (requireActivity() is HomeActivity) {
                         (requireActivity() as HomeActivity).removeFragment(this@ProfileFragment)
                     } else {
-                        requireActivity().supportFragmentManager.N()
+                        requireActivity().supportFragmentManager.popBackStack()
                     }
                 } catch (e: Exception) {
 
@@ -255,7 +255,7 @@ class ProfileFragment : BaseFragment<ProfileViewModel, FragmentProfileBinding, B
         // Both branches give the same format, for example a balance of 150 shows "150 pts".
         // Without a cached profile, the rewards text is left untouched.
         userProfileData?.let {
-            if (it.ams_rewards_points_balance == 0) {
+            if (it.ams_rewards_points_balance == "0") {
                 binding.tvRewards.text = "0 pts"
             } else {
                 binding.tvRewards.text = "${userProfileData?.ams_rewards_points_balance} pts"

@@ -19,13 +19,15 @@ import com.peldeno.app220990.ui.activities.HomeActivity
 import app.utils.AnimationEndListener
 import app.base.BaseFragment
 import app.base.BaseRepository
-import app.databinding.FragmentSettingsBinding
+import com.peldeno.app220990.databinding.FragmentSettingsBinding
 import com.appmysite.baselibrary.settings.SettingListener
 import app.network.api.ApiService
 import app.network.api.NetworkResult
 import app.network.api.PreferenceCache
 import app.repository.SettingsRepository
-import app.toast.ToastUtils
+import androidx.lifecycle.viewModelScope
+import app.viewmodel.DeleteUserCoroutine
+import kotlinx.coroutines.launch
 import app.network.ServiceLocator
 import app.utils.ToastUtils
 import app.viewmodel.SettingsViewModel
@@ -55,7 +57,7 @@ class SettingsFragment : BaseFragment<ViewModel, ViewBinding, BaseRepository>(),
     }
 
     override fun onLeftButtonClick(action: AMSTitleBar.LeftButton) {
-        handleTitleBarAction(action, this)
+        (requireActivity() as HomeActivity).handleTitleBarAction(action, this)
     }
 
     override fun openSupportScreen() {
@@ -76,7 +78,7 @@ class SettingsFragment : BaseFragment<ViewModel, ViewBinding, BaseRepository>(),
                     if (requireActivity() is HomeActivity) {
                         (requireActivity() as HomeActivity).removeFragment(this@SettingsFragment)
                     } else {
-                        requireActivity().supportFragmentManager.N()
+                        requireActivity().supportFragmentManager.popBackStack()
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -291,7 +293,7 @@ class SettingsFragment : BaseFragment<ViewModel, ViewBinding, BaseRepository>(),
             }
 
         }
-        (getViewModel() as SettingsViewModel).deleteAccountResponse.observe(viewLifecycleOwner) { res ->
+        (getViewModel() as SettingsViewModel).userProfile.observe(viewLifecycleOwner) { res ->
             if (res != null) {
 
                 // Hidden on any non-null result, whether it is a success or a failure.
@@ -358,6 +360,31 @@ class SettingsFragment : BaseFragment<ViewModel, ViewBinding, BaseRepository>(),
     }
 
 
+
+    /** Slides the confirmation sheet away; it is hidden when the animation ends. */
+    private fun onBottomSheetCloseClick() {
+        val layoutMain = (getBinding() as FragmentSettingsBinding).bottomSheet.layoutDialogMain
+        layoutMain.startAnimation(TranslateAnimation(0f, 0f, 0f, layoutMain.height.toFloat()).apply {
+            setAnimationListener(AnimationEndListener(HideLanguageRoot(this@SettingsFragment)))
+            duration = 500
+            fillAfter = true
+        })
+    }
+
+    /**
+     * Deletes the signed-in customer's account: DELETE on the user-profile resource with the login
+     * token ("type token", as the other profile requests). Without login data nothing is sent.
+     */
+    private fun onBottomSheetContinueClick() {
+        val loginData = PreferenceCache.getLoginData(requireContext()) ?: return
+        (getBinding() as FragmentSettingsBinding).progressBar.visibility = View.VISIBLE
+        val url = defaultData.api_version_info?.api_ams_wc_get_user_profile?.apiUrl
+        val token = "${loginData.token_type} ${loginData.access_token}"
+        val settingsModel = getViewModel() as SettingsViewModel
+        settingsModel.viewModelScope.launch {
+            settingsModel.DeleteUserCoroutine(url, token, null)
+        }
+    }
 
     override fun onEmptyStateClick() {
     }

@@ -5,6 +5,7 @@ data class UserProfileData(
     val email: String? = "",
     val first_name: String? = "",
     val last_name: String? = "",
+    val name: String? = "",
     val billing: Billing? = null,
     val shipping: Shipping? = null,
     val ams_rewards_points_balance: String? = ""
