@@ -38,7 +38,7 @@ class MyOrdersFragment : BaseFragment<CreateReviewViewModel, FragmentMyOrdersBin
     private var fromBottom = false
     private val orderViewModel by activityViewModels<CartViewModel>()
     private val paymentViewModel by activityViewModels<CreateOrderViewModel>()
-    private lateinit var mAdapter: OrderListAdapter
+    lateinit var mAdapter: OrderListAdapter
 
     override fun createBinding(
         inflater: LayoutInflater,
@@ -53,7 +53,7 @@ class MyOrdersFragment : BaseFragment<CreateReviewViewModel, FragmentMyOrdersBin
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        viewModel.reviewListener = this@MyOrdersFragment
+        viewModel.listener = this@MyOrdersFragment
 
         var data: DefaultData? = null
 
@@ -142,6 +142,8 @@ class MyOrdersFragment : BaseFragment<CreateReviewViewModel, FragmentMyOrdersBin
             layoutManager = LinearLayoutManager(requireContext())
             adapter = this@MyOrdersFragment.mAdapter
         }
+        // The paged orders go to the adapter while the view exists.
+        viewLifecycleOwner.lifecycleScope.launch { OrdersDataFetcher(this@MyOrdersFragment).fetch() }
         mAdapter.addLoadStateListener {
             when (it.source.refresh) {
                 is LoadState.Loading -> {
@@ -235,7 +237,7 @@ class MyOrdersFragment : BaseFragment<CreateReviewViewModel, FragmentMyOrdersBin
         // From the bottom menu, Back goes through the dispatcher, so the callback registered in
         // onCreate handles it.
         return if(fromBottom && action == AMSTitleBar.LeftButton.BACK) activity?.onBackPressedDispatcher!!.onBackPressed()
-        else handleTitleBarAction(action, this@MyOrdersFragment)
+        else (requireActivity() as HomeActivity).handleTitleBarAction(action, this@MyOrdersFragment)
     }
     override fun onRightButtonClick(action: AMSTitleBar.RightButton) {
         when (action) {

@@ -16,8 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.base.BaseFragment
 import app.base.BaseRepository
-import app.binding.ViewBinding
-import app.databinding.OrderDetailsBinding
+import com.peldeno.app220990.databinding.OrderDetailsBinding
 import app.network.api.ApiService
 import app.repository.MyOrdersRepository
 import app.network.ServiceLocator
@@ -139,7 +138,7 @@ class OrderDetailsFragment : BaseFragment<ViewModel, ViewBinding, BaseRepository
                         if (requireActivity() is HomeActivity)
                             (requireActivity() as HomeActivity).removeFragment(this@OrderDetailsFragment)
                         else
-                            requireActivity().supportFragmentManager.N()
+                            requireActivity().supportFragmentManager.popBackStack()
                     } catch (e: java.lang.Exception) {
                         // Failures are only printed, and the back press still counts as handled.
                         e.printStackTrace()
@@ -302,7 +301,7 @@ class OrderDetailsFragment : BaseFragment<ViewModel, ViewBinding, BaseRepository
     }
 
     override fun onLeftButtonClick(titleBarItem: AMSTitleBar.LeftButton?) {
-        handleTitleBarLeft(titleBarItem, this)
+        (requireActivity() as HomeActivity).handleTitleBarAction(titleBarItem!!, this)
     }
 
     override fun onRightButtonClick(menuItem: AMSTitleBar.RightButton?) {

@@ -17,18 +17,18 @@ import com.peldeno.app220990.network.models.order.LineItem
  * it may be an entity.
  */
 class OrderedProductsAdapter(
-    private val itemList: ArrayList<LineItem>,
+    private val itemList: List<LineItem>,
     context: Context,
     private val currencySymbol: String
 ) : RecyclerView.Adapter<OrderedProductsAdapter.OrderedProductViewHolder>() {
 
     inner class OrderedProductViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        val nameView: TextView = itemView.findViewById(R.id.tv_product_name)
-        val variationsView: TextView = itemView.findViewById(R.id.tv_product_variations)
-        val productImage: ImageView = itemView.findViewById(R.id.img_product_image)
-        val quantityView: TextView = itemView.findViewById(R.id.tv_product_quantity)
-        val costView: TextView = itemView.findViewById(R.id.tv_product_cost)
-        val separator: View = itemView.findViewById(R.id.vw_separater)
+        val nameView: TextView = itemView.findViewById<TextView>(R.id.tv_product_name)!!
+        val variationsView: TextView = itemView.findViewById<TextView>(R.id.tv_product_variations)!!
+        val productImage: ImageView = itemView.findViewById<ImageView>(R.id.img_product_image)!!
+        val quantityView: TextView = itemView.findViewById<TextView>(R.id.tv_product_quantity)!!
+        val costView: TextView = itemView.findViewById<TextView>(R.id.tv_product_cost)!!
+        val separator: View = itemView.findViewById<View>(R.id.vw_separater)!!
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): OrderedProductViewHolder {
