@@ -37,10 +37,10 @@ import com.peldeno.app220990.network.models.userProfile.Billing;
 import com.peldeno.app220990.network.models.userProfile.Shipping;
 import com.peldeno.app220990.network.models.userProfile.UserProfileData;
 
-import databinding.ChangePasswordBinding;
+import com.peldeno.app220990.databinding.ChangePasswordBinding;
 import databinding.CheckoutFieldEditorBinding;
-import databinding.DefaultDataBinding;
-import databinding.EditProfileBinding;
+import com.peldeno.app220990.databinding.DefaultDataBinding;
+import com.peldeno.app220990.databinding.EditProfileBinding;
 import databinding.RedeemRewardsBinding;
 import databinding.ShippingDetailsBinding;
 
@@ -77,11 +77,11 @@ import app.utils.PriceFormatter;
 
 import app.viewmodel.AppConfigViewModel;
 import app.viewmodel.FilterSortViewModel;
-import app.viewmodel.ProfileChangePasswordCoroutine;
-import app.viewmodel.ProfileEditCoroutine;
+import app.viewmodel.ProfileChangePasswordCoroutineKt;
+import app.viewmodel.ProfileEditCoroutineKt;
 import app.viewmodel.ProfileViewModel;
 import app.viewmodel.ShippingViewModel;
-import app.viewmodel.SplashDefaultDataV2Loader;
+import app.viewmodel.SplashDefaultDataV2LoaderKt;
 import app.viewmodel.UpdateShippingDetailsCoroutine;
 
 /**
@@ -174,38 +174,38 @@ public final class ClickHandler implements View.OnClickListener {
                 return;
             case 8:
                 ChangePasswordFragment changePasswordFragment = (ChangePasswordFragment) target;
-                ((ChangePasswordBinding) changePasswordFragment.getBinding()).oldPassInputParent.setError("");
-                ((ChangePasswordBinding) changePasswordFragment.getBinding()).newPassInputParent.setError("");
-                ((ChangePasswordBinding) changePasswordFragment.getBinding()).rePassInputParent.setError("");
+                ((ChangePasswordBinding) changePasswordFragment.getBinding()).tilOldPassword.setError("");
+                ((ChangePasswordBinding) changePasswordFragment.getBinding()).tilNewPassword.setError("");
+                ((ChangePasswordBinding) changePasswordFragment.getBinding()).tilConfirmPassword.setError("");
                 boolean passwordValid;
                 // The checks stop at the first failure, so only one field shows an error at a
                 // time. The minimum length of 8 is tested last, only after both new entries match,
                 // and its error goes on the new-password field.
-                if (String.valueOf(((ChangePasswordBinding) changePasswordFragment.getBinding()).oldPassInput.getText()).length() == 0) {
+                if (String.valueOf(((ChangePasswordBinding) changePasswordFragment.getBinding()).etOldPassword.getText()).length() == 0) {
                     String oldPassError = changePasswordFragment.getString(R.string.enteroldPass);
-                    ((ChangePasswordBinding) changePasswordFragment.getBinding()).oldPassInputParent.setError(oldPassError);
+                    ((ChangePasswordBinding) changePasswordFragment.getBinding()).tilOldPassword.setError(oldPassError);
                     passwordValid = false;
-                } else if (String.valueOf(((ChangePasswordBinding) changePasswordFragment.getBinding()).newPassInput.getText()).length() == 0) {
+                } else if (String.valueOf(((ChangePasswordBinding) changePasswordFragment.getBinding()).etNewPassword.getText()).length() == 0) {
                     String newPassError = changePasswordFragment.getString(R.string.enter_your_password);
-                    ((ChangePasswordBinding) changePasswordFragment.getBinding()).newPassInputParent.setError(newPassError);
+                    ((ChangePasswordBinding) changePasswordFragment.getBinding()).tilNewPassword.setError(newPassError);
                     passwordValid = false;
-                } else if (String.valueOf(((ChangePasswordBinding) changePasswordFragment.getBinding()).rePassInput.getText()).length() == 0) {
+                } else if (String.valueOf(((ChangePasswordBinding) changePasswordFragment.getBinding()).etConfirmPassword.getText()).length() == 0) {
                     String rePassError = changePasswordFragment.getString(R.string.re_enter_password);
-                    ((ChangePasswordBinding) changePasswordFragment.getBinding()).rePassInputParent.setError(rePassError);
+                    ((ChangePasswordBinding) changePasswordFragment.getBinding()).tilConfirmPassword.setError(rePassError);
                     passwordValid = false;
-                } else if (!kotlin.jvm.internal.Intrinsics.areEqual(String.valueOf(((ChangePasswordBinding) changePasswordFragment.getBinding()).newPassInput.getText()), String.valueOf(((ChangePasswordBinding) changePasswordFragment.getBinding()).rePassInput.getText()))) {
+                } else if (!kotlin.jvm.internal.Intrinsics.areEqual(String.valueOf(((ChangePasswordBinding) changePasswordFragment.getBinding()).etNewPassword.getText()), String.valueOf(((ChangePasswordBinding) changePasswordFragment.getBinding()).etConfirmPassword.getText()))) {
                     String mismatchError = changePasswordFragment.getString(R.string.did_not_match);
-                    ((ChangePasswordBinding) changePasswordFragment.getBinding()).rePassInputParent.setError(mismatchError);
+                    ((ChangePasswordBinding) changePasswordFragment.getBinding()).tilConfirmPassword.setError(mismatchError);
                     passwordValid = false;
-                } else if (String.valueOf(((ChangePasswordBinding) changePasswordFragment.getBinding()).newPassInput.getText()).length() >= 8) {
+                } else if (String.valueOf(((ChangePasswordBinding) changePasswordFragment.getBinding()).etNewPassword.getText()).length() >= 8) {
                     passwordValid = true;
                 } else {
                     String lengthError = changePasswordFragment.requireContext().getString(R.string.invalid_password_length, 8);
-                    ((ChangePasswordBinding) changePasswordFragment.getBinding()).newPassInputParent.setError(lengthError);
+                    ((ChangePasswordBinding) changePasswordFragment.getBinding()).tilNewPassword.setError(lengthError);
                     passwordValid = false;
                 }
                 if (passwordValid) {
-                    LoginData loginData = changePasswordFragment.loginData;
+                    LoginData loginData = changePasswordFragment.getLoginData();
                     // With no login data nothing is sent and the progress bar is never shown.
                     if (loginData == null) {
                         return;
@@ -213,7 +213,7 @@ public final class ClickHandler implements View.OnClickListener {
                     View passwordProgressBar = ((ChangePasswordBinding) changePasswordFragment.getBinding()).progressBar;
                     passwordProgressBar.setVisibility(0);
                     ProfileViewModel profileViewModel = (ProfileViewModel) changePasswordFragment.getViewModel();
-                    DefaultData defaultData = changePasswordFragment.defaultData;
+                    DefaultData defaultData = changePasswordFragment.getDefaultData();
                     ApiVersionInfo passwordApiInfo = defaultData.getApi_version_info();
                     String changePasswordUrl = null;
                     if (passwordApiInfo != null) {
@@ -234,10 +234,11 @@ public final class ClickHandler implements View.OnClickListener {
                     HashMap<String, String> passwordMap = new HashMap<>();
                     // All three fields are sent, confirm_password included, though the match was
                     // already checked above.
-                    passwordMap.put("old_password", String.valueOf(((ChangePasswordBinding) changePasswordFragment.getBinding()).oldPassInput.getText()));
-                    passwordMap.put("new_password", String.valueOf(((ChangePasswordBinding) changePasswordFragment.getBinding()).newPassInput.getText()));
-                    passwordMap.put("confirm_password", String.valueOf(((ChangePasswordBinding) changePasswordFragment.getBinding()).rePassInput.getText()));
-                    kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(profileViewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new ProfileChangePasswordCoroutine(profileViewModel, changePasswordUrl, passwordToken, passwordMap, null));
+                    passwordMap.put("old_password", String.valueOf(((ChangePasswordBinding) changePasswordFragment.getBinding()).etOldPassword.getText()));
+                    passwordMap.put("new_password", String.valueOf(((ChangePasswordBinding) changePasswordFragment.getBinding()).etNewPassword.getText()));
+                    passwordMap.put("confirm_password", String.valueOf(((ChangePasswordBinding) changePasswordFragment.getBinding()).etConfirmPassword.getText()));
+                    String passwordUrl = changePasswordUrl;
+                    kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(profileViewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, continuation) -> ProfileChangePasswordCoroutineKt.changePassword(profileViewModel, passwordUrl, passwordToken, passwordMap, continuation));
                 }
                 return;
             case 9:
@@ -288,30 +289,30 @@ public final class ClickHandler implements View.OnClickListener {
                 return;
             case 13:
                 EditProfileFragment editProfileFragment = (EditProfileFragment) target;
-                ((EditProfileBinding) editProfileFragment.getBinding()).firstNameTxtInputParent.setError("");
-                ((EditProfileBinding) editProfileFragment.getBinding()).lastNameTxtInputParent.setError("");
-                CharSequence firstNameText = ((EditProfileBinding) editProfileFragment.getBinding()).firstNameInput.getText();
+                ((EditProfileBinding) editProfileFragment.getBinding()).etFirstName.setError("");
+                ((EditProfileBinding) editProfileFragment.getBinding()).etLastName.setError("");
+                CharSequence firstNameText = ((EditProfileBinding) editProfileFragment.getBinding()).etFirstName.getText();
                 boolean profileValid;
                 // A null text counts as empty. The first name is checked before the last name, and
                 // the error text is the field's label string.
                 if (firstNameText == null || firstNameText.length() == 0) {
                     String firstNameError = editProfileFragment.getString(R.string.first_name);
-                    ((EditProfileBinding) editProfileFragment.getBinding()).firstNameTxtInputParent.setError(firstNameError);
+                    ((EditProfileBinding) editProfileFragment.getBinding()).etFirstName.setError(firstNameError);
                     profileValid = false;
                 } else {
-                    CharSequence lastNameText = ((EditProfileBinding) editProfileFragment.getBinding()).lastNameInput.getText();
+                    CharSequence lastNameText = ((EditProfileBinding) editProfileFragment.getBinding()).etLastName.getText();
                     if (!(lastNameText == null || lastNameText.length() == 0)) {
                         profileValid = true;
                     } else {
                         String lastNameError = editProfileFragment.getString(R.string.last_name);
-                        ((EditProfileBinding) editProfileFragment.getBinding()).lastNameTxtInputParent.setError(lastNameError);
+                        ((EditProfileBinding) editProfileFragment.getBinding()).etLastName.setError(lastNameError);
                         profileValid = false;
                     }
                 }
                 if (profileValid) {
                     View profileProgressBar = ((EditProfileBinding) editProfileFragment.getBinding()).progressBar;
                     profileProgressBar.setVisibility(0);
-                    LoginData profileLoginData = editProfileFragment.loginData;
+                    LoginData profileLoginData = editProfileFragment.getLoginData();
                     if (profileLoginData == null) {
                         return;
                     }
@@ -334,11 +335,12 @@ public final class ClickHandler implements View.OnClickListener {
                     profileTokenBuilder.append(profileLoginData.getAccess_token());
                     String profileToken = profileTokenBuilder.toString();
                     HashMap<String, Object> profileMap = new HashMap<>();
-                    profileMap.put("first_name", String.valueOf(((EditProfileBinding) editProfileFragment.getBinding()).firstNameInput.getText()));
-                    profileMap.put("last_name", String.valueOf(((EditProfileBinding) editProfileFragment.getBinding()).lastNameInput.getText()));
+                    profileMap.put("first_name", String.valueOf(((EditProfileBinding) editProfileFragment.getBinding()).etFirstName.getText()));
+                    profileMap.put("last_name", String.valueOf(((EditProfileBinding) editProfileFragment.getBinding()).etLastName.getText()));
                     // Only first and last name are sent; the request goes to the user-profile URL,
                     // the same one the shipping update uses.
-                    kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(editProfileViewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new ProfileEditCoroutine(editProfileViewModel, profileUrl, profileToken, profileMap, null));
+                    String editProfileUrl = profileUrl;
+                    kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(editProfileViewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, continuation) -> ProfileEditCoroutineKt.editProfile(editProfileViewModel, editProfileUrl, profileToken, profileMap, continuation));
                 }
                 return;
             case 14:
@@ -355,8 +357,8 @@ public final class ClickHandler implements View.OnClickListener {
                     AppConfigViewModel appConfigViewModel = (AppConfigViewModel) gettingStartedFragment.getViewModel();
                     // The default-data endpoint is the base URL followed by "/api/default".
                     String defaultDataUrl = u2_2.w.concat("/api/default");
-                    kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(appConfigViewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new SplashDefaultDataV2Loader(appConfigViewModel, defaultDataUrl, null));
-                    ((AppConfigViewModel) gettingStartedFragment.getViewModel()).defaultDataState.observe(gettingStartedFragment.getViewLifecycleOwner(), new DefaultDataObserver(gettingStartedFragment));
+                    SplashDefaultDataV2LoaderKt.getDefaultDataV2(appConfigViewModel, defaultDataUrl);
+                    ((AppConfigViewModel) gettingStartedFragment.getViewModel()).getDefaultDataState().observe(gettingStartedFragment.getViewLifecycleOwner(), new DefaultDataObserver(gettingStartedFragment));
                     return;
                 }
                 // Offline: fall back to the cached default data

@@ -27,7 +27,7 @@ import com.peldeno.app220990.ui.activities.AuthActivity
 import com.peldeno.app220990.ui.activities.HomeActivity
 import databinding.FragmentAdditionalFieldsScreenBinding
 import databinding.FragmentBillingDetailsBinding
-import databinding.FragmentSettingsBinding
+import com.peldeno.app220990.databinding.FragmentSettingsBinding
 import databinding.FragmentShippingDetailsBinding
 import databinding.FragmentShippingMethodScreenBinding
 import databinding.ReviewSubmitScreenBinding
@@ -570,7 +570,7 @@ class ClickDispatcher(val caseId: Int, val target: Any) : View.OnClickListener {
             }
             21 -> {
                 val fragment = target as SettingsFragment
-                val binding = fragment.binding() as FragmentSettingsBinding
+                val binding = fragment.getBinding() as FragmentSettingsBinding
                 val rootView = binding.bottomSheet.layoutDialogMain as ConstraintLayout
                 // The sheet slides down by its own height over 500 ms. fillAfter keeps it off
                 // screen until HideLanguageSheetAction runs at the end. If the sheet has not been
