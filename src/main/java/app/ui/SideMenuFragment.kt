@@ -652,7 +652,7 @@ class SideMenuFragment : BaseFragment<MenuViewModel, MenuBinding, ApiRepository>
 
     override fun openFirstPage() {
         (requireActivity() as HomeActivity).loadFragment(
-            BottomSheetFragment(),
+            SettingsFragment(),
             true
         )
     }
