@@ -251,12 +251,12 @@ class OrderDetailsFragment : BaseFragment<ViewModel, ViewBinding, BaseRepository
                 if (response.shipping?.address_1 != null && response.shipping?.address_1.toString()
                         .isNotEmpty()
                 ) shipping = shipping +
-                        response.billing?.address_1 + " " +
-                        response.billing?.address_2 + " " +
-                        response.billing?.city + " " +
-                        response.billing?.state + " " +
-                        response.billing?.country + " " +
-                        response.billing?.postcode
+                        response.shipping?.address_1 + " " +
+                        response.shipping?.address_2 + " " +
+                        response.shipping?.city + " " +
+                        response.shipping?.state + " " +
+                        response.shipping?.country + " " +
+                        response.shipping?.postcode
 
                 (binding as OrderDetailsBinding).shippingDetailsText.text = shipping
 
@@ -279,7 +279,7 @@ class OrderDetailsFragment : BaseFragment<ViewModel, ViewBinding, BaseRepository
                 total -= response.total_tax?.toDouble()!!
 
             if (response.discount_total != null && response.discount_total?.isNotEmpty() == true)
-                total -= response.discount_total?.toDouble()!!
+                total += response.discount_total?.toDouble()!!
 
 
             (binding as OrderDetailsBinding).subtotalAmount.text = response.currency_symbol +
