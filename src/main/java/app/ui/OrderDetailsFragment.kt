@@ -16,8 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.base.BaseFragment
 import app.base.BaseRepository
-import app.binding.ViewBinding
-import app.databinding.OrderDetailsBinding
+import com.peldeno.app220990.databinding.OrderDetailsBinding
 import app.network.api.ApiService
 import app.repository.MyOrdersRepository
 import app.network.ServiceLocator
@@ -139,7 +138,7 @@ class OrderDetailsFragment : BaseFragment<ViewModel, ViewBinding, BaseRepository
                         if (requireActivity() is HomeActivity)
                             (requireActivity() as HomeActivity).removeFragment(this@OrderDetailsFragment)
                         else
-                            requireActivity().supportFragmentManager.N()
+                            requireActivity().supportFragmentManager.popBackStack()
                     } catch (e: java.lang.Exception) {
                         // Failures are only printed, and the back press still counts as handled.
                         e.printStackTrace()
@@ -252,12 +251,12 @@ class OrderDetailsFragment : BaseFragment<ViewModel, ViewBinding, BaseRepository
                 if (response.shipping?.address_1 != null && response.shipping?.address_1.toString()
                         .isNotEmpty()
                 ) shipping = shipping +
-                        response.billing?.address_1 + " " +
-                        response.billing?.address_2 + " " +
-                        response.billing?.city + " " +
-                        response.billing?.state + " " +
-                        response.billing?.country + " " +
-                        response.billing?.postcode
+                        response.shipping?.address_1 + " " +
+                        response.shipping?.address_2 + " " +
+                        response.shipping?.city + " " +
+                        response.shipping?.state + " " +
+                        response.shipping?.country + " " +
+                        response.shipping?.postcode
 
                 (binding as OrderDetailsBinding).shippingDetailsText.text = shipping
 
@@ -280,7 +279,7 @@ class OrderDetailsFragment : BaseFragment<ViewModel, ViewBinding, BaseRepository
                 total -= response.total_tax?.toDouble()!!
 
             if (response.discount_total != null && response.discount_total?.isNotEmpty() == true)
-                total -= response.discount_total?.toDouble()!!
+                total += response.discount_total?.toDouble()!!
 
 
             (binding as OrderDetailsBinding).subtotalAmount.text = response.currency_symbol +
@@ -302,7 +301,7 @@ class OrderDetailsFragment : BaseFragment<ViewModel, ViewBinding, BaseRepository
     }
 
     override fun onLeftButtonClick(titleBarItem: AMSTitleBar.LeftButton?) {
-        handleTitleBarLeft(titleBarItem, this)
+        (requireActivity() as HomeActivity).handleTitleBarAction(titleBarItem!!, this)
     }
 
     override fun onRightButtonClick(menuItem: AMSTitleBar.RightButton?) {

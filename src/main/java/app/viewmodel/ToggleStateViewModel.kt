@@ -52,4 +52,22 @@ class ToggleStateViewModel : ViewModel() {
      * login state: any value means a user signed in...
      */
     val loginState = MutableLiveData<Boolean>()
+
+    /** Profile screen: login is no longer asked for once the user chose to log in from there. */
+    val loginRequired = MutableLiveData<Boolean>()
+
+    /** Profile screen: the app configuration was loaded again. */
+    val configReady = MutableLiveData<Boolean>()
+
+    /** Profile screen: the settings were loaded again. */
+    val settingsLoaded = MutableLiveData<Boolean>()
+
+    /** Profile screen: the cached profile should be read again. */
+    val profileRefresh = MutableLiveData<Boolean>()
+
+    /** Set by the edit-profile screen after a successful save. */
+    val profileUpdated = MutableLiveData<Boolean>()
+
+    /** Set by the settings screen when the user logged out. */
+    val logoutState = MutableLiveData<Boolean>()
 }
