@@ -14,5 +14,5 @@ fun onAppDefaultsReceived(
 ): () -> Unit = {
     // Fails when the fragment is no longer attached to an activity
     fragment.requireActivity()
-    MonetizationChainStep(position, defaultData, fragment, items).invoke()
+    MonetizationChainStep(position, items, fragment, defaultData).invoke()
 }

@@ -12,12 +12,12 @@ class LoginStateObserver(private val fragment: ProfileFragment) : Observer<Boole
         ).getBoolean("isLoggedIn", false)
 
         if(PreferenceCache.instance == null) {
-            PreferenceCache.instance = PrefManager()
+            PreferenceCache.instance = PreferenceCache()
         }
         fragment.loginData = PreferenceCache.getLoginData(fragment.requireContext())
 
         if(PreferenceCache.instance == null) {
-            PreferenceCache.instance = PrefManager()
+            PreferenceCache.instance = PreferenceCache()
         }
         fragment.userProfileData = PreferenceCache.getUserProfileData(fragment.requireContext())
 

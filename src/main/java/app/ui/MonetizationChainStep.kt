@@ -2,10 +2,12 @@ package app.ui
 
 import com.peldeno.app220990.network.models.defaultData.AppMonetizationDataItem
 import com.peldeno.app220990.network.models.defaultData.DefaultData
+import app.ui.SplashFragment.Companion.checkMultisiteStore
+import app.ui.SplashFragment.Companion.showAppOpenAd
 
-private class MonetizationChainStep(
+class MonetizationChainStep(
     private val index: Int,
-    private val items: List<AppMonetizationDataItem?>,
+    private val items: List<AppMonetizationDataItem>,
     private val owner: SplashFragment,
     private val data: DefaultData,
 ) : Function0<Unit> {

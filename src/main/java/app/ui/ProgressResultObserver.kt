@@ -21,7 +21,7 @@ class ProgressResultObserver(
         if (result != null) {
             if (result is NetworkResult.Success<*>) {
                 if (PreferenceCache.instance == null) {
-                    PreferenceCache.instance = PrefManager()
+                    PreferenceCache.instance = PreferenceCache()
                 }
                 val orderJson = Gson().toJson(result.value)
                 PreferenceCache.saveUserProfileData(fragment.requireContext(), orderJson)

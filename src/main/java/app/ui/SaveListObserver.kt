@@ -12,7 +12,7 @@ class SaveListObserver(
         when (result) {
             is NetworkResult.Success<*> -> {
                 if (PreferenceCache.instance == null) {
-                    PreferenceCache.instance = PrefManager()
+                    PreferenceCache.instance = PreferenceCache()
                 }
 
                 PreferenceCache.saveAllCountries(
