@@ -21,7 +21,7 @@ class j_2(private val id: Int, private val capture: Any) : Runnable {
             }
             22 -> {
                 val filterFragment = capture as ProductFilterFragment
-                filterFragment.slideView(filterFragment.view_binding.subRecycler, Gravity.END, true)
+                filterFragment.slideView(filterFragment.view_binding.filterDetailsRecyclerview, Gravity.END, true)
             }
         }
     }

@@ -430,7 +430,7 @@ public final class ClickHandler implements View.OnClickListener {
                 if (onBackPressedDispatcher == null) {
                     return;
                 }
-                onBackPressedDispatcher.b();
+                onBackPressedDispatcher.onBackPressed();
                 return;
             case 18:
                 RedeemRewardsFragment redeemRewardsFragment = (RedeemRewardsFragment) target;

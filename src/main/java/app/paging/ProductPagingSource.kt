@@ -18,7 +18,7 @@ import com.peldeno.app220990.network.models.defaultData.DefaultData
 class ProductPagingSource(
     val repository: ProductListRepository,
     private val apiUrl: String,
-    private val queryMap: HashMap<String, Any?>,
+    private val queryMap: HashMap<String, Any>,
     private val defaultData: DefaultData,
     private val listingCallback: ListingCallback,
     private val showCartItems: Boolean

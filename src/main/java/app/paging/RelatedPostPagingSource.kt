@@ -38,7 +38,7 @@ class RelatedPostPagingSource(
                 is NetworkResult.Success -> {
                     // A payload of any other type throws here and is returned as an error by the
                     // catch below.
-                    val response = result.data as PostsData
+                    val response = result.value as PostsData
                     val items: ArrayList<ProductItem> = ArrayList()
 
                     // Skipping the current post can leave 19 items on a full page. nextKey still

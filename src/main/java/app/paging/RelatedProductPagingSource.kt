@@ -9,7 +9,6 @@ import com.appmysite.baselibrary.custompost.ProductItem
 import app.errors.NoConnectionException
 import app.network.api.NetworkResult
 import app.network.api.PreferenceCache
-import app.repository.GetNewProductsContinuation
 import app.repository.ProductDetailsRepository
 import app.utils.PriceFormatter
 import com.peldeno.app220990.network.models.asyncDashboard.Value
@@ -52,7 +51,7 @@ class RelatedProductPagingSource(
             val cartProducts = PreferenceCache.getCartProducts(productState.getStockFormatPair().second as Context)
 
             val result =
-                BaseRepository.safeApiCall(GetNewProductsContinuation(repository, apiUrl, queryMap))
+                BaseRepository.safeApiCall { repository.getNewProducts(apiUrl, queryMap) }
             val productModel: ArrayList<ProductItem> = ArrayList()
             val items = ArrayList<ProductItem>()
             return when (result) {
@@ -67,7 +66,7 @@ class RelatedProductPagingSource(
                     }
                 }
                 is NetworkResult.Success -> {
-                    val response = result.data as List<Value>
+                    val response = result.value as List<Value>
                     val ds = defaultData
                     // productState receives the raw response before any mapping.
                     productState.setItems(response)

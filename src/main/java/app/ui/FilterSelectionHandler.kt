@@ -16,7 +16,7 @@ class FilterSelectionHandler(
 ) : (FilterResponse) -> Unit {
     override fun invoke(response: FilterResponse) {
         // keep the id of the selected filter
-        filterFragment.searchQuery = response.id
+        filterFragment.searchQuery = response.id.toString()
 
         filterFragment.slideView(filterFragment.view_binding.filterRecyclerView, Gravity.START, false)
 
@@ -28,13 +28,13 @@ class FilterSelectionHandler(
         response.id
         // This takes the label of the first filter whose id matches. It throws if filterResponses
         // has no such entry.
-        val headingText = filterFragment.filterResponses.filter { it.id == filterFragment.searchQuery }[0].label
-        filterFragment.view_binding.titleBar.setTitleBarHeading(headingText)
+        val headingText = filterFragment.filterResponses.filter { it.id.toString() == filterFragment.searchQuery }[0].label
+        filterFragment.view_binding.amsTitleBar.setTitleBarHeading(headingText ?: "")
         // The detail adapter is given the view model's selectedFilters, and TermSelectionHandler
         // handles value taps.
         filterFragment.subAdapter =
-            FilterDetailAdapter(filterFragment.requireContext(), valuesList, filterFragment.getFilterViewModel().selectedFilters, TermSelectionHandler(filterFragment))
-        filterFragment.view_binding.subRecycler.apply {
+            FilterDetailAdapter(filterFragment.requireContext(), valuesList, filterFragment.getFilterViewModel().appliedValues, TermSelectionHandler(filterFragment))
+        filterFragment.view_binding.filterDetailsRecyclerview.apply {
             layoutManager = LinearLayoutManager(filterFragment.requireContext())
             setNestedScrollingEnabled(true)
             adapter = filterFragment.subAdapter

@@ -27,14 +27,13 @@ import app.network.api.ApiService
 import app.network.api.NetworkResult
 import app.network.api.PreferenceCache
 import app.repository.ProductCategoryRepository
+import app.viewmodel.GetAllCategoriesCoroutine
 import app.viewmodel.ProductCategoryViewModel
 import app.viewmodel.ProductDetailViewModel
 import app.base.BaseFragment
 import app.base.BaseRepository
-import app.databinding.FragmentProductCategoryBinding
+import com.peldeno.app220990.databinding.FragmentProductCategoryBinding
 import app.network.ServiceLocator
-import app.util.AdLoader
-import app.util.PriceFormatter
 import app.utils.AdLoader
 import app.utils.PriceFormatter
 import kotlinx.coroutines.launch
@@ -48,7 +47,7 @@ class ProductCategoryFragment : BaseFragment<ProductCategoryViewModel, FragmentP
     }
 
     override fun onTitleBarLeftClick(button: AMSTitleBar.LeftButton) {
-        handleTitleBarLeftClick(button, this@ProductCategoryFragment)
+        (requireActivity() as HomeActivity).handleTitleBarAction(button, this@ProductCategoryFragment)
     }
 
     override fun onTitleBarRightClick(button: AMSTitleBar.RightButton) {
@@ -96,9 +95,7 @@ class ProductCategoryFragment : BaseFragment<ProductCategoryViewModel, FragmentP
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val s = (PreferenceCache.instance ?: PreferenceCache().also {
-            PreferenceCache.instance = it
-        }).getDefaultData(requireContext())
+        val s = PreferenceCache.getDefaultData(requireContext())
         // Only a non-empty version other than "1" uses AdLoader. For example, "2" loads here,
         // while null, "" or "1" fall to the toggle block further down. Exactly one of the two
         // branches runs.
@@ -142,16 +139,14 @@ class ProductCategoryFragment : BaseFragment<ProductCategoryViewModel, FragmentP
             if (bundle?.containsKey("is_category_child_list")!! && bundle.getBoolean("is_category_child_list")) {
                 // This branch is taken by instances opened from onCategoryWithChildren; the
                 // children come from PreferenceCache instead of the network.
-                submitCategories((PreferenceCache.instance ?: PreferenceCache().also {
-                    PreferenceCache.instance = it
-                }).getCategoryChildList(requireContext()))
+                submitCategories(PreferenceCache.getCategoryChildList(requireContext()))
             } else {
                 val url = bundle?.getString("category_url").toString()
                 val viewModel = getViewModel()
                 // The fetch runs in viewModelScope, so it is cancelled only when the view model is
                 // cleared. Its result arrives through productCategories, which is observed below.
                 viewModel.viewModelScope.launch {
-                    viewModel.getAllCategories(url)
+                    GetAllCategoriesCoroutine(viewModel, url)
                 }
             }
         } catch (e: Exception) {
@@ -214,9 +209,7 @@ class ProductCategoryFragment : BaseFragment<ProductCategoryViewModel, FragmentP
                 e.printStackTrace()
             }
         }
-        val size = (PreferenceCache.instance ?: PreferenceCache().also {
-            PreferenceCache.instance = it
-        }).getCartProducts(requireContext()).size
+        val size = PreferenceCache.getCartProducts(requireContext()).size
 
         // Both branches update the activity badge. An empty cart hides the count; three items show
         // "3".
@@ -231,9 +224,7 @@ class ProductCategoryFragment : BaseFragment<ProductCategoryViewModel, FragmentP
         // refreshed.
         viewModel.errorLive.observe(viewLifecycleOwner) {
             if (it) {
-                val size = (PreferenceCache.instance ?: PreferenceCache().also {
-                    PreferenceCache.instance = it
-                }).getCartProducts(requireContext()).size
+                val size = PreferenceCache.getCartProducts(requireContext()).size
                 if (size == 0) {
                     binding.custAllPagesView.o(View.GONE, size.toString())
                     (activity as HomeActivity).updateCartCount(size.toString())
@@ -270,9 +261,7 @@ class ProductCategoryFragment : BaseFragment<ProductCategoryViewModel, FragmentP
         productListFragment.arguments = Bundle().apply {
             // first is the order_by value, second the order value
             val parsedOrderSettings = PriceFormatter.getSortOrder(
-                (PreferenceCache.instance ?: PreferenceCache().also {
-                    PreferenceCache.instance = it
-                }).getSettingsData(requireContext())
+                PreferenceCache.getSettingsData(requireContext())
             )
             putString("productListTitle", c.name)
             // With id 12 and name Shoes, this gives "<apiUrl>?category=12&category_title=Shoes".

@@ -22,7 +22,7 @@ import androidx.viewbinding.ViewBinding
 import app.base.BaseFragment
 import app.base.BaseRepository
 import app.clicks2.ClickHandler
-import app.databinding.FragmentProductFilterBinding
+import com.peldeno.app220990.databinding.FragmentProductFilterBinding
 import app.network.ServiceLocator
 import app.network.api.ApiService
 import app.repository.ProductListRepository
@@ -45,7 +45,7 @@ import com.peldeno.app220990.ui.activities.HomeActivity
 class ProductFilterFragment : BaseFragment<ViewModel, ViewBinding, BaseRepository>(), TitleBarListener {
 
     var sortKey: String = ""
-    private val viewModel: FilterSortViewModel by activityViewModels()
+    val viewModel: FilterSortViewModel by activityViewModels()
     var selectedValues: MutableList<Values> = mutableListOf()
     val filterResponses = ArrayList<FilterResponse>()
     lateinit var adapter: FilterAdapter
@@ -107,7 +107,10 @@ class ProductFilterFragment : BaseFragment<ViewModel, ViewBinding, BaseRepositor
      * beginDelayedTransition must run before the visibility change, or the 150 ms slide is
      * skipped. Apply stays visible only while the top-level filter list is visible.
      */
-    fun animateRecyclerView(view: RecyclerView, gravity: Int, visible: Boolean) {
+    val view_binding: FragmentProductFilterBinding
+        get() = binding as FragmentProductFilterBinding
+
+    fun slideView(view: RecyclerView, gravity: Int, visible: Boolean) {
         val animator = Slide(gravity)
         animator.setDuration(150L)
         animator.addTarget(view)
@@ -129,7 +132,7 @@ class ProductFilterFragment : BaseFragment<ViewModel, ViewBinding, BaseRepositor
             (binding as FragmentProductFilterBinding).amsTitleBar.setTitleBarHeading(resources.getString(R.string.filter))
             adapter.notifyDataSetChanged()
             this.viewModel.selectedValues.clear()
-            animateRecyclerView((binding as FragmentProductFilterBinding).filterDetailsRecyclerview, Gravity.END, false)
+            slideView((binding as FragmentProductFilterBinding).filterDetailsRecyclerview, Gravity.END, false)
             // The delay matches the 150 ms slide, so the posted step runs once the slide-out has
             // finished.
             val handler = Handler(Looper.getMainLooper())
@@ -168,7 +171,7 @@ class ProductFilterFragment : BaseFragment<ViewModel, ViewBinding, BaseRepositor
                         val homeActivity = requireActivity() as HomeActivity
                         homeActivity.removeFragment(this@ProductFilterFragment)
                     } else {
-                        requireActivity().supportFragmentManager.N()
+                        requireActivity().supportFragmentManager.popBackStack()
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -211,7 +214,7 @@ class ProductFilterFragment : BaseFragment<ViewModel, ViewBinding, BaseRepositor
                 this@ProductFilterFragment.filterResponses.clear()
                 this@ProductFilterFragment.filterResponses.addAll(filters)
                 val context = requireActivity()
-                val selectedFilterIds = this@ProductFilterFragment.getViewModel().selectedFilterIds
+                val selectedFilterIds = this@ProductFilterFragment.getFilterViewModel().selectedFilterIds
                 val filterSelectionListener = FilterSelectionHandler(this@ProductFilterFragment)
                 this@ProductFilterFragment.adapter = FilterAdapter(context, filters, selectedFilterIds, filterSelectionListener)
                 val layoutManager = LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false)
@@ -221,7 +224,7 @@ class ProductFilterFragment : BaseFragment<ViewModel, ViewBinding, BaseRepositor
             }
         }
         // Observing with viewLifecycleOwner stops updates once the view is destroyed.
-        this.getViewModel().filters.observe(this.viewLifecycleOwner, observer)
+        this.getFilterViewModel().filters.observe(this.viewLifecycleOwner, observer)
         val applyButton = (binding as FragmentProductFilterBinding).btnApply
         val applyLabel = "APPLY"
         applyButton.setButtonText(applyLabel)
@@ -232,7 +235,7 @@ class ProductFilterFragment : BaseFragment<ViewModel, ViewBinding, BaseRepositor
      * Returns the shared FilterSortViewModel, not the ProductListViewModel named by
      * getViewModelClass.
      */
-    fun getViewModel(): FilterSortViewModel {
+    fun getFilterViewModel(): FilterSortViewModel {
         return this.viewModel
     }
 

@@ -21,17 +21,17 @@ import app.ui.adapters.TextSelectHolder
 import app.base.BaseFragment
 import app.network.api.ApiService
 import app.network.api.PreferenceCache
-import app.databinding.SearchFragmentBinding
+import com.peldeno.app220990.databinding.FragmentSearchBinding
 import com.appmysite.baselibrary.titlebar.TitleBarListener
 import app.network.ServiceLocator
-import app.repository.SearchRepository
+import app.repository.ProductListRepository
 import app.viewmodel.ProductPagingViewModel
 
 /**
  * Search screen for one of four kinds (post, page, product, custom). It lists recent searches of
  * that kind and opens the matching results screen when an entry is tapped or a query is submitted.
  */
-class SearchFragment : BaseFragment<ProductPagingViewModel, SearchFragmentBinding, SearchRepository>(),
+class SearchFragment : BaseFragment<ProductPagingViewModel, FragmentSearchBinding, ProductListRepository>(),
     TitleBarListener {
     var fromSearch: Boolean = false
     var searchPost: Boolean = false
@@ -47,7 +47,7 @@ class SearchFragment : BaseFragment<ProductPagingViewModel, SearchFragmentBindin
 
     override fun createBinding(
         inflater: LayoutInflater, container: ViewGroup?
-    ): SearchFragmentBinding {
+    ): FragmentSearchBinding {
         // The binding is built by hand. Each required child is looked up in turn, and a missing
         // one ends in the exception below.
         val view = inflater.inflate(R.layout.fragment_search, container, false)
@@ -60,7 +60,7 @@ class SearchFragment : BaseFragment<ProductPagingViewModel, SearchFragmentBindin
             missingId = R.id.title_bar_posts
             val titleBarPosts = u2_2.z(view, R.id.title_bar_posts) as AMSTitleBar?
             if (titleBarPosts != null) {
-                return SearchFragmentBinding(view as FrameLayout, rvSearch, titleBarPosts)
+                return FragmentSearchBinding(view as FrameLayout, rvSearch, titleBarPosts)
             }
         }
         val resourceName = view.resources.getResourceName(missingId)
@@ -69,8 +69,8 @@ class SearchFragment : BaseFragment<ProductPagingViewModel, SearchFragmentBindin
 
     override fun provideApplication(): Application = requireActivity().application
 
-    override fun createRepository(): SearchRepository =
-        SearchRepository(ServiceLocator.create(remoteDataSource) as ApiService)
+    override fun createRepository(): ProductListRepository =
+        ProductListRepository(ServiceLocator.create(remoteDataSource) as ApiService)
 
     /**
      * Custom results also pass rest_base, which is read from the arguments in onViewCreated.
@@ -87,7 +87,7 @@ class SearchFragment : BaseFragment<ProductPagingViewModel, SearchFragmentBindin
             bundle.putString("postTitle", searchQuery)
             bundle.putString("rest_base", restBase)
             blogListFragment.arguments = bundle
-            openFragment(blogListFragment)
+            navigateTo(blogListFragment)
         }
 
     }
@@ -148,7 +148,7 @@ class SearchFragment : BaseFragment<ProductPagingViewModel, SearchFragmentBindin
             bundle.putString("productListTitle", searchQuery)
             bundle.putBoolean("is_sticky", true)
             productListFragment.arguments = bundle
-            openFragment(productListFragment)
+            navigateTo(productListFragment)
         }
 
     }
@@ -162,7 +162,7 @@ class SearchFragment : BaseFragment<ProductPagingViewModel, SearchFragmentBindin
             bundle.putString("postTitle", searchQuery)
             blogListFragment.arguments = bundle
 
-            openFragment(blogListFragment)
+            navigateTo(blogListFragment)
         }
 
 
@@ -177,7 +177,7 @@ class SearchFragment : BaseFragment<ProductPagingViewModel, SearchFragmentBindin
             bundle.putBoolean("fromSearch", true)
             bundle.putString("postTitle", searchQuery)
             blogListFragment.arguments = bundle
-            openFragment(blogListFragment)
+            navigateTo(blogListFragment)
         }
     }
 
@@ -438,9 +438,9 @@ class SearchFragment : BaseFragment<ProductPagingViewModel, SearchFragmentBindin
         // When opened from the bottom bar, the back button goes to the activity's back-press
         // dispatcher. Other cases are passed to handleTitleBarLeftClick.
         if (fromBottom && AMSTitleBar.LeftButton.BACK == left){
-            activity?.onBackPressedDispatcher?.b()
+            activity?.onBackPressedDispatcher?.onBackPressed()
         }else
-            handleTitleBarLeftClick(left, this)
+            (requireActivity() as HomeActivity).handleTitleBarAction(left, this)
     }
 
     /**

@@ -18,7 +18,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Observer
 import app.base.BaseFragment
 import app.base.BaseRepository
-import app.databinding.SortFragmentBinding
+import com.peldeno.app220990.databinding.FragmentSortBinding
 import app.network.api.ApiService
 import app.network.api.PreferenceCache
 import app.repository.ProductListRepository
@@ -55,7 +55,7 @@ class SortFragment : BaseFragment<ViewModel, ViewBinding, BaseRepository>(), Tit
     override fun createBinding(
         inflater: LayoutInflater,
         container: ViewGroup?
-    ): t4.a_2 {
+    ): ViewBinding {
         // Before each lookup, id is set to the view about to be looked up, so the exception below
         // names the first view that is missing.
         val view = inflater.inflate(R.layout.fragment_sort, container, false)
@@ -98,7 +98,7 @@ class SortFragment : BaseFragment<ViewModel, ViewBinding, BaseRepository>(), Tit
                                                         id = R.id.tv_sort_rating
                                                         val tvSortRating = u2_2.z(view, R.id.tv_sort_rating) as TextView?
                                                         if (tvSortRating != null) {
-                                                            return SortFragmentBinding(
+                                                            return FragmentSortBinding(
                                                                 view as RelativeLayout, amsTitleBar, imgArrowDate,
                                                                 imgArrowMenuOrder, imgArrowPopularity, imgArrowPrice,
                                                                 imgArrowPriceDesc, imgArrowRating, tvSortDate,
@@ -142,9 +142,9 @@ class SortFragment : BaseFragment<ViewModel, ViewBinding, BaseRepository>(), Tit
     override fun onRightButtonClick(right: AMSTitleBar.RightButton) {
         // Both `!!` throw if pendingFilter, its s or its t is null. Apply posts false as the third
         // value, while applySortAndClose posts true.
-        val sort = zi.k_2(
-            sortViewModel.pendingFilter?.s!!,
-            sortViewModel.pendingFilter?.t!!,
+        val sort = Triple(
+            sortViewModel.pendingFilter?.first!!,
+            sortViewModel.pendingFilter?.second!!,
             false
         )
         sortViewModel.filterChange.value = sort
@@ -169,7 +169,7 @@ class SortFragment : BaseFragment<ViewModel, ViewBinding, BaseRepository>(), Tit
                             val hostAct = requireActivity() as HomeActivity
                             hostAct.removeFragment(this@SortFragment)
                         } else {
-                            requireActivity().supportFragmentManager.N()
+                            requireActivity().supportFragmentManager.popBackStack()
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()
@@ -182,8 +182,8 @@ class SortFragment : BaseFragment<ViewModel, ViewBinding, BaseRepository>(), Tit
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        (binding as SortFragmentBinding).amsTitleBar.setTitleBarListener(this)
-        (binding as SortFragmentBinding).amsTitleBar.setTitleBarHeading("Sort By")
+        (binding as FragmentSortBinding).amsTitleBar.setTitleBarListener(this)
+        (binding as FragmentSortBinding).amsTitleBar.setTitleBarHeading("Sort By")
 
         // Creates the shared cache on first use so the `!!` below cannot fail.
         if (PreferenceCache.instance == null) {
@@ -198,75 +198,75 @@ class SortFragment : BaseFragment<ViewModel, ViewBinding, BaseRepository>(), Tit
                 if (settingsData[i].id == "woocommerce_default_catalog_orderby") {
                     val price = settingsData[i].options.price
                     if (!price.isNullOrEmpty()) {
-                        (binding as SortFragmentBinding).tvSortPrice.text = settingsData[i].options.price
+                        (binding as FragmentSortBinding).tvSortPrice.text = settingsData[i].options.price
                     }
                     val date = settingsData[i].options.date
                     if (!date.isNullOrEmpty()) {
-                        (binding as SortFragmentBinding).tvSortDate.text = settingsData[i].options.date
+                        (binding as FragmentSortBinding).tvSortDate.text = settingsData[i].options.date
                     }
                     val rating = settingsData[i].options.rating
                     if (!rating.isNullOrEmpty()) {
-                        (binding as SortFragmentBinding).tvSortRating.text = settingsData[i].options.rating
+                        (binding as FragmentSortBinding).tvSortRating.text = settingsData[i].options.rating
                     }
                     val popularity = settingsData[i].options.popularity
                     if (!popularity.isNullOrEmpty()) {
-                        (binding as SortFragmentBinding).tvSortPopularity.text = settingsData[i].options.popularity
+                        (binding as FragmentSortBinding).tvSortPopularity.text = settingsData[i].options.popularity
                     }
                     val menuOrder = settingsData[i].options.menu_order
                     if (!menuOrder.isNullOrEmpty()) {
-                        (binding as SortFragmentBinding).tvSortMenuOrder.text = settingsData[i].options.menu_order
+                        (binding as FragmentSortBinding).tvSortMenuOrder.text = settingsData[i].options.menu_order
                     }
                     val priceDesc = settingsData[i].options.price_desc
                     if (!priceDesc.isNullOrEmpty()) {
-                        (binding as SortFragmentBinding).tvSortPriceDesc.text = settingsData[i].options.price_desc
+                        (binding as FragmentSortBinding).tvSortPriceDesc.text = settingsData[i].options.price_desc
                     }
                     break
                 }
             }
         }
 
-        (binding as SortFragmentBinding).amsTitleBar.setRightButton(AMSTitleBar.RightButton.CLEAR)
-        (binding as SortFragmentBinding).tvSortRating.setOnClickListener(SortOptionClickListener(this, 0))
-        (binding as SortFragmentBinding).tvSortPrice.setOnClickListener(SortOptionClickListener(this, 1))
-        (binding as SortFragmentBinding).tvSortDate.setOnClickListener(SortArrowClickListener(this, 1))
-        (binding as SortFragmentBinding).tvSortPopularity.setOnClickListener(SortLabelClickListener(this, 1))
-        (binding as SortFragmentBinding).tvSortMenuOrder.setOnClickListener(SortOptionClickListener(this, 2))
-        (binding as SortFragmentBinding).tvSortPriceDesc.setOnClickListener(SortArrowClickListener(this, 2))
+        (binding as FragmentSortBinding).amsTitleBar.setRightButton(AMSTitleBar.RightButton.CLEAR)
+        (binding as FragmentSortBinding).tvSortRating.setOnClickListener(SortOptionClickListener(this, 0))
+        (binding as FragmentSortBinding).tvSortPrice.setOnClickListener(SortOptionClickListener(this, 1))
+        (binding as FragmentSortBinding).tvSortDate.setOnClickListener(SortArrowClickListener(this, 1))
+        (binding as FragmentSortBinding).tvSortPopularity.setOnClickListener(SortLabelClickListener(this, 1))
+        (binding as FragmentSortBinding).tvSortMenuOrder.setOnClickListener(SortOptionClickListener(this, 2))
+        (binding as FragmentSortBinding).tvSortPriceDesc.setOnClickListener(SortArrowClickListener(this, 2))
 
         // Tied to the view lifecycle, so updates stop once the view is destroyed. A value already
         // set is delivered on observe, so an earlier choice is highlighted when the screen opens.
         // A posted value of any other type throws on the cast.
         sortViewModel.filterChange.observe(viewLifecycleOwner, Observer<Any> { o ->
-            val sort = o as zi.k_2<*, *, *>
+            val sort = o as Triple<*, *, *>
             // All six labels are reset first, so at most one label is semibold after each update.
-            setRegularFont((binding as SortFragmentBinding).tvSortRating)
-            setRegularFont((binding as SortFragmentBinding).tvSortPrice)
-            setRegularFont((binding as SortFragmentBinding).tvSortDate)
-            setRegularFont((binding as SortFragmentBinding).tvSortPopularity)
-            setRegularFont((binding as SortFragmentBinding).tvSortMenuOrder)
-            setRegularFont((binding as SortFragmentBinding).tvSortPriceDesc)
+            setRegularFont((binding as FragmentSortBinding).tvSortRating)
+            setRegularFont((binding as FragmentSortBinding).tvSortPrice)
+            setRegularFont((binding as FragmentSortBinding).tvSortDate)
+            setRegularFont((binding as FragmentSortBinding).tvSortPopularity)
+            setRegularFont((binding as FragmentSortBinding).tvSortMenuOrder)
+            setRegularFont((binding as FragmentSortBinding).tvSortPriceDesc)
             // For "price", only s == "asc" marks tvSortPrice. Any other s, including null, marks
             // tvSortPriceDesc. An unmatched t leaves every label regular.
-            when (sort.t) {
-                "popularity" -> setSemiBoldFont((binding as SortFragmentBinding).tvSortPopularity)
-                "rating" -> setSemiBoldFont((binding as SortFragmentBinding).tvSortRating)
-                "menu_order" -> setSemiBoldFont((binding as SortFragmentBinding).tvSortMenuOrder)
-                "date" -> setSemiBoldFont((binding as SortFragmentBinding).tvSortDate)
-                "price" -> if ("asc" == sort.s) {
-                    setSemiBoldFont((binding as SortFragmentBinding).tvSortPrice)
+            when (sort.second) {
+                "popularity" -> setSemiBoldFont((binding as FragmentSortBinding).tvSortPopularity)
+                "rating" -> setSemiBoldFont((binding as FragmentSortBinding).tvSortRating)
+                "menu_order" -> setSemiBoldFont((binding as FragmentSortBinding).tvSortMenuOrder)
+                "date" -> setSemiBoldFont((binding as FragmentSortBinding).tvSortDate)
+                "price" -> if ("asc" == sort.first) {
+                    setSemiBoldFont((binding as FragmentSortBinding).tvSortPrice)
                 } else {
-                    setSemiBoldFont((binding as SortFragmentBinding).tvSortPriceDesc)
+                    setSemiBoldFont((binding as FragmentSortBinding).tvSortPriceDesc)
                 }
                 else -> app.utils.DebugLog.log(SortFragment::class.java.name, "no selection found")
             }
         })
 
-        (binding as SortFragmentBinding).imgArrowPrice.setOnClickListener(SortLabelClickListener(this, 2))
-        (binding as SortFragmentBinding).imgArrowDate.setOnClickListener(SortOptionClickListener(this, 3))
-        (binding as SortFragmentBinding).imgArrowRating.setOnClickListener(SortArrowClickListener(this, 3))
-        (binding as SortFragmentBinding).imgArrowPopularity.setOnClickListener(SortLabelClickListener(this, 3))
-        (binding as SortFragmentBinding).imgArrowMenuOrder.setOnClickListener(SortArrowClickListener(this, 0))
-        (binding as SortFragmentBinding).imgArrowPriceDesc.setOnClickListener(SortLabelClickListener(this, 0))
+        (binding as FragmentSortBinding).imgArrowPrice.setOnClickListener(SortLabelClickListener(this, 2))
+        (binding as FragmentSortBinding).imgArrowDate.setOnClickListener(SortOptionClickListener(this, 3))
+        (binding as FragmentSortBinding).imgArrowRating.setOnClickListener(SortArrowClickListener(this, 3))
+        (binding as FragmentSortBinding).imgArrowPopularity.setOnClickListener(SortLabelClickListener(this, 3))
+        (binding as FragmentSortBinding).imgArrowMenuOrder.setOnClickListener(SortArrowClickListener(this, 0))
+        (binding as FragmentSortBinding).imgArrowPriceDesc.setOnClickListener(SortLabelClickListener(this, 0))
     }
 
     fun setSemiBoldFont(view: TextView) {
@@ -304,7 +304,7 @@ class SortFragment : BaseFragment<ViewModel, ViewBinding, BaseRepository>(), Tit
     fun applySortAndClose(sortOrder: String?, orderBy: String?) {
         // Posts before going back, so observers of filterChange receive the new sort even though
         // this fragment then leaves.
-        sortViewModel.filterChange.value = zi.k_2(sortOrder, orderBy, true)
+        sortViewModel.filterChange.value = Triple(sortOrder ?: "", orderBy ?: "", true)
         requireActivity().onBackPressedDispatcher.onBackPressed()
     }
 }

@@ -11,9 +11,9 @@ import com.peldeno.app220990.network.models.filterSort.FilterResponse
 class FilterSortViewModel : ViewModel() {
     val filters = MutableLiveData<List<FilterResponse>>()
 
-    val selectedValues = ArrayList<Any>()
+    val selectedValues = ArrayList<Int>()
 
-    val appliedValues = ArrayList<Any>()
+    val appliedValues = ArrayList<Int>()
 
     var isFilterApplied = false
 
@@ -25,5 +25,5 @@ class FilterSortViewModel : ViewModel() {
 
     var isSortDescending = false
 
-    val selectedFilterIds = HashMap<String, List<Int>>()
+    val selectedFilterIds = HashMap<String, MutableList<Int>>()
 }

@@ -14,7 +14,7 @@ import com.peldeno.app220990.network.models.filterSort.FilterResponse
 class FilterAdapter(
     val context: FragmentActivity,
     val filters: List<FilterResponse>,
-    val filterMap: HashMap<String, List<Int>>,
+    val filterMap: HashMap<String, MutableList<Int>>,
     val onFilterClicked: (FilterResponse) -> Unit
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     class FilterViewHolder(
@@ -22,10 +22,10 @@ class FilterAdapter(
     ) : RecyclerView.ViewHolder(view) {
         val labelView = view.findViewById<TextView>(
             R.id.tv_filter
-        )
+        )!!
         val rootView = view.findViewById<RelativeLayout>(
             R.id.rl_root_view
-        )
+        )!!
     }
 
     override fun getItemCount(): Int {
@@ -39,16 +39,16 @@ class FilterAdapter(
         filterViewHolder.labelView.text = label
         // filterMap holds the selected value ids per filter id; an empty list means the filter has
         // nothing selected.
-        if (filterMap.containsKey(filter.id)) {
+        if (filterMap.containsKey(filter.id.toString())) {
             try {
-                if (filterMap[filter.id]!!.isEmpty()) {
+                if (filterMap[filter.id.toString()]!!.isEmpty()) {
                     val textFont = Typeface.createFromAsset(context.assets, "fonts/Poppins-Regular.ttf")
                     filterViewHolder.labelView.typeface = textFont
                 } else {
                     // Active filters show their selection count, for example "Size (2)", in the
                     // bold face.
                     filterViewHolder.labelView.text =
-                        filter.label + " (" + filterMap[filter.id]?.size + ")"
+                        filter.label + " (" + filterMap[filter.id.toString()]?.size + ")"
                     // Typeface.createFromAsset throws when the asset cannot be opened; the catch
                     // keeps the label text and only logs it.
                     val textFont = Typeface.createFromAsset(context.assets, "fonts/Poppins-SemiBold.ttf")

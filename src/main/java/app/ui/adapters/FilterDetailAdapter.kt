@@ -27,13 +27,13 @@ class FilterDetailAdapter(
     ) : RecyclerView.ViewHolder(view) {
         val labelView = view.findViewById<TextView>(
             R.id.tv_filter
-        )
+        )!!
         val rootView = view.findViewById<RelativeLayout>(
             R.id.rl_root_view
-        )
+        )!!
         val radioButton = view.findViewById<RadioButton>(
             R.id.rb_filter
-        )
+        )!!
     }
 
     override fun getItemCount(): Int {

@@ -19,7 +19,7 @@ import com.google.android.material.card.MaterialCardView
 import com.peldeno.app220990.R
 import com.peldeno.app220990.network.models.asyncDashboard.Style
 import com.peldeno.app220990.network.models.asyncDashboard.Value
-import databinding.BottomViewBinding
+import com.peldeno.app220990.databinding.LayoutItemProductCategoriesBinding
 import sidemenu.ClickDispatcher
 
 /**
@@ -53,7 +53,7 @@ class ProductCategoriesAdapter(
                         missingId = R.id.tv_category2
                         val tvCategory2 = u2_2.z(itemViewBinding, R.id.tv_category2) as TextView?
                         if (tvCategory2 != null) {
-                            val binding = BottomViewBinding(
+                            val binding = LayoutItemProductCategoriesBinding(
                                 container, acvCategoryBg, container, cvImage,
                                 ivProduct, tvCategory1, tvCategory2
                             )
@@ -224,7 +224,7 @@ class ProductCategoriesAdapter(
         return products.size
     }
 
-    class CategoryViewHolder(val binding: BottomViewBinding) :
+    class CategoryViewHolder(val binding: LayoutItemProductCategoriesBinding) :
         RecyclerView.ViewHolder(binding.root) {
         companion object {
             const val viewType = 0

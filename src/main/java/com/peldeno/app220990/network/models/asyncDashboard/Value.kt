@@ -41,6 +41,7 @@ data class Value(
     val related_ids: List<Int>? = null,
     val meta_data: List<MetaData>? = null,
     val target_url: String? = "",
+    val image: Image? = null,
     val image_src: String? = "",
     // Posts, pages and blog categories in blog and page sections
     val title: Title = Title(),
