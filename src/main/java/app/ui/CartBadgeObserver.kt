@@ -19,12 +19,12 @@ class CartBadgeObserver(val fragment: ProductListFragment) : Observer<Boolean> {
             // A count of zero hides the badge, and any other count shows it. The activity count is
             // updated either way.
             if (cartCount == 0) {
-                fragment.view_binding.cartBadge.updateBadge(
+                fragment.binding.titleBarPosts.setCartCount(
                     View.GONE, cartCount.toString()
                 )
                 (fragment.activity as HomeActivity).updateCartCount(cartCount.toString())
             } else {
-                fragment.view_binding.cartBadge.updateBadge(
+                fragment.binding.titleBarPosts.setCartCount(
                     View.VISIBLE, cartCount.toString()
                 )
                 (fragment.activity as HomeActivity).updateCartCount(cartCount.toString())

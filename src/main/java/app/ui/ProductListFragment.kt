@@ -14,7 +14,7 @@ import androidx.compose.ui.platform.u2_2
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import app.base.BaseFragment
-import callbacks.StockFormatProvider
+import app.listing.ListingCallback
 import com.appmysite.baselibrary.custompost.AMSPostListView
 import com.appmysite.baselibrary.titlebar.AMSTitleBar
 import com.peldeno.app220990.R
@@ -23,10 +23,11 @@ import com.peldeno.app220990.network.models.cart.CartProductItem
 import com.peldeno.app220990.ui.activities.HomeActivity
 import app.network.api.ApiService
 import app.network.api.PreferenceCache
-import core.Resource
-import databinding.FragmentProductListBinding
-import helpers.AdManager
-import helpers.ProductUtils
+import app.network.api.NetworkResult
+import com.peldeno.app220990.databinding.FragmentProductListBinding
+import app.utils.AdLoader
+import app.utils.PriceFormatter
+import app.viewmodel.ProductFilterListCoroutine
 import kotlinx.coroutines.launch
 import com.appmysite.baselibrary.custompost.ProductItem
 import com.appmysite.baselibrary.custompost.PostListListener
@@ -34,15 +35,14 @@ import app.network.ServiceLocator
 import app.repository.ProductListRepository
 import com.appmysite.baselibrary.titlebar.TitleBarListener
 import app.viewmodel.CartViewModel
-import viewmodels.LoadingViewModel
 import app.viewmodel.ProductListViewModel
-import viewmodels.SortViewModel
+import app.viewmodel.FilterSortViewModel
 
 class ProductListFragment :
     BaseFragment<ProductListViewModel, FragmentProductListBinding, ProductListRepository>(),
     TitleBarListener,
     PostListListener,
-    StockFormatProvider {
+    ListingCallback {
 
     private var showSearch = false
 
@@ -50,8 +50,8 @@ class ProductListFragment :
 
     private val queryParams: HashMap<String, Any> = HashMap()
 
-    val sortViewModel by activityViewModels<SortViewModel>()
-    private val loadingViewModel by activityViewModels<LoadingViewModel>()
+    val sortViewModel by activityViewModels<FilterSortViewModel>()
+    private val loadingViewModel by activityViewModels<CartViewModel>()
     private val cartViewModel by activityViewModels<CartViewModel>()
 
     val products: MutableList<Value> = ArrayList()
@@ -104,8 +104,8 @@ class ProductListFragment :
      * Every setting is scanned, so if the stock-format id appears more than once the last value
      * wins. With no settings or no match the format is the empty string.
      */
-    override fun getWpFreeCallback(): Pair<String, Context> {
-        if (PreferenceCache.instance == null) PreferenceCache.instance = LocalStorage()
+    override fun getStockFormatPair(): Pair<String, Context> {
+        if (PreferenceCache.instance == null) PreferenceCache.instance = PreferenceCache()
         val settings = PreferenceCache.getSettingsData(requireContext())
         var stockFormat = ""
         if (settings != null) {
@@ -131,27 +131,27 @@ class ProductListFragment :
 
         // Each call starts two more collectors on lifecycleScope: one feeds fetch results and one
         // feeds product data to the list view.
-        lifecycleScope.launch { viewModel.sampleFlow.collect { binding.postView.onFetchSuccess(it) } }
-        lifecycleScope.launch { viewModel.sampleFlow.collect { binding.postView.onFetchSuccess(it) } }
+        lifecycleScope.launch { viewModel.filterFlow.collect { binding.postView.onFetchSuccess(it) } }
+        lifecycleScope.launch { viewModel.filterFlow.collect { binding.postView.onFetchSuccess(it) } }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        if (PreferenceCache.instance == null) PreferenceCache.instance = LocalStorage()
-        viewModel.themeData = PreferenceCache.getDefaultData(requireContext())
+        if (PreferenceCache.instance == null) PreferenceCache.instance = PreferenceCache()
+        viewModel.defaultData = PreferenceCache.getDefaultData(requireContext())
 
-        if (PreferenceCache.instance == null) PreferenceCache.instance = LocalStorage()
+        if (PreferenceCache.instance == null) PreferenceCache.instance = PreferenceCache()
         val defaultData = PreferenceCache.getDefaultData(requireContext())
 
-        viewModel.delegate = this
+        viewModel.listener = this
 
         // Versions "1", empty and null skip this ad manager. The later monetization block handles
         // exactly those cases.
         when (defaultData.theme?.app_monetization?.implementation_version) {
             "1", "", null -> {}
             else -> {
-                AdManager(requireActivity()).intializeMpu(
+                AdLoader(requireActivity()).loadAds(
                     defaultData, "product_list", binding.adView, binding.adViewBottom
                 )
             }
@@ -185,7 +185,7 @@ class ProductListFragment :
         // query params and the sort order unset while the view still builds.
         try {
             queryParams.run {
-                if (PreferenceCache.instance == null) PreferenceCache.instance = LocalStorage()
+                if (PreferenceCache.instance == null) PreferenceCache.instance = PreferenceCache()
                 PreferenceCache.getSettingsData(requireContext())?.also { settings ->
                     val ratingItems = settings.filter { it.id == "woocommerce_enable_review_rating" }
                     val stockItems = settings.filter { it.id == "woocommerce_hide_out_of_stock_items" }
@@ -197,14 +197,14 @@ class ProductListFragment :
                     }
                 }
                 (viewModel as ProductListViewModel).productBaseEndPoint = arguments?.getString("product_url").toString()
-                (viewModel as ProductListViewModel).productEndPoint = arguments?.getString("product_url").toString()
+                (viewModel as ProductListViewModel).sortKey = arguments?.getString("product_url").toString()
                 binding.titleBarPosts.setTitleBarHeading(arguments?.getString("productListTitle").toString())
                 // This fetch fills postsResponse, which supplies the filter list and enables the
                 // filter button.
-                viewModel.getProducts(arguments?.getString("filter_url").toString())
-                if (PreferenceCache.instance == null) PreferenceCache.instance = LocalStorage()
+                lifecycleScope.launch { ProductFilterListCoroutine(viewModel, arguments?.getString("filter_url").toString()).perform() }
+                if (PreferenceCache.instance == null) PreferenceCache.instance = PreferenceCache()
                 val sortDescription =
-                    ProductUtils.applySettingsOrderBy(PreferenceCache.getSettingsData(requireContext()))
+                    PriceFormatter.getSortOrder(PreferenceCache.getSettingsData(requireContext()))
                 // Arguments take precedence over settings. The settings pair is (orderBy, order),
                 // so second is the order and first is the field.
                 val order = arguments?.getString("order") ?: sortDescription.second
@@ -213,7 +213,7 @@ class ProductListFragment :
                 queryParams["orderby"] = orderBy
                 // A third value of false marks this as the default order rather than one the user
                 // applied.
-                sortViewModel.latestOrder = Triple(order, orderBy, false)
+                sortViewModel.pendingFilter = Triple(order, orderBy, false)
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -229,14 +229,14 @@ class ProductListFragment :
         // Runs after stock, order and orderby are in queryParams, so the first page uses them.
         resetData()
 
-        viewModel.postsResponse.observe(viewLifecycleOwner) {
+        viewModel.filterListLive.observe(viewLifecycleOwner) {
             // Only a successful response enables the filter screen and publishes its options.
             hasData = when (it) {
-                is Resource.Success -> {
-                    sortViewModel.filterList.value = it.value
+                is NetworkResult.Success -> {
+                    sortViewModel.filters.value = it.value
                     true
                 }
-                is Resource.Failure -> false
+                is NetworkResult.Failure -> false
             }
         }
 
@@ -255,29 +255,29 @@ class ProductListFragment :
             binding.titleBarPosts.setRightButton(list)
         }
 
-        sortViewModel.sortFlow.observe(viewLifecycleOwner) {
+        sortViewModel.filterChange.observe(viewLifecycleOwner) {
             // The sort triple is (order, orderby, applied), the same layout as latestOrder.
             queryParams["order"] = it.first
             queryParams["orderby"] = it.second
             sortViewModel.isSortApplied = it.third
-            binding.postView.updateFilterSortState(sortViewModel.isWebView, sortViewModel.isSortApplied)
+            binding.postView.updateFilterSortState(sortViewModel.isFilterApplied, sortViewModel.isSortApplied)
             resetData()
         }
 
-        sortViewModel.webViewFlow.observe(viewLifecycleOwner) {
+        sortViewModel.sortOrder.observe(viewLifecycleOwner) {
             // Hidden again in onLoadingFinished.
             binding.progressBar.visibility = View.VISIBLE
             // An empty value restores the base endpoint. Any other value is appended to the
             // current endpoint, so with base "/p", values "&a" then "&b" give "/p&a&b".
             if (it == "") {
-                sortViewModel.isWebView = false
-                (viewModel as ProductListViewModel).productEndPoint =
+                sortViewModel.isFilterApplied = false
+                (viewModel as ProductListViewModel).sortKey =
                     (viewModel as ProductListViewModel).productBaseEndPoint
             } else {
-                sortViewModel.isWebView = true
-                (viewModel as ProductListViewModel).productEndPoint += it
+                sortViewModel.isFilterApplied = true
+                (viewModel as ProductListViewModel).sortKey += it
             }
-            binding.postView.updateFilterSortState(sortViewModel.isWebView, sortViewModel.isSortApplied)
+            binding.postView.updateFilterSortState(sortViewModel.isFilterApplied, sortViewModel.isSortApplied)
             resetData()
         }
 
@@ -306,11 +306,11 @@ class ProductListFragment :
     }
 
     override fun onLeftButtonClick(button: AMSTitleBar.LeftButton) {
-        handleLeftButton(button, this)
+        (requireActivity() as HomeActivity).handleTitleBarAction(button, this)
     }
 
     override fun onRightButtonClick(button: AMSTitleBar.RightButton) {
-        if (PreferenceCache.instance == null) PreferenceCache.instance = LocalStorage()
+        if (PreferenceCache.instance == null) PreferenceCache.instance = PreferenceCache()
         val settings = PreferenceCache.getDefaultData(requireContext()).theme?.app_settings?.product_settings
         // Read again on every tap, so a settings change takes effect without recreating the view.
         showSearch = settings?.show_product_search_bool == 1
@@ -318,7 +318,7 @@ class ProductListFragment :
         // Ordinal 1 is the search button
         when (button.ordinal) {
             1 -> {
-                push(
+                navigateTo(
                     SearchFragment().apply {
                         arguments = Bundle().apply {
                             putBoolean("fromSearch", true)
@@ -332,7 +332,7 @@ class ProductListFragment :
                 )
             }
             // Ordinal 3 opens the cart.
-            3 -> push(CartFragment())
+            3 -> navigateTo(CartFragment())
         }
     }
 
@@ -348,23 +348,23 @@ class ProductListFragment :
         // Grid taps edit the cart in place. List taps fall through to the product detail screen.
         if (isGrid) {
             val product = data[0]
-            if (PreferenceCache.instance == null) PreferenceCache.instance = LocalStorage()
-            val positionToAdd = PreferenceCache.instance!!.getCartItems(requireContext())
+            if (PreferenceCache.instance == null) PreferenceCache.instance = PreferenceCache()
+            val positionToAdd = PreferenceCache.getCartProducts(requireContext())
                 .indexOfFirst { it.value?.id == product.id }
             // A quantity of 0 removes the entry, an existing entry is incremented, and otherwise a
             // new item is added.
             if (quantity == 0) {
-                if (PreferenceCache.instance == null) PreferenceCache.instance = LocalStorage()
-                PreferenceCache.instance!!.removeCartItem(positionToAdd, requireContext())
+                if (PreferenceCache.instance == null) PreferenceCache.instance = PreferenceCache()
+                PreferenceCache.removeCartProduct(positionToAdd, requireContext())
             } else if (positionToAdd >= 0) {
-                if (PreferenceCache.instance == null) PreferenceCache.instance = LocalStorage()
-                PreferenceCache.instance!!.incrementCartItem(product.id, requireContext(), quantity.toString())
+                if (PreferenceCache.instance == null) PreferenceCache.instance = PreferenceCache()
+                PreferenceCache.updateCartQuantityById(product.id, requireContext(), quantity.toString())
             } else {
                 val item = CartProductItem().apply {
-                    if (PreferenceCache.instance == null) PreferenceCache.instance = LocalStorage()
-                    val priceDetails = ProductUtils.buildProductPrice(
+                    if (PreferenceCache.instance == null) PreferenceCache.instance = PreferenceCache()
+                    val priceDetails = PriceFormatter.getPrices(
                         product, PreferenceCache.getDefaultData(requireContext())
-                    )
+                    ).let { Pair(it.second, it.first) }
                     name = product.name.toString()
                     oldPrice = priceDetails.second
                     val salePrice = priceDetails.first
@@ -380,12 +380,12 @@ class ProductListFragment :
                     onSale = product.on_sale
                     originalProduct = product
                 }
-                if (PreferenceCache.instance == null) PreferenceCache.instance = LocalStorage()
-                PreferenceCache.instance!!.addCartItem(requireContext(), item)
+                if (PreferenceCache.instance == null) PreferenceCache.instance = PreferenceCache()
+                PreferenceCache.addToCart(requireContext(), item)
             }
             updateCartCount()
-            cartViewModel.updateTrigger.observe(viewLifecycleOwner, ProductListCartObserver(this))
-            loadingViewModel.isLoading.value = true
+            cartViewModel.updatingLive.observe(viewLifecycleOwner, CartBadgeObserver(this))
+            loadingViewModel.updatingLive.value = true
             return
         }
         // Detail opens only when exactly one product matches. No match or duplicates do nothing.
@@ -396,8 +396,8 @@ class ProductListFragment :
     }
 
     fun updateCartCount() {
-        if (PreferenceCache.instance == null) PreferenceCache.instance = LocalStorage()
-        val cartSize = PreferenceCache.instance!!.getCartItems(requireContext()).size
+        if (PreferenceCache.instance == null) PreferenceCache.instance = PreferenceCache()
+        val cartSize = PreferenceCache.getCartProducts(requireContext()).size
         // At zero the badge is hidden. The bottom bubble is updated only for a non-empty cart.
         if (cartSize == 0) {
             binding.titleBarPosts.setCartCount(View.GONE, cartSize.toString())
@@ -415,25 +415,25 @@ class ProductListFragment :
      */
     fun updateProductDetail(value: Value, id: Int) {
         if (PreferenceCache.instance == null) {
-            PreferenceCache.instance = LocalStorage()
+            PreferenceCache.instance = PreferenceCache()
         }
         val themeData = PreferenceCache.getDefaultData(requireContext())
         if (themeData.theme?.app_settings?.product_settings?.enable_web_view_interface_bool == null) {
-            if (PreferenceCache.instance == null) PreferenceCache.instance = LocalStorage()
-            PreferenceCache.instance!!.processWoocommerceCurrencySettings(
+            if (PreferenceCache.instance == null) PreferenceCache.instance = PreferenceCache()
+            PreferenceCache.instance!!.addRecentlyViewedProduct(
                 requireContext(), value, ""
             )
-            push(ProductDetailFragment().apply {
+            navigateTo(ProductDetailFragment().apply {
                 arguments = Bundle().apply {
                     putInt("product_id", id)
                 }
             })
         } else {
-            if (PreferenceCache.instance == null) PreferenceCache.instance = LocalStorage()
+            if (PreferenceCache.instance == null) PreferenceCache.instance = PreferenceCache()
             PreferenceCache.getDefaultData(requireContext())
                 .theme?.app_settings?.product_settings?.enable_web_view_interface_bool?.let { enableWebView ->
                     if (enableWebView == 1 && !value.permalink.isNullOrEmpty()) {
-                        push(
+                        navigateTo(
                             WebViewFragment2().apply {
                                 arguments = Bundle().apply {
                                     putString("url", value.permalink)
@@ -442,11 +442,11 @@ class ProductListFragment :
                         )
                         return
                     }
-                    if (PreferenceCache.instance == null) PreferenceCache.instance = LocalStorage()
-                    PreferenceCache.instance!!.processWoocommerceCurrencySettings(
+                    if (PreferenceCache.instance == null) PreferenceCache.instance = PreferenceCache()
+                    PreferenceCache.instance!!.addRecentlyViewedProduct(
                         requireContext(), value, ""
                     )
-                    push(
+                    navigateTo(
                         ProductDetailFragment().apply {
                             arguments = Bundle().apply {
                                 putInt("product_id", id)
@@ -465,11 +465,11 @@ class ProductListFragment :
      * Appends each loaded page. A null page adds nothing. The accumulated list maps tapped ids
      * back to products.
      */
-    override fun onProductsLoaded(list: List<Value>?) {
+    override fun setItems(list: List<Value>?) {
         products.addAll(list ?: ArrayList())
     }
 
-    override fun onClearProducts() {
+    override fun clear() {
         products.clear()
     }
 
@@ -492,12 +492,12 @@ class ProductListFragment :
     override fun onFilterClick() {
         // Stays inert until a successful products response has supplied filter options.
         if (hasData) {
-            push(FilterFragment())
+            navigateTo(ProductFilterFragment())
         }
     }
 
     override fun onSortClick() {
-        push(SortFragment())
+        navigateTo(SortFragment())
     }
 
     override fun provideApplication(): Application {

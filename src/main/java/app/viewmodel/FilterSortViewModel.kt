@@ -25,5 +25,7 @@ class FilterSortViewModel : ViewModel() {
 
     var isSortDescending = false
 
+    var isSortApplied = false
+
     val selectedFilterIds = HashMap<String, MutableList<Int>>()
 }

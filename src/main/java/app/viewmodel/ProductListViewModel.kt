@@ -41,6 +41,16 @@ class ProductListViewModel(
     var sortKey = ""
 
     /**
+     * products endpoint without applied filters holder here...
+     */
+    var productBaseEndPoint = ""
+
+    /**
+     * products rating shown state holder here...
+     */
+    var enableRating = false
+
+    /**
      * products filter query params holder here...
      */
     var queryParams = HashMap<String, Any>()
