@@ -88,9 +88,10 @@ class AMSPostListView @JvmOverloads constructor(context: Context, attrs: Attribu
     /** Shows a new paged list of items. */
     suspend fun onFetchSuccess(data: PagingData<ProductItem>) = adapter.submitData(data)
 
-    /** Back to the first item, for a list that is about to be replaced. */
+    /** Back to the first item, and paging starts again from the first page with the current query. */
     fun resetPagination() {
         recycler.scrollToPosition(0)
+        adapter.refresh()
     }
 
     /** Loads the items again. */
