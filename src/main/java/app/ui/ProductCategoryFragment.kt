@@ -28,6 +28,7 @@ import app.network.api.NetworkResult
 import app.network.api.PreferenceCache
 import app.repository.ProductCategoryRepository
 import app.viewmodel.GetAllCategoriesCoroutine
+import fragments.CartFragment
 import app.viewmodel.ProductCategoryViewModel
 import app.viewmodel.ProductDetailViewModel
 import app.base.BaseFragment

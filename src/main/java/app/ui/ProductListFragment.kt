@@ -37,6 +37,7 @@ import com.appmysite.baselibrary.titlebar.TitleBarListener
 import app.viewmodel.CartViewModel
 import app.viewmodel.ProductListViewModel
 import app.viewmodel.FilterSortViewModel
+import fragments.CartFragment
 
 class ProductListFragment :
     BaseFragment<ProductListViewModel, FragmentProductListBinding, ProductListRepository>(),

@@ -440,7 +440,7 @@ class SearchFragment : BaseFragment<ProductPagingViewModel, FragmentSearchBindin
         if (fromBottom && AMSTitleBar.LeftButton.BACK == left){
             activity?.onBackPressedDispatcher?.onBackPressed()
         }else
-            (requireActivity() as HomeActivity).handleTitleBarAction(left, this)
+            (requireActivity() as HomeActivity).handleTitleBarAction(left!!, this)
     }
 
     /**
