@@ -56,8 +56,8 @@ class ClickDispatcher(
                 val name = language.name
                 // Radio-style check by name: every language whose name equals the tapped one ends
                 // up checked, and all others are cleared.
-                for (model in adapter.languages) {
-                    model.isChecked = model.name == name
+                for (model in adapter.itemList) {
+                    model.checked = model.name == name
                 }
                 adapter.notifyDataSetChanged()
                 adapter.onLanguageSelected(language)
@@ -138,7 +138,7 @@ class ClickDispatcher(
                 val viewModel = fragment.viewModel
                 val text = textView.text.toString()
                 // The choice is stored before the fragment is removed, so observers see it.
-                viewModel.selectedValue.value = text
+                viewModel.selectedVariantLive.value = text
                 (fragment.requireActivity() as HomeActivity).removeFragment(fragment)
             }
         }

@@ -10,7 +10,7 @@ import app.ui.adapters.PostsAdapter;
 import app.ui.adapters.TextSelectHolder;
 import app.network.api.PreferenceCache;
 import app.ui.HomeFragment;
-import ui.ProductDetailFragment;
+import app.ui.ProductDetailFragment;
 
 import com.appmysite.baselibrary.custompages.AMSCustomPageView;
 import com.appmysite.baselibrary.custompages.CustomPageListener;

@@ -5,11 +5,11 @@ import android.view.View;
 
 import app.ui.adapters.AppliedCouponsAdapter;
 import app.ui.adapters.ProductPhotoAdapter;
-import ui.ProductGalleryFragment;
+import app.ui.ProductGalleryFragment;
 
 import com.peldeno.app220990.network.models.cart.CouponsAppliedProduct;
 
-import databinding.GalleryBinding;
+import com.peldeno.app220990.databinding.GalleryBinding;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -15,7 +15,7 @@ import androidx.compose.ui.platform.u2_2;
 
 import app.ui.adapters.FilterDetailAdapter;
 
-import auth.LoginFragment;
+import app.ui.LoginFragment;
 
 import com.appmysite.baselibrary.mergeapp.MergeAppListener;
 
@@ -41,7 +41,7 @@ import com.peldeno.app220990.databinding.ChangePasswordBinding;
 import com.peldeno.app220990.databinding.FragmentCheckoutFieldEditorBinding;
 import com.peldeno.app220990.databinding.DefaultDataBinding;
 import com.peldeno.app220990.databinding.EditProfileBinding;
-import databinding.RedeemRewardsBinding;
+import com.peldeno.app220990.databinding.RedeemRewardsBinding;
 import com.peldeno.app220990.databinding.ShippingDetailsBinding;
 
 import app.ui.AddressFragment;

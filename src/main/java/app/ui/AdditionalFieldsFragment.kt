@@ -54,11 +54,11 @@ import app.utils.ToastUtils
 
 class AdditionalFieldsFragment : BaseFragment<AuthViewModel, FragmentAdditionalFieldBinding, AdditionalFieldRepository>() {
 
-    private var isTextValid = false
-    private var isDateValid = false
-    private var isOptionValid = false
-    private var amount = 0f
-    private lateinit var defaultData: DefaultData
+    var isTextValid = false
+    var isDateValid = false
+    var isOptionValid = false
+    var amount = 0f
+    lateinit var defaultData: DefaultData
     private var loginData: LoginData? = null
     private var checkoutFieldData: CheckoutFieldData? = null
     /**
@@ -192,7 +192,7 @@ class AdditionalFieldsFragment : BaseFragment<AuthViewModel, FragmentAdditionalF
         }
     }
 
-    private fun fetchUserProfile() {
+    fun fetchUserProfile() {
         loginData?.let { login ->
             binding.progressBar.visibility = View.VISIBLE
             val url = defaultData.api_version_info?.api_ams_wc_get_user_profile?.apiUrl

@@ -36,7 +36,7 @@ class BlogListFragment : BaseFragment<BlogListViewModel, FragmentCustomBlogListB
     private val order = ""
     private val queryParams = HashMap<String, Any>()
     private var isGridLayout = false
-    private var viewType: String = "list"
+    @JvmField var viewType: String = "list"
     private var search: String? = ""
     private var title: String? = "Blogs"
     private var pageUrl: String = ""
@@ -232,7 +232,7 @@ class BlogListFragment : BaseFragment<BlogListViewModel, FragmentCustomBlogListB
         }
     }
 
-    private fun setupRecyclerView() {
+    fun setupRecyclerView() {
         // Only "grid" in any letter case selects the grid; every other value, including an empty
         // one, falls back to the list layout.
         isGridLayout = viewType.equals("grid", ignoreCase = true)

@@ -40,7 +40,7 @@ class BlogListFragment2: BaseFragment<OrderHistoryViewModel, FragmentBlogListBin
     private lateinit var adapter: PostsAdapter
     private lateinit var defaultData: DefaultData
     private var isGridLayout=false
-    private var viewType="list"
+    @JvmField var viewType="list"
     private val sortOrder = ""
     private val queryParams = HashMap<String, Any>()
     private var searchQuery: String? =""
@@ -123,7 +123,7 @@ class BlogListFragment2: BaseFragment<OrderHistoryViewModel, FragmentBlogListBin
         }
     }
 
-    private fun setupList() {
+    fun setupList() {
 
         // The match ignores case, so "Grid" or "GRID" from the theme or preferences also selects
         // two columns.

@@ -42,7 +42,7 @@ class BlogListFragment3 : BaseFragment<BlogListViewModel, FragmentPostBlogListBi
 
     private lateinit var defaultData: DefaultData
 
-    private var viewType: String = "list"
+    @JvmField var viewType: String = "list"
     private val order = ""
     private val queryParams = HashMap<String, Any>()
 
@@ -300,7 +300,7 @@ class BlogListFragment3 : BaseFragment<BlogListViewModel, FragmentPostBlogListBi
 
     /* ---------------------------------------------------- UI SETUP ---------------------------------------------------- */
 
-    private fun setupRecyclerView() {
+    fun setupRecyclerView() {
         // The match is case-insensitive, and any value other than "grid" gives list mode.
         gridMode = viewType.equals("grid", true)
         if (gridMode) {

@@ -37,8 +37,8 @@ import databinding.ReviewFormBinding
  */
 class NewReviewFragment : BaseFragment<ViewModel, ViewBinding, BaseRepository>() {
     private val viewModel: ProductDetailViewModel by activityViewModels<ProductDetailViewModel>()
-    private var defaultData: DefaultData? = null
-    private var ratingRequired: Boolean = true
+    var defaultData: DefaultData? = null
+    var ratingRequired: Boolean = true
 
     override fun createRepository(): BaseRepository {
         val webService = ServiceLocator.create(remoteDataSource) as ApiService

@@ -289,7 +289,7 @@ class ShippingDetailsFragment : BaseFragment<ShippingViewModel, ShippingDetailsB
                                                     "showPayment" to true
                                                 )
                                                 requireActivity().replace(
-                                                    BillingInfoFragment::class.java,
+                                                    AddressFragment::class.java,
                                                     arguments
                                                 )
                                             } else {
@@ -299,7 +299,7 @@ class ShippingDetailsFragment : BaseFragment<ShippingViewModel, ShippingDetailsB
                                                     "showPayment" to true
                                                 )
                                                 requireActivity().replace(
-                                                    BillingInfoFragment::class.java,
+                                                    AddressFragment::class.java,
                                                     arguments
                                                 )
                                             }
@@ -321,7 +321,7 @@ class ShippingDetailsFragment : BaseFragment<ShippingViewModel, ShippingDetailsB
                                                     "showPayment" to true
                                                 )
                                                 requireActivity().replace(
-                                                    BillingInfoFragment::class.java,
+                                                    AddressFragment::class.java,
                                                     arguments
                                                 )
                                             } else {
@@ -331,7 +331,7 @@ class ShippingDetailsFragment : BaseFragment<ShippingViewModel, ShippingDetailsB
                                                     "showPayment" to true
                                                 )
                                                 requireActivity().replace(
-                                                    BillingInfoFragment::class.java,
+                                                    AddressFragment::class.java,
                                                     arguments
                                                 )
                                             }
@@ -379,7 +379,7 @@ class ShippingDetailsFragment : BaseFragment<ShippingViewModel, ShippingDetailsB
                                             "showPayment" to true
                                         )
                                         requireActivity().replace(
-                                            BillingInfoFragment::class.java,
+                                            AddressFragment::class.java,
                                             arguments
                                         )
                                     } else {
@@ -389,7 +389,7 @@ class ShippingDetailsFragment : BaseFragment<ShippingViewModel, ShippingDetailsB
                                             "showPayment" to true
                                         )
                                         requireActivity().replace(
-                                            BillingInfoFragment::class.java,
+                                            AddressFragment::class.java,
                                             arguments
                                         )
                                     }
@@ -403,7 +403,7 @@ class ShippingDetailsFragment : BaseFragment<ShippingViewModel, ShippingDetailsB
                                             "showPayment" to true
                                         )
                                         requireActivity().replace(
-                                            BillingInfoFragment::class.java,
+                                            AddressFragment::class.java,
                                             arguments
                                         )
                                     } else {
@@ -413,7 +413,7 @@ class ShippingDetailsFragment : BaseFragment<ShippingViewModel, ShippingDetailsB
                                             "showPayment" to true
                                         )
                                         requireActivity().replace(
-                                            BillingInfoFragment::class.java,
+                                            AddressFragment::class.java,
                                             arguments
                                         )
                                     }
@@ -463,7 +463,7 @@ class ShippingDetailsFragment : BaseFragment<ShippingViewModel, ShippingDetailsB
                                             "showPayment" to true
                                         )
                                         requireActivity().replace(
-                                            BillingInfoFragment::class.java,
+                                            AddressFragment::class.java,
                                             arguments
                                         )
                                     } else {
@@ -473,7 +473,7 @@ class ShippingDetailsFragment : BaseFragment<ShippingViewModel, ShippingDetailsB
                                             "showPayment" to true
                                         )
                                         requireActivity().replace(
-                                            BillingInfoFragment::class.java,
+                                            AddressFragment::class.java,
                                             arguments
                                         )
                                     }
@@ -487,7 +487,7 @@ class ShippingDetailsFragment : BaseFragment<ShippingViewModel, ShippingDetailsB
                                             "showPayment" to true
                                         )
                                         requireActivity().replace(
-                                            BillingInfoFragment::class.java,
+                                            AddressFragment::class.java,
                                             arguments
                                         )
                                     } else {
@@ -497,7 +497,7 @@ class ShippingDetailsFragment : BaseFragment<ShippingViewModel, ShippingDetailsB
                                             "showPayment" to true
                                         )
                                         requireActivity().replace(
-                                            BillingInfoFragment::class.java,
+                                            AddressFragment::class.java,
                                             arguments
                                         )
                                     }

@@ -32,7 +32,7 @@ class VariationSelectionFragment : BaseFragment<ViewModel, ViewBinding, BaseRepo
      * Scoped to the activity, so variants published by other screens of that activity reach this
      * fragment.
      */
-    private val viewModel: ProductDetailViewModel by activityViewModels()
+    val viewModel: ProductDetailViewModel by activityViewModels()
 
     companion object {
         const val defaultIndex = 0

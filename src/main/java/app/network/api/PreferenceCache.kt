@@ -537,6 +537,10 @@ class PreferenceCache {
         }
     }
 
+    /** Latitude of the shipping address kept for QR orders; null when none is stored. */
+    fun getShippingLatitude(context: Context): String? =
+        context.getSharedPreferences(PREF_NAME, 0).getString("shipping_latitude", null)
+
     var isSyncing = false
     var recentSearches:ArrayList<String>? = null
     var isSearchActive:Boolean = false

@@ -15,9 +15,9 @@ import com.peldeno.app220990.network.models.customerLanguage.CustomerLanguageMod
  * itself.
  */
 class LanguageAdapter(
-    private val itemList: ArrayList<CustomerLanguageModel>,
+    val itemList: ArrayList<CustomerLanguageModel>,
     context: Context,
-    private val onLanguageSelected: (CustomerLanguageModel) -> Unit
+    val onLanguageSelected: (CustomerLanguageModel) -> Unit
 ) :
     RecyclerView.Adapter<LanguageAdapter.LanguageViewHolder>() {
 

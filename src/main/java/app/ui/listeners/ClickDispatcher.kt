@@ -19,6 +19,7 @@ import com.appmysite.baselibrary.forgotPassword.AMSForgotPasswordView
 import com.appmysite.baselibrary.myapp.AMSMyAppsView
 import com.appmysite.baselibrary.sidemenu.AMSNewSliderMenu
 import com.appmysite.baselibrary.sidemenu.AMSSubSideMenuView
+import com.google.android.material.textfield.TextInputLayout
 import com.google.gson.Gson
 import com.peldeno.app220990.R
 import com.peldeno.app220990.network.models.userProfile.Billing
@@ -29,8 +30,8 @@ import com.peldeno.app220990.databinding.FragmentAdditionalFieldBinding
 import com.peldeno.app220990.databinding.BillingDetailsBinding
 import com.peldeno.app220990.databinding.FragmentSettingsBinding
 import com.peldeno.app220990.databinding.ShippingDetailsBinding
-import databinding.FragmentShippingMethodScreenBinding
-import databinding.ReviewSubmitScreenBinding
+import com.peldeno.app220990.databinding.ShippingMethodBinding
+import com.peldeno.app220990.databinding.ReviewFormBinding
 import app.network.api.PreferenceCache
 import dialogs.LoadingDialog
 import app.ui.AddressFragment
@@ -39,11 +40,11 @@ import app.ui.BillingDetailsFragment
 import app.ui.BlogListFragment
 import app.ui.BlogListFragment2
 import app.ui.BlogListFragment3
-import app.ui.GalleryFragment
+import app.ui.ProductGalleryFragment
 import app.ui.HideLanguageSheetAction
 import app.ui.HomeFragment
 import app.ui.LanguageSelectionFragment
-import fragments.MyOrdersFragment
+import app.ui.MyOrdersFragment
 import app.ui.NewReviewFragment
 import app.ui.PaymentMethodFragment
 import app.ui.PaymentsFragment
@@ -53,15 +54,14 @@ import app.ui.ShippingMethodFragment
 import app.ui.TransactionResultFragment
 import kotlinx.coroutines.launch
 import com.appmysite.baselibrary.sidemenu.MenuItem
-import prefs.PreferenceUtils
-import storage.SharedPrefsStore
+import prefs.saveString
 import app.utils.AnimationEndListener
-import utils.MultiSelectClickListener
+import app.utils.PriceFormatter
 import app.viewmodel.AuthViewModel
 import app.viewmodel.BillingUpdateCoroutine
-import app.viewmodel.RegisterUserCoroutine
+import app.viewmodel.registerUserCoroutine
 import app.viewmodel.ReviewsViewModel
-import app.viewmodel.SubmitReviewContinuation
+import app.viewmodel.submitReview
 import app.viewmodel.BillingViewModel
 
 /**
@@ -156,22 +156,22 @@ class ClickDispatcher(val caseId: Int, val target: Any) : View.OnClickListener {
                 toggle.u()
             }
             9 -> {
-                val holders = target as mc.s_2
-                val txt = holders.f
+                val holders = target as TextInputLayout
+                val txt = holders.editText
                 if (txt != null) {
                     // The end of the selection is read before the transformation method is swapped
                     // and put back afterwards, so the cursor keeps its place. A value of -1 means
                     // there was no selection, and it is not restored.
                     val start = txt.selectionEnd
-                    if (holders.f?.transformationMethod is PasswordTransformationMethod) {
-                        holders.f.transformationMethod = null
+                    if (txt.transformationMethod is PasswordTransformationMethod) {
+                        txt.transformationMethod = null
                     } else {
-                        holders.f.transformationMethod = PasswordTransformationMethod.getInstance()
+                        txt.transformationMethod = PasswordTransformationMethod.getInstance()
                     }
                     if (start >= 0) {
-                        holders.f.setSelection(start)
+                        txt.setSelection(start)
                     }
-                    holders.q()
+                    holders.refreshEndIconDrawableState()
                 }
             }
             10 -> {
@@ -179,16 +179,16 @@ class ClickDispatcher(val caseId: Int, val target: Any) : View.OnClickListener {
 
                 // Clearing the language keys together with the session, then forcing "en", returns
                 // the auth screen to the default locale. This activity is not finished here.
-                PreferenceUtils.remove(host, "isLoggedIn")
-                PreferenceUtils.remove(host, "login_data")
-                PreferenceUtils.remove(host, "user_profile_data")
-                PreferenceUtils.remove(host, "cart_products")
-                PreferenceUtils.remove(host, "recently_viewed_products")
-                PreferenceUtils.remove(host, "local")
-                PreferenceUtils.remove(host, "language")
-                PreferenceUtils.remove(host, "selected_language_code")
-                PreferenceUtils.remove(host, "selected_language_name")
-                PreferenceUtils.remove(host, "dashboard_data")
+                PreferenceCache.removeKey(host, "isLoggedIn")
+                PreferenceCache.removeKey(host, "login_data")
+                PreferenceCache.removeKey(host, "user_profile_data")
+                PreferenceCache.removeKey(host, "cart_products")
+                PreferenceCache.removeKey(host, "recently_viewed_products")
+                PreferenceCache.removeKey(host, "local")
+                PreferenceCache.removeKey(host, "language")
+                PreferenceCache.removeKey(host, "selected_language_code")
+                PreferenceCache.removeKey(host, "selected_language_name")
+                PreferenceCache.removeKey(host, "dashboard_data")
                 host.updateLocale("en")
                 val intent = Intent(host, AuthActivity::class.java)
                 val bundle = Bundle()
@@ -215,27 +215,27 @@ class ClickDispatcher(val caseId: Int, val target: Any) : View.OnClickListener {
                 // nothing happens and no progress bar is shown.
                 if (authScreen.isTextValid || authScreen.isOptionValid) {
                     val data =
-                        preferenceCache().getLocalBillingData(authScreen.requireContext())
+                        PreferenceCache.getLocalBillingData(authScreen.requireContext())
                     if (data != null) {
                         val binding =
-                            authScreen.binding() as FragmentAdditionalFieldBinding
+                            authScreen.getBinding() as FragmentAdditionalFieldBinding
                         binding.progressBar.visibility = View.VISIBLE
-                        val host = authScreen.viewModelFor() as AuthViewModel
+                        val host = authScreen.getViewModel() as AuthViewModel
                         val defaultData = authScreen.defaultData
                         val apiGetUrl =
                             defaultData.api_version_info?.api_ams_wc_register?.apiUrl!!
-                        val map: MutableMap<String, Any?> = HashMap()
-                        map["email"] = data.email
+                        val map: HashMap<String, Any> = HashMap()
+                        map["email"] = data.email!!
                         map["password"] = ""
-                        map["first_name"] = data.first_name
-                        map["last_name"] = data.last_name
+                        map["first_name"] = data.first_name!!
+                        map["last_name"] = data.last_name!!
                         map["register_type"] = "0"
                         map["social_access_token"] = ""
                         map["social_id"] = ""
                         map["phone"] = ""
                         map["billing"] = data
                         val localShippingData =
-                            preferenceCache().getLocalShippingData(
+                            PreferenceCache.getLocalShippingData(
                                 authScreen.requireContext()
                             )
                         // Shipping is sent only when a local copy exists. The billing object
@@ -243,14 +243,12 @@ class ClickDispatcher(val caseId: Int, val target: Any) : View.OnClickListener {
                         if (localShippingData != null) {
                             map["shipping"] = localShippingData
                         }
-                        host.viewModelScope.launch(
-                            block = RegisterUserCoroutine(host, apiGetUrl, map)
-                        )
+                        host.viewModelScope.launch { registerUserCoroutine(host, apiGetUrl, map) }
                     }
                 } else if (authScreen.isDateValid) {
                     authScreen.fetchUserProfile()
                 } else {
-                    if (MultiSelectClickListener.skipShippingMethod) {
+                    if (PriceFormatter.skipShipping) {
                         // This is an exact float comparison, so only an amount of exactly 0.0
                         // skips payment method selection.
                         if (authScreen.amount == 0.0f) {
@@ -273,7 +271,7 @@ class ClickDispatcher(val caseId: Int, val target: Any) : View.OnClickListener {
             }
             13 -> {
                 val billingDetailsScreen = target as BillingDetailsFragment
-                val binding = billingDetailsScreen.binding() as BillingDetailsBinding
+                val binding = billingDetailsScreen.getBinding() as BillingDetailsBinding
 
                 // All errors are cleared first so that a field fixed since the last click loses
                 // its old message.
@@ -282,10 +280,10 @@ class ClickDispatcher(val caseId: Int, val target: Any) : View.OnClickListener {
                 binding.tilEmail.error = ""
                 binding.tilPhone.error = ""
                 binding.tilCountry.error = ""
-                binding.tilAddress.error = ""
+                binding.tilAddressOne.error = ""
                 binding.tilCity.error = ""
                 binding.tilState.error = ""
-                binding.tilPostcode.error = ""
+                binding.tilPostal.error = ""
                 // Checks run in field order and stop at the first failure, so at most one field
                 // shows an error per click.
                 val isValid: Boolean = if (binding.etFirstName.text.isNullOrEmpty()) {
@@ -300,28 +298,28 @@ class ClickDispatcher(val caseId: Int, val target: Any) : View.OnClickListener {
                 } else if (!android.util.Patterns.EMAIL_ADDRESS.matcher(binding.etEmail.text.toString())
                         .matches()
                 ) {
-                    binding.tilEmail.error = billingDetailsScreen.getString(R.string._valid_email)
+                    binding.tilEmail.error = billingDetailsScreen.getString(R.string.valid_email)
                     false
                 } else if (binding.etPhone.text.isNullOrEmpty()) {
-                    binding.tilPhone.error = billingDetailsScreen.getString(R.string.enter_phonenumber)
+                    binding.tilPhone.error = billingDetailsScreen.getString(R.string.enter_phone)
                     false
                 } else if (binding.etPhone.text.toString().length !in 6..14) {
                     binding.tilPhone.error = billingDetailsScreen.getString(R.string.valid_phone_number)
                     false
-                } else if (binding.etCountry.text.isNullOrEmpty()) {
-                    binding.tilCountry.error = billingDetailsScreen.getString(R.string.billing_country)
+                } else if (binding.tvCountry.text.isNullOrEmpty()) {
+                    binding.tilCountry.error = billingDetailsScreen.getString(R.string.select_country)
                     false
-                } else if (binding.etAddress1.text.isNullOrEmpty()) {
-                    binding.tilAddress.error = billingDetailsScreen.getString(R.string.billing_address)
+                } else if (binding.etAddressOne.text.isNullOrEmpty()) {
+                    binding.tilAddressOne.error = billingDetailsScreen.getString(R.string.billing_address)
                     false
                 } else if (binding.etCity.text.isNullOrEmpty()) {
-                    binding.tilCity.error = billingDetailsScreen.getString(R.string.blilling_city)
+                    binding.tilCity.error = billingDetailsScreen.getString(R.string.enter_city)
                     false
-                } else if (binding.etState.text.isNullOrEmpty()) {
-                    binding.tilState.error = billingDetailsScreen.getString(R.string.billing_state)
+                } else if (binding.tvState.text.isNullOrEmpty()) {
+                    binding.tilState.error = billingDetailsScreen.getString(R.string.select_state)
                     false
-                } else if (binding.etPostcode.text.isNullOrEmpty()) {
-                    binding.tilPostcode.error = billingDetailsScreen.getString(R.string.billing_zipcode)
+                } else if (binding.etPostal.text.isNullOrEmpty()) {
+                    binding.tilPostal.error = billingDetailsScreen.getString(R.string.billing_zipcode)
                     false
                 } else {
                     true
@@ -334,11 +332,11 @@ class ClickDispatcher(val caseId: Int, val target: Any) : View.OnClickListener {
                     // case-insensitive name match exists, for example "rwanda" becomes that
                     // country's code. The state is looked up only inside a matched country.
                     // Anything unmatched is sent exactly as typed.
-                    var currCountry = binding.etCountry.text.toString()
+                    var currCountry = binding.tvCountry.text.toString()
                     val matchingCountries = billingDetailsScreen.mainCountriesList.filter {
                         it.name.equals(currCountry, ignoreCase = true)
                     }
-                    var currState = binding.etState.text.toString()
+                    var currState = binding.tvState.text.toString()
                     if (matchingCountries.isNotEmpty()) {
                         val data = matchingCountries.first()
                         currCountry = data.code
@@ -351,8 +349,8 @@ class ClickDispatcher(val caseId: Int, val target: Any) : View.OnClickListener {
                     }
 
                     val billing = Billing(
-                        binding.etAddress1.text.toString(),
-                        binding.etAddress2.text.toString(),
+                        binding.etAddressOne.text.toString(),
+                        binding.etAddressTwo.text.toString(),
                         binding.etCity.text.toString(),
                         binding.etCompany.text.toString(),
                         currCountry,
@@ -360,7 +358,7 @@ class ClickDispatcher(val caseId: Int, val target: Any) : View.OnClickListener {
                         binding.etFirstName.text.toString(),
                         binding.etLastName.text.toString(),
                         binding.etPhone.text.toString(),
-                        binding.etPostcode.text.toString(), currState
+                        binding.etPostal.text.toString(), currState
                     )
                     val shipTO = "woocommerce_ship_to_destination"
                     val filterSettingsList = settingsDataList.filter { it.id == shipTO }
@@ -385,7 +383,7 @@ class ClickDispatcher(val caseId: Int, val target: Any) : View.OnClickListener {
                         }
                     }
                     if (billingDetailsScreen.fromCartScreen) {
-                        preferenceCache().saveLocalBillingData(
+                        PreferenceCache.saveLocalBillingData(
                             billingDetailsScreen.requireContext(),
                             billing
                         )
@@ -393,16 +391,16 @@ class ClickDispatcher(val caseId: Int, val target: Any) : View.OnClickListener {
                             // The shipping address is copied from the billing fields and has no
                             // email or phone.
                             val shipping = Shipping(
-                                binding.etAddress1.text.toString(),
-                                binding.etAddress2.text.toString(),
+                                binding.etAddressOne.text.toString(),
+                                binding.etAddressTwo.text.toString(),
                                 binding.etCity.text.toString(),
                                 binding.etCompany.text.toString(),
                                 currCountry,
                                 binding.etFirstName.text.toString(),
                                 binding.etLastName.text.toString(),
-                                binding.etPostcode.text.toString(), currState
+                                binding.etPostal.text.toString(), currState
                             )
-                            preferenceCache().saveLocalShippingData(
+                            PreferenceCache.saveLocalShippingData(
                                 billingDetailsScreen.requireContext(),
                                 shipping
                             )
@@ -429,36 +427,36 @@ class ClickDispatcher(val caseId: Int, val target: Any) : View.OnClickListener {
                         // hidden.
                         billingDetailsScreen.loginData?.let {
                             binding.progressBar.visibility = View.VISIBLE
-                            val host = billingDetailsScreen.viewModelFor() as BillingViewModel
+                            val host = billingDetailsScreen.getViewModel() as BillingViewModel
                             val defaultData = billingDetailsScreen.defaultData
                             val apiGetUrl =
-                                defaultData.api_version_info?.api_ams_wc_get_user_profile?.apiUrl!!
+                                defaultData!!.api_version_info?.api_ams_wc_get_user_profile?.apiUrl!!
                             // The authorization value joins type and token with one space, so
                             // "Bearer" and "xyz" give "Bearer xyz".
                             val tokenType = it.token_type + " " + it.access_token
-                            val map: MutableMap<String, Any> = HashMap()
+                            val map: HashMap<String, Any> = HashMap()
                             map["billing"] = billing
                             if (preferenceCache().isSearchActive) {
                                 map["shipping"] =
                                     Shipping(
-                                        binding.etAddress1.text.toString(),
-                                        binding.etAddress2.text.toString(),
+                                        binding.etAddressOne.text.toString(),
+                                        binding.etAddressTwo.text.toString(),
                                         binding.etCity.text.toString(),
                                         binding.etCompany.text.toString(),
                                         currCountry,
                                         binding.etFirstName.text.toString(),
                                         binding.etLastName.text.toString(),
-                                        binding.etPostcode.text.toString(), currState
+                                        binding.etPostal.text.toString(), currState
                                     )
                             }
-                            host.viewModelScope.launch(
-                                block = BillingUpdateCoroutine(
+                            host.viewModelScope.launch {
+                                BillingUpdateCoroutine(
                                     host,
                                     apiGetUrl,
                                     tokenType,
                                     map
-                                )
-                            )
+                                ).perform()
+                            }
                         }
                     }
                 }
@@ -471,7 +469,7 @@ class ClickDispatcher(val caseId: Int, val target: Any) : View.OnClickListener {
                 fragment.requireContext()
                     .getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE)
                     .edit().putString("blogViewType", fragment.viewType).apply()
-                fragment.updateListLayout()
+                fragment.setupRecyclerView()
             }
             15 -> {
                 val fragment = target as BlogListFragment2
@@ -479,10 +477,10 @@ class ClickDispatcher(val caseId: Int, val target: Any) : View.OnClickListener {
                 fragment.requireContext()
                     .getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE)
                     .edit().putString("blogViewType", fragment.viewType).apply()
-                fragment.updateListLayout()
+                fragment.setupList()
             }
             16 -> {
-                val fragment = target as GalleryFragment
+                val fragment = target as ProductGalleryFragment
                 val activity = fragment.requireActivity() as HomeActivity
                 // The toolbar is reset before the fragment is removed.
                 activity.showBottomNavigation()
@@ -517,7 +515,7 @@ class ClickDispatcher(val caseId: Int, val target: Any) : View.OnClickListener {
                         inputMethodManager.hideSoftInputFromWindow(fragmentView.windowToken, 0)
                     }
                 }
-                val binding = fragment.binding() as ReviewSubmitScreenBinding
+                val binding = fragment.getBinding() as ReviewFormBinding
                 // The rating is checked only when it is required and the bar is visible. A rating
                 // of 0 means none was picked.
                 if (fragment.ratingRequired && binding.rbReview.visibility == View.VISIBLE && binding.rbReview.rating == 0f) {
@@ -538,16 +536,16 @@ class ClickDispatcher(val caseId: Int, val target: Any) : View.OnClickListener {
                 ) {
                     fragment.showToast(fragment.getString(R.string.valid_email))
                 } else {
-                    val host = fragment.viewModelFor() as ReviewsViewModel
+                    val host = fragment.getViewModel() as ReviewsViewModel
                     val defaultData = fragment.defaultData
                     val apiGetUrl =
-                        defaultData.api_version_info?.api_ams_wc_post_product_reviews?.apiUrl!!
-                    val map: MutableMap<String, Any> = HashMap()
+                        defaultData!!.api_version_info?.api_ams_wc_post_product_reviews?.apiUrl!!
+                    val map: HashMap<String, Any> = HashMap()
                     map["review"] = binding.etReview.text.toString()
                     // The product id comes from the first element of selectedProductDetails in the
                     // shared cache.
                     map["product_id"] =
-                        preferenceCache().lastViewedPair.first.id
+                        preferenceCache().lastViewedPair!!.first.id
                     // The email is always sent and may be empty when its field is hidden. The
                     // rating is sent as text, such as "4.0".
                     map["reviewer_email"] = binding.etEmail.text.toString()
@@ -555,9 +553,7 @@ class ClickDispatcher(val caseId: Int, val target: Any) : View.OnClickListener {
                         map["rating"] = binding.rbReview.rating.toString()
                     }
                     map["reviewer"] = binding.etName.text.toString()
-                    host.viewModelScope.launch(
-                        block = SubmitReviewContinuation(host, apiGetUrl, map)
-                    )
+                    host.submitReview(apiGetUrl, map)
                 }
             }
             20 -> {
@@ -566,7 +562,7 @@ class ClickDispatcher(val caseId: Int, val target: Any) : View.OnClickListener {
                 fragment.requireContext()
                     .getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE)
                     .edit().putString("blogViewType", fragment.viewType).apply()
-                fragment.updateListLayout()
+                fragment.setupRecyclerView()
             }
             21 -> {
                 val fragment = target as SettingsFragment
@@ -599,8 +595,8 @@ class ClickDispatcher(val caseId: Int, val target: Any) : View.OnClickListener {
                 // switching the checkbox icon to match.
                 if (fragment.isShipDifferent) {
                     fragment.isShipDifferent = false
-                    (fragment.binding() as ShippingDetailsBinding).clShippingFormParent.visibility = View.GONE
-                    (fragment.binding() as ShippingDetailsBinding).ivShipToDifferent.setImageDrawable(
+                    (fragment.getBinding() as ShippingDetailsBinding).clShippingFormParent.visibility = View.GONE
+                    (fragment.getBinding() as ShippingDetailsBinding).ivShipDiffAddress.setImageDrawable(
                         ContextCompat.getDrawable(
                             fragment.requireContext(),
                             R.drawable.unchecked
@@ -608,8 +604,8 @@ class ClickDispatcher(val caseId: Int, val target: Any) : View.OnClickListener {
                     )
                 } else {
                     fragment.isShipDifferent = true
-                    (fragment.binding() as ShippingDetailsBinding).clShippingFormParent.visibility = View.VISIBLE
-                    (fragment.binding() as ShippingDetailsBinding).ivShipToDifferent.setImageDrawable(
+                    (fragment.getBinding() as ShippingDetailsBinding).clShippingFormParent.visibility = View.VISIBLE
+                    (fragment.getBinding() as ShippingDetailsBinding).ivShipDiffAddress.setImageDrawable(
                         ContextCompat.getDrawable(
                             fragment.requireContext(),
                             R.drawable.ic_tick
@@ -624,15 +620,14 @@ class ClickDispatcher(val caseId: Int, val target: Any) : View.OnClickListener {
                     // stays put.
                     val animation =
                         AnimationUtils.loadAnimation(fragment.requireContext(), R.anim.error_animation)
-                    (fragment.binding() as FragmentShippingMethodScreenBinding).shippingMethodsLayout.startAnimation(
+                    (fragment.getBinding() as ShippingMethodBinding).recycler.startAnimation(
                         animation
                     )
                 } else {
                     // This makes sure the shared cache exists before the response is stored.
                     preferenceCache()
                     // The chosen shipping method is stored as JSON before leaving this screen.
-                    SharedPrefsStore.putString(
-                        fragment.requireContext(),
+                    fragment.requireContext().saveString(
                         "CMS_SHARED_PREFERENCES",
                         Context.MODE_PRIVATE,
                         "shipping_method_response",
