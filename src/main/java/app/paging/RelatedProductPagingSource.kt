@@ -67,7 +67,7 @@ class RelatedProductPagingSource(
                     }
                 }
                 is NetworkResult.Success -> {
-                    val response = result.data as List<Value>
+                    val response = result.value as List<Value>
                     val ds = defaultData
                     // productState receives the raw response before any mapping.
                     productState.setItems(response)

@@ -43,7 +43,7 @@ class ReviewsPagingSource(
                 }
                 is NetworkResult.Success -> {
                     // A payload of any other type throws and is returned as an error below.
-                    val response = result.data as ReviewData
+                    val response = result.value as ReviewData
                     val items: ArrayList<Any> = ArrayList()
                     items.addAll(response)
 

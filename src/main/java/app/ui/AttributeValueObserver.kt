@@ -36,9 +36,9 @@ class AttributeValueObserver(
                 list.remove(filteredData[0])
             }
             list.add(
-                Pair(selAttribute?.name.toString()!!, defaultValue)
+                Pair(selAttribute?.name.toString()!!, defaultValue.toString())
             )
-            fragment.attributeAdapter?.updateItems(vm.getProduct().attributes!!)
+            fragment.attributeAdapter?.setItems(vm.requireProduct().attributes!!)
 
 
             val checkSelections = vm.checkSelections(fragment.requireContext())
@@ -49,7 +49,7 @@ class AttributeValueObserver(
                 val selectionsResult = checkSelections
                 val items = selectionsResult.third
 
-                fragment.filterVariationsByAttributes(0, items, vm.getVariationParams())
+                fragment.filterVariationsByAttributes(0, items, vm.variationParams)
             }
         }
     }

@@ -2,7 +2,7 @@ package app.ui
 
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.viewmodel.SharedViewModel
+import com.peldeno.app220990.databinding.ProductDetailBinding
 import app.base.ItemAdapter
 import com.peldeno.app220990.R
 import com.peldeno.app220990.network.models.asyncDashboard.Attribute
@@ -13,13 +13,13 @@ import kotlin.jvm.internal.Ref
  * Sets each attribute's preselected value, then shows the variation list, or hides it when there
  * are no attributes.
  */
-internal fun ProductDetailsFragment.AttributesInitializer(fragment: ProductDetailsFragment): () -> Unit {
+internal fun ProductDetailFragment.AttributesInitializer(fragment: ProductDetailFragment): () -> Unit {
     return {
-        val sharedViewModel = requireViewModel() as SharedViewModel
+        val sharedViewModel = getViewModel()
         var fetched: Boolean
         app.utils.DebugLog.log(fragment.javaClass.name, "Array of attributes is ----------------------" + sharedViewModel.variationParams)
         val list = sharedViewModel.getVariationAttributes()
-        val iObject = Ref.ObjectRef<String?>()
+        val iObject = Ref.ObjectRef<String>()
         iObject.element = ""
         if (list.isNotEmpty()) {
             list.forEach { attribute: Attribute ->
@@ -41,7 +41,7 @@ internal fun ProductDetailsFragment.AttributesInitializer(fragment: ProductDetai
                                 // An entry with no colon throws here; the exception is caught and
                                 // the attribute still counts as matched.
                                 try {
-                                    attribute.setDefaultSelectedValue(choice[1].trim())
+                                    attribute.defaultSelectedValue = choice[1].trim()
                                 } catch (e: Exception) {
                                     e.printStackTrace()
                                 }
@@ -50,50 +50,49 @@ internal fun ProductDetailsFragment.AttributesInitializer(fragment: ProductDetai
                         }
                     // If no entry names this attribute, the "choose option" placeholder is shown.
                     if (!fetched) {
-                        attribute.setDefaultSelectedValue(getString(R.string.choose_option_))
+                        attribute.defaultSelectedValue = getString(R.string.choose_option_)
                     }
                 } else {
-                    if (sharedViewModel.product.default_attributes.isNullOrEmpty()) {
-                        attribute.setDefaultSelectedValue(getString(R.string.choose_option_))
+                    if (sharedViewModel.requireProduct().default_attributes.isNullOrEmpty()) {
+                        attribute.defaultSelectedValue = getString(R.string.choose_option_)
                     } else {
                         fetched = false
                         // Names match exactly, including case; a null option shows the
                         // placeholder.
-                        for (defaultAttribute: DefaultAttribute in sharedViewModel.product.default_attributes!!) {
+                        for (defaultAttribute: DefaultAttribute in sharedViewModel.requireProduct().default_attributes!!) {
                             if (attribute.name == defaultAttribute.name) {
-                                attribute.setDefaultSelectedValue(
+                                attribute.defaultSelectedValue =
                                     if (defaultAttribute.option == null) getString(
                                         R.string.choose_option_
                                     ) else defaultAttribute.option
-                                )
                                 fetched = true
                             }
                         }
                         if (!fetched) {
-                            attribute.setDefaultSelectedValue(getString(R.string.choose_option_))
+                            attribute.defaultSelectedValue = getString(R.string.choose_option_)
                         }
                     }
                 }
             }
-            binding.rvVariations.visibility = View.VISIBLE
+            (binding as ProductDetailBinding).rvVariations.visibility = View.VISIBLE
             // iObject starts as "" and is shared by the row binder and the observer below.
-            variationAdapter = ItemAdapter(
+            attributeAdapter = ItemAdapter(
                 R.layout.layout_item_variation,
                 list,
                 VariationViewBinder(iObject, fragment)
             )
-            binding.rvVariations.apply {
+            (binding as ProductDetailBinding).rvVariations.apply {
                 layoutManager = LinearLayoutManager(requireContext())
-                adapter = variationAdapter
+                adapter = attributeAdapter
                 // The list then scrolls together with its parent instead of on its own.
                 isNestedScrollingEnabled = false
             }
         } else {
-            binding.rvVariations.visibility = View.GONE
+            (binding as ProductDetailBinding).rvVariations.visibility = View.GONE
         }
 
         // Registered even when there are no attributes.
-        productViewModel.relatedState.observe(this.viewLifecycleOwner,
+        this.sharedViewModel.selectedVariantLive.observe(this.viewLifecycleOwner,
             AttributeValueObserver(list, fragment, iObject)
         )
     }

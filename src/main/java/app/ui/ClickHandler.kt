@@ -4,7 +4,7 @@ import android.view.View
 import android.view.animation.TranslateAnimation
 import androidx.core.view.isVisible
 import app.utils.AnimationEndListener
-import app.databinding.ProductDetailBinding
+import com.peldeno.app220990.databinding.ProductDetailBinding
 
 /**
  * Mode 0 scrolls to the reviews, mode 1 lowers the quantity, and any other value hides the bottom
@@ -19,17 +19,17 @@ internal class ClickHandler(private val fragment: ProductDetailFragment, private
                 // Scrolls only while the reviews are shown; the third argument is the duration,
                 // 2000 ms.
                 if (productDetailBinding.llReviews.isVisible) {
-                    val y = (productDetailBinding.anchorView.parent.parent as View).top + productDetailBinding.anchorView.top
-                    productDetailBinding.scrollView.smoothScrollTo(0, y, 2000)
+                    val y = (productDetailBinding.llReviews.parent.parent as View).top + productDetailBinding.llReviews.top
+                    productDetailBinding.nestedScrollView.smoothScrollTo(0, y, 2000)
                 }
             }
 
             1 -> {
                 val productDetailBinding = fragment.binding as ProductDetailBinding
                 // Throws if the quantity text is not a whole number.
-                val quantity = productDetailBinding.quantityView.text.toString().toInt()
+                val quantity = productDetailBinding.tvProductQuantity.text.toString().toInt()
                 // The quantity never drops below 1, so 3 becomes 2 while 1 stays 1.
-                productDetailBinding.quantityView.text = (when { quantity > 1 -> quantity - 1; else -> quantity }).toString()
+                productDetailBinding.tvProductQuantity.setText((when { quantity > 1 -> quantity - 1; else -> quantity }).toString())
             }
 
             else -> {

@@ -2,7 +2,7 @@ package app.ui
 
 import com.peldeno.app220990.network.models.checkoutFields.CustomCheckoutField
 
-internal fun ProductDetailsFragment.CustomFieldInputSetterAlt(field: CustomCheckoutField): (String) -> Unit {
+internal fun ProductDetailFragment.CustomFieldInputSetterAlt(field: CustomCheckoutField): (String) -> Unit {
     return { data ->
         field.setUserInput(data)
     }

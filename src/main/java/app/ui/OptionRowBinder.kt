@@ -15,8 +15,8 @@ internal class OptionRowBinder(
     private val adapter: VariationSelectionFragment
 ) : (Int, String, List<String>, View) -> Unit {
     override fun invoke(index: Int, option: String, options: List<String>, convertView: View) {
-        val optionName = convertView.findViewById<TextView>(R.id.tv_option_name)
-        val radioButton = convertView.findViewById<RadioButton>(R.id.radio_button)
+        val optionName = convertView.findViewById<TextView>(R.id.tv_option_name)!!
+        val radioButton = convertView.findViewById<RadioButton>(R.id.radio_button)!!
         optionName.text = option
         radioButton.isChecked = option == selectedOption.second
         // Clicks go through the dispatcher with code 9 and this row's name view.

@@ -2,7 +2,8 @@ package app.ui
 
 import android.content.Context
 import android.view.View
-import app.databinding.ProductDetailBinding
+import com.peldeno.app220990.databinding.ProductDetailBinding
+import fragments.CartFragment
 import app.network.api.CartItemListType
 import app.network.api.PreferenceCache
 import app.viewmodel.ProductDetailsViewModel
@@ -23,12 +24,12 @@ class ProductActionClickListener(private val fragment: ProductDetailFragment, pr
             }
 
             1 -> {
-                fragment.openFragment(NewReviewFragment())
+                fragment.navigateTo(NewReviewFragment())
             }
 
             2 -> {
                 val product =
-                    (fragment.getViewModel() as ProductDetailsViewModel).getProduct()
+                    (fragment.getViewModel() as ProductDetailsViewModel).requireProduct()
                 var existingQuantity = 0
                 // The stock limit applies only when manage_stock is the Boolean true. A false or
                 // non-Boolean value raises the quantity without limit.
@@ -60,34 +61,34 @@ class ProductActionClickListener(private val fragment: ProductDetailFragment, pr
                             }
                         }
                         val quantity =
-                            (fragment.getBinding() as ProductDetailBinding).quantityInput.text.toString()
+                            (fragment.getBinding() as ProductDetailBinding).tvProductQuantity.text.toString()
                                 .toInt()
                         // The increment happens only while cart plus input stays below stock. With
                         // stock 5 and 2 in the cart, an input of 2 becomes 3. An input of 3 stays
                         // 3, because 5 is not below 5.
-                        if (existingQuantity + quantity < product.stock_quantity) {
-                            (fragment.getBinding() as ProductDetailBinding).quantityInput.text = (quantity + 1).toString()
+                        if (existingQuantity + quantity < product.stock_quantity!!) {
+                            (fragment.getBinding() as ProductDetailBinding).tvProductQuantity.setText((quantity + 1).toString())
                         }
                     } else {
-                        (fragment.getBinding() as ProductDetailBinding).quantityInput.text =
-                            ((fragment.getBinding() as ProductDetailBinding).quantityInput.text.toString()
-                                .toInt() + 1).toString()
+                        (fragment.getBinding() as ProductDetailBinding).tvProductQuantity.setText(
+                            ((fragment.getBinding() as ProductDetailBinding).tvProductQuantity.text.toString()
+                                .toInt() + 1).toString())
                     }
                 } else {
-                    (fragment.getBinding() as ProductDetailBinding).quantityInput.text =
-                        ((fragment.getBinding() as ProductDetailBinding).quantityInput.text.toString()
-                            .toInt() + 1).toString()
+                    (fragment.getBinding() as ProductDetailBinding).tvProductQuantity.setText(
+                        ((fragment.getBinding() as ProductDetailBinding).tvProductQuantity.text.toString()
+                            .toInt() + 1).toString())
                 }
             }
 
             3 -> {
                 // The bottom bar is hidden once the cart fragment has been opened.
-                fragment.openFragment(CartFragment())
+                fragment.navigateTo(CartFragment())
                 (fragment.getBinding() as ProductDetailBinding).bottomView.root.visibility = View.GONE
             }
 
             else -> {
-                fragment.openFragment(ProductReviewsFragment())
+                fragment.navigateTo(ProductReviewsFragment())
             }
         }
     }

@@ -20,7 +20,7 @@ import coil.request.ImageRequest
 import com.google.android.gms.internal.measurement.k2_2
 import com.peldeno.app220990.R
 import com.peldeno.app220990.network.models.asyncDashboard.Value
-import i.a_2
+import androidx.appcompat.content.res.AppCompatResources
 import sidemenu.ClickDispatcher
 
 /**
@@ -33,25 +33,25 @@ class ProductCardBinder(
 ) : Function4<Int, Value, List<Value>, View, Unit> {
 
     override fun invoke(position: Int, item: Value, items: List<Value>, view: View) {
-        val clProductImage = view.findViewById<ConstraintLayout>(R.id.cl_product_image)
-        val ivProduct = view.findViewById<ImageView>(R.id.iv_related_product)
-        val stock = view.findViewById<TextView>(R.id.tv_quantity)
-        val cvProduct = view.findViewById<ImageView>(R.id.iv_product_percentage)
-        val tvProductTitle = view.findViewById<TextView>(R.id.tv_product_title)
-        val rbProduct = view.findViewById<RatingBar>(R.id.rb_product)
-        val tvReviewCount = view.findViewById<TextView>(R.id.tv_review_count)
-        val oldPriceTextView = view.findViewById<TextView>(R.id.tv_old_price)
-        val tvNewPrice = view.findViewById<TextView>(R.id.tv_new_price)
-        val llRating = view.findViewById<LinearLayout>(R.id.ll_rating)
-        val cvProductPercentage = view.findViewById<CardView>(R.id.cv_product_percentage)
-        val tvDiscountPercent = view.findViewById<TextView>(R.id.tv_discount_percent)
-        val tvPrice = view.findViewById<TextView>(R.id.tv_price)
-        val ivAddToCart = view.findViewById<ImageView>(R.id.iv_add_to_cart)
-        val ivMinus = view.findViewById<ImageView>(R.id.iv_minus)
-        val ivPlus = view.findViewById<ImageView>(R.id.iv_plus)
-        val tvCart = view.findViewById<TextView>(R.id.tv_cart)
-        val rlCart = view.findViewById<RelativeLayout>(R.id.rl_cart)
-        val clParent = view.findViewById<RelativeLayout>(R.id.rl_parent)
+        val clProductImage = view.findViewById<ConstraintLayout>(R.id.cl_product_image)!!
+        val ivProduct = view.findViewById<ImageView>(R.id.iv_related_product)!!
+        val stock = view.findViewById<TextView>(R.id.tv_quantity)!!
+        val cvProduct = view.findViewById<ImageView>(R.id.iv_product_percentage)!!
+        val tvProductTitle = view.findViewById<TextView>(R.id.tv_product_title)!!
+        val rbProduct = view.findViewById<RatingBar>(R.id.rb_product)!!
+        val tvReviewCount = view.findViewById<TextView>(R.id.tv_review_count)!!
+        val oldPriceTextView = view.findViewById<TextView>(R.id.tv_old_price)!!
+        val tvNewPrice = view.findViewById<TextView>(R.id.tv_new_price)!!
+        val llRating = view.findViewById<LinearLayout>(R.id.ll_rating)!!
+        val cvProductPercentage = view.findViewById<CardView>(R.id.cv_product_percentage)!!
+        val tvDiscountPercent = view.findViewById<TextView>(R.id.tv_discount_percent)!!
+        val tvPrice = view.findViewById<TextView>(R.id.tv_price)!!
+        val ivAddToCart = view.findViewById<ImageView>(R.id.iv_add_to_cart)!!
+        val ivMinus = view.findViewById<ImageView>(R.id.iv_minus)!!
+        val ivPlus = view.findViewById<ImageView>(R.id.iv_plus)!!
+        val tvCart = view.findViewById<TextView>(R.id.tv_cart)!!
+        val rlCart = view.findViewById<RelativeLayout>(R.id.rl_cart)!!
+        val clParent = view.findViewById<RelativeLayout>(R.id.rl_parent)!!
 
         // The whole card routes its clicks through ActionClickListener with code 8 and this item.
         clParent.setOnClickListener(ActionClickListener(fragment, 8,item))
@@ -165,7 +165,7 @@ class ProductCardBinder(
 
             when (stockPair.second) {
                 true -> {
-                    stock.background = a_2.a(
+                    stock.background = AppCompatResources.getDrawable(
                         recyclerView.context,
                         R.drawable.in_stock_background
                     )
@@ -173,7 +173,7 @@ class ProductCardBinder(
                 }
                 else -> {
                     stock.setTextColor(Color.parseColor("#ff0000"))
-                    stock.background = a_2.a(
+                    stock.background = AppCompatResources.getDrawable(
                         recyclerView.context,
                         R.drawable.out_of_stock_background
                     )

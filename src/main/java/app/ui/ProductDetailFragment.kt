@@ -59,12 +59,12 @@ import app.network.api.PreferenceCache
 import app.repository.ProductDetailsRepository
 import app.viewmodel.CartViewModel
 import app.viewmodel.ProductDetailViewModel
-import app.viewmodel.ProductDetailsCoroutine
+import app.viewmodel.productDetailsCoroutine
 import app.viewmodel.ProductDetailsViewModel
-import app.viewmodel.ProductReviewsLoader
-import app.viewmodel.ProductVariationsLoader
-import app.viewmodel.RelatedProductsLoader
-import app.viewmodel.PointsAndRewardsCoroutine
+import app.viewmodel.getProductReviews
+import app.viewmodel.getProductVariations
+import app.viewmodel.getRelatedProducts
+import app.viewmodel.getPointsAndRewardsCoroutine
 import app.viewmodel.LoadVariationMatchTask
 import app.webview.ScrollChangedListener
 import app.ui.adapters.ProductPhotoAdapter
@@ -74,8 +74,8 @@ import app.actions.ViewClickListener
 import app.base.BaseFragment
 import app.base.BaseRepository
 import app.base.ItemAdapter
-import app.databinding.BottomViewBinding
-import app.databinding.ProductDetailBinding
+import com.peldeno.app220990.databinding.BottomViewBinding
+import com.peldeno.app220990.databinding.ProductDetailBinding
 import app.network.ServiceLocator
 import com.appmysite.baselibrary.titlebar.TitleBarListener
 import app.listing.ListingCallback
@@ -85,7 +85,8 @@ import app.utils.PriceFormatter
 import com.appmysite.baselibrary.gradient.ColorSpec
 import com.appmysite.baselibrary.gradient.StatusBadge
 import app.utils.DebugLog
-import dm.r0_2
+import fragments.CartFragment
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ViewBinding, ProductDetailsRepository>(),
@@ -250,10 +251,12 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ViewBinding,
     /**
      * The created service is cast to ApiService and throws if it is another type.
      */
-    override fun createRepository(): BaseRepository =
+    override fun createRepository(): ProductDetailsRepository =
         ProductDetailsRepository(ServiceLocator.create(remoteDataSource) as ApiService)
 
     override fun getViewModelClass(): Class<ProductDetailsViewModel> = ProductDetailsViewModel::class.java
+
+    fun productState(): ProductDetailsViewModel = getViewModel()
 
     fun addProductToCart(value: Value, quantity: Int) {
         val productsList = PreferenceCache.getCartProducts(requireContext())
@@ -283,7 +286,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ViewBinding,
 
             product.quantity = quantity.toString()
             // Requires at least one image: a null or empty images list throws here.
-            product.imageUrl = value.images!![0].medium
+            product.imageUrl = value.images!![0].medium ?: ""
             product.id = value.id
             product.points = 0
             product.stockStatus = value.stock_status
@@ -346,9 +349,9 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ViewBinding,
         product.onSale = value.on_sale
         product.originalProduct = productState().requireProduct()
         // Joins the chosen values only, for example [("Color","Red"),("Size","M")] → "Red, M".
-        product.attributes = productState().selectedAttributes().joinToString(", ") { it.second }
+        product.attributes = productState().selectedPairs.joinToString(", ") { it.second }
         PreferenceCache.addToCart(requireContext(), product)
-        sharedViewModel.cartUpdated.value = true
+        sharedViewModel.errorLive.value = true
 
         updateCartBadgeInternal()
 
@@ -364,7 +367,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ViewBinding,
 
             val clMain = (binding as ProductDetailBinding).bottomView.clMain
 
-            val animationListener = AnimationCallback(this)
+            val animationListener = ShowBottomViewAction(this)
             clMain.visibility = View.VISIBLE
 
             // Slides the bottom view up from below
@@ -569,7 +572,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ViewBinding,
         val apiUrl = defaultData.api_version_info?.api_ams_wc_get_product_details?.apiUrl!!
         // The timestamp gives each request for the same id a distinct URL.
         val url = "$apiUrl/$id?timestamp=${System.currentTimeMillis()}"
-        m.viewModelScope.launch(block = ProductDetailsCoroutine(m, url, null))
+        m.viewModelScope.launch { productDetailsCoroutine(m, url) }
     }
 
     fun fetchProductReviews(id: Int) {
@@ -580,7 +583,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ViewBinding,
         // Only the first three reviews are requested for this screen.
         params["per_page"] = 3
         params["product_id"] = id
-        m.viewModelScope.launch(block = ProductReviewsLoader(m, url, params, null))
+        m.getProductReviews(url, params)
     }
 
     override fun onLoadingFinished() {
@@ -705,7 +708,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ViewBinding,
 
         if (!product.images.isNullOrEmpty()) {
             imageUrl = if (product.images!![0].medium.isNullOrEmpty()) {
-                product.images!![0].src
+                product.images!![0].src ?: ""
             } else {
                 product.images!![0].medium!!
             }
@@ -766,14 +769,14 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ViewBinding,
         }
 
         // Product Short Description
-        loadHtmlDescription((binding as ProductDetailBinding).webShortDescription, product.short_description)
+        loadHtmlDescription((binding as ProductDetailBinding).webShortDescription, product.short_description ?: "")
 
         // Product Description
-        if (product.description.isNotEmpty()) {
+        if (!product.description.isNullOrEmpty()) {
             (binding as ProductDetailBinding).webLongDescription.visibility = View.VISIBLE
             (binding as ProductDetailBinding).viewLongDescription.visibility = View.VISIBLE
 
-            loadHtmlDescription((binding as ProductDetailBinding).webLongDescription, product.description)
+            loadHtmlDescription((binding as ProductDetailBinding).webLongDescription, product.description!!)
         } else {
             (binding as ProductDetailBinding).webLongDescription.visibility = View.GONE
             (binding as ProductDetailBinding).viewLongDescription.visibility = View.GONE
@@ -796,7 +799,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ViewBinding,
                         // Only attributes that are visible and have options get a row. Options
                         // join with "\n" when the list setting is 1, else ", ": ["Red","Blue"] →
                         // "Red, Blue".
-                        if (attr.visible and attr.options.isNotEmpty()) {
+                        if (attr.visible and !attr.options.isNullOrEmpty()) {
                             val itemView = layoutInflater.inflate(
                                 R.layout.layout_item_addition_info,
                                 (binding as ProductDetailBinding).llAdditionalInfoContainer,
@@ -804,10 +807,10 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ViewBinding,
                             )
                             (binding as ProductDetailBinding).llAdditionalInfoContainer.addView(itemView)
 
-                            val tvLabel: TextView = itemView.findViewById(R.id.tv_label)
-                            val tvDescription: TextView = itemView.findViewById(R.id.tv_description)
+                            val tvLabel: TextView = itemView.findViewById<TextView>(R.id.tv_label)!!
+                            val tvDescription: TextView = itemView.findViewById<TextView>(R.id.tv_description)!!
                             tvLabel.text = attr.name.toString()
-                            tvDescription.text = attr.options.joinToString(
+                            tvDescription.text = attr.options!!.joinToString(
                                 if (defaultData.theme?.app_settings?.product_settings?.show_additional_information_as_list_on_detail_page == 1) "\n" else ", "
                             ) { option ->
                                 option
@@ -863,11 +866,11 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ViewBinding,
         updateButtonState(product)
 
         // Product Description
-        if (product.description.isNotEmpty()) {
+        if (!product.description.isNullOrEmpty()) {
             (binding as ProductDetailBinding).viewVariableDescription.visibility = View.VISIBLE
             (binding as ProductDetailBinding).webVariableDescription.visibility = View.VISIBLE
 
-            loadHtmlDescription((binding as ProductDetailBinding).webVariableDescription, product.description)
+            loadHtmlDescription((binding as ProductDetailBinding).webVariableDescription, product.description!!)
         } else {
             (binding as ProductDetailBinding).viewVariableDescription.visibility = View.GONE
             (binding as ProductDetailBinding).webVariableDescription.visibility = View.GONE
@@ -960,7 +963,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ViewBinding,
     }
 
     override fun onLeftButtonClick(buttonType: AMSTitleBar.LeftButton) {
-        handleBackPress(buttonType, this)
+        (requireActivity() as HomeActivity).handleTitleBarAction(buttonType, this)
     }
 
     override fun onTitleClick() {
@@ -1073,7 +1076,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ViewBinding,
 
         // Marks in the activity-scoped model that a details screen is open, for other screens
         // sharing it.
-        sharedViewModel.productDetailsOpened.value = true
+        sharedViewModel.loadingLive.value = true
 
         val disableLogin =
             defaultData.theme?.app_settings?.general_settings?.disable_login_signup_module?.let { it == 1 }
@@ -1093,15 +1096,15 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ViewBinding,
                 defaultData
             ) { i, value ->
                 if (defaultData.theme?.app_settings?.product_settings?.show_images_in_gallery == null) {
-                    sharedViewModel.selectedImages.value = ProductDetailsImageModel(
+                    sharedViewModel.productImageLive.value = ProductDetailsImageModel(
                         i, value
                     )
-                    navigateTo(GalleryFragment())
+                    navigateTo(ProductGalleryFragment())
                 } else if (defaultData.theme?.app_settings?.product_settings?.show_images_in_gallery?.toInt() == 1) {
-                    sharedViewModel.selectedImages.value = ProductDetailsImageModel(
+                    sharedViewModel.productImageLive.value = ProductDetailsImageModel(
                         i, value
                     )
-                    navigateTo(GalleryFragment())
+                    navigateTo(ProductGalleryFragment())
                 }
             }
 
@@ -1125,9 +1128,9 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ViewBinding,
         // Failure of any step, including a null pair member or a wrong type in the casts, falls
         // back to fetching by the "product_id" argument. When that argument is absent, 0 is used.
         try {
-            val data = PreferenceCache.instance!!.lastViewedPair
+            val data = PreferenceCache.instance!!.lastViewedPair!!
             productState().product = (data.first as Value)
-            productState().productSource = (data.second as String)
+            productState().addedProductAttributes = (data.second as String)
 
             // This first bind runs before the settings loop further down, so reviewsEnabled,
             // reviewRatingEnabled and stockFormat still hold their defaults (false, false, "").
@@ -1220,14 +1223,14 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ViewBinding,
             // product 12.
             if (productState().requireProduct().parent_id != null) {
                 if (productState().requireProduct().parent_id!!.toInt() == 0) {
-                    selectedVariationId = productState().requireProduct().ams_default_variation_id
+                    selectedVariationId = productState().requireProduct().ams_default_variation_id ?: 0
                     fetchProductDetails(productState().requireProduct().id)
                 } else {
                     selectedVariationId = productState().requireProduct().id
                     fetchProductDetails(productState().requireProduct().parent_id!!)
                 }
             } else {
-                selectedVariationId = productState().requireProduct().ams_default_variation_id
+                selectedVariationId = productState().requireProduct().ams_default_variation_id ?: 0
                 fetchProductDetails(productState().requireProduct().id)
             }
 
@@ -1240,7 +1243,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ViewBinding,
                     // A missing setting or "default" loads the product's own related_ids into the
                     // recycler view. Any other value searches by category, in the post list view.
                     if (filterRelatedProductsBy.isNullOrEmpty() || filterRelatedProductsBy == "default") {
-                        val ids = productState().requireProduct().related_ids
+                        val ids = productState().requireProduct().related_ids ?: listOf()
                         (binding as ProductDetailBinding).productsView.visibility = View.GONE
                         (binding as ProductDetailBinding).rvRelatedProducts.visibility = View.VISIBLE
                         var include = ""
@@ -1261,7 +1264,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ViewBinding,
                         val url = "$apiUrl?include=$include"
                         // The !! above throws when the products endpoint is missing from
                         // defaultData.
-                        m.viewModelScope.launch(block = RelatedProductsLoader(m, url, null))
+                        m.getRelatedProducts(url)
                     } else {
                         val featured =
                             filterRelatedProductsBy == "featured"
@@ -1312,14 +1315,13 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ViewBinding,
                         val m = productState()
                         // The search limit, URL, default data and callback are stored on the
                         // shared state before the two tasks below are launched.
-                        m.searchParams = fParams
-                        m.defaultData = defaultData
-                        m.searchUrl = url
-                        m.listingCallback = this
+                        m.params = fParams
+                        m.defaults = defaultData
+                        m.query = url
+                        m.listener = this
                         // These run in the fragment's lifecycleScope, not the view's. They are
                         // cancelled when the fragment is destroyed, not when its view is.
-                        lifecycleScope.launch(block = LoadFeaturedProductsTask(this@ProductDetailFragment, null))
-                        lifecycleScope.launch(block = LoadFeaturedFallbackTask(this@ProductDetailFragment, null))
+                        lifecycleScope.launch { relatedProductsPagination() }
                     }
                 } else {
                     k2_2.V((binding as ProductDetailBinding).productsView)
@@ -1333,7 +1335,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ViewBinding,
             val m = productState()
             val url = defaultData.api_version_info?.api_ams_wc_get_pr_settings?.apiUrl!!
             // The !! throws when the points settings endpoint is missing.
-            m.viewModelScope.launch(block = PointsAndRewardsCoroutine(m, url, null))
+            m.viewModelScope.launch { getPointsAndRewardsCoroutine(m, url) }
         }
 
         (binding as ProductDetailBinding).clSeeAllReviews.setOnClickListener(ClickHandler(this, 0))
@@ -1386,13 +1388,13 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ViewBinding,
             }
         })
 
-        sharedViewModel.reviewProductId.observe(viewLifecycleOwner) {
+        sharedViewModel.imageIndexLive.observe(viewLifecycleOwner) {
             // Reloads the first three reviews whenever another screen posts a product id.
             fetchProductReviews(it)
         }
 
         // Only success is handled. Other results leave whatever was bound from the cached product.
-        productState().productDetailsResult.observe(viewLifecycleOwner, Observer {
+        productState().productState.observe(viewLifecycleOwner, Observer {
             when (it) {
                 is NetworkResult.Success -> {
                     productState().product = it.value
@@ -1412,7 +1414,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ViewBinding,
                         val apiUrl = defaultData.api_version_info?.api_ams_wc_get_products?.apiUrl!!
                         val url =
                             "$apiUrl/${productState().requireProduct().id}/variations?per_page=100"
-                        m.viewModelScope.launch(block = ProductVariationsLoader(m, url, null))
+                        m.getProductVariations(url)
                     } else {
                         val disableLoginModule =
                             defaultData.theme?.app_settings?.general_settings?.disable_login_signup_module?.let { module -> module == 1 }
@@ -1429,7 +1431,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ViewBinding,
             }
         })
 
-        productState().variationsResult.observe(viewLifecycleOwner, Observer {
+        productState().variationsState.observe(viewLifecycleOwner, Observer {
             when (it) {
                 is NetworkResult.Success -> {
                     // variationsList must be set here before filterVariationsByAttributes runs,
@@ -1441,7 +1443,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ViewBinding,
                     // The callback receives the result of matching the product against its
                     // variations, which runs on the dispatcher passed to launch.
                     val callback = AttributesInitializer(this@ProductDetailFragment)
-                    m.viewModelScope.launch(r0_2.c, block = LoadVariationMatchTask(m, p, v, callback, null))
+                    m.viewModelScope.launch(Dispatchers.Main, block = LoadVariationMatchTask(m, p, v, callback))
 
                     val filteredVariations = ArrayList<Value>()
                     it.value.forEach { value ->
@@ -1466,7 +1468,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ViewBinding,
             }
         })
 
-        productState().relatedProductsResult.observe(viewLifecycleOwner, Observer {
+        productState().relatedState.observe(viewLifecycleOwner, Observer {
             when (it) {
                 is NetworkResult.Success -> {
                     // An empty success leaves the related section as the layout had it. Only the
@@ -1484,7 +1486,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ViewBinding,
                             ItemAdapter(
                                 R.layout.layout_item_related_product_linear,
                                 it.value,
-                                RelatedProductBinder(
+                                ProductCardBinder(
                                     this@ProductDetailFragment,
                                     (binding as ProductDetailBinding).rvRelatedProducts
                                 )
@@ -1501,7 +1503,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ViewBinding,
             }
         })
 
-        productState().reviewsResult.observe(viewLifecycleOwner, Observer {
+        productState().reviewsState.observe(viewLifecycleOwner, Observer {
             when (it) {
                 is NetworkResult.Success -> {
                     (binding as ProductDetailBinding).tvTotalRating.text =
@@ -1533,7 +1535,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ViewBinding,
             }
         })
 
-        productState().rewardsResult.observe(viewLifecycleOwner, Observer {
+        productState().rewardsState.observe(viewLifecycleOwner, Observer {
             when (it) {
                 is NetworkResult.Success -> {
                     val data = it.value
@@ -1595,7 +1597,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ViewBinding,
                         data.wc_points_rewards_earn_points_rounding
 
                     // The ratio reads "money:points"
-                    val params = ratio.split(":")
+                    val params = ratio!!.split(":")
                     val ratioEarn = k2_2.A(params[0], "%.2f")
                     val pointsEarn = k2_2.A(params[1], "%.2f")
 
@@ -1653,7 +1655,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ViewBinding,
         // Refreshes the badge from the stored cart on every view creation, not only after an add.
         updateCartBadgeInternal()
 
-        sharedViewModel.cartUpdated.observe(viewLifecycleOwner, Observer {
+        sharedViewModel.errorLive.observe(viewLifecycleOwner, Observer {
             if (it) {
                 // This repeats updateCartBadgeInternal's logic. The host activity must be
                 // HomeActivity for the cast.

@@ -21,7 +21,7 @@ internal class ProductImageBinder(
         dataList: MutableList<Image>,
         itemView: View,
     ) {
-        val ivProduct = itemView.findViewById<ImageView>(R.id.iv_product)
+        val ivProduct = itemView.findViewById<ImageView>(R.id.iv_product)!!
         val thumbnail = item.thumbnail
         run {
             val imageLoader = ivProduct.context.imageLoader

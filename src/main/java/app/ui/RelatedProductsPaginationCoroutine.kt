@@ -1,5 +1,5 @@
 package app.ui
 
-suspend fun ProductDetailsFragment.relatedProductsPagination() {
+suspend fun ProductDetailFragment.relatedProductsPagination() {
     getViewModel().uiState.collect(RelatedProductsCollector(this))
 }

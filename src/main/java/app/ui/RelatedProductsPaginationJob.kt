@@ -1,10 +1,12 @@
 package app.ui
 
+import com.peldeno.app220990.databinding.ProductDetailBinding
+
 /**
  * Suspends while uiState keeps emitting; each value is passed to the adapter.
  */
-suspend fun ProductDetailsFragment.relatedProductsPaginationJob() {
-    viewModel.uiState.collect { pagingData ->
-        relatedProductsHolder.adapter.submitData(pagingData)
+suspend fun ProductDetailFragment.relatedProductsPaginationJob() {
+    getViewModel().uiState.collect { pagingData ->
+        (binding as ProductDetailBinding).productsView.onFetchSuccess(pagingData)
     }
 }

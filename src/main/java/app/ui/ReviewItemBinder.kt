@@ -21,23 +21,23 @@ object ReviewItemBinder : Function4<Int, ReviewDataItem, List<ReviewDataItem>, V
     ) {
         val tvName = view.findViewById<TextView>(
             R.id.tv_name
-        )
+        )!!
 
         val verifiedTextView = view.findViewById<TextView>(
             R.id.tv_verified
-        )
+        )!!
 
         val reviews = view.findViewById<RatingBar>(
             R.id.rb_reviews
-        )
+        )!!
 
         val createdTextView = view.findViewById<TextView>(
             R.id.tv_review_date
-        )
+        )!!
 
         val description = view.findViewById<TextView>(
             R.id.tv_description
-        )
+        )!!
         tvName.text = data.reviewer
 
         // The verified label shows only for status exactly "approved". Any other status hides it.
@@ -47,7 +47,7 @@ object ReviewItemBinder : Function4<Int, ReviewDataItem, List<ReviewDataItem>, V
             verifiedTextView.visibility = View.GONE
         }
 
-        reviews.rating = data.rating
+        reviews.rating = (data.rating ?: 0).toFloat()
 
         // The date is formatted with the full month name.
         createdTextView.text =
@@ -56,7 +56,7 @@ object ReviewItemBinder : Function4<Int, ReviewDataItem, List<ReviewDataItem>, V
 
         // Paragraph tags are removed before cutting at the first newline, e.g. "<p>Good\nFast</p>"
         // shows "Good". With no newline, the whole text is shown.
-        val desc = data.review.replace("<p>", "").replace("</p>", "")
+        val desc = data.review.orEmpty().replace("<p>", "").replace("</p>", "")
 
         // Only the first line of the review is shown
         if (desc.contains("\n")) {

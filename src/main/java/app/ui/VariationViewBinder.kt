@@ -15,11 +15,11 @@ import kotlin.jvm.internal.Ref
 class VariationViewBinder(
     private val valueRef: Ref.ObjectRef<String>,
     private val adapter: ProductDetailFragment
-) : (Int, Attribute, List<String?>, View) -> Unit {
-    override fun invoke(index: Int, variation: Attribute, variationValues: List<String?>, view: View) {
-        val tvVariationTitle = view.findViewById<TextView>(R.id.tv_variation_label)
-        val rlVariationValue = view.findViewById<RelativeLayout>(R.id.rl_variation_value)
-        val tvVariationValue = view.findViewById<TextView>(R.id.tv_variation_value)
+) : (Int, Attribute, List<Attribute>, View) -> Unit {
+    override fun invoke(index: Int, variation: Attribute, variationValues: List<Attribute>, view: View) {
+        val tvVariationTitle = view.findViewById<TextView>(R.id.tv_variation_label)!!
+        val rlVariationValue = view.findViewById<RelativeLayout>(R.id.rl_variation_value)!!
+        val tvVariationValue = view.findViewById<TextView>(R.id.tv_variation_value)!!
         val name = variation.name
         // The name is shown only when it is an Int or a String; any other type leaves the label
         // empty.
@@ -30,7 +30,7 @@ class VariationViewBinder(
         }
         tvVariationValue.text = variation.defaultSelectedValue
         rlVariationValue.setOnClickListener(
-            VariationClickListener(valueRef, tvVariationTitle, adapter, variation, 1)
+            VariationClickListener(valueRef, tvVariationTitle, adapter, variation)
         )
     }
 }

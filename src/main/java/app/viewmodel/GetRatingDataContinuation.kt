@@ -1,7 +1,6 @@
 package app.viewmodel
 
 import androidx.lifecycle.viewModelScope
-import app.repository.GetReviewRatingContinuation
 import kotlinx.coroutines.launch
 
 fun ReviewsViewModel.getRatingData(
@@ -9,5 +8,5 @@ fun ReviewsViewModel.getRatingData(
     ratingParams: HashMap<String, Int>
 ) = viewModelScope.launch{
     // viewModelScope runs on the main dispatcher, so value can be set directly here.
-    ratingResult.value = app.repository.GetReviewRatingContinuation(productId, ratingParams)
+    ratingResult.value = reviewRepository.getReviewRating(productId, ratingParams)
 }

@@ -32,7 +32,7 @@ class ProductDetailViewModel : ViewModel() {
     /**
      * product variation liveData here...
      */
-    val variantsLive = MutableLiveData<Pair<List<String?>, String>>()
+    val variantsLive = MutableLiveData<Pair<List<String>, String>>()
 
     /**
      * product variation index change here...

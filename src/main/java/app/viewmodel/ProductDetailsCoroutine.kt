@@ -1,5 +1,7 @@
 package app.viewmodel
 
+import app.base.BaseRepository.Companion.safeApiCall
+
 /**
  * Publishes the details result for product_id to productState; must be called on the main thread.
  */
@@ -7,5 +9,5 @@ suspend fun productDetailsCoroutine(
     viewModel: ProductDetailsViewModel,
     product_id: String
 ) {
-    viewModel.productState.value = viewModel.repository.doGetProductDetailsCall(product_id)
+    viewModel.productState.value = safeApiCall { viewModel.repository.getProductDetails(product_id) }
 }

@@ -30,9 +30,14 @@ class ProductDetailsViewModel(val repository: ProductDetailsRepository) : ViewMo
      * Must be assigned before getVariationAttributes or checkSelections runs, or reading it
      * throws.
      */
-    lateinit var product: Value
+    var product: Value? = null
+
+    fun requireProduct(): Value = product!!
 
     var selectedOptionId: String? = null
+
+    /** The "Name:Value,…" attributes the product was added to the cart with, or "". */
+    var addedProductAttributes = ""
 
 
     var query: String = ""
@@ -83,7 +88,7 @@ class ProductDetailsViewModel(val repository: ProductDetailsRepository) : ViewMo
     // Drops the product's attributes that are not used for variations.
     fun getVariationAttributes(): ArrayList<Attribute> {
         // The cast does not copy, so removals change product.attributes itself.
-        var variationAttributes = product.attributes as ArrayList<Attribute>?
+        var variationAttributes = requireProduct().attributes as ArrayList<Attribute>?
         if (!variationAttributes.isNullOrEmpty()) {
             var i = 0
             while (i < variationAttributes!!.size) {

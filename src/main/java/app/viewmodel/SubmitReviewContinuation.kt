@@ -8,5 +8,5 @@ fun ReviewsViewModel.submitReview(
     params: HashMap<String, Any>
 ) = viewModelScope.launch{
     // Each call launches on its own, so when submits overlap the last one to finish wins.
-    submitResult.value = reviewRepository.submitReviewContinuation(productId, params)
+    submitResult.value = reviewRepository.submitReview(productId, params)
 }

@@ -13,7 +13,7 @@ import app.ui.ProductDetailFragment;
 
 import app.base.BaseFragment;
 
-import di.ProductDetailBinding;
+import com.peldeno.app220990.databinding.ProductDetailBinding;
 
 import java.util.ArrayList;
 
@@ -49,13 +49,13 @@ public final class ScrollChangedListener implements ViewTreeObserver.OnScrollCha
                 BaseFragment fragment = (ProductDetailFragment) data;
                 ProductDetailBinding binding = (ProductDetailBinding) fragment.getBinding();
                 Rect rect = new Rect();
-                binding.scrollView.getHitRect(rect);
+                binding.nestedScrollView.getHitRect(rect);
                 // The title bar shows its title only once the header has scrolled out of sight
-                if (binding.headerView.getLocalVisibleRect(rect)) {
+                if (binding.tvProductTitle.getLocalVisibleRect(rect)) {
                     // 8 and 0 are the View.GONE and View.VISIBLE values.
-                    binding.titleBar.setTitleVisibility(8);
+                    binding.amsTitleBar.setTitleVisibility(8);
                 } else {
-                    AMSTitleBar titleBar = binding.titleBar;
+                    AMSTitleBar titleBar = binding.amsTitleBar;
                     titleBar.setTitleVisibility(0);
                     // Every scroll event with the header hidden sets the back button again and
                     // builds a new list holding only the cart button.

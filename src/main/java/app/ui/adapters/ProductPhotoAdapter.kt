@@ -17,7 +17,7 @@ import com.facebook.shimmer.ShimmerFrameLayout
 import com.peldeno.app220990.R
 import com.peldeno.app220990.network.models.asyncDashboard.Image
 import com.peldeno.app220990.network.models.defaultData.DefaultData
-import databinding.ProductPhotoBinding
+import com.peldeno.app220990.databinding.ProductPhotoBinding
 
 class ProductPhotoAdapter(
     val context: Context,
@@ -69,7 +69,7 @@ class ProductPhotoAdapter(
         // shapes differ.
         b.productImage.scaleType = ImageView.ScaleType.FIT_CENTER
 
-        if (image.src.isEmpty()) {
+        if (image.src.isNullOrEmpty()) {
             b.productImage.load(R.drawable.img_placeholder)
         } else {
             val imageUrl: String? = image.src

@@ -5,6 +5,9 @@ import java.io.Serializable
 data class Attribute(
     val id: Int = 0,
     val name: String? = "",
+    val option: String? = null,
     val options: List<String>? = null,
+    val visible: Boolean = true,
+    val variation: Boolean = false,
     var defaultSelectedValue: String? = null
 ) : Serializable

@@ -7,7 +7,7 @@ import java.io.Serializable
  * A dashboard value: a product (or variation), or the target of a banner or link section.
  */
 data class Value(
-    val id: Int = 0,
+    var id: Int = 0,
     val name: String? = "",
     val type: String = "",
     val permalink: String? = "",
