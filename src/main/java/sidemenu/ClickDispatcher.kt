@@ -133,10 +133,10 @@ class ClickDispatcher(
             else -> {
                 val fragment = receiver as VariationSelectionFragment
                 val textView = payload as TextView
-                val viewModel = fragment.viewModel
+                val viewModel = fragment.sharedViewModel
                 val text = textView.text.toString()
                 // The choice is stored before the fragment is removed, so observers see it.
-                viewModel.selectedValue.value = text
+                viewModel.selectedVariantLive.value = text
                 (fragment.requireActivity() as HomeActivity).removeFragment(fragment)
             }
         }

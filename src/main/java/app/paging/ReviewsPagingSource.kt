@@ -8,22 +8,23 @@ import app.network.api.NetworkResult
 import app.repository.ReviewsAllReviewsContinuation
 import app.repository.ReviewsRepository
 import com.peldeno.app220990.network.models.reviews.ReviewData
+import com.peldeno.app220990.network.models.reviews.ReviewDataItem
 
 /**
- * Pages reviews 20 at a time and passes them through unchanged as Any. Each load writes per_page
+ * Pages reviews 20 at a time and passes them through unchanged. Each load writes per_page
  * and page into the caller's queryMap.
  */
 class ReviewsPagingSource(
     private val repository: ReviewsRepository,
     private val apiUrl: String,
     private val queryMap: HashMap<String, Any>
-) : PagingSource<Int, Any>() {
+) : PagingSource<Int, ReviewDataItem>() {
     // A refresh always starts again from the first page
-    override fun getRefreshKey(state: PagingState<Int, Any>): Int? {
+    override fun getRefreshKey(state: PagingState<Int, ReviewDataItem>): Int? {
         return 1
     }
 
-    override suspend fun load(params: LoadParams<Int>): LoadResult<Int, Any> {
+    override suspend fun load(params: LoadParams<Int>): LoadResult<Int, ReviewDataItem> {
         try {
             val currentPage = params.key ?: 1
             queryMap["per_page"] = 20
@@ -44,7 +45,7 @@ class ReviewsPagingSource(
                 is NetworkResult.Success -> {
                     // A payload of any other type throws and is returned as an error below.
                     val response = result.value as ReviewData
-                    val items: ArrayList<Any> = ArrayList()
+                    val items: ArrayList<ReviewDataItem> = ArrayList()
                     items.addAll(response)
 
                     // A page shorter than the page size is the last one

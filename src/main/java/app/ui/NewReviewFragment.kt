@@ -29,7 +29,7 @@ import com.peldeno.app220990.R
 import com.peldeno.app220990.network.models.defaultData.DefaultData
 import com.peldeno.app220990.network.models.submitReview.SubmitReviewData
 import com.peldeno.app220990.ui.activities.HomeActivity
-import databinding.ReviewFormBinding
+import com.peldeno.app220990.databinding.ReviewFormBinding
 
 /**
  * Review form for a product. It shows the rating, name and email fields according to stored
@@ -37,8 +37,8 @@ import databinding.ReviewFormBinding
  */
 class NewReviewFragment : BaseFragment<ViewModel, ViewBinding, BaseRepository>() {
     private val viewModel: ProductDetailViewModel by activityViewModels<ProductDetailViewModel>()
-    private var defaultData: DefaultData? = null
-    private var ratingRequired: Boolean = true
+    var defaultData: DefaultData? = null
+    var ratingRequired: Boolean = true
 
     override fun createRepository(): BaseRepository {
         val webService = ServiceLocator.create(remoteDataSource) as ApiService
@@ -64,7 +64,7 @@ class NewReviewFragment : BaseFragment<ViewModel, ViewBinding, BaseRepository>()
                         if (requireActivity() is HomeActivity) {
                             (requireActivity() as HomeActivity).removeFragment(this@NewReviewFragment)
                         } else {
-                            requireActivity().supportFragmentManager.N()
+                            requireActivity().supportFragmentManager.popBackStack()
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()
@@ -106,7 +106,7 @@ class NewReviewFragment : BaseFragment<ViewModel, ViewBinding, BaseRepository>()
                         }
 
                         override fun onLeftButtonClick(leftButton: AMSTitleBar.LeftButton) {
-                            handleTitleBarLeftClick(leftButton, this@NewReviewFragment)
+                            (requireActivity() as HomeActivity).handleTitleBarAction(leftButton, this@NewReviewFragment)
                         }
 
                         override fun onRightButtonClick(rightButton: AMSTitleBar.RightButton) {
@@ -138,7 +138,7 @@ class NewReviewFragment : BaseFragment<ViewModel, ViewBinding, BaseRepository>()
                     (getBinding() as ReviewFormBinding).tilName.visibility = View.GONE
                     (getBinding() as ReviewFormBinding).etName.setText(userData.name)
                 }
-                if (userData.email.isEmpty()) {
+                if (userData.email.isNullOrEmpty()) {
                     (getBinding() as ReviewFormBinding).tilEmail.visibility = View.VISIBLE
                 } else {
                     (getBinding() as ReviewFormBinding).tilEmail.visibility = View.GONE

@@ -3,12 +3,12 @@ package app.ui
 import androidx.viewpager2.widget.ViewPager2
 
 /**
- * Passes each position with the fragment's current images to GalleryFragment.selectImage.
+ * Passes each position with the fragment's current images to ProductGalleryFragment.selectImage.
  */
-class PageSelectedCallback(private val fragment: GalleryFragment)
-    : ViewPager2.e_2() {
+class PageSelectedCallback(private val fragment: ProductGalleryFragment)
+    : ViewPager2.OnPageChangeCallback() {
 
-    override fun c(position: Int) {
-        GalleryFragment.selectImage(fragment, position, fragment.images)
+    override fun onPageSelected(position: Int) {
+        ProductGalleryFragment.selectImage(fragment, position, fragment.images)
     }
 }

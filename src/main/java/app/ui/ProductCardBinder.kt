@@ -141,7 +141,7 @@ class ProductCardBinder(
         )
 
         ivPlus.setOnClickListener(
-            PlusClickListener(tvCart,item,recyclerView,rlCart,fragment)
+            PlusClickListener(tvCart,item,fragment)
         )
 
         ivMinus.setOnClickListener(

@@ -21,7 +21,7 @@ import app.network.ServiceLocator
 import app.network.api.ApiService
 import app.network.api.PreferenceCache
 import app.repository.SplashRepository
-import app.ui.databinding.GalleryBinding
+import com.peldeno.app220990.databinding.GalleryBinding
 import app.viewmodel.AppConfigViewModel
 import app.viewmodel.ProductDetailViewModel
 import com.appmysite.baselibrary.titlebar.AMSTitleBar
@@ -56,7 +56,7 @@ class ProductGalleryFragment :
             list.forEachIndexed { index, t ->
                 t.isSelected = index == selectedIndex
             }
-            productGalleryFragment.allProductImagesAdapter.updateItems(list)
+            productGalleryFragment.allProductImagesAdapter.setItems(list)
         }
 
     }
@@ -133,7 +133,7 @@ class ProductGalleryFragment :
                             (requireActivity() as HomeActivity).showBottomNavigation()
                             (requireActivity() as HomeActivity).removeFragment(this@ProductGalleryFragment)
                         }else{
-                            (requireActivity().supportFragmentManager).N()
+                            (requireActivity().supportFragmentManager).popBackStack()
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()
@@ -220,7 +220,7 @@ class ProductGalleryFragment :
             allProductImagesAdapter = ItemAdapter(
                 R.layout.layout_item_secondary_gallery,
                 images,
-                SecondaryImageBinder(this)
+                ProductImageBinder(this)
             )
 
             binding.rvAllProductImages.adapter =
@@ -233,7 +233,7 @@ class ProductGalleryFragment :
                 (requireActivity() as HomeActivity).showBottomNavigation()
                 (requireActivity() as HomeActivity).removeFragment(this)
             } else {
-                requireActivity().supportFragmentManager.N()
+                requireActivity().supportFragmentManager.popBackStack()
             }
         }
     }

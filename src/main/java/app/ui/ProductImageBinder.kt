@@ -14,11 +14,11 @@ import com.peldeno.app220990.network.models.asyncDashboard.Image
  */
 internal class ProductImageBinder(
     private val itemClickHandler: ProductGalleryFragment,
-) : Function4<Int, Image, MutableList<Image>, View, Unit> {
+) : Function4<Int, Image, List<Image>, View, Unit> {
     override fun invoke(
         position: Int,
         item: Image,
-        dataList: MutableList<Image>,
+        dataList: List<Image>,
         itemView: View,
     ) {
         val ivProduct = itemView.findViewById<ImageView>(R.id.iv_product)!!

@@ -6,10 +6,9 @@ import coil.imageLoader
 import coil.request.ImageRequest
 import com.peldeno.app220990.R
 import com.peldeno.app220990.network.models.asyncDashboard.Image
-import kotlin.jvm.functions.Function4
 
-object ProductImageBinder2 : Function4<Int, Image, List<Any>, View, Unit> {
-    override fun invoke(position: Int, image: Image, list: List<Any>, view: View) {
+object ProductImageBinder2 : Function4<Int, Image, List<Image>, View, Unit> {
+    override fun invoke(position: Int, image: Image, list: List<Image>, view: View) {
         val ivProduct = view.findViewById<ImageView>(R.id.iv_product)!!
         val url = image.src
         // The image is loaded asynchronously through the context's shared Coil loader, and

@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.base.BaseFragment
 import app.network.ServiceLocator
-import app.databinding.ReviewsBinding
+import com.peldeno.app220990.databinding.ReviewsBinding
 import app.network.api.ApiService
 import app.network.api.NetworkResult
 import app.network.api.PreferenceCache
@@ -30,6 +30,7 @@ import app.repository.ReviewsRepository
 import app.ui.adapters.ReviewAdapter
 import app.viewmodel.ProductDetailViewModel
 import app.viewmodel.ReviewsViewModel
+import app.viewmodel.getRatingData
 import com.appmysite.baselibrary.titlebar.AMSTitleBar
 import com.appmysite.baselibrary.titlebar.TitleBarListener
 import com.google.android.gms.internal.measurement.k2_2
@@ -83,8 +84,8 @@ class ProductReviewsFragment : BaseFragment<ReviewsViewModel, ReviewsBinding, Re
 
         // Both !! calls throw if PreferenceCache has no instance. The product shown is whatever
         // was stored in selectedProductDetails before this screen opened.
-        defaultData = PreferenceCache.Provider.getInstance()!!.getDefaultData(requireContext())
-        mSelectedProduct = PreferenceCache.Provider.getInstance()!!.lastViewedPair.second
+        defaultData = PreferenceCache.getDefaultData(requireContext())
+        mSelectedProduct = PreferenceCache.Provider.getInstance()!!.lastViewedPair!!.first
 
         binding.amsTitleBar.setLeftButton(AMSTitleBar.LeftButton.BACK)
         binding.amsTitleBar.setTitleBarHeading(binding.amsTitleBar.resources.getString(R.string.reviews))
@@ -101,7 +102,7 @@ class ProductReviewsFragment : BaseFragment<ReviewsViewModel, ReviewsBinding, Re
             }
 
             override fun onLeftButtonClick(button: AMSTitleBar.LeftButton?) {
-                onButtonClicked(button, this@ProductReviewsFragment)
+                (requireActivity() as HomeActivity).handleTitleBarAction(button!!, this@ProductReviewsFragment)
             }
 
             override fun onRightButtonClick(button: AMSTitleBar.RightButton?) {
@@ -111,7 +112,7 @@ class ProductReviewsFragment : BaseFragment<ReviewsViewModel, ReviewsBinding, Re
         })
 
 
-        val setting = PreferenceCache.Provider.getInstance()!!.getSettingsData(requireContext())
+        val setting = PreferenceCache.getSettingsData(requireContext())
         if (setting != null) {
             // If a setting id appears more than once, the later entry wins. A value that is not a
             // String always counts as false.
@@ -133,10 +134,10 @@ class ProductReviewsFragment : BaseFragment<ReviewsViewModel, ReviewsBinding, Re
             // A profile in PreferenceCache counts as signed in, so the user goes to write a
             // review. Without one, the login screen opens. The host is cast to HomeActivity
             // without a check, so the cast throws under any other activity.
-            if (PreferenceCache.getProfileDataDetail() != null) {
-                (requireActivity() as HomeActivity).loadFragment(WriteReviewsFragment())
+            if (PreferenceCache.getUserProfileData(requireContext()) != null) {
+                (requireActivity() as HomeActivity).loadFragment(NewReviewFragment())
             } else {
-                (requireActivity() as HomeActivity).loadFragment(StoreLoginFragment())
+                (requireActivity() as HomeActivity).loadFragment(LoginFragment())
             }
         }
 
@@ -150,7 +151,7 @@ class ProductReviewsFragment : BaseFragment<ReviewsViewModel, ReviewsBinding, Re
         }
         viewModel.apply {
             // The !! throws if the default data has no URL for product reviews.
-            apiUrl =
+            productId =
                 defaultData.api_version_info?.api_ams_wc_get_product_reviews?.apiUrl!!
             // The timestamp is read once, when the view is created.
             headers = HashMap<String, Any>().apply {
@@ -171,34 +172,34 @@ class ProductReviewsFragment : BaseFragment<ReviewsViewModel, ReviewsBinding, Re
                         tvReviews.text =
                             getString(R.string.number_of_reviews, reviews.total_star_ratings)
 
-                        tvExcellentCount.text = reviews.five_star_ratings.toString()
-                        tvGoodCount.text = reviews.four_star_ratings.toString()
-                        tvAverageCount.text = reviews.three_star_ratings.toString()
-                        tvBelowAverageCount.text = reviews.two_star_ratings.toString()
-                        tvPoorCount.text = reviews.one_star_ratings.toString()
+                        tvExcellentCount.text = reviews.excellent.toString()
+                        tvGoodCount.text = reviews.good.toString()
+                        tvAverageCount.text = reviews.average.toString()
+                        tvBelowAverageCount.text = reviews.below_average.toString()
+                        tvPoorCount.text = reviews.poor.toString()
 
                         // Each share is the bucket count over the total, times 100, truncated by
                         // toInt(). For example, 1 of 3 gives 33.33, which shows as 33, so the five
                         // bars can add up to less than 100. A zero total makes 0/0 NaN, and
                         // toInt() turns that into 0.
                         val oneStar =
-                            (reviews.five_star_ratings.toFloat() / reviews.total_star_ratings.toFloat()) * 100
+                            (reviews.excellent.toFloat() / reviews.total_star_ratings.toFloat()) * 100
                         progressExcellent.progress = oneStar.toInt()
 
                         val twoStar =
-                            (reviews.four_star_ratings.toFloat() / reviews.total_star_ratings.toFloat()) * 100
+                            (reviews.good.toFloat() / reviews.total_star_ratings.toFloat()) * 100
                         progressGood.progress = twoStar.toInt()
 
                         val threeStar =
-                            (reviews.three_star_ratings.toFloat() / reviews.total_star_ratings.toFloat()) * 100
+                            (reviews.average.toFloat() / reviews.total_star_ratings.toFloat()) * 100
                         progressAverage.progress = threeStar.toInt()
 
                         val fourStar =
-                            (reviews.two_star_ratings.toFloat() / reviews.total_star_ratings.toFloat()) * 100
+                            (reviews.below_average.toFloat() / reviews.total_star_ratings.toFloat()) * 100
                         progressBelowAverage.progress = fourStar.toInt()
 
                         val fiveStar =
-                            (reviews.one_star_ratings.toFloat() / reviews.total_star_ratings.toFloat()) * 100
+                            (reviews.poor.toFloat() / reviews.total_star_ratings.toFloat()) * 100
                         progressPoor.progress = fiveStar.toInt()
                     }
                 }
@@ -249,7 +250,7 @@ class ProductReviewsFragment : BaseFragment<ReviewsViewModel, ReviewsBinding, Re
         lifecycleScope.launch {
             // collectLatest drops the submitData call for older PagingData when newer data is
             // emitted.
-            viewModel.productsFlow.collectLatest {
+            viewModel.state.collectLatest {
                 mAdapter.submitData(it)
             }
         }

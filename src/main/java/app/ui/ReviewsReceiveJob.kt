@@ -5,8 +5,8 @@ import app.viewmodel.ReviewsViewModel
 /**
  * Suspends while state keeps emitting; each value is sent to mAdapter.
  */
-suspend fun ReviewsFragment.receiveApiData() {
-    val vm  = requireViewModel()as ReviewsViewModel
+suspend fun ProductReviewsFragment.receiveApiData() {
+    val vm  = getViewModel()as ReviewsViewModel
     vm.state.collect { item ->
         app.utils.DebugLog.log(this.javaClass.name, item.toString())
         mAdapter.submitData(item)

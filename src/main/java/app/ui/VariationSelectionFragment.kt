@@ -22,7 +22,8 @@ import app.base.BaseRepository
 import app.base.ItemAdapter
 import com.appmysite.baselibrary.titlebar.AMSTitleBar
 import com.peldeno.app220990.R
-import databinding.VariationSelectionBinding
+import com.peldeno.app220990.databinding.VariationSelectionBinding
+import com.peldeno.app220990.ui.activities.HomeActivity
 import com.appmysite.baselibrary.titlebar.TitleBarListener
 import app.network.ServiceLocator
 
@@ -32,7 +33,7 @@ class VariationSelectionFragment : BaseFragment<ViewModel, ViewBinding, BaseRepo
      * Scoped to the activity, so variants published by other screens of that activity reach this
      * fragment.
      */
-    private val viewModel: ProductDetailViewModel by activityViewModels()
+    val sharedViewModel: ProductDetailViewModel by activityViewModels()
 
     companion object {
         const val defaultIndex = 0
@@ -80,13 +81,13 @@ class VariationSelectionFragment : BaseFragment<ViewModel, ViewBinding, BaseRepo
             // A missing "title" argument shows an empty heading. No arguments leaves the heading
             // unchanged.
             val titleText = it.getString("title") ?: ""
-            binding.titleBar.setTitleBarHeading(titleText)
+            (binding as VariationSelectionBinding).titleBar.setTitleBarHeading(titleText)
         }
 
         // Every emission builds a new layout manager and adapter. trend.first supplies the rows,
         // and the whole pair goes to OptionRowBinder.
-        viewModel.variantsLive.observe(viewLifecycleOwner, Observer { trend ->
-            val rv = binding.variationsList
+        sharedViewModel.variantsLive.observe(viewLifecycleOwner, Observer { trend ->
+            val rv = (binding as VariationSelectionBinding).variationsList
             rv.layoutManager = LinearLayoutManager(requireContext())
             rv.adapter = ItemAdapter(
                 R.layout.layout_item_variation_option,
@@ -98,10 +99,10 @@ class VariationSelectionFragment : BaseFragment<ViewModel, ViewBinding, BaseRepo
             )
         })
 
-        binding.titleBar.setTitleBarListener(object : TitleBarListener {
+        (binding as VariationSelectionBinding).titleBar.setTitleBarListener(object : TitleBarListener {
             // Only the left button is handled. The other callbacks do nothing.
             override fun onLeftButtonClick(data: AMSTitleBar.LeftButton) {
-                this@VariationSelectionFragment.handleTitleBarButton(data, this@VariationSelectionFragment)
+                (requireActivity() as HomeActivity).handleTitleBarAction(data, this@VariationSelectionFragment)
             }
 
             override fun onRightButtonClick(data: AMSTitleBar.RightButton) {

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import com.peldeno.app220990.R
 import com.peldeno.app220990.network.models.reviews.ReviewDataItem
-import databinding.ReviewBinding
+import com.peldeno.app220990.databinding.ReviewBinding
 import app.utils.PriceFormatter
 
 class ReviewAdapter :
@@ -55,7 +55,7 @@ class ReviewAdapter :
         }
 
         // The rating bar takes a float, so the stored rating is converted before it is set.
-        val rating = review.rating.toFloat()
+        val rating = (review.rating ?: 0).toFloat()
         b.ratingBar.rating = rating
 
         val date = PriceFormatter.formatDate(
@@ -65,7 +65,7 @@ class ReviewAdapter :
         b.date.text = date
 
         // Paragraph tags are removed first, so the cut below is made on the bare text.
-        val text = review.review
+        val text = review.review.orEmpty()
             .replace("<p>", "")
             .replace("</p>", "")
 

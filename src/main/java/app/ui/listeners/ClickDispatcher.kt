@@ -30,7 +30,7 @@ import databinding.FragmentBillingDetailsBinding
 import databinding.FragmentSettingsBinding
 import databinding.FragmentShippingDetailsBinding
 import databinding.FragmentShippingMethodScreenBinding
-import databinding.ReviewSubmitScreenBinding
+import com.peldeno.app220990.databinding.ReviewFormBinding
 import app.network.api.PreferenceCache
 import dialogs.LoadingDialog
 import app.ui.AddressFragment
@@ -61,7 +61,7 @@ import app.viewmodel.AuthViewModel
 import app.viewmodel.BillingUpdateCoroutine
 import app.viewmodel.RegisterUserCoroutine
 import app.viewmodel.ReviewsViewModel
-import app.viewmodel.SubmitReviewContinuation
+import app.viewmodel.submitReview
 import app.viewmodel.UserProfileViewModel
 
 /**
@@ -517,7 +517,7 @@ class ClickDispatcher(val caseId: Int, val target: Any) : View.OnClickListener {
                         inputMethodManager.hideSoftInputFromWindow(fragmentView.windowToken, 0)
                     }
                 }
-                val binding = fragment.binding() as ReviewSubmitScreenBinding
+                val binding = fragment.getBinding() as ReviewFormBinding
                 // The rating is checked only when it is required and the bar is visible. A rating
                 // of 0 means none was picked.
                 if (fragment.ratingRequired && binding.rbReview.visibility == View.VISIBLE && binding.rbReview.rating == 0f) {
@@ -538,16 +538,16 @@ class ClickDispatcher(val caseId: Int, val target: Any) : View.OnClickListener {
                 ) {
                     fragment.showToast(fragment.getString(R.string.valid_email))
                 } else {
-                    val host = fragment.viewModelFor() as ReviewsViewModel
+                    val host = fragment.getViewModel() as ReviewsViewModel
                     val defaultData = fragment.defaultData
                     val apiGetUrl =
-                        defaultData.api_version_info?.api_ams_wc_post_product_reviews?.apiUrl!!
-                    val map: MutableMap<String, Any> = HashMap()
+                        defaultData?.api_version_info?.api_ams_wc_post_product_reviews?.apiUrl!!
+                    val map = HashMap<String, Any>()
                     map["review"] = binding.etReview.text.toString()
                     // The product id comes from the first element of selectedProductDetails in the
                     // shared cache.
                     map["product_id"] =
-                        preferenceCache().lastViewedPair.first.id
+                        preferenceCache().lastViewedPair!!.first.id
                     // The email is always sent and may be empty when its field is hidden. The
                     // rating is sent as text, such as "4.0".
                     map["reviewer_email"] = binding.etEmail.text.toString()
@@ -555,9 +555,7 @@ class ClickDispatcher(val caseId: Int, val target: Any) : View.OnClickListener {
                         map["rating"] = binding.rbReview.rating.toString()
                     }
                     map["reviewer"] = binding.etName.text.toString()
-                    host.viewModelScope.launch(
-                        block = SubmitReviewContinuation(host, apiGetUrl, map)
-                    )
+                    host.submitReview(apiGetUrl, map)
                 }
             }
             20 -> {
