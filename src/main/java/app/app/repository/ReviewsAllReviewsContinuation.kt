@@ -12,7 +12,7 @@ class ReviewsAllReviewsContinuation(
     /**
      * Argument order here is endpoint, query params, then headers, unlike getPages.
      */
-    override suspend fun invoke(): ReviewData = repository.apiInterface.getReviews(
+    override suspend fun invoke() = repository.apiInterface.getReviews(
         endPoint,
         params,
         repository.headers()

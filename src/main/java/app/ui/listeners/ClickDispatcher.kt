@@ -539,8 +539,8 @@ class ClickDispatcher(val caseId: Int, val target: Any) : View.OnClickListener {
                     val host = fragment.getViewModel() as ReviewsViewModel
                     val defaultData = fragment.defaultData
                     val apiGetUrl =
-                        defaultData!!.api_version_info?.api_ams_wc_post_product_reviews?.apiUrl!!
-                    val map: HashMap<String, Any> = HashMap()
+                        defaultData?.api_version_info?.api_ams_wc_post_product_reviews?.apiUrl!!
+                    val map = HashMap<String, Any>()
                     map["review"] = binding.etReview.text.toString()
                     // The product id comes from the first element of selectedProductDetails in the
                     // shared cache.
