@@ -68,6 +68,7 @@ class CartFragment : BaseFragment<CartViewModel2, FragmentCartBinding, BaseRepos
     lateinit var defaultData: DefaultData
     private var settings: SettingsData? = null
     private val loginViewModel: ToggleStateViewModel by activityViewModels()
+    @get:JvmName("discountViewModelProperty")
     private val discountViewModel: CartViewModel by activityViewModels()
     var cartItems : ArrayList<CartProductItem> = arrayListOf()
     lateinit var cartAdapter: CartItemHolder

@@ -1,5 +1,6 @@
 package app.ui
 
+import fragments.CartFragment
 import android.app.Application
 import android.content.Context
 import android.os.Bundle

@@ -34,6 +34,9 @@ class AMSPostListView @JvmOverloads constructor(context: Context, attrs: Attribu
     @JvmField
     var G: PostListListener? = null
 
+    /** The listener under its descriptive name. */
+    val postListListener: PostListListener? get() = G
+
     /** True while the grid layout shows. */
     @JvmField
     var v: Boolean = false

@@ -19,4 +19,8 @@ public interface PostListListener {
 
     /** A page of items finished loading. */
     void onLoadingFinished();
+
+    /** A product of the list was picked; screens that need it override this. */
+    default void onProductSelected() {
+    }
 }

@@ -18,4 +18,8 @@ public interface AmsMyAppsListener {
     void onLogout();
 
     void openHomePage();
+
+    /** The app list changed; screens that need it override this. */
+    default void onAppsChanged() {
+    }
 }

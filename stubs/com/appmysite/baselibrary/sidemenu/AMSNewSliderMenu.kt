@@ -22,6 +22,9 @@ class AMSNewSliderMenu @JvmOverloads constructor(context: Context, attrs: Attrib
     @JvmField
     var sideMenuListener: SideMenuListener? = null
 
+    /** The listener under the name the menu's actions use. */
+    val menuListener: SideMenuListener? get() = sideMenuListener
+
     private var state = ComposeMenuState()
     private var fromBottom = false
     private var loginVisible = false

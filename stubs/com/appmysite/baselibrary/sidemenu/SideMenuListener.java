@@ -26,4 +26,8 @@ public interface SideMenuListener {
 
     /** The menu was given this listener: the screen may make itself known to its host. */
     void registerWithHost();
+
+    /** The menu asks its screen to reload; screens that need it override this. */
+    default void onMenuRefresh() {
+    }
 }

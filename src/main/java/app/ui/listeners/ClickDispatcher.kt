@@ -152,8 +152,8 @@ class ClickDispatcher(val caseId: Int, val target: Any) : View.OnClickListener {
                 dialog.cancel()
             }
             8 -> {
-                val toggle = target as mc.k_2
-                toggle.u()
+                val toggle = target as android.widget.Checkable
+                toggle.toggle()
             }
             9 -> {
                 val holders = target as TextInputLayout

@@ -6,7 +6,6 @@ data class UserProfileData(
     val name: String? = "",
     val first_name: String? = "",
     val last_name: String? = "",
-    val name: String? = "",
     val billing: Billing? = null,
     val shipping: Shipping? = null,
     val ams_rewards_points_balance: String? = ""
