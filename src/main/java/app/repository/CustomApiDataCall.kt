@@ -1,14 +1,16 @@
 package app.repository
 
+import com.peldeno.app220990.network.models.customApi.webview.CustomApiWebview
+
 /**
  * Wraps one request as a reusable suspend function; each invoke fetches again.
  */
 internal class CustomApiDataCall(
     private val repository: WebviewRepository,
     private val path: String
-) : suspend () -> CustomApiData {
+) : suspend () -> CustomApiWebview {
 
-    override suspend fun invoke(): CustomApiData = repository.api.getCustomApiWebview(
+    override suspend fun invoke(): CustomApiWebview = repository.api.getCustomApiWebview(
         url = path,
         headers = repository.headers()
     )

@@ -37,7 +37,7 @@ import java.util.HashMap
 
 class BlogListFragment2: BaseFragment<OrderHistoryViewModel, FragmentBlogListBinding, CustomSearchRepository>(), TitleBarListener {
 
-    private lateinit var adapter: PostsAdapter
+    lateinit var adapter: PostsAdapter
     private lateinit var defaultData: DefaultData
     private var isGridLayout=false
     @JvmField var viewType="list"

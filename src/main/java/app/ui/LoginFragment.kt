@@ -70,7 +70,7 @@ import java.util.HashMap
 class LoginFragment : BaseFragment<ViewModel, ViewBinding, BaseRepository>(), LoginListener {
     private val viewModel: ToggleStateViewModel by activityViewModels()
     private var callbackManager: CallbackManager? = null
-    private var isHomeLaunch: Boolean= true
+    var isHomeLaunch: Boolean= true
     /**
      * Returns the repository instance used for network calls in this fragment.
      */

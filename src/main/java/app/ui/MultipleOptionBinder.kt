@@ -21,12 +21,12 @@ internal class MultipleOptionBinder(
         val checkBox =
             itemView.findViewById<CheckBox>(
                 (R.id.check_box),
-            )
+            )!!
         checkBox.text = item.name
         // The checked state comes from the item, so a reused row shows this item's choice.
         checkBox.isChecked = item.isSelected
         checkBox.setOnCheckedChangeListener(
-            OptionCheckedListener(options, checkBox),
+            CheckboxChangeListener(options, checkBox),
         )
     }
 }

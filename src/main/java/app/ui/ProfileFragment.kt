@@ -43,7 +43,7 @@ class ProfileFragment : BaseFragment<ProfileViewModel, FragmentProfileBinding, B
 
     private lateinit var mDialog: AlertDialog
     private lateinit var defaultData: DefaultData
-    private var loginData: LoginData? = null
+    var loginData: LoginData? = null
     var isLoggedIn: Boolean = false
     var userProfileData: UserProfileData?=null
 

@@ -3,6 +3,7 @@ package app.ui
 import android.content.Intent
 import android.view.View
 import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProvider
 import com.peldeno.app220990.databinding.VerifyUserBinding
 import app.network.api.NetworkResult
 import app.network.api.PreferenceCache
@@ -14,7 +15,7 @@ class ProgressResultObserver(
     private val fragment: LoginFragment
 ) : Observer<NetworkResult<Any?>> {
 
-    override fun onChanged(result: NetworkResult<Any?>?) {
+    override fun onChanged(result: NetworkResult<Any?>) {
         with((fragment.getBinding() as VerifyUserBinding)) {
             progressBar.visibility = View.GONE
         }
@@ -42,7 +43,7 @@ class ProgressResultObserver(
                 fragment.requireActivity().finish()
             } else {
 
-                (fragment.viewModel.value as ToggleStateViewModel).userVerified.value = true
+                ViewModelProvider(fragment.requireActivity())[ToggleStateViewModel::class.java].loginState.value = true
 
                 (fragment.requireActivity() as HomeActivity).removeFragment(
                     fragment

@@ -2,6 +2,7 @@ package app.ui
 
 import androidx.paging.PagingData
 import app.viewmodel.OrderHistoryViewModel
+import com.peldeno.app220990.network.models.postsData.PostsDataItem
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -11,17 +12,17 @@ internal object SearchDataCoroutine {
      * The returned block suspends while collecting the view model state, for as long as the scope
      * that launches it.
      */
-    fun getData(consumer: CustomSearchFragment): suspend CoroutineScope.() -> Unit = {
+    fun getData(consumer: BlogListFragment2): suspend CoroutineScope.() -> Unit = {
         (consumer.getViewModel() as OrderHistoryViewModel).state.collect(SearchCollector(consumer))
     }
 
-    class SearchCollector(private val consumer: CustomSearchFragment) :
+    class SearchCollector(private val consumer: BlogListFragment2) :
         FlowCollector<Any?> {
         override suspend fun emit(value: Any?) {
 
-            app.utils.DebugLog.log(CustomSearchFragment::class.java.name, value.toString())
+            app.utils.DebugLog.log(BlogListFragment2::class.java.name, value.toString())
             // Each emission must be PagingData; any other value throws ClassCastException.
-            consumer.mAdapter.submitData(value as PagingData<Any>)
+            consumer.adapter.submitData(value as PagingData<PostsDataItem>)
 
         }
     }

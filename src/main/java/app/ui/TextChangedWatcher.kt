@@ -3,7 +3,7 @@ package app.ui
 import android.text.Editable
 import android.text.TextWatcher
 
-class TextChangedWatcher(private val callback: CustomFieldInputSetter): TextWatcher {
+class TextChangedWatcher(private val callback: CustomFieldInputSetter2): TextWatcher {
     override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
     }
 

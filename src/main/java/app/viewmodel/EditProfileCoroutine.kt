@@ -5,11 +5,11 @@ package app.viewmodel
  */
 suspend fun editProfileCoroutine(
     viewModel: AuthViewModel,
-    email: String,
-    authKey: String,
+    url: String,
+    token: String,
     userDetails: HashMap<String, Any>
 ) {
-    viewModel.profileState.value = viewModel.repository.doEditProfileCall(
-        email, authKey, userDetails
+    viewModel.profileState.value = viewModel.repository.updateUserProfile(
+        url, token, userDetails
     )
 }

@@ -2,10 +2,10 @@ package app.viewmodel
 
 suspend fun userAuthCookiesCoroutine(
     viewModel: AuthViewModel,
-    email: String,
-    password: String
+    url: String,
+    token: String
 ) {
-    viewModel.cookiesState.value = viewModel.repository.doUserAuthCookies(email, password)
+    viewModel.cookiesState.value = viewModel.repository.getUserAuthCookies(url, token)
 
     // Clearing at once lets current observers see the result once, without replaying it to later
     // observers.

@@ -3,8 +3,8 @@ package app.ui.adapters
 import android.view.View
 import android.widget.ImageView
 import com.peldeno.app220990.network.models.defaultData.DefaultData
-import v5.f_2
-import v5.o_2
+import coil.request.ImageRequest
+import coil.request.SuccessResult
 
 /**
  * Runs when the image load succeeds: it stops and hides the shimmer, then applies the center-crop
@@ -13,10 +13,10 @@ import v5.o_2
 class CenterCropLoadListener(
     private val holder: ProductPhotoAdapter.ProductPhotoViewHolder,
     private val data: DefaultData,
-) : f_2.b_2 {
-    override fun b(request: f_2, result: o_2) {
+) : ImageRequest.Listener {
+    override fun onSuccess(request: ImageRequest, result: SuccessResult) {
         with(holder) {
-            binding.shimmerViewContainer.b()
+            binding.shimmerViewContainer.stopShimmer()
             binding.shimmerViewContainer.visibility = View.GONE
             data.theme?.app_settings?.product_settings?.show_center_crop_images_on_detail_page?.toInt()
                 ?.let {
