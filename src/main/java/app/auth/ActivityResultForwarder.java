@@ -4,6 +4,7 @@ import android.content.Intent;
 
 import com.facebook.FacebookCallback;
 import com.facebook.internal.CallbackManagerImpl;
+import com.facebook.login.LoginManager;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -12,18 +13,18 @@ import kotlin.jvm.internal.Intrinsics;
  * captured callback.
  */
 public final class ActivityResultForwarder implements CallbackManagerImpl.Callback {
-    public final AuthActivity owner;
+    public final LoginManager owner;
     public final FacebookCallback callback;
 
-    public ActivityResultForwarder(AuthActivity authActivity, FacebookCallback resultCallback) {
+    public ActivityResultForwarder(LoginManager authActivity, FacebookCallback resultCallback) {
         this.owner = authActivity;
         this.callback = resultCallback;
     }
 
     @Override // com.facebook.internal.CallbackManagerImpl.Callback
     public final boolean onActivityResult(int resultCode, Intent intent) {
-        AuthActivity activity = this.owner;
+        LoginManager activity = this.owner;
         Intrinsics.checkNotNullParameter(activity, "this$0");
-        return activity.handleActivityResult(resultCode, intent, this.callback);
+        return activity.onActivityResult(resultCode, intent, this.callback);
     }
 }

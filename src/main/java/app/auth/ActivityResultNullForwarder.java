@@ -3,6 +3,7 @@ package app.auth;
 import android.content.Intent;
 
 import com.facebook.internal.CallbackManagerImpl;
+import com.facebook.login.LoginManager;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -11,16 +12,16 @@ import kotlin.jvm.internal.Intrinsics;
  * callback.
  */
 public final class ActivityResultNullForwarder implements CallbackManagerImpl.Callback {
-    public final AuthActivity owner;
+    public final LoginManager owner;
 
-    public ActivityResultNullForwarder(AuthActivity authActivity) {
+    public ActivityResultNullForwarder(LoginManager authActivity) {
     this.owner = authActivity;
     }
 
     @Override // com.facebook.internal.CallbackManagerImpl.Callback
     public final boolean onActivityResult(int resultCode, Intent intent) {
-    AuthActivity activity = this.owner;
+    LoginManager activity = this.owner;
     Intrinsics.checkNotNullParameter(activity, "this$0");
-    return activity.handleActivityResult(resultCode, intent, null);
+    return activity.onActivityResult(resultCode, intent, null);
     }
 }

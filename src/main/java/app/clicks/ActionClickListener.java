@@ -13,6 +13,7 @@ import app.ui.HomeFragment;
 import app.ui.ProductDetailFragment;
 
 import com.appmysite.baselibrary.custompages.AMSCustomPageView;
+import com.appmysite.baselibrary.custompages.CategoryChild;
 import com.appmysite.baselibrary.custompages.CustomPageListener;
 import com.google.android.material.snackbar.Snackbar;
 import com.peldeno.app220990.network.models.asyncDashboard.Value;
@@ -50,7 +51,6 @@ public final class ActionClickListener implements View.OnClickListener {
                 HomeFragment homeFragment = (HomeFragment) this.target;
                 Value product = (Value) this.payload;
 
-                int featuredDefault = HomeFragment.DEFAULT_INT;
                 // A product opened from the home list carries no attributes, so an empty string is
                 // passed.
                 homeFragment.openProduct(product, "");
@@ -64,7 +64,6 @@ public final class ActionClickListener implements View.OnClickListener {
                 if (cartItem.getOriginalProduct() != null) {
                     Value originalProduct = cartItem.getOriginalProduct();
                     String attributes = cartItem.getAttributes();
-                    int cartDefault = HomeFragment.DEFAULT_INT;
                     cartFragment.openProduct(originalProduct, attributes);
 
                 }
@@ -93,7 +92,6 @@ public final class ActionClickListener implements View.OnClickListener {
             case 2:
                 Function2 onBlogSelected = (Function2) this.target;
                 Value blog = (Value) this.payload;
-                int blogType = BlogCategoryAdapter.BlogViewHolder.type;
 
                 String blogId = String.valueOf(blog.getId());
                 String blogName = blog.getName();
@@ -105,23 +103,22 @@ public final class ActionClickListener implements View.OnClickListener {
             case 1:
                 Snackbar snackbar = (Snackbar) this.target;
                 View.OnClickListener listener = (View.OnClickListener) this.payload;
-                int[] snackbarAttrs = Snackbar.B;
                 // The wrapped listener gets the same clicked view and runs before the snackbar
                 // call below.
                 listener.onClick(view);
 
-                snackbar.b(1);
+                snackbar.dismiss();
 
                 return;
             case 0:
                 AMSCustomPageView pageView = (AMSCustomPageView) this.target;
-                CustomPage custPage = (CustomPage) this.payload;
+                CategoryChild custPage = (CategoryChild) this.payload;
                 int pageInitMarker = AMSCustomPageView.initMarker;
 
                 CustomPageListener pageListener = pageView.customPageListener;
                 // With no page listener set, the click is ignored.
                 if (pageListener != null) {
-                    pageListener.onCustomPageClick(custPage);
+                    pageListener.onItemClick(custPage);
                 }
 
                 return;
@@ -146,7 +143,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 bundle.putInt("product_id", detailProduct.getId());
                 productFragment.setArguments(bundle);
 
-                detailFragment.addFragment(productFragment);
+                detailFragment.navigateTo(productFragment);
         }
     }
 }

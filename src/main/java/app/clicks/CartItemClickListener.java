@@ -5,6 +5,8 @@ import android.view.View;
 
 import app.ui.adapters.CartItemHolder;
 
+import com.appmysite.baselibrary.custompages.CategoryChild;
+
 import com.peldeno.app220990.network.models.cart.CartProductItem;
 
 public final class CartItemClickListener implements View.OnClickListener {
@@ -34,7 +36,7 @@ public final class CartItemClickListener implements View.OnClickListener {
                 // A null item or a failing callback is printed, not thrown. The casts above are
                 // unguarded.
                 try {
-                    String message = "Inside  CLicked" + this.position + "----" + item + "-----" + item.name;
+                    String message = "Inside  CLicked" + this.position + "----" + item + "-----" + item.getName();
                     Log.i("Base Library", message);
                     ItemClickCallback callback = holder.callback;
                     if (callback != null) {

@@ -5,9 +5,11 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.appmysite.baselibrary.custompages.CategoryChild;
+
 public final class ItemClickListener implements View.OnClickListener {
 
-    public final RecyclerView.e_2 target;
+    public final RecyclerView.ViewHolder target;
     public final CategoryChild item;
 
     public final int kind;
@@ -16,7 +18,7 @@ public final class ItemClickListener implements View.OnClickListener {
     public ItemClickListener(
             int position,
             CategoryChild item,
-            RecyclerView.e_2 target,
+            RecyclerView.ViewHolder target,
             int kind
     ) {
         this.kind = kind;
@@ -37,7 +39,7 @@ public final class ItemClickListener implements View.OnClickListener {
 
                 // A null item or a failing callback is printed, not thrown.
                 try {
-                    String message = "Inside  CLicked" + this.position + "----" + item + "-----" + this.item.name;
+                    String message = "Inside  CLicked" + this.position + "----" + item + "-----" + this.item.getName();
                     Log.i("Base Library", message);
                     ItemClickCallback callback = holder.callback;
                     if (callback != null) {
@@ -51,7 +53,7 @@ public final class ItemClickListener implements View.OnClickListener {
                 ItemViewHolder holder1 = (ItemViewHolder) target;
 
                 try {
-                    String message1 = "Inside  CLicked" + this.position + "----" + item + "-----" + this.item.name;
+                    String message1 = "Inside  CLicked" + this.position + "----" + item + "-----" + this.item.getName();
                     Log.i("Base Library", message1);
                     ItemClickCallback callback1 = holder1.callback;
                     if (callback1 != null) {

@@ -7,6 +7,8 @@ import app.ui.adapters.AppliedCouponsAdapter;
 import app.ui.adapters.ProductPhotoAdapter;
 import app.ui.ProductGalleryFragment;
 
+import com.appmysite.baselibrary.custompages.CategoryChild;
+
 import com.peldeno.app220990.network.models.cart.CouponsAppliedProduct;
 
 import com.peldeno.app220990.databinding.GalleryBinding;
@@ -47,7 +49,7 @@ public final class MultiClickListener implements View.OnClickListener {
                 // A null item or a failure in logging or in the callback is printed rather than
                 // thrown, so the click does not crash. The casts above sit outside this guard.
                 try {
-                    String message = "Inside  CLicked" + this.position + "----" + item + "-----" + item.name;
+                    String message = "Inside  CLicked" + this.position + "----" + item + "-----" + item.getName();
                     Log.i("Base Library", message);
                     ItemClickCallback callback = holder.callback;
                     if (callback != null) {
@@ -70,7 +72,6 @@ public final class MultiClickListener implements View.OnClickListener {
             case 2:
                 Function2 onImageClicked = (Function2) this.source;
                 ArrayList list = (ArrayList) this.target;
-                int photoViewType = ProductPhotoAdapter.PhotoViewHolder.viewType;
                 onImageClicked.invoke(this.position, list);
 
                 return;

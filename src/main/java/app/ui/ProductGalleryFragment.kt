@@ -46,6 +46,7 @@ class ProductGalleryFragment :
     companion object {
         const val DEFAULT_INDEX = 0
 
+        @JvmStatic
         fun selectImage(
             productGalleryFragment: ProductGalleryFragment,
             selectedIndex: Int,

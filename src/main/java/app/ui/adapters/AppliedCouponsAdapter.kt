@@ -19,7 +19,7 @@ import java.util.Locale
 class AppliedCouponsAdapter(
     private val context: Context,
     private val list: ArrayList<CouponsAppliedProduct.CouponProperties>,
-    private val onCouponCancel: (code: String, position: Int) -> Unit
+    @JvmField val onCouponCancel: (code: String, position: Int) -> Unit
 ) : RecyclerView.Adapter<AppliedCouponsAdapter.CouponViewHolder>() {
 
     class CouponViewHolder(view: View) : RecyclerView.ViewHolder(view) {

@@ -22,7 +22,7 @@ import com.peldeno.app220990.network.models.cart.CartProductItem
 class CartItemHolder(
     val context: Context,
     private val items: ArrayList<CartProductItem>,
-    val listener: QuantityListener
+    @JvmField val listener: QuantityListener
 ) : RecyclerView.Adapter<CartItemHolder.CartLineViewHolder>() {
 
     fun interface QuantityListener {

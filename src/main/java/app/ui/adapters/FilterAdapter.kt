@@ -15,7 +15,7 @@ class FilterAdapter(
     val context: FragmentActivity,
     val filters: List<FilterResponse>,
     val filterMap: HashMap<String, MutableList<Int>>,
-    val onFilterClicked: (FilterResponse) -> Unit
+    @JvmField val onFilterClicked: (FilterResponse) -> Unit
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     class FilterViewHolder(
         view: View

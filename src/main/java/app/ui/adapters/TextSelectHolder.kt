@@ -16,7 +16,7 @@ class TextSelectHolder(
     private val items: ArrayList<String>,
     private val context: Context,
     private val type: String,
-    val onTextSelected: (String) -> Unit
+    @JvmField val onTextSelected: (String) -> Unit
 ) : RecyclerView.Adapter<TextSelectHolder.TextViewHolder>() {
 
     class TextViewHolder(view: View) : RecyclerView.ViewHolder(view) {
