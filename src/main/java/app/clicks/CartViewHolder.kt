@@ -19,6 +19,10 @@ class CartViewHolder(private val context: Context) :
 
     class PageRow(val title: TextView) : RecyclerView.ViewHolder(title)
 
+    /** Hears taps on the rows' remove buttons. */
+    @JvmField
+    var callback: ItemClickCallback? = null
+
     private var listView: AMSCustomPageListView? = null
     private var clickHandler: ClickHandler? = null
 
