@@ -48,7 +48,7 @@ class SideMenuAdapter(
      * Copied into each SubSideMenuAdapter when setupSubMenu builds it, so setting it later does
      * not reach adapters that already exist.
      */
-    var subMenuListener: OnSubMenuItemListener? = null
+    @JvmField var subMenuListener: OnSubMenuItemListener? = null
     override fun getItemCount(): Int = items.size
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {

@@ -13,6 +13,7 @@ import androidx.activity.ComponentActivity;
 import androidx.activity.OnBackPressedDispatcher;
 import androidx.compose.ui.platform.u2_2;
 
+import app.base.ItemAdapter;
 import app.ui.adapters.FilterDetailAdapter;
 
 import app.ui.LoginFragment;
@@ -437,7 +438,7 @@ public final class ClickHandler implements View.OnClickListener {
                 RedeemRewardsFragment redeemRewardsFragment = (RedeemRewardsFragment) target;
                 View rewardsProgressBar = ((RedeemRewardsBinding) redeemRewardsFragment.getBinding()).progressBar;
                 rewardsProgressBar.setVisibility(0);
-                String pointsText = String.valueOf(((RedeemRewardsBinding) redeemRewardsFragment.getBinding()).pointsInput.getText());
+                String pointsText = String.valueOf(((RedeemRewardsBinding) redeemRewardsFragment.getBinding()).etCoupon.getText());
                 // TextUtils.isDigitsOnly returns true for an empty string, so empty input passes
                 // here and is caught by the length check below, giving the reward-points message
                 // rather than the digits one.
@@ -473,7 +474,7 @@ public final class ClickHandler implements View.OnClickListener {
                                 redeemRewardsFragment.showCouponError("You haven't met the minimum points to redeem");
                             } else {
                                 redeemRewardsFragment.fetchEffectiveDiscount();
-                                ((RedeemRewardsBinding) redeemRewardsFragment.getBinding()).pointsInput.setEnabled(false);
+                                ((RedeemRewardsBinding) redeemRewardsFragment.getBinding()).etCoupon.setEnabled(false);
                             }
                             return;
                         } catch (NumberFormatException e) {

@@ -2,6 +2,8 @@ package app.clicks2;
 
 import android.view.View;
 
+import com.appmysite.baselibrary.custompost.ProductItem;
+
 import com.appmysite.baselibrary.sidemenu.MenuItem;
 
 import com.peldeno.app220990.network.models.asyncDashboard.Value;

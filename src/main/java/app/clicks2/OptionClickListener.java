@@ -5,6 +5,8 @@ import kotlin.collections.CollectionsKt;
 import android.app.AlertDialog;
 import android.view.View;
 
+import com.appmysite.baselibrary.custompost.ProductItem;
+
 import com.google.android.material.textfield.TextInputEditText;
 import com.peldeno.app220990.network.models.checkoutFields.MultipleOptionData;
 import com.peldeno.app220990.network.models.filterSort.Values;

@@ -2,6 +2,8 @@ package app.clicks2;
 
 import android.view.View;
 
+import com.appmysite.baselibrary.custompost.ProductItem;
+
 import com.google.android.material.textfield.TextInputEditText;
 
 import app.ui.AdditionalFieldsFragment;

@@ -4,6 +4,8 @@ import kotlin.collections.CollectionsKt;
 
 import android.app.AlertDialog;
 import android.view.View;
+
+import com.appmysite.baselibrary.custompost.ProductItem;
 import android.view.animation.AnimationUtils;
 
 import com.peldeno.app220990.R;

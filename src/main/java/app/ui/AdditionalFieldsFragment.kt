@@ -145,7 +145,7 @@ class AdditionalFieldsFragment : BaseFragment<AuthViewModel, FragmentAdditionalF
     /**
      * The picker opens at the current date.
      */
-    private fun showDatePicker(onDateSelected: (String) -> Unit) {
+    fun showDatePicker(onDateSelected: (String) -> Unit) {
         val calendar = Calendar.getInstance()
         val year = calendar.get(Calendar.YEAR)
         val month = calendar.get(Calendar.MONTH)
@@ -568,5 +568,9 @@ class AdditionalFieldsFragment : BaseFragment<AuthViewModel, FragmentAdditionalF
         fieldsViewModel.totalLive.observe(viewLifecycleOwner) { total ->
             amount = total
         }
+    }
+
+    companion object {
+        const val DEFAULT_FLAG = 0
     }
 }

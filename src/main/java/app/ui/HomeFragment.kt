@@ -91,6 +91,7 @@ class HomeFragment : BaseFragment<HomeViewModel, FragmentDashboardBinding, HomeR
     private var currencyCode: String = ""
 
     private companion object {
+        const val DEFAULT_INT = 0
 
         @SuppressLint("SetTextI18n")
         private fun HomeFragment.applyDiscountBadge(value: Value, cvDiscount: CardView, tvDiscount: TextView) {

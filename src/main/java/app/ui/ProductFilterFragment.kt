@@ -44,7 +44,7 @@ import com.peldeno.app220990.ui.activities.HomeActivity
  */
 class ProductFilterFragment : BaseFragment<ViewModel, ViewBinding, BaseRepository>(), TitleBarListener {
 
-    var sortKey: String = ""
+    @JvmField var sortKey: String = ""
     val viewModel: FilterSortViewModel by activityViewModels()
     var selectedValues: MutableList<Values> = mutableListOf()
     val filterResponses = ArrayList<FilterResponse>()

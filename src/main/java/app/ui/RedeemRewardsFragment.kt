@@ -55,15 +55,15 @@ class RedeemRewardsFragment : BaseFragment<RewardsViewModel, RedeemRewardsBindin
     /**
      * Stays 0.0 until the rewards settings have loaded.
      */
-    private var minimumRedeemPoints = 0.0
-    private var availablePoints = 0
+    @JvmField var minimumRedeemPoints = 0.0
+    @JvmField var availablePoints = 0
     /**
      * Once true, the rewards observer subtracts pointsDetails.appliedPoints from the balance it
      * shows.
      */
     private var discountApplied = false
     private var userId = 0
-    private var rewardsData: RewardsData? = null
+    @JvmField var rewardsData: RewardsData? = null
     /**
      * Holds the points most recently submitted from the redeem button.
      */
@@ -143,7 +143,7 @@ class RedeemRewardsFragment : BaseFragment<RewardsViewModel, RedeemRewardsBindin
         return RewardsRepository(api)
     }
 
-    private fun fetchEffectiveDiscount() {
+    fun fetchEffectiveDiscount() {
         // Each PreferenceCache access is preceded by this guard so instance is set before the
         // static getters run.
         if (PreferenceCache.instance == null) {
@@ -624,7 +624,7 @@ class RedeemRewardsFragment : BaseFragment<RewardsViewModel, RedeemRewardsBindin
      * Error state: hides the progress bar, colours the status text with R.color.invalid, shows the
      * incorrect icon and plays R.anim.error_animation on the redeem button.
      */
-    private fun showCouponError(errorReason: String) {
+    fun showCouponError(errorReason: String) {
         binding.progressBar.visibility = View.GONE
         binding.tvCouponStatus.text = errorReason
         binding.tvCouponStatus.setTextColor(
@@ -757,7 +757,7 @@ class RedeemRewardsFragment : BaseFragment<RewardsViewModel, RedeemRewardsBindin
          * text, such as "123.4". It returns "" only for a null ratio. An empty ratio still reaches
          * toFloat and throws NumberFormatException.
          */
-        private fun formatAmountAsPoints(amount: Double, ratio: String?): String {
+        @JvmStatic fun formatAmountAsPoints(amount: Double, ratio: String?): String {
             return if (ratio != null) {
                 val str: List<String> = ratio.split(":")
                 val numerator = k2_2.s0(str[0].toFloat())

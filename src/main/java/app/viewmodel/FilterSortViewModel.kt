@@ -21,11 +21,11 @@ class FilterSortViewModel : ViewModel() {
 
     var pendingFilter: Triple<String, String, Boolean>? = null
 
-    val sortOrder = MutableLiveData<String>()
+    @JvmField val sortOrder = MutableLiveData<String>()
 
     var isSortDescending = false
 
     var isSortApplied = false
 
-    val selectedFilterIds = HashMap<String, MutableList<Int>>()
+    @JvmField val selectedFilterIds = HashMap<String, MutableList<Int>>()
 }

@@ -30,4 +30,8 @@ public interface SideMenuListener {
     /** The menu asks its screen to reload; screens that need it override this. */
     default void onMenuRefresh() {
     }
+
+    /** The slider menu's close button; screens that need it override this. */
+    default void onClose() {
+    }
 }

@@ -15,12 +15,12 @@ class FilterDetailAdapter(
     context: Context,
     val values: List<Values>,
     idList: ArrayList<Int>,
-    val onValueChecked: (Values, Boolean) -> Unit
+    @JvmField val onValueChecked: (Values, Boolean) -> Unit
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     /**
      * Ids of the values already selected; a row is checked when its term_id is in this list.
      */
-    val selectedIds: List<Int> = idList
+    @JvmField val selectedIds: List<Int> = idList
 
     class FilterDetailViewHolder(
         view: View
@@ -31,7 +31,7 @@ class FilterDetailAdapter(
         val rootView = view.findViewById<RelativeLayout>(
             R.id.rl_root_view
         )!!
-        val radioButton = view.findViewById<RadioButton>(
+        @JvmField val radioButton = view.findViewById<RadioButton>(
             R.id.rb_filter
         )!!
     }

@@ -17,7 +17,7 @@ import com.peldeno.app220990.network.models.order.CreateOrderResponse
  */
 class OrderListAdapter(
     private val context: Context,
-    val onOrderClicked: (CreateOrderResponse, Boolean) -> Unit
+    @JvmField val onOrderClicked: (CreateOrderResponse, Boolean) -> Unit
 ) : PagingDataAdapter<CreateOrderResponse, OrderListAdapter.OrderViewHolder>(DIFF) {
 
     class OrderViewHolder(view: View) : RecyclerView.ViewHolder(view) {
