@@ -13,6 +13,8 @@ import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.viewbinding.ViewBinding;
 
+import com.peldeno.app220990.ui.activities.HomeActivity;
+
 import java.lang.reflect.Constructor;
 
 /**
@@ -75,5 +77,10 @@ public abstract class BaseFragment<VM extends ViewModel, VB extends ViewBinding,
         };
         viewModel = new ViewModelProvider(this, factory).get(getViewModelClass());
         return binding.getRoot();
+    }
+
+    /** Opens [fragment] on top of this screen in the home window's stack. */
+    public void navigateTo(Fragment fragment) {
+        ((HomeActivity) requireActivity()).loadFragment(fragment, true);
     }
 }

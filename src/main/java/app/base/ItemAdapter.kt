@@ -18,7 +18,14 @@ class ItemAdapter<T>(
 
     private var items: List<T> = items
 
-    class ItemViewHolder(view: View) : RecyclerView.ViewHolder(view)
+    class ItemViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+        /** The row, and the view that acts on it (the row itself in these simple lists). */
+        @JvmField
+        val rootView: View = view
+
+        @JvmField
+        val actionView: View = view
+    }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
         ItemViewHolder(LayoutInflater.from(parent.context).inflate(layout, parent, false))

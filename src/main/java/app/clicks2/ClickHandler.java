@@ -14,6 +14,7 @@ import androidx.activity.OnBackPressedDispatcher;
 import androidx.compose.ui.platform.u2_2;
 
 import app.base.ItemAdapter;
+import com.peldeno.app220990.databinding.VerifyUserBinding;
 import app.ui.adapters.FilterDetailAdapter;
 
 import app.ui.LoginFragment;
@@ -146,7 +147,7 @@ public final class ClickHandler implements View.OnClickListener {
                 return;
             case 4:
                 LoginFragment loginFragment = (LoginFragment) target;
-                loginFragment.onSubmit();
+                ((VerifyUserBinding) loginFragment.getBinding()).loginView.submit();
                 return;
             case 5:
                 FilterDetailAdapter.FilterDetailViewHolder filterDetailViewHolder = (FilterDetailAdapter.FilterDetailViewHolder) target;

@@ -10,7 +10,6 @@ import app.ui.AdditionalFieldsFragment;
 import app.ui.EditTextBinder;
 
 import kotlin.jvm.functions.Function1;
-import mj.QuantityChangeHandler;
 
 import kotlin.jvm.internal.Intrinsics;
 

@@ -19,6 +19,10 @@ class ProductItem {
     var averageRating: String? = null
     var ratingCount: Int? = null
     var stockQuantity: Int? = null
+
+    /** The most of this product one order may hold. */
+    @JvmField
+    var maxQuantity: Int = Int.MAX_VALUE
     var isAvailable: Boolean? = null
     var showOutOfStock: Int? = null
     var hasDiscountBadge: Boolean = false

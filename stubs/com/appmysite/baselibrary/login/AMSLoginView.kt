@@ -39,7 +39,7 @@ class AMSLoginView @JvmOverloads constructor(context: Context, attrs: AttributeS
         inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
         visibility = View.GONE
     }
-    private val continueButton = AMSButtonView(context).apply { setOnClickListener { onContinue() } }
+    private val continueButton = AMSButtonView(context).apply { setOnClickListener { submit() } }
     private val forgotPassword = context.textButton("") { listener?.openRegisterScreen() }
     private val terms = context.textButton("") { listener?.openTermsScreen() }
     private val facebook = context.textButton("Facebook") { listener?.performFacebookLogin() }
@@ -100,7 +100,8 @@ class AMSLoginView @JvmOverloads constructor(context: Context, attrs: AttributeS
         passwordField.hint = if (next == Step.REGISTER) config.newPasswordHint else config.passwordHint
     }
 
-    private fun onContinue() {
+    /** Goes on from the step shown: the Continue button's action. */
+    fun submit() {
         val email = emailField.text.toString().trim()
         if (email.isEmpty()) {
             emailField.error = config.emailEmptyError
