@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import java.util.Date;
 
-import kotlin.jvm.internal.Intrinsics;
+import nj.Intrinsics;
 
 /**
  * Dialog button handler that passes the captured user, permissions, token and both dates to
@@ -29,18 +29,18 @@ public final class PermissionGrantListener implements DialogInterface.OnClickLis
 
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int which) {
-    // Only the two dates skip the Intrinsics.checkNotNullParameter calls made on the other captured values, so they
+    // Only the two dates skip the Intrinsics.g calls made on the other captured values, so they
     // are passed on as they are.
     Date earliestPermissionDate = this.earliestPermissionDate;
     Date expirationDate = this.expirationDate;
     AuthManager authManager = this.authManager;
-    Intrinsics.checkNotNullParameter(authManager, "this$0");
+    Intrinsics.g(authManager, "this$0");
     String userId = this.userId;
-    Intrinsics.checkNotNullParameter(userId, "$userId");
+    Intrinsics.g(userId, "$userId");
     AuthManager.PermissionSet permissions = this.permissions;
-    Intrinsics.checkNotNullParameter(permissions, "$permissions");
+    Intrinsics.g(permissions, "$permissions");
     String accessToken = this.accessToken;
-    Intrinsics.checkNotNullParameter(accessToken, "$accessToken");
+    Intrinsics.g(accessToken, "$accessToken");
     authManager.grantPermissions(userId, permissions, accessToken, earliestPermissionDate, expirationDate);
     }
 }

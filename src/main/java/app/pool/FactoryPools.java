@@ -2,10 +2,10 @@ package app.pool;
 
 import android.util.Log;
 
-import androidx.core.util.Pools;
+import f3.f_2;
 
 /**
- * Factory methods for creating {@link Pools.Pool} instances with Factories and
+ * Factory methods for creating {@link f3.e_2} instances with Factories and
  * {@link android.util.Log} debugging.
  */
 public final class FactoryPools {
@@ -43,24 +43,24 @@ public final class FactoryPools {
       };
 
   /**
-   * Wraps a Pools.SimplePool built with maxSize. An empty pool falls back to factory, and EMPTY_RESETTER
+   * Wraps an f_2 built with maxSize. An empty pool falls back to factory, and EMPTY_RESETTER
    * leaves returned objects unchanged.
    */
   public static <T> PoolImpl<T> create(int maxSize, Factory<T> factory) {
-    return new PoolImpl<T>(new Pools.SimplePool<T>(maxSize), factory, EMPTY_RESETTER);
+    return new PoolImpl<T>(new f_2<T>(maxSize), factory, EMPTY_RESETTER);
   }
 
   /**
-   * Pool implementation that wraps a {@link Pools.Pool} and adds logging.
+   * Pool implementation that wraps a {@link f3.e_2} and adds logging.
    *
    * @param <T> The type of the object that will be kept in the Pool.
    */
-  public static final class PoolImpl<T> implements Pools.Pool<T> {
+  public static final class PoolImpl<T> implements f3.e_2<T> {
     public final Factory<T> factory;
     public final Resetter<T> resetter;
-    public final Pools.Pool<T> pool;
+    public final f3.e_2<T> pool;
 
-    public PoolImpl(Pools.Pool<T> pool, Factory<T> factory,
+    public PoolImpl(f_2<T> pool, Factory<T> factory,
         Resetter<T> resetter) {
       this.pool = pool;
       this.factory = factory;
@@ -68,9 +68,9 @@ public final class FactoryPools {
     }
 
     @Override
-    public T acquire() {
+    public T b() {
       // A null from the wrapped pool means it had nothing to give, so a new instance is made.
-      T result = pool.acquire();
+      T result = pool.b();
       if (result == null) {
         result = factory.newInstance();
         // Logged only when verbose logging is enabled for the FactoryPools tag.
@@ -86,14 +86,14 @@ public final class FactoryPools {
     }
 
     @Override
-    public boolean release(T instance) {
+    public boolean a(T instance) {
       // The flag is set and the resetter runs before the wrapped pool sees the object; the pool's
       // own result is returned.
       if (instance instanceof Poolable) {
         ((Poolable) instance).getState().a = true;
       }
       resetter.accept(instance);
-      return pool.release(instance);
+      return pool.a(instance);
     }
   }
 }

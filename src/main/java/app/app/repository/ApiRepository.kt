@@ -1,7 +1,7 @@
 package app.repository
 
 import app.network.api.ApiService
-import app.base.BaseRepository
+import base.BaseRepository
 
 /**
  * Holds the ApiService and adds no calls beyond BaseRepository.

@@ -6,7 +6,9 @@ import android.os.SystemClock;
 import android.util.Base64;
 import android.util.JsonReader;
 
-import com.facebook.internal.instrument.anrreport.ANRHandler;
+import anr.AnrDetector;
+import anr.AnrHandler;
+
 import com.google.android.material.textfield.TextInputLayout;
 
 import crashshield.CrashShield;
@@ -21,15 +23,16 @@ import info.VersionComponent;
 
 import integrity.IntegrityChecker;
 
-import io.sentry.Sentry;
-import io.sentry.SentryOptions;
 import io.sentry.android.core.SentryAndroidOptions;
-import io.sentry.hints.Retryable;
-import io.sentry.transport.ICurrentDateProvider;
-import io.sentry.util.HintUtils;
+import io.sentry.android.core.i0_2;
+import io.sentry.r2;
+import io.sentry.v1_2;
+import io.sentry.z1_2;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import monitoring.EventMonitor;
 
@@ -44,6 +47,7 @@ import priority.PriorityCodes;
 import reports.ReportJsonReader;
 
 import sdk.SdkConfig;
+import sdk.UserSettings;
 
 import tracking.TrackedEvent;
 import tracking.Tracker;
@@ -52,7 +56,7 @@ import transport.TransportInfo;
 import transport.TransportInfoValue;
 
 // One class serving several callback interfaces; variant selects the behaviour where it differs.
-public final class TaggedCallback implements DoubleTransform, FeatureRegistry.Callback, EventStore.Mapper, TextInputLayout.f_2, VersionComponent.Extractor, Tracker.Listener, ReportJsonReader.Parser, ICurrentDateProvider, Sentry.OptionsConfiguration, HintUtils.SentryConsumer {
+public final class TaggedCallback implements DoubleTransform, FeatureRegistry.Callback, EventStore.Mapper, TextInputLayout.f_2, VersionComponent.Extractor, Tracker.Listener, ReportJsonReader.Parser, io.sentry.transport.d_2, v1_2.a_2, io.sentry.util.b_2.a_2 {
     /**
      * Set once at construction; each switch falls back to its default branch for any value it does
      * not list.
@@ -65,7 +69,7 @@ public final class TaggedCallback implements DoubleTransform, FeatureRegistry.Ca
 
     @Override
     public final void accept(Object obj) {
-        ((Retryable) obj).setRetry(true);
+        ((io.sentry.hints.j_2) obj).c(true);
     }
 
     @Override
@@ -105,8 +109,9 @@ public final class TaggedCallback implements DoubleTransform, FeatureRegistry.Ca
     }
 
     @Override
-    public final void configure(SentryOptions options) {
+    public final void d(r2 options) {
         SentryAndroidOptions sentryAndroidOptions = (SentryAndroidOptions) options;
+        z1_2 instance = i0_2.a;
     }
 
     @Override
@@ -180,10 +185,34 @@ public final class TaggedCallback implements DoubleTransform, FeatureRegistry.Ca
                 return;
             default:
                 if (enabled) {
-                    // enable() takes the class lock and sets its flag with getAndSet, so repeated
-                    // or concurrent enabling sends the stored reports and starts detection (at
-                    // once, then every 500 ms) only once.
-                    ANRHandler.enable();
+                    AtomicBoolean handlerEnabled = AnrHandler.enabled;
+                    Class<AnrHandler> handlerClass = AnrHandler.class;
+                    // The class lock together with getAndSet means repeated or concurrent enabling
+                    // starts detection only once.
+                    synchronized (handlerClass) {
+                        if (!CrashShield.isCrashing(handlerClass)) {
+                            try {
+                                // only the first enabling starts reporting and detection
+                                if (!AnrHandler.enabled.getAndSet(true)) {
+                                    SdkConfig sdk = SdkConfig.INSTANCE;
+                                    if (UserSettings.isReportingEnabled()) {
+                                        AnrHandler.sendReports();
+                                    }
+                                    int interval = AnrDetector.detectionInterval;
+                                    if (!CrashShield.isCrashing(AnrDetector.class)) {
+                                        try {
+                                            // Runs the detection task at once, then every 500 ms.
+                                            AnrDetector.scheduler.scheduleAtFixedRate(AnrDetector.detectionTask, 0L, 500, TimeUnit.MILLISECONDS);
+                                        } catch (Throwable e) {
+                                            CrashShield.handleThrowable(AnrDetector.class, e);
+                                        }
+                                    }
+                                }
+                            } catch (Throwable e) {
+                                CrashShield.handleThrowable(handlerClass, e);
+                            }
+                        }
+                    }
                 }
                 return;
         }
@@ -191,6 +220,7 @@ public final class TaggedCallback implements DoubleTransform, FeatureRegistry.Ca
 
     @Override
     public final long getCurrentTimeMillis() {
+        int i = io.sentry.android.core.a_2.D;
         // Uptime stops during deep sleep and ignores wall-clock changes, so it suits measuring
         // intervals rather than timestamps.
         return SystemClock.uptimeMillis();
