@@ -29,8 +29,9 @@ class HomeActivityTest {
     fun homeShowsTheCachedDashboardAndATapOpensAScreen() {
         val context = RuntimeEnvironment.getApplication()
         // Saved the way the splash saves them; no network is needed with a cached dashboard.
-        PreferenceCache.saveDefaultData(context, """{"theme":{"base_style":{"header_app_name":"Test shop"},
-            "dashboard_screen":{"is_enable_header":1},"app_settings":{"product_settings":{"enable_cart_badge":1}}}}""")
+        PreferenceCache.saveDefaultData(context, """{"api_version_info":{"api_ams_wc_get_product_details":{"v1_route":"products/details"}},"theme":{"base_style":{"header_app_name":"Test shop"},
+            "dashboard_screen":{"is_enable_header":1},"app_settings":{"product_settings":{"enable_cart_badge":1},
+            "general_settings":{"disable_login_signup_module":0}}}}""")
         PreferenceCache.saveDashboardData(context, Gson().fromJson("""[
             {"id":2,"enable":1,"position":1,"label":"New arrivals","style":{"view_type":"prod_1_2",
              "section_heading_color":"#000000","section_button_text_color":"#000000"},
