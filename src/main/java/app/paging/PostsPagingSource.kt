@@ -10,14 +10,17 @@ import app.repository.PostsRepository
 import com.peldeno.app220990.network.models.postsData.PostsDataItem
 
 /**
- * Pages the posts of a blog list 20 at a time, with page keys starting at 1. Each load writes
- * per_page and page into the caller's queryMap.
+ * Pages posts 20 at a time, with page keys starting at 1. Each load writes per_page and page into
+ * the caller's params and fetches them with [fetch]; a blog list fetches through the posts
+ * repository.
  */
-class PostsPagingSource(
-    private val repository: PostsRepository,
-    private val apiUrl: String,
-    private val queryMap: HashMap<String, Any>
+open class PostsPagingSource(
+    private val params: HashMap<String, Any>,
+    private val fetch: suspend (HashMap<String, Any>) -> NetworkResult<List<PostsDataItem>>
 ) : PagingSource<Int, PostsDataItem>() {
+
+    constructor(repository: PostsRepository, apiUrl: String, queryMap: HashMap<String, Any>) :
+        this(queryMap, { BaseRepository.safeApiCall(GetRelatedPostsContinuation(repository, apiUrl, it)) })
 
     override fun getRefreshKey(state: PagingState<Int, PostsDataItem>): Int? {
         return 1
@@ -26,10 +29,9 @@ class PostsPagingSource(
     override suspend fun load(params: LoadParams<Int>): LoadResult<Int, PostsDataItem> {
         try {
             val currentPage = params.key ?: 1
-            queryMap["per_page"] = 20
-            queryMap["page"] = currentPage
-            val result = BaseRepository.safeApiCall(GetRelatedPostsContinuation(repository, apiUrl, queryMap))
-            return when (result) {
+            this.params["per_page"] = 20
+            this.params["page"] = currentPage
+            return when (val result = fetch(this.params)) {
                 is NetworkResult.Failure -> {
                     if (result.isNetworkError) {
                         LoadResult.Error(NoConnectionException())
