@@ -25,6 +25,7 @@ class Store(seed: JsonObject) {
     private val pages = seed.arr("pages").objects()
     private val menus = seed.arr("menus").objects()
     private val colors = seed.obj("colors")
+    val accounts = Accounts(seed)
 
     /**
      * The app's endpoint keys and their routes, the defaults of the ApiAmsWc* getters (the applicable
@@ -732,11 +733,11 @@ class Query(private val values: Map<String, List<String>>) {
     }
 }
 
-private fun JsonObject.str(key: String): String = get(key)?.takeIf { !it.isJsonNull && it.isJsonPrimitive }?.asString ?: ""
-private fun JsonObject.int(key: String): Int = get(key)?.takeIf { !it.isJsonNull && it.isJsonPrimitive }?.asInt ?: 0
-private fun JsonObject.bool(key: String): Boolean = get(key)?.takeIf { !it.isJsonNull && it.isJsonPrimitive }?.asBoolean ?: false
-private fun JsonObject.arr(key: String): JsonArray = get(key)?.takeIf { it.isJsonArray }?.asJsonArray ?: JsonArray()
-private fun JsonObject.obj(key: String): JsonObject = get(key)?.takeIf { it.isJsonObject }?.asJsonObject ?: JsonObject()
-private fun JsonArray.objects(): List<JsonObject> = filter { it.isJsonObject }.map { it.asJsonObject }
-private fun JsonArray.strings(): List<String> = filter { it.isJsonPrimitive }.map { it.asString }
-private fun JsonArray.ints(): List<Int> = filter { it.isJsonPrimitive }.map { it.asInt }
+internal fun JsonObject.str(key: String): String = get(key)?.takeIf { !it.isJsonNull && it.isJsonPrimitive }?.asString ?: ""
+internal fun JsonObject.int(key: String): Int = get(key)?.takeIf { !it.isJsonNull && it.isJsonPrimitive }?.asInt ?: 0
+internal fun JsonObject.bool(key: String): Boolean = get(key)?.takeIf { !it.isJsonNull && it.isJsonPrimitive }?.asBoolean ?: false
+internal fun JsonObject.arr(key: String): JsonArray = get(key)?.takeIf { it.isJsonArray }?.asJsonArray ?: JsonArray()
+internal fun JsonObject.obj(key: String): JsonObject = get(key)?.takeIf { it.isJsonObject }?.asJsonObject ?: JsonObject()
+internal fun JsonArray.objects(): List<JsonObject> = filter { it.isJsonObject }.map { it.asJsonObject }
+internal fun JsonArray.strings(): List<String> = filter { it.isJsonPrimitive }.map { it.asString }
+internal fun JsonArray.ints(): List<Int> = filter { it.isJsonPrimitive }.map { it.asInt }

@@ -3,6 +3,8 @@ package server
 import com.google.gson.Gson
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.sun.net.httpserver.Headers
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
 import java.io.ByteArrayOutputStream
@@ -47,6 +49,8 @@ class StoreServer private constructor(private val http: HttpServer, private val 
             val host = exchange.requestHeaders.getFirst("Host")
             val base = if (host.isNullOrEmpty()) baseUrl else "http://$host"
             val segments = path.split("/").filter { it.isNotEmpty() }.map { URLDecoder.decode(it, "UTF-8") }
+            val request = Request(exchange.requestMethod, path, segments, query, readBody(exchange), exchange.requestHeaders, base)
+            store.accounts.route(request)?.let { return send(exchange, it) }
             if (exchange.requestMethod != "GET" && exchange.requestMethod != "HEAD") {
                 return sendJson(exchange, 404, notFound("No route for ${exchange.requestMethod} $path"))
             }
@@ -88,6 +92,19 @@ class StoreServer private constructor(private val http: HttpServer, private val 
         }
     }
 
+    /** The request's JSON object body (form fields become string members); empty when there is none. */
+    private fun readBody(exchange: HttpExchange): JsonObject {
+        val text = exchange.requestBody.use { it.readBytes() }.toString(Charsets.UTF_8).trim()
+        if (text.isEmpty()) return JsonObject()
+        if (text.startsWith("{")) return JsonParser.parseString(text).asJsonObject
+        return JsonObject().apply { parseQuery(text).let { q -> q.keys().forEach { addProperty(it, q.text(it) ?: "") } } }
+    }
+
+    private fun send(exchange: HttpExchange, reply: Reply) {
+        reply.page?.let { return sendPage(exchange, it) }
+        sendJson(exchange, reply.status, reply.body)
+    }
+
     private fun sendFound(exchange: HttpExchange, body: JsonElement?) {
         if (body == null) sendJson(exchange, 404, notFound("Invalid ID.")) else sendJson(exchange, 200, body)
     }
@@ -122,10 +139,14 @@ class StoreServer private constructor(private val http: HttpServer, private val 
         /** Starts the server on port (0 picks a free one), seeded from dataFile. */
         @JvmStatic
         @JvmOverloads
-        fun start(port: Int, dataFile: File = defaultDataFile()): StoreServer {
+        fun start(port: Int, dataFile: File = defaultDataFile()): StoreServer = start(port, Store.load(dataFile))
+
+        /** Starts the server on port (0 picks a free one) with store. */
+        @JvmStatic
+        fun start(port: Int, store: Store): StoreServer {
             val http = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0)
             val executor = Executors.newCachedThreadPool { r -> Thread(r, "store-server").apply { isDaemon = true } }
-            val server = StoreServer(http, executor, Store.load(dataFile))
+            val server = StoreServer(http, executor, store)
             http.createContext("/") { server.handle(it) }
             http.executor = executor
             http.start()
@@ -205,5 +226,33 @@ class StoreServer private constructor(private val http: HttpServer, private val 
             chunk("IEND", ByteArray(0))
             return out.toByteArray()
         }
+    }
+}
+
+/** A request as the routes read it: its route path and decoded segments, query, JSON body and headers. */
+class Request(
+    val method: String,
+    val path: String,
+    val segments: List<String>,
+    val query: Query,
+    val body: JsonObject,
+    private val headers: Headers,
+    val base: String
+) {
+    fun header(name: String): String? = headers.getFirst(name)
+}
+
+/** An answer of a route: a status and a JSON body, or a page of a list. */
+class Reply(val status: Int, val body: JsonElement, val page: Store.Paged? = null) {
+    companion object {
+        fun ok(body: JsonElement) = Reply(200, body)
+        fun page(page: Store.Paged) = Reply(200, page.items, page)
+
+        /** An error as the connector API sends it: code, message and the status under data. */
+        fun error(status: Int, code: String, message: String) = Reply(status, JsonObject().apply {
+            addProperty("code", code)
+            addProperty("message", message)
+            add("data", JsonObject().apply { addProperty("status", status) })
+        })
     }
 }

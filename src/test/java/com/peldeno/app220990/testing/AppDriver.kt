@@ -1,0 +1,131 @@
+package com.peldeno.app220990.testing
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.peldeno.app220990.ui.activities.AnimationActivity
+import com.peldeno.app220990.ui.activities.HomeActivity
+import com.peldeno.app220990.ui.activities.MainActivity
+import org.junit.Assert.assertEquals
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import server.Store
+import server.StoreServer
+import java.io.File
+import java.time.Duration
+
+/**
+ * Drives the app as a user does, against the replacement server started here on a free port:
+ * MainActivity with the local environment, the splash chain and the intro, then HomeActivity.
+ * [editSeed] changes the store the server starts with (store.json as read), so a test makes its own content.
+ */
+class AppDriver(editSeed: JsonObject.() -> Unit = {}) {
+
+    val server: StoreServer = StoreServer.start(0, Store(
+        JsonParser.parseString(StoreServer.defaultDataFile().readText()).asJsonObject.apply(editSeed)))
+
+    init {
+        System.setProperty("shop.server.url", server.baseUrl)
+    }
+
+    fun stop() = server.stop()
+
+    /** The intent the launcher sends: the client's credentials and the local environment. */
+    fun launchIntent(): Intent = Intent(Intent.ACTION_MAIN)
+        .putExtra("AmsClientID", "local-client")
+        .putExtra("AmsClientSecret", "local-secret")
+        .putExtra("AMSEnvironment", "local")
+
+    /** From MainActivity through the splash and the intro to the home window, shown with the server's home sections. */
+    fun launchHome(): HomeActivity {
+        val main = Robolectric.buildActivity(MainActivity::class.java, launchIntent()).setup().get()
+        val intro = waitForStart(main)
+        assertEquals(AnimationActivity::class.java.name, intro.component!!.className)
+        return openHome(waitForStart(Robolectric.buildActivity(AnimationActivity::class.java, intro).setup().get()))
+    }
+
+    /** Opens the home window that [intent] starts, and waits for its sections. */
+    fun openHome(intent: Intent): HomeActivity {
+        assertEquals(HomeActivity::class.java.name, intent.component!!.className)
+        val home = Robolectric.buildActivity(HomeActivity::class.java, intent).setup().visible().get()
+        runUntil { texts(home).size > 3 }
+        return home
+    }
+
+    /** The next activity [from] started, once it has started one. */
+    fun waitForStart(from: Activity): Intent {
+        var started: Intent? = null
+        runUntil { shadowOf(from).nextStartedActivity?.also { started = it } != null }
+        return started ?: throw AssertionError("no activity started from ${from.javaClass.simpleName}")
+    }
+
+    /** Runs the main looper, giving the network threads time, until [done] holds (at most about 30 s). */
+    fun runUntil(done: () -> Boolean): Boolean {
+        repeat(300) {
+            if (done()) return true
+            idle()
+            Thread.sleep(20)
+        }
+        return done()
+    }
+
+    /** Lays the window out and draws it (what a screen does by itself), then runs what is due on the main looper. */
+    fun idle(activity: Activity? = null) {
+        activity?.let { draw(it) }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+    }
+
+    /** The texts the window shows, depth first. */
+    fun texts(activity: Activity): List<String> = mutableListOf<String>().also { collect(activity.window.decorView, it) }
+
+    private fun collect(view: View, out: MutableList<String>) {
+        if (view.visibility != View.VISIBLE) return
+        if (view is TextView && view.text.isNotBlank()) out.add(view.text.toString())
+        if (view is ViewGroup) for (i in 0 until view.childCount) collect(view.getChildAt(i), out)
+    }
+
+    /** The shown view whose text is [text], once it shows. */
+    fun viewWithText(activity: Activity, text: String): TextView {
+        var found: TextView? = null
+        runUntil { find(activity.window.decorView) { it is TextView && it.text.toString() == text }?.also { found = it as TextView } != null }
+        return found ?: throw AssertionError("\"$text\" not shown; shown: ${texts(activity)}")
+    }
+
+    /** Taps the view that shows [text] (or its nearest clickable parent), then lets the app answer. */
+    fun tap(activity: Activity, text: String) {
+        var view: View = viewWithText(activity, text)
+        while (!view.isClickable && view.parent is View) view = view.parent as View
+        view.performClick()
+        idle(activity)
+    }
+
+    /** The first shown view under [root] that [match] accepts. */
+    fun find(root: View, match: (View) -> Boolean): View? {
+        if (root.visibility != View.VISIBLE) return null
+        if (match(root)) return root
+        if (root is ViewGroup) for (i in 0 until root.childCount) find(root.getChildAt(i), match)?.let { return it }
+        return null
+    }
+
+    /** Draws the window into a bitmap, as the screen would. */
+    fun draw(activity: Activity): Bitmap {
+        val root = activity.window.decorView
+        val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        return bitmap
+    }
+
+    /** Writes what the window shows to target/screens/[name].png and [name].txt. */
+    fun screenshot(activity: Activity, name: String) {
+        val dir = File("target/screens").apply { mkdirs() }
+        File(dir, "$name.png").outputStream().use { draw(activity).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        File(dir, "$name.txt").writeText(texts(activity).joinToString("\n"))
+    }
+}
