@@ -1,5 +1,6 @@
 package server
 
+import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
@@ -13,11 +14,13 @@ import java.util.concurrent.ConcurrentHashMap
 class Accounts(seed: JsonObject) {
 
     private val customers = seed.arr("customers").objects().toMutableList()
+    private val countries = seed.arr("countries").objects()
     private val tokens = ConcurrentHashMap<String, Int>()
 
     /** Answers the customer routes; null for a request that isn't one. */
     fun route(req: Request): Reply? = when {
         req.method == "POST" && req.path == "/login" -> login(req.body)
+        req.method == "GET" && req.path == "/countries" -> Reply.ok(countries(req.base))
         else -> null
     }
 
@@ -27,6 +30,23 @@ class Accounts(seed: JsonObject) {
         val id = tokens[token] ?: return null
         return synchronized(customers) { customers.firstOrNull { it.int("id") == id } }
     }
+
+    /** The countries the store sells to, each with its states (an empty list for none) and its links. */
+    private fun countries(base: String) = JsonArray().apply {
+        countries.forEach { c ->
+            add(JsonObject().apply {
+                addProperty("code", c.str("code"))
+                addProperty("name", c.str("name"))
+                add("states", c.arr("states").deepCopy())
+                add("_links", JsonObject().apply {
+                    add("self", link("$base/countries/${c.str("code").lowercase()}"))
+                    add("collection", link("$base/countries"))
+                })
+            })
+        }
+    }
+
+    private fun link(href: String) = JsonArray().apply { add(JsonObject().apply { addProperty("href", href) }) }
 
     private fun find(username: String): JsonObject? = synchronized(customers) {
         customers.firstOrNull { it.str("email").equals(username, true) || it.str("username").equals(username, true) }
