@@ -105,7 +105,8 @@ class Store(seed: JsonObject) {
         out.addProperty("store_url", base)
         out.addProperty("aws_url", "$base/assets")
         out.add("aws_directory", JsonParser.parseString(
-            """{"icons":{"flaticon":"icons/"},"appIcon":{"display":"app-icon.png"}}"""))
+            """{"icons":{"flaticon":"icons/"},"appIcon":{"display":"app-icon.png"},
+            "loginRegister":{"LoginBackground":{"Background":"login/background/"},"LoginLogo":{"Logo":"login/logo/"}}}"""))
         out.add("multisite_connected_stores", JsonArray())
         val info = JsonObject()
         for ((key, route) in routes) {
