@@ -10,6 +10,7 @@ import android.view.ContextThemeWrapper
 import android.widget.EditText
 import android.widget.FrameLayout
 import android.widget.ImageView
+import android.widget.LinearLayout
 import android.widget.TextView
 import com.appmysite.baselibrary.button.AMSButtonView
 import com.appmysite.baselibrary.dp
@@ -49,7 +50,7 @@ class AMSForgotPasswordView @JvmOverloads constructor(context: Context, attrs: A
 
     init {
         addView(background, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
-        tilEmail.addView(etEmail, matchWrap())
+        tilEmail.addView(etEmail, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT))
         val pad = context.dp(24f)
         form.setPadding(pad, pad, pad, pad)
         form.addView(context.textButton("\u2190", "back") { emailListener?.onBackPressed() })
