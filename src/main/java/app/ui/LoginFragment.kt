@@ -24,7 +24,9 @@ import com.facebook.FacebookException
 import com.facebook.FacebookSdk
 import com.facebook.internal.CallbackManagerImpl
 import com.facebook.login.LoginManager
+import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 import com.google.android.gms.auth.api.signin.GoogleSignInResult
 import com.google.android.gms.common.api.ApiException
 import com.google.android.gms.common.internal.ApiExceptionUtil
@@ -287,7 +289,7 @@ class LoginFragment : BaseFragment<ViewModel, ViewBinding, BaseRepository>(), Lo
             activity.facebookCallbackManager = CallbackManager.Factory.create()
             val loginManager = activity.loginManager!!
             val activityCallbackManager = activity.facebookCallbackManager
-            val callback = FacebookLoginCallback()
+            val callback = FacebookLoginCallback(this)
             if (activityCallbackManager !is CallbackManagerImpl) {
                 throw FacebookException("Unexpected CallbackManager, please use the provided Factory.")
             }
@@ -549,7 +551,13 @@ class LoginFragment : BaseFragment<ViewModel, ViewBinding, BaseRepository>(), Lo
         }
     }
 
-    override fun performGoogleLogin() {}
+    override fun performGoogleLogin() {
+        // Google's sign-in screen, asked for the account's email and ID token; its result comes
+        // back to onActivityResult with request code 102.
+        val options = GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+            .requestIdToken(getString(R.string.default_web_client_id)).requestEmail().build()
+        startActivityForResult(GoogleSignIn.getClient(requireActivity(), options).signInIntent, 102)
+    }
 
     // Call back function of the login with google
     /**
