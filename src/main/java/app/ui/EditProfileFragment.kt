@@ -110,7 +110,7 @@ class EditProfileFragment : BaseFragment<ProfileViewModel, EditProfileBinding, P
                         )
                         // Set before popping; the view model is activity-scoped, so other
                         // fragments in the same activity see the flag.
-                        viewModel.profileUpdated.value = true
+                        viewModel.profileRefresh.value = true
                         (requireActivity() as HomeActivity).removeFragment(this)
                     }
 

@@ -351,6 +351,9 @@ class ProfileFragment : BaseFragment<ProfileViewModel, FragmentProfileBinding, B
             UserProfileObserver(this)
         )
         viewModel.profileRefresh.observe(viewLifecycleOwner, ProfileRefreshObserver(this))
+        // The settings screen sets logoutState once the account is deleted: the rows follow the
+        // session again.
+        viewModel.logoutState.observe(viewLifecycleOwner, LoginStateObserver(this))
 
         (getViewModel() as ProfileViewModel).countryData.observe(
             viewLifecycleOwner,

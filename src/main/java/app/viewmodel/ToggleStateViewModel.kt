@@ -62,11 +62,8 @@ class ToggleStateViewModel : ViewModel() {
     /** Profile screen: the settings were loaded again. */
     val settingsLoaded = MutableLiveData<Boolean>()
 
-    /** Profile screen: the cached profile should be read again. */
+    /** Profile screen: the cached profile should be read again (the edit-profile screen sets it after a save). */
     val profileRefresh = MutableLiveData<Boolean>()
-
-    /** Set by the edit-profile screen after a successful save. */
-    val profileUpdated = MutableLiveData<Boolean>()
 
     /** Set by the settings screen when the user logged out. */
     val logoutState = MutableLiveData<Boolean>()
