@@ -1,0 +1,42 @@
+package com.peldeno.app220990.account
+
+import com.peldeno.app220990.testing.AppDriver
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
+
+/** The login screen's forgot-password link. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class ForgotPasswordTest {
+    private val app = AppDriver {
+        seedMenuColours()
+        addCustomer("""{"id": 32, "email": "olga@test.example", "password": "olga-pass-1", "first_name": "Olga",
+            "last_name": "Berg", "points": 0, "billing": {}, "shipping": {}}""")
+    }
+
+    @After
+    fun stop() = app.stop()
+
+    /** S19: an empty or unknown email is refused; a known one gets the link. */
+    @Test
+    fun sendsTheResetLinkToAKnownEmail() {
+        val home = app.launchHome()
+        app.openAccount(home)
+        app.tapOnTop(home, "Login")
+        app.tapOnTop(home, "Forgot password?")
+        app.onTop(home, "Enter the email of your account and we will send you a link to reset your password.")
+
+        app.tapOnTop(home, "Continue")
+        assertEquals(listOf("Please enter your email"), app.errorsOnTop(home))
+        app.typeOnTop(home, "Email", "nobody@test.example")
+        assertEquals("There is no account with that username or email address.", app.toastAfter { app.tapOnTop(home, "Continue") })
+
+        app.typeOnTop(home, "Email", "olga@test.example")
+        assertEquals("A password reset link has been sent to olga@test.example.", app.toastAfter { app.tapOnTop(home, "Continue") })
+        app.screenshot(home, "account-forgot-password")
+    }
+}
