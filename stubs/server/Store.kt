@@ -26,6 +26,10 @@ class Store(seed: JsonObject) {
     private val menus = seed.arr("menus").objects()
     private val colors = seed.obj("colors")
     val accounts = Accounts(seed)
+    val admin = Admin(seed)
+
+    /** The server's stores by client id (store.json "stores"); this one where it is the default. */
+    val stores: Map<String, Store> by lazy { storesOf(data, this) }
 
     /**
      * The app's endpoint keys and their routes, the defaults of the ApiAmsWc* getters (the applicable
@@ -106,7 +110,7 @@ class Store(seed: JsonObject) {
         out.addProperty("aws_url", "$base/assets")
         out.add("aws_directory", JsonParser.parseString(
             """{"icons":{"flaticon":"icons/"},"appIcon":{"display":"app-icon.png"}}"""))
-        out.add("multisite_connected_stores", JsonArray())
+        out.add("multisite_connected_stores", connectedStores(data))
         val info = JsonObject()
         for ((key, route) in routes) {
             info.add(key, JsonObject().apply {

@@ -25,6 +25,7 @@ import java.util.zip.Deflater
  * store.json. All the app's hosts (v1, v2, store API bases, admin API) point at [baseUrl]; paths
  * are taken with repeated slashes folded, and the v2 routes are the v1 routes under "v2/", so
  * "B/products", "B/v2/products" and "B//v2/products" are the same route (see [routePath]).
+ * Each request is answered by its client's store, which its client_id header names ([storeFor]).
  *
  * Inside a test: `val server = StoreServer.start(0)` … `server.stop()`.
  * Standalone: `java -cp target/classes:$(cat cp.txt) server.StoreServer 8080 [store.json]`.
@@ -44,6 +45,7 @@ class StoreServer private constructor(private val http: HttpServer, private val 
 
     private fun handle(exchange: HttpExchange) {
         try {
+            val store = storeFor(exchange.requestHeaders)
             val path = routePath(exchange.requestURI)
             val query = parseQuery(exchange.requestURI.rawQuery)
             val host = exchange.requestHeaders.getFirst("Host")
@@ -51,6 +53,7 @@ class StoreServer private constructor(private val http: HttpServer, private val 
             val segments = path.split("/").filter { it.isNotEmpty() }.map { URLDecoder.decode(it, "UTF-8") }
             val request = Request(exchange.requestMethod, path, segments, query, readBody(exchange), exchange.requestHeaders, base)
             store.accounts.route(request)?.let { return send(exchange, it) }
+            store.admin.route(request)?.let { return send(exchange, it) }
             if (exchange.requestMethod != "GET" && exchange.requestMethod != "HEAD") {
                 return sendJson(exchange, 404, notFound("No route for ${exchange.requestMethod} $path"))
             }
@@ -91,6 +94,9 @@ class StoreServer private constructor(private val http: HttpServer, private val 
             exchange.close()
         }
     }
+
+    /** The store of the client the request names by its client_id header; the default store for none or an unknown one. */
+    private fun storeFor(headers: Headers): Store = headers.getFirst("client_id")?.let { store.stores[it] } ?: store
 
     /** The request's JSON object body (form fields become string members); empty when there is none. */
     private fun readBody(exchange: HttpExchange): JsonObject {
