@@ -15,7 +15,9 @@ import androidx.constraintlayout.widget.Guideline
 import androidx.fragment.app.FragmentTransaction
 import androidx.lifecycle.viewModelScope
 import androidx.viewbinding.ViewBindings
+import androidx.core.content.ContextCompat
 import app.base.BaseFragment
+import app.clicks2.ClickHandler
 import app.base.BaseRepository
 import com.peldeno.app220990.databinding.DefaultDataBinding
 import app.network.ServiceLocator
@@ -31,6 +33,7 @@ import com.google.gson.Gson
 import com.peldeno.app220990.R
 import com.peldeno.app220990.network.models.defaultData.ApiVersionInfo
 import com.peldeno.app220990.network.models.defaultData.DefaultData
+import com.peldeno.app220990.services.LoginService
 import com.peldeno.app220990.ui.activities.HomeActivity
 import kotlinx.coroutines.launch
 
@@ -166,10 +169,12 @@ class GettingStartedFragment : BaseFragment<AppConfigViewModel, DefaultDataBindi
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        // Continue only shows the progress bar; no request is started here.
-        binding.btnContinue.setOnClickListener {
-            binding.progressBar.visibility = View.VISIBLE
-        }
+        // Continue loads the default data and routes on from it (ClickHandler case 14).
+        binding.btnContinue.setOnClickListener(ClickHandler(14, this))
+
+        // While this screen waits, LoginService listens on this device's channel (named after its
+        // ANDROID_ID) for a login pushed from the builder.
+        ContextCompat.startForegroundService(requireContext(), Intent(requireContext(), LoginService::class.java))
 
         binding.tvSkip.setOnClickListener {
             // Finishing the activity keeps Back from returning to this screen.

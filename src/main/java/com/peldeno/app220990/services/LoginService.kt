@@ -11,6 +11,7 @@ import android.os.Binder
 import android.os.Build
 import android.os.IBinder
 import android.provider.Settings
+import java.net.URI
 
 import com.google.android.gms.internal.measurement.k2_2
 import com.peldeno.app220990.R
@@ -47,6 +48,8 @@ class LoginService : Service() {
         options.setWsPort(80)
         options.setUseTLS(true)
         options.setHost("ws-mt1.pusher.com")
+        // An environment with a channel server of its own (the local one) names it instead.
+        k2_2.realtimeUrl?.let { URI(it) }?.let { options.setHost(it.host).setWsPort(it.port).setUseTLS(false) }
         /**
          * The key comes from k2_2.w, which MainActivity.setEnvironment assigns, so the environment
          * must be set before this service starts.
@@ -54,7 +57,6 @@ class LoginService : Service() {
         val key = k2_2.w
         val pusher = Pusher(key, options)
         pusher.connect(ConnectionStateListener(pusher), ConnectionState.ALL)
-        pusher.connect(null)
 
         /**
          * The channel name is per device because it appends this app's ANDROID_ID.

@@ -192,7 +192,9 @@ class MainActivity : BaseActivity() {
                     u2_2.y = "$base/"
                     u2_2.u = "$base/admin/api/"
                     k2_2.v_3 = "$base/"
-                    k2_2.w = "YOUR_PUSHER_APP_KEY"
+                    // The channel replacement on this machine (stubs/channel/ChannelServer.kt) and its key.
+                    k2_2.w = System.getProperty("shop.realtime.key", "local-key")!!
+                    k2_2.realtimeUrl = System.getProperty("shop.realtime.url", "ws://127.0.0.1:8081")
                 }
 
                 "stage" -> {

@@ -24,6 +24,9 @@ object k2_2 {
     /** Key of the realtime channel LoginService subscribes with; MainActivity.setEnvironment sets it. */
     @JvmField var w: String = "YOUR_LIVE_PUSHER_APP_KEY"
 
+    /** Address ("ws://host:port") of the environment's own realtime channel server; null keeps LoginService's fixed host. */
+    @JvmField var realtimeUrl: String? = null
+
     /** Builder-account token, sent as the Bearer header of the my-apps calls. */
     @JvmField var x: String = ""
 
