@@ -1,6 +1,7 @@
 package app.base
 
 import app.network.api.NetworkResult
+import com.google.android.gms.internal.measurement.k2_2
 import com.google.gson.Gson
 import com.peldeno.app220990.network.response.ErrorBody
 import retrofit2.HttpException
@@ -9,11 +10,16 @@ import java.io.IOException
 /** What every repository shares: the request headers and the mapping of a call to a NetworkResult. */
 abstract class BaseRepository {
 
-    /** The connector API's headers; a signed-in user's authorization ("<type> <token>"), when given, goes in Authorization. */
+    /**
+     * The connector API's headers; a signed-in user's authorization ("<type> <token>"), when given, goes in Authorization.
+     * The chosen app's client id and secret (k2_2.y, k2_2.z_3) tell the API which store answers.
+     */
     fun headers(token: String? = null): HashMap<String, String> {
         val headers = HashMap<String, String>()
         headers["Content-Type"] = "application/json"
         headers["X-App-Device-Type"] = "Android"
+        headers["client_id"] = k2_2.y
+        headers["client_secret"] = k2_2.z_3
         if (!token.isNullOrEmpty()) headers["Authorization"] = token
         return headers
     }

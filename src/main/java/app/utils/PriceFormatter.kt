@@ -223,9 +223,11 @@ object PriceFormatter {
     ): Boolean =
         !address1.isNullOrBlank() && !city.isNullOrBlank() && !country.isNullOrBlank() && !postcode.isNullOrBlank()
 
-    /** Stores the chosen app's client id and secret, and its name, for the next start. */
+    /** Stores the chosen app's client id and secret, and its name, for the next start; the requests carry them from now on (k2_2.y, k2_2.z_3). */
     @JvmStatic
     fun saveCredentials(context: Context, clientId: String, clientSecret: String, appName: String) {
+        k2_2.y = clientId
+        k2_2.z_3 = clientSecret
         context.saveString(PREF_NAME, 0, "client_id", clientId)
         context.saveString(PREF_NAME, 0, "client_secret", clientSecret)
         context.saveString(PREF_NAME, 0, "app_name", appName)
