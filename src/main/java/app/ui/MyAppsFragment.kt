@@ -147,11 +147,13 @@ class MyAppsFragment : BaseFragment<MyAppsViewModel, FragmentMyAppsBinding, Base
         // The keyboard is hidden before the query is reset to empty.
         val mViewModel = getViewModel()
         mViewModel.query = ""
+        refreshApps()
     }
 
     override fun onSearchQuery(text: String) {
         val mViewModel = getViewModel()
         mViewModel.query = text
+        refreshApps()
         view?.let { v ->
             activity?.let { act ->
                 val imm =
@@ -164,10 +166,15 @@ class MyAppsFragment : BaseFragment<MyAppsViewModel, FragmentMyAppsBinding, Base
     override fun onSearchSubmit(query: String) {
     }
 
+    /** The list and the grid show one paged flow: a refresh makes its new source, which reads the current query. */
+    private fun refreshApps() {
+        binding.amsMyApp.getMainListAdapter().refresh()
+    }
+
     override fun onItemSelected(amsItem: AmsItem) {
         // The !! assertions throw if the item lacks an id, name or link.
         PriceFormatter.saveCredentials(
-            requireContext(), amsItem.id!!, amsItem.name!!, amsItem.link!!
+            requireContext(), amsItem.id!!, amsItem.link!!, amsItem.name!!
         )
         val intent = Intent(context, MainActivity::class.java)
         requireContext().startActivity(intent)
