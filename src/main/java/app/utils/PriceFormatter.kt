@@ -6,8 +6,11 @@ import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.Uri
 import android.text.Html
+import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.MutableLiveData
 import app.network.api.PreferenceCache
+import app.ui.SplashFragment
+import app.ui.onAppDefaultsReceived
 import com.google.android.gms.internal.measurement.k2_2
 import com.peldeno.app220990.network.models.asyncDashboard.Value
 import com.peldeno.app220990.network.models.customerLanguage.CustomerLanguageModel
@@ -194,10 +197,15 @@ object PriceFormatter {
         CustomerLanguageModel(name = "Turkish", code = "tr", systemCode = "tr_TR")
     )
 
-    /** The app-open ad at [index] of [ads]. Ads are a stand-in here: nothing is shown. */
+    /**
+     * The app-open ad at [index] of [ads]. Ads are a stand-in here: the ad doesn't load, so the
+     * splash goes on with its chain's next step (the next ad, then the store check).
+     */
     @JvmStatic
     fun showAppOpenAd(index: Int, defaultData: DefaultData, ads: List<AppMonetizationDataItem>, activity: Activity) {
-        DebugLog.log("AppOpenAd", "no ad shown for ${ads.getOrNull(index)?.android_ad_unit_id}")
+        DebugLog.log("AppOpenAd", "ad not loaded: ${ads.getOrNull(index)?.android_ad_unit_id}")
+        val splash = (activity as? FragmentActivity)?.supportFragmentManager?.fragments?.filterIsInstance<SplashFragment>()?.firstOrNull() ?: return
+        onAppDefaultsReceived(index, defaultData, splash, ads)()
     }
 
     /**
