@@ -32,10 +32,13 @@ object u2_2 {
         E = data
     }
 
-    /** The colour value of a theme colour object: its colours, opaque where they give no alpha. */
+    /**
+     * The colour value of a theme colour object: its colours, opaque where they give no alpha; no
+     * colour list (null) when the theme has no such object.
+     */
     @JvmStatic
     fun L(appData: App_data?): StatusBadge =
-        StatusBadge(colors = appData?.colors.orEmpty().map { ColorSpec().apply { hex = it.hex; alpha = it.alpha ?: 1f } })
+        StatusBadge(colors = appData?.colors?.map { ColorSpec().apply { hex = it.hex; alpha = it.alpha ?: 1f } })
 
     /** The same, or null when the theme has no such colour object. */
     @JvmStatic
