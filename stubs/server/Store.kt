@@ -84,9 +84,22 @@ class Store(seed: JsonObject) {
         }
         theme.obj("app_settings").obj("menu").obj("settings").apply {
             add("menu_bg_colour_object", colorObject(colors.str("section_bg")))
+            add("menu_border_colour_object", colorObject(colors.str("button")))
             add("menu_text_colour_object", colorObject(colors.str("text")))
             add("primary_menu_text_color_object", colorObject(colors.str("text")))
             add("primary_menu_icon_color_object", colorObject(colors.str("primary")))
+            add("primary_menu_grid_border_colour_object", colorObject(colors.str("button")))
+            add("primary_menu_grid_bg_colour_object", colorObject(colors.str("section_bg")))
+            add("secondary_menu_text_color_object", colorObject(colors.str("secondary_text")))
+            add("secondary_menu_icon_color_object", colorObject(colors.str("secondary_text")))
+            add("secondary_menu_grid_border_color_object", colorObject(colors.str("button")))
+            add("secondary_menu_grid_bg_color_object", colorObject(colors.str("section_bg")))
+        }
+        theme.obj("app_settings").obj("bottom_menu").apply {
+            add("bottom_menu_icon_colour_object", colorObject(colors.str("secondary_text")))
+            add("bottom_menu_text_colour_object", colorObject(colors.str("secondary_text")))
+            add("bottom_menu_selected_icon_colour_object", colorObject(colors.str("primary")))
+            add("bottom_menu_selected_text_colour_object", colorObject(colors.str("primary")))
         }
         theme.obj("loginSignupScreen").apply {
             add("login_screen_button_color_object", colorObject(colors.str("primary")))

@@ -711,7 +711,7 @@ class SideMenuFragment : BaseFragment<MenuViewModel, MenuBinding, ApiRepository>
          * The base URL follows item_icon_type. A null or unknown type falls back to
          * defaultIconUrl.
          */
-        private fun getIconUrl(menu: CustomProMenus): String {
+        fun getIconUrl(menu: CustomProMenus): String {
             var iconURL = ""
             iconURL = when (menu.item_icon_type) {
                 "regular" -> PriceFormatter.regularIconUrl + "" + menu.item_icon

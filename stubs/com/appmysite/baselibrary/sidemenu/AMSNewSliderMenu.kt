@@ -1,4 +1,4 @@
-// Replaces the maker's base library: the styled side menu (logo, primary and secondary entries as list or grid).
+// Replaces the maker's base library: the styled side menu (logo, primary and secondary entries as list or grid, login, settings, about, version).
 package com.appmysite.baselibrary.sidemenu
 
 import android.content.Context
@@ -38,13 +38,21 @@ class AMSNewSliderMenu @JvmOverloads constructor(context: Context, attrs: Attrib
         text = "Login"
         setOnClickListener { sideMenuListener?.openAuth() }
     }
+    private val settingsRow = context.label(15f).apply {
+        text = "Settings"
+        setOnClickListener { sideMenuListener?.openFirstPage() }
+    }
+    private val aboutRow = context.label(15f).apply {
+        text = "About"
+        setOnClickListener { sideMenuListener?.openSecondPage() }
+    }
     private val versionView = context.label(12f)
 
     init {
         val pad = context.dp(16f)
         content.setPadding(pad, pad, pad, pad)
         content.addView(logo, LinearLayout.LayoutParams(context.dp(64f), context.dp(64f)))
-        for (view in listOf(titleView, menuTextView, primary, secondary, loginRow, versionView)) content.addView(view, matchWrap())
+        for (view in listOf(titleView, menuTextView, primary, secondary, loginRow, settingsRow, aboutRow, versionView)) content.addView(view, matchWrap())
         addView(content, matchWrap())
         initView()
     }
@@ -91,7 +99,7 @@ class AMSNewSliderMenu @JvmOverloads constructor(context: Context, attrs: Attrib
     private fun show(list: RecyclerView, items: List<MenuItem>, grid: Boolean, columns: Int?, icons: Boolean, text: Boolean, color: Int?) {
         list.layoutManager = if (grid) GridLayoutManager(context, (columns ?: 3).coerceAtLeast(1)) else LinearLayoutManager(context)
         list.adapter = MenuRowsAdapter { item ->
-            if (item.childItems.isNullOrEmpty()) sideMenuListener?.onMenuItemClick(item)
+            if (item.childItems.isNullOrEmpty()) sideMenuListener?.open(item)
             else sideMenuListener?.showSubMenu(item, state, true)
         }.also {
             it.items = items

@@ -1,4 +1,4 @@
-// Replaces the maker's base library: the classic side menu (title, entries, contact rows, login, version).
+// Replaces the maker's base library: the classic side menu (title, entries, contact rows, login, settings, about, version).
 package com.appmysite.baselibrary.sidemenu
 
 import android.content.Context
@@ -24,7 +24,7 @@ class AMSSideMenuView @JvmOverloads constructor(context: Context, attrs: Attribu
         setPadding(pad, pad, pad, pad)
     }
     private val adapter = MenuRowsAdapter { item ->
-        if (item.childItems.isNullOrEmpty()) listener?.onMenuItemClick(item)
+        if (item.childItems.isNullOrEmpty()) listener?.open(item)
         else listener?.showSubMenu(item, ComposeMenuState(), false)
     }
     private val list = RecyclerView(context).apply {
@@ -32,6 +32,8 @@ class AMSSideMenuView @JvmOverloads constructor(context: Context, attrs: Attribu
         adapter = this@AMSSideMenuView.adapter
     }
     private val loginRow = context.textButton("Login") { listener?.openAuth() }
+    private val settingsRow = context.textButton("Settings") { listener?.openFirstPage() }
+    private val aboutRow = context.textButton("About") { listener?.openSecondPage() }
     private val versionView = context.label(12f)
 
     init {
@@ -39,6 +41,8 @@ class AMSSideMenuView @JvmOverloads constructor(context: Context, attrs: Attribu
         addView(titleView, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT))
         addView(list, LayoutParams(LayoutParams.MATCH_PARENT, 0, 1f))
         addView(loginRow, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT))
+        addView(settingsRow, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT))
+        addView(aboutRow, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT))
         addView(versionView, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT))
     }
 

@@ -22,7 +22,7 @@ class AMSSubSideMenuView @JvmOverloads constructor(context: Context, attrs: Attr
 
     var subMenuAdapter: MenuRowsAdapter? = MenuRowsAdapter { item ->
         if (item.childItems.isNullOrEmpty()) {
-            sideMenuListener?.onMenuItemClick(item)
+            sideMenuListener?.open(item)
         } else {
             menuStack.add(item)
             showTop()

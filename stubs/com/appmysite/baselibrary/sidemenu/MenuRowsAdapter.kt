@@ -52,3 +52,13 @@ class MenuRowsAdapter(private val onClick: (MenuItem) -> Unit) : RecyclerView.Ad
         holder.itemView.setOnClickListener { onClick(item) }
     }
 }
+
+/** A tap on an entry without sub-entries: the contact entries reach the screen's own calls, the others onMenuItemClick. */
+internal fun SideMenuListener.open(item: MenuItem) {
+    when (item.type?.lowercase()) {
+        "email" -> sendEmail()
+        "phone" -> dialPhone()
+        "share" -> shareApp()
+        else -> onMenuItemClick(item)
+    }
+}

@@ -2,7 +2,7 @@
 package com.appmysite.baselibrary.sidemenu;
 
 public interface SideMenuListener {
-    /** An entry without sub-entries was tapped (e-mail, phone and share rows included). */
+    /** An entry without sub-entries was tapped (the e-mail, phone and share entries reach their own calls below). */
     void onMenuItemClick(MenuItem item);
 
     /** An entry with sub-entries was tapped: the screen shows them in AMSSubSideMenuView. */
@@ -20,8 +20,10 @@ public interface SideMenuListener {
 
     void shareApp();
 
+    /** The menu's settings row. */
     void openFirstPage();
 
+    /** The menu's about row. */
     void openSecondPage();
 
     /** The menu was given this listener: the screen may make itself known to its host. */

@@ -2,20 +2,29 @@ package com.peldeno.app220990.ui.activities
 
 import android.content.Intent
 import android.os.Bundle
+import android.text.Html
+import android.view.View
+import androidx.activity.OnBackPressedCallback
+import androidx.activity.addCallback
 import androidx.appcompat.app.AppCompatActivity
+import androidx.compose.ui.platform.u2_2
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import app.network.api.PreferenceCache
-import app.ui.BlogListFragment
+import app.ui.BlogListFragment3
+import app.ui.BlogPostDetailFragment
+import app.ui.ChatFragment
 import app.ui.HomeFragment
 import app.ui.PageListFragment
 import app.ui.ProductCategoryFragment
+import app.ui.ProductListFragment
 import app.ui.ProfileFragment
 import app.ui.SettingsFragment
 import app.ui.SideMenuFragment
 import app.ui.WebViewFragment2
+import app.utils.PriceFormatter
 import com.appmysite.baselibrary.titlebar.AMSTitleBar
 import com.facebook.CallbackManager
 import com.facebook.login.LoginManager
@@ -27,8 +36,9 @@ import fragments.CartFragment
 import java.util.Locale
 
 /**
- * The home window: the fragment stack in home_container, the bottom bar and the side menu
- * drawer. It opens on the home tab (HomeFragment); the screens navigate through it.
+ * The home window: the fragment stack in home_container, the bottom bar (the default data's bottom
+ * menu) and the side menu drawer. It opens on the home tab (HomeFragment); the screens navigate
+ * through it. Back closes an open drawer first.
  */
 class HomeActivity : AppCompatActivity() {
 
@@ -50,6 +60,7 @@ class HomeActivity : AppCompatActivity() {
     private var searchFragment: Fragment? = null
     private var sideMenuFragment: Fragment? = null
     private var cartCount = ""
+    private var drawerBack: OnBackPressedCallback? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -57,9 +68,36 @@ class HomeActivity : AppCompatActivity() {
         setContentView(mBinding.root)
         defaultData = PreferenceCache.getDefaultData(this)
 
-        // The drawer opens only from the title bars' MENU button.
+        // The drawer opens only from the title bars' MENU button. While it is open, back closes it:
+        // its callback is added on opening, so it comes before the screens' own, and goes when the
+        // drawer starts closing.
         mBinding.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
-        mBinding.bottomMenu.setMenuItems(bottomMenuItems.map { it?.item_name.orEmpty() }) { selectBottomItem(it) }
+        mBinding.drawerLayout.addDrawerListener(object : DrawerLayout.SimpleDrawerListener() {
+            override fun onDrawerOpened(drawerView: View) {
+                drawerBack?.remove()
+                drawerBack = onBackPressedDispatcher.addCallback(this@HomeActivity) { closeSideMenu() }
+            }
+
+            override fun onDrawerClosed(drawerView: View) {
+                drawerBack?.remove()
+                drawerBack = null
+            }
+        })
+
+        // The bottom bar's tabs are the bottom menu's items that are on (status 1).
+        val bottomMenu = defaultData.theme?.app_settings?.bottom_menu
+        bottomMenu?.bottom_menu_items?.filter { it.status == 1 }?.let { bottomMenuItems.addAll(it) }
+        mBinding.bottomMenu.setColors(
+            u2_2.L(bottomMenu?.bottom_menu_icon_colour_object?.app_data).colors?.firstOrNull(),
+            u2_2.L(bottomMenu?.bottom_menu_text_colour_object?.app_data).colors?.firstOrNull(),
+            u2_2.L(bottomMenu?.bottom_menu_selected_icon_colour_object?.app_data).colors?.firstOrNull(),
+            u2_2.L(bottomMenu?.bottom_menu_selected_text_colour_object?.app_data).colors?.firstOrNull()
+        )
+        mBinding.bottomMenu.setMenuItems(
+            bottomMenuItems.map { it?.item_name.orEmpty() },
+            bottomMenuItems.map { item -> item?.item_icon?.takeIf { it.isNotEmpty() }?.let { SideMenuFragment.getIconUrl(item) }.orEmpty() }
+        ) { selectBottomItem(it) }
+        mBinding.bottomMenu.setSelectedItem(bottomMenuItems.indexOfFirst { it?.item_type == "home" })
 
         if (savedInstanceState == null) {
             if (hasMenu()) {
@@ -117,21 +155,65 @@ class HomeActivity : AppCompatActivity() {
         }
     }
 
-    /** The screen a menu item opens, by its type; null for a type with no screen. */
+    /**
+     * The screen a menu item opens, by its type: the theme's item types, and the WordPress menu's
+     * kinds (a product or blog category, a page or post, a custom link); null for a type with no
+     * screen.
+     */
     fun getFragmentForMenu(menu: CustomProMenus): Fragment? {
+        val title = Html.fromHtml(menu.item_name.orEmpty(), Html.FROM_HTML_MODE_LEGACY).toString()
+        val apis = defaultData.api_version_info
+        val arguments = Bundle()
         val fragment: Fragment = when (menu.item_type) {
             "home" -> HomeFragment()
             "cart" -> CartFragment()
             "profile" -> ProfileFragment()
-            "product_categories" -> ProductCategoryFragment()
-            "blogs" -> BlogListFragment()
+            "product_categories" -> ProductCategoryFragment().also {
+                arguments.putString("category_url", apis?.api_ams_wc_get_all_categories?.apiUrl + "?category=")
+                arguments.putString("category_title", title)
+            }
+            "blogs" -> BlogListFragment3()
             "pages" -> PageListFragment()
             "settings" -> SettingsFragment()
-            "web_view" -> WebViewFragment2()
+            "chat" -> ChatFragment()
+            "web_view", "custom" -> WebViewFragment2()
+            "taxonomy" -> when (menu.`object`) {
+                "product_cat" -> ProductListFragment().also {
+                    // As a category opened from the categories screen.
+                    val sortData = PriceFormatter.getSortOrder(PreferenceCache.getSettingsData(this))
+                    arguments.putString("productListTitle", title)
+                    arguments.putString("product_url", apis?.api_ams_wc_get_search_products?.apiUrl + "?category=" + menu.object_id + "&category_title=" + title)
+                    arguments.putString("filter_url", apis?.api_ams_wc_get_product_attributes_and_terms?.apiUrl + "?category=" + menu.object_id)
+                    arguments.putString("order", sortData.second)
+                    arguments.putString("order_by", sortData.first)
+                    arguments.putBoolean("is_sticky", true)
+                }
+                "category" -> BlogListFragment3().also {
+                    arguments.putString("categories", menu.object_id)
+                    arguments.putString("category_title", title)
+                }
+                else -> return null
+            }
+            "post_type" -> when (menu.`object`) {
+                // A page opens in the web view when the pages' web view setting is on.
+                "page" -> if (defaultData.theme?.app_settings?.cms_settings?.enable_web_view_interface_bool == "1") {
+                    WebViewFragment2()
+                } else {
+                    BlogPostDetailFragment().also {
+                        arguments.putString("pageId", menu.object_id)
+                        arguments.putString("pageTitle", title)
+                    }
+                }
+                "post" -> BlogPostDetailFragment().also {
+                    arguments.putString("postId", menu.object_id)
+                    arguments.putBoolean("fromPost", true)
+                }
+                else -> return null
+            }
             else -> return null
         }
-        fragment.arguments = Bundle().apply {
-            putString("postTitle", menu.item_name)
+        fragment.arguments = arguments.apply {
+            putString("postTitle", title)
             putString("url", menu.web_view_url)
         }
         return fragment
@@ -202,6 +284,8 @@ class HomeActivity : AppCompatActivity() {
     }
 
     private fun closeSideMenu() {
+        drawerBack?.remove()
+        drawerBack = null
         if (mBinding.drawerLayout.isDrawerOpen(GravityCompat.START)) {
             mBinding.drawerLayout.closeDrawer(GravityCompat.START)
         }

@@ -7,6 +7,7 @@ data class AppSettings(
     val customer_information: CustomerInformation? = null,
     val general_settings: GeneralSettings? = null,
     val menu: Menu? = null,
+    val bottom_menu: BottomMenu? = null,
     val post_settings: PostSettings? = null,
     val product_settings: ProductSettings? = null
 )
