@@ -8,8 +8,12 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.activity.ComponentActivity
+import androidx.core.view.GravityCompat
+import androidx.fragment.app.Fragment
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
+import com.peldeno.app220990.R
 import com.peldeno.app220990.ui.activities.AnimationActivity
 import com.peldeno.app220990.ui.activities.HomeActivity
 import com.peldeno.app220990.ui.activities.MainActivity
@@ -127,5 +131,40 @@ class AppDriver(editSeed: JsonObject.() -> Unit = {}) {
         val dir = File("target/screens").apply { mkdirs() }
         File(dir, "$name.png").outputStream().use { draw(activity).compress(Bitmap.CompressFormat.PNG, 100, it) }
         File(dir, "$name.txt").writeText(texts(activity).joinToString("\n"))
+    }
+
+    /** The texts [view] shows, depth first. */
+    fun texts(view: View): List<String> = mutableListOf<String>().also { collect(view, it) }
+
+    /** Taps the title bar's menu button and waits until the side menu has slid open. */
+    fun openSideMenu(home: HomeActivity) {
+        tap(home, "\u2630")
+        runUntil { draw(home); home.mBinding.drawerLayout.isDrawerOpen(GravityCompat.START) }
+    }
+
+    /** The screen on top of the home window's stack, once it is a [T] showing [text] (at most about 30 s). */
+    inline fun <reified T : Fragment> topScreen(home: HomeActivity, text: String? = null): T {
+        var top: Fragment? = null
+        runUntil {
+            idle(home)
+            top = home.supportFragmentManager.findFragmentById(R.id.home_container)
+            top is T && (text == null || top?.view?.let { v -> texts(v).any { it.contains(text) } } == true)
+        }
+        return top as? T ?: throw AssertionError("expected ${T::class.java.simpleName} showing \"$text\", top is $top: ${top?.view?.let { texts(it) }}")
+    }
+
+    /** Taps the view under [root] that shows [text] (or its nearest clickable parent), then lets [activity] answer. */
+    fun tap(activity: Activity, root: View, text: String) {
+        var view: View = find(root) { it is TextView && it.text.toString() == text }
+            ?: throw AssertionError("\"$text\" not shown; shown: ${texts(root)}")
+        while (!view.isClickable && view.parent is View) view = view.parent as View
+        view.performClick()
+        idle(activity)
+    }
+
+    /** Presses back as the system does, then lets the app answer. */
+    fun back(activity: ComponentActivity) {
+        activity.onBackPressedDispatcher.onBackPressed()
+        idle(activity)
     }
 }
