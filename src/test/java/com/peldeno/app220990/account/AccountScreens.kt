@@ -7,7 +7,6 @@ import com.google.android.material.textfield.TextInputLayout
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.peldeno.app220990.R
-import com.peldeno.app220990.network.models.defaultData.CustomProMenus
 import com.peldeno.app220990.testing.AppDriver
 import com.peldeno.app220990.ui.activities.HomeActivity
 import org.robolectric.Shadows.shadowOf
@@ -16,23 +15,17 @@ import org.robolectric.shadows.ShadowToast
 import java.net.HttpURLConnection
 import java.net.URL
 
-/**
- * Opens the account screen the way a tap on the side menu's account item does
- * (HomeActivity.getFragmentForMenu, then loadFragment).
- */
-fun AppDriver.openAccount(home: HomeActivity) {
-    home.loadFragment(home.getFragmentForMenu(CustomProMenus(item_name = "Account", item_type = "profile"))!!, true)
-    idle(home)
-}
+/** Opens the account screen with the bottom bar's Account tab. */
+fun AppDriver.openAccount(home: HomeActivity) = tap(home, home.mBinding.bottomMenu, "Account")
 
 /** The screen on top of the home window (the last one opened), once it has a view. */
-fun topScreen(home: HomeActivity): View =
+fun topView(home: HomeActivity): View =
     home.supportFragmentManager.fragments.last { it.id == R.id.home_container && it.view != null }.requireView()
 
 /** The view of the top screen that shows [text], once it shows. */
 fun AppDriver.onTop(home: HomeActivity, text: String): TextView {
     var found: TextView? = null
-    runUntil { find(topScreen(home)) { it is TextView && it.text.toString() == text }?.also { found = it as TextView } != null }
+    runUntil { find(topView(home)) { it is TextView && it.text.toString() == text }?.also { found = it as TextView } != null }
     return found ?: throw AssertionError("\"$text\" not shown on top; shown: ${texts(home)}")
 }
 
@@ -47,7 +40,7 @@ fun AppDriver.tapOnTop(home: HomeActivity, text: String) {
 /** Types [text] into the top screen's field whose hint is [hint], as the keyboard would. */
 fun AppDriver.typeOnTop(home: HomeActivity, hint: String, text: String) {
     var field: EditText? = null
-    runUntil { find(topScreen(home)) { it is EditText && it.hint?.toString() == hint }?.also { field = it as EditText } != null }
+    runUntil { find(topView(home)) { it is EditText && it.hint?.toString() == hint }?.also { field = it as EditText } != null }
     (field ?: throw AssertionError("no field \"$hint\" on top; shown: ${texts(home)}")).setText(text)
 }
 
@@ -73,7 +66,7 @@ fun startedForResult(home: HomeActivity): ShadowActivity.IntentForResult {
 fun AppDriver.shownOnTop(home: HomeActivity): List<String> {
     idle(home)
     return mutableListOf<String>().also { out ->
-        find(topScreen(home)) { if (it is TextView && it.text.isNotBlank()) out.add(it.text.toString()); false }
+        find(topView(home)) { if (it is TextView && it.text.isNotBlank()) out.add(it.text.toString()); false }
     }
 }
 
@@ -81,7 +74,7 @@ fun AppDriver.shownOnTop(home: HomeActivity): List<String> {
 fun AppDriver.errorsOnTop(home: HomeActivity): List<String> {
     idle(home)
     return mutableListOf<String>().also { out ->
-        find(topScreen(home)) {
+        find(topView(home)) {
             ((it as? TextInputLayout)?.error ?: (it as? EditText)?.error)?.let { error -> out.add(error.toString()) }
             false
         }
@@ -108,16 +101,3 @@ fun AppDriver.loginStatus(email: String, password: String): Int {
 
 /** A customer of the store's seed, as store.json lists them. */
 fun JsonObject.addCustomer(json: String) = getAsJsonArray("customers").add(JsonParser.parseString(json))
-
-/**
- * Seeds the side menu's colours that the server's default data doesn't give yet: the side menu
- * that the home window shows reads them, and throws without them.
- */
-fun JsonObject.seedMenuColours() {
-    val settings = getAsJsonObject("theme").getAsJsonObject("app_settings").getAsJsonObject("menu").getAsJsonObject("settings")
-    for (name in listOf("menu_border_colour_object", "primary_menu_grid_border_colour_object", "primary_menu_grid_bg_colour_object",
-            "secondary_menu_text_color_object", "secondary_menu_icon_color_object", "secondary_menu_grid_border_color_object",
-            "secondary_menu_grid_bg_color_object")) {
-        settings.add(name, JsonParser.parseString("""{"app_data": {"colors": [{"hex": "#DDDDDD"}]}}"""))
-    }
-}

@@ -17,7 +17,6 @@ import org.robolectric.annotation.GraphicsMode
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class AddressesTest {
     private val app = AppDriver {
-        seedMenuColours()
         addCustomer("""{"id": 37, "email": "jon@test.example", "password": "jon-pass-1", "first_name": "Jon",
             "last_name": "Arce", "points": 0,
             "billing": {"first_name": "Jon", "last_name": "Arce", "address_1": "Calle Luna 3", "city": "Madrid",
@@ -41,9 +40,9 @@ class AddressesTest {
         assertTrue(shown.toString(), shown.containsAll(listOf("Jon Arce", "jon@test.example", "+34 600 222 333",
             "Calle Luna 3, Madrid, Madrid, Spain, 28004")))
 
-        topScreen(home).findViewById<View>(R.id.iv_edit_shipping)!!.performClick()
+        topView(home).findViewById<View>(R.id.iv_edit_shipping)!!.performClick()
         app.idle(home)
-        topScreen(home).findViewById<View>(R.id.iv_ship_diff_address)!!.performClick()
+        topView(home).findViewById<View>(R.id.iv_ship_diff_address)!!.performClick()
         app.typeOnTop(home, "Address line 1", "Avinguda Sol 12")
         app.typeOnTop(home, "City", "Valencia")
         app.typeOnTop(home, "State", "Valencia")

@@ -13,7 +13,6 @@ import org.robolectric.annotation.GraphicsMode
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ChangePasswordTest {
     private val app = AppDriver {
-        seedMenuColours()
         addCustomer("""{"id": 35, "email": "tom@test.example", "password": "tom-pass-1", "first_name": "Tom",
             "last_name": "Lind", "points": 0, "billing": {}, "shipping": {}}""")
     }

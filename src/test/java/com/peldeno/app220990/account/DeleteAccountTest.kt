@@ -17,7 +17,6 @@ import org.robolectric.annotation.GraphicsMode
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class DeleteAccountTest {
     private val app = AppDriver {
-        seedMenuColours()
         addCustomer("""{"id": 36, "email": "eva@test.example", "password": "eva-pass-1", "first_name": "Eva",
             "last_name": "Roth", "points": 0, "billing": {}, "shipping": {}}""")
     }

@@ -14,7 +14,6 @@ import org.robolectric.annotation.GraphicsMode
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class EditProfileTest {
     private val app = AppDriver {
-        seedMenuColours()
         addCustomer("""{"id": 34, "email": "pau@test.example", "password": "pau-pass-1", "first_name": "Pau",
             "last_name": "Serra", "points": 0, "billing": {}, "shipping": {}}""")
     }

@@ -13,7 +13,6 @@ import org.robolectric.annotation.GraphicsMode
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ForgotPasswordTest {
     private val app = AppDriver {
-        seedMenuColours()
         addCustomer("""{"id": 32, "email": "olga@test.example", "password": "olga-pass-1", "first_name": "Olga",
             "last_name": "Berg", "points": 0, "billing": {}, "shipping": {}}""")
     }

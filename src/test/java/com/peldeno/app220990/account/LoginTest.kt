@@ -17,7 +17,6 @@ import org.robolectric.shadows.ShadowToast
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class LoginTest {
     private val app = AppDriver {
-        seedMenuColours()
         addCustomer("""{"id": 31, "email": "lena@test.example", "username": "lena", "password": "lena-pass-1",
             "first_name": "Lena", "last_name": "Ortiz", "points": 75, "billing": {}, "shipping": {}}""")
     }

@@ -20,7 +20,6 @@ import org.robolectric.shadows.ShadowAlertDialog
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ProfileTest {
     private val app = AppDriver {
-        seedMenuColours()
         addCustomer("""{"id": 33, "email": "ines@test.example", "password": "ines-pass-1", "first_name": "Ines",
             "last_name": "Vidal", "points": 180, "billing": {}, "shipping": {}}""")
     }

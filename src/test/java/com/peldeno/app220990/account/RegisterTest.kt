@@ -14,7 +14,6 @@ import org.robolectric.annotation.GraphicsMode
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class RegisterTest {
     private val app = AppDriver {
-        seedMenuColours()
         // Registration is offered while a social sign-in is on.
         getAsJsonObject("theme").getAsJsonObject("app_settings").getAsJsonObject("general_settings")
             .addProperty("social_login_google_allowed_bool", 1)

@@ -19,7 +19,6 @@ import signin.GoogleSignInService
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class SocialSignInTest {
     private val app = AppDriver {
-        seedMenuColours()
         getAsJsonObject("theme").getAsJsonObject("app_settings").getAsJsonObject("general_settings").apply {
             addProperty("social_login_google_allowed_bool", 1)
             addProperty("social_login_fb_allowed_bool", 1)
