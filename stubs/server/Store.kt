@@ -24,6 +24,10 @@ class Store(seed: JsonObject) {
     private val posts = seed.arr("posts").objects()
     private val pages = seed.arr("pages").objects()
     private val menus = seed.arr("menus").objects()
+    private val customTypes = seed.obj("custom_posts").arr("types").objects()
+    private val customTaxonomies = seed.obj("custom_posts").arr("taxonomies").objects()
+    private val customTerms = seed.obj("custom_posts").arr("terms").objects()
+    private val customItems = seed.obj("custom_posts").arr("items").objects()
     private val colors = seed.obj("colors")
     val accounts = Accounts(seed)
 
@@ -534,6 +538,110 @@ class Store(seed: JsonObject) {
         addProperty("link", "$base/category/${c.str("slug")}")
     }
 
+    // ---- custom posts ----
+
+    /**
+     * custom-posts/{rest_base}: the posts of a custom post type, shaped as the blog list (search,
+     * a taxonomy's rest_base or slug with a term id as a filter, paged); or all the terms of a
+     * custom taxonomy. Null when rest_base is neither.
+     */
+    fun customList(restBase: String, q: Query, base: String): Paged? {
+        customTypes.firstOrNull { it.str("rest_base") == restBase }?.let { type ->
+            var list = customItems.asSequence().filter { it.str("type") == restBase }
+            q.text("search")?.let { s -> list = list.filter { it.str("title").contains(s, true) || it.str("content").contains(s, true) } }
+            for (tax in customTaxonomies.filter { it.str("post_type") == restBase }) {
+                (q.ids(tax.str("rest_base")) ?: q.ids(tax.str("slug")))?.let { ids ->
+                    list = list.filter { p -> p.obj("terms").arr(tax.str("rest_base")).ints().any { it in ids } }
+                }
+            }
+            val sorted = list.sortedByDescending { it.str("date") }.toList()
+            return paged(sorted, q, 10).map { customPostJson(type, it, base) }
+        }
+        if (customTaxonomies.none { it.str("rest_base") == restBase }) return null
+        return paged(customTerms.filter { it.str("taxonomy") == restBase }, q, 100).map { customTermJson(it, base) }
+    }
+
+    /**
+     * custom-posts/{rest_base}/{id}: one post of a custom post type; or, for a custom taxonomy, the
+     * list of the terms under term id (0 for the top level). Null when there is no such post or
+     * taxonomy.
+     */
+    fun customItem(restBase: String, id: String, base: String): com.google.gson.JsonElement? {
+        val number = id.toIntOrNull() ?: return null
+        customTypes.firstOrNull { it.str("rest_base") == restBase }?.let { type ->
+            return customItems.firstOrNull { it.str("type") == restBase && it.int("id") == number }?.let { customPostJson(type, it, base) }
+        }
+        if (customTaxonomies.none { it.str("rest_base") == restBase }) return null
+        return JsonArray().apply {
+            customTerms.filter { it.str("taxonomy") == restBase && it.int("parent") == number }.forEach { add(customTermJson(it, base)) }
+        }
+    }
+
+    private fun customPostJson(type: JsonObject, p: JsonObject, base: String): JsonObject = JsonObject().apply {
+        val image = if (p.str("image").isEmpty()) "" else "$base/${p.str("image")}"
+        val terms = customTaxonomies.filter { it.str("post_type") == type.str("rest_base") }.flatMap { tax ->
+            p.obj("terms").arr(tax.str("rest_base")).ints().mapNotNull { id -> customTerms.firstOrNull { it.int("id") == id } }
+        }
+        addProperty("id", p.int("id"))
+        addProperty("date", p.str("date"))
+        addProperty("slug", p.str("slug"))
+        addProperty("status", "publish")
+        addProperty("type", type.str("slug"))
+        addProperty("link", "$base/${type.str("slug")}/${p.str("slug")}")
+        add("title", rendered(p.str("title")))
+        add("content", rendered(p.str("content")).apply { addProperty("protected", false) })
+        add("excerpt", rendered(p.str("excerpt")).apply { addProperty("protected", false) })
+        addProperty("featured_image_src", image)
+        addProperty("source_url", image)
+        for (tax in customTaxonomies.filter { it.str("post_type") == type.str("rest_base") }) {
+            add(tax.str("rest_base"), p.obj("terms").arr(tax.str("rest_base")).deepCopy())
+        }
+        add("_embedded", JsonObject().apply {
+            add("author", JsonArray().apply {
+                add(JsonObject().apply {
+                    addProperty("name", p.str("author"))
+                    add("avatar_urls", JsonObject().apply { addProperty("96", "$base/images/avatar-${slug(p.str("author"))}.png") })
+                })
+            })
+            add("wp:term", JsonArray().apply {
+                add(JsonArray().apply {
+                    terms.forEach { t ->
+                        add(JsonObject().apply {
+                            addProperty("id", t.int("id"))
+                            addProperty("name", t.str("name"))
+                            addProperty("slug", t.str("slug"))
+                            addProperty("taxonomy", customTaxonomies.first { it.str("rest_base") == t.str("taxonomy") }.str("slug"))
+                            addProperty("link", "$base/${t.str("taxonomy")}/${t.str("slug")}")
+                        })
+                    }
+                })
+            })
+        })
+    }
+
+    private fun customTermJson(t: JsonObject, base: String) = JsonObject().apply {
+        val id = t.int("id")
+        val tax = customTaxonomies.first { it.str("rest_base") == t.str("taxonomy") }
+        addProperty("id", id)
+        addProperty("term_id", id)
+        addProperty("name", t.str("name"))
+        addProperty("slug", t.str("slug"))
+        addProperty("description", t.str("description"))
+        addProperty("parent", t.int("parent"))
+        addProperty("taxonomy", tax.str("slug"))
+        addProperty("count", customItems.count { p -> p.obj("terms").arr(t.str("taxonomy")).ints().contains(id) })
+        addProperty("link", "$base/${t.str("taxonomy")}/${t.str("slug")}")
+        add("meta", JsonArray())
+        add("acf", JsonArray())
+        add("_links", JsonObject().apply {
+            add("self", JsonArray().apply { add(JsonObject().apply { addProperty("href", "$base/custom-posts/${t.str("taxonomy")}/$id") }) })
+            add("collection", JsonArray().apply { add(JsonObject().apply { addProperty("href", "$base/custom-posts/${t.str("taxonomy")}") }) })
+            add("wp:post_type", JsonArray().apply {
+                add(JsonObject().apply { addProperty("href", "$base/custom-posts/${tax.str("post_type")}?${tax.str("rest_base")}=$id") })
+            })
+        })
+    }
+
     // ---- pages ----
 
     fun pageList(q: Query, base: String): Paged {
@@ -579,7 +687,9 @@ class Store(seed: JsonObject) {
                 c.str("name") to posts.filter { p -> p.arr("categories").ints().contains(c.int("id")) }
                     .joinToString("", "<ul>", "</ul>") { "<li>${it.str("title")}</li>" }
             }
-            else -> null
+            else -> customTypes.firstOrNull { it.str("slug") == kind }?.let { type ->
+                customItems.firstOrNull { it.str("type") == type.str("rest_base") && it.str("slug") == slug }?.let { it.str("title") to it.str("content") }
+            }
         } ?: return null
         return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>$title</title></head><body><h1>$title</h1>$body</body></html>"
     }

@@ -72,6 +72,8 @@ class StoreServer private constructor(private val http: HttpServer, private val 
                 path == "/blogs" -> sendPage(exchange, store.postList(query, base))
                 segments.size == 2 && segments[0] == "blogs" -> sendFound(exchange, segments[1].toIntOrNull()?.let { store.post(it, base) })
                 path == "/blog-categories" || path == "/blog-categories/categories" -> sendPage(exchange, store.blogCategoryList(query, base))
+                segments.size == 2 && segments[0] == "custom-posts" -> store.customList(segments[1], query, base)?.let { sendPage(exchange, it) } ?: sendFound(exchange, null)
+                segments.size == 3 && segments[0] == "custom-posts" -> sendFound(exchange, store.customItem(segments[1], segments[2], base))
                 path == "/pages" -> sendPage(exchange, store.pageList(query, base))
                 segments.size == 2 && segments[0] == "pages" -> sendFound(exchange, segments[1].toIntOrNull()?.let { store.page(it, base) })
                 path == "/menu" -> sendFound(exchange, store.menu(query, base))
