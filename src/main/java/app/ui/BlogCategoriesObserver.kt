@@ -21,6 +21,7 @@ class BlogCategoriesObserver(private val fragment: PageListFragment2) : Observer
                     tempCategories.add(
                         CategoryChild().apply {
                             name = it.name
+                            title = it.name
                             // term_id and parent are stored as text via toString.
                             id = it.term_id.toString()
                             parent = it.parent.toString()

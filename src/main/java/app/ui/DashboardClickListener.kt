@@ -82,7 +82,7 @@ class DashboardClickListener(val fragment: HomeFragment, val dashboardData: Dash
             9 -> {
                 val fragment2 = PageListFragment2()
                 fragment2.arguments = Bundle().apply {
-                    putString("title", Html.fromHtml(dashboardData.label ?: "", Html.FROM_HTML_MODE_LEGACY).toString())
+                    putString("postTitle", Html.fromHtml(dashboardData.label ?: "", Html.FROM_HTML_MODE_LEGACY).toString())
                 }
                 (fragment.requireActivity() as HomeActivity).loadFragment(fragment2)
             }

@@ -312,7 +312,7 @@ class HomeFragment : BaseFragment<HomeViewModel, FragmentDashboardBinding, HomeR
         // The tab configuration lambda is empty, so the tabs carry no text and act only as a page
         // indicator.
         TabLayoutMediator(tabLayout, viewPager) { _, _ -> }.attach()
-        cvMoreInfo.setOnClickListener { onClick(it) }
+        cvMoreInfo.setOnClickListener(app.ui.listeners.ClickDispatcher(17, this))
         // Each section is followed by a separator view.
         addSeparatorView()
     }
