@@ -25,7 +25,6 @@ import com.appmysite.baselibrary.loadUrl
 import com.appmysite.baselibrary.plain
 import com.appmysite.baselibrary.textButton
 import com.appmysite.baselibrary.vertical
-import com.appmysite.baselibrary.weighted
 
 class AMSPostListView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
     LinearLayout(context, attrs) {
@@ -70,7 +69,7 @@ class AMSPostListView @JvmOverloads constructor(context: Context, attrs: Attribu
         orientation = VERTICAL
         toolbar.addView(filterView)
         toolbar.addView(sortView)
-        toolbar.addView(View(context), weighted())
+        toolbar.addView(View(context), LayoutParams(0, 0, 1f))
         toolbar.addView(w)
         toolbar.addView(x)
         addView(toolbar, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT))
