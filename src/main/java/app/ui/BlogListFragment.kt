@@ -41,6 +41,8 @@ class BlogListFragment : BaseFragment<BlogListViewModel, FragmentCustomBlogListB
     private var title: String? = "Blogs"
     private var pageUrl: String = ""
     private var taxonomySlug = ""
+    // The custom post type the list shows, if any: its posts open through the custom API.
+    private var restBase = ""
     private lateinit var defaultData: DefaultData
     internal lateinit var adapter: PostsAdapter
 
@@ -69,6 +71,7 @@ class BlogListFragment : BaseFragment<BlogListViewModel, FragmentCustomBlogListB
         binding.amsPostTitleBar.setTitleBarListener(this)
         val args = arguments
         args?.getString("rest_base", "")
+        restBase = args?.getString("rest_base").orEmpty()
         val newTitle = args?.getString("title", "") ?: ""
         taxonomySlug = args?.getString("slug", "") ?: ""
         if (newTitle.isNotEmpty()) {
@@ -353,6 +356,11 @@ class BlogListFragment : BaseFragment<BlogListViewModel, FragmentCustomBlogListB
             putString("postId", item.id.toString())
             putString("postTitle", item.title.rendered)
             putBoolean("fromPost", true)
+            if (restBase.isNotEmpty()) {
+                putBoolean("custom_api", true)
+                putString("rest_base", restBase)
+                putString("id", item.id.toString())
+            }
         }
         postFragment.arguments = bundle
         navigateTo(postFragment)

@@ -160,6 +160,9 @@ class BlogListFragment2: BaseFragment<OrderHistoryViewModel, FragmentBlogListBin
                     putString("postId", item.id.toString())
                     putString("postTitle", item.title.rendered)
                     putBoolean("fromPost", true)
+                    putBoolean("custom_api", true)
+                    putString("rest_base", restBase)
+                    putString("id", item.id.toString())
                 }
             }
             fragment.arguments = bundle
@@ -310,7 +313,8 @@ class BlogListFragment2: BaseFragment<OrderHistoryViewModel, FragmentBlogListBin
             val fragment = SearchFragment()
             val bundle = Bundle().apply {
                 putBoolean("fromSearch", true)
-                putBoolean("search_post", true)
+                putBoolean("search_custom", true)
+                putString("rest_base", restBase)
             }
             fragment.arguments = bundle
             navigateTo(fragment)

@@ -201,6 +201,7 @@ class CustomPageListFragment : BaseFragment<CustomPageViewModel, FragmentCustomP
                     val customTaxonomyUrl = defaultData.api_version_info?.api_ams_wc_get_custom_posts?.apiUrl!!
                         .plus("/").plus(postType).plus("?$restBase=${item.id}&taxonomy_title=${item.title}")
                     bundle.putString("url", customTaxonomyUrl)
+                    bundle.putString("rest_base", postType)
                     BlogListFragment()
                 }
                 else -> {

@@ -21,6 +21,7 @@ class CustomPagesObserver(val fragment: CustomPageListFragment) : Observer<Netwo
                     result.value.forEachIndexed { index, category ->
                         var item = CategoryChild()
                         item.name = category.name
+                        item.title = category.name
                         // id and parent are stored as strings, and link is not copied.
                         item.id = category.id.toString()
                         item.parent = category.parent.toString()

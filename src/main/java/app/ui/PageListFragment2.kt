@@ -171,6 +171,7 @@ class PageListFragment2 : BaseFragment<ViewModel, ViewBinding, BaseRepository>()
                         "url",
                         "${defaultData.api_version_info?.api_ams_wc_get_custom_posts?.apiUrl}/$postType?$slug=$customLinkPathId&taxonomy_title=$title"
                     )
+                    putString("rest_base", postType)
                 }
                 navigateTo(newFragment)
             }

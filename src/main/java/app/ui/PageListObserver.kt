@@ -31,6 +31,7 @@ class PageListObserver(
                 for (hit in pageList) {
                     val categoryChild = CategoryChild().apply {
                         name = hit.name
+                        title = hit.name
                         // term_id wins when present. For example, term_id 12 with id 40 gives
                         // "12"; without term_id it gives "40".
                         id = if (hit.term_id == null) {

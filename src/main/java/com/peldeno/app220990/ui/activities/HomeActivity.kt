@@ -9,6 +9,8 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import app.network.api.PreferenceCache
 import app.ui.BlogListFragment
+import app.ui.BlogListFragment2
+import app.ui.CustomPageListFragment
 import app.ui.HomeFragment
 import app.ui.PageListFragment
 import app.ui.ProductCategoryFragment
@@ -128,11 +130,22 @@ class HomeActivity : AppCompatActivity() {
             "pages" -> PageListFragment()
             "settings" -> SettingsFragment()
             "web_view" -> WebViewFragment2()
+            "custom_posts" -> BlogListFragment2()
+            "custom_pages" -> CustomPageListFragment()
             else -> return null
         }
         fragment.arguments = Bundle().apply {
             putString("postTitle", menu.item_name)
             putString("url", menu.web_view_url)
+            putString("rest_base", menu.rest_base)
+            putString("post_type", menu.post_type)
+            putString("slug", menu.slug)
+            putString("id", menu.individual_selected_item_id)
+            // A custom pages entry lists the terms of a custom taxonomy through the custom API.
+            if (menu.item_type == "custom_pages") {
+                putBoolean("custom_api", true)
+                putString("item_type", "taxonomy")
+            }
         }
         return fragment
     }
