@@ -166,6 +166,7 @@ class PageListFragment : BaseFragment<ViewModel, ViewBinding, BaseRepository>(),
         }
 
         (binding as PageListBinding).amsPageListView.setPageListener(this)
+        (binding as PageListBinding).amsPageListView.setRightButton(AMSTitleBar.RightButton.SEARCH)
         // With open_more_pages the list comes only from the cache. No observer is attached,
         // loadPages is not called, and onReloadRequested does nothing.
         openMorePages = arguments?.getBoolean("open_more_pages") ?: false
@@ -285,6 +286,16 @@ class PageListFragment : BaseFragment<ViewModel, ViewBinding, BaseRepository>(),
 
     override fun onLeftButtonClick(b: AMSTitleBar.LeftButton) {
         (requireActivity() as HomeActivity).handleTitleBarAction(b, this)
+    }
+
+    /** The search button opens the page search. */
+    override fun onRightButtonClick(button: AMSTitleBar.RightButton) {
+        if (button == AMSTitleBar.RightButton.SEARCH) navigateTo(SearchFragment().apply {
+            arguments = Bundle().apply {
+                putBoolean("fromSearch", true)
+                putBoolean("search_page", true)
+            }
+        })
     }
 
     /**

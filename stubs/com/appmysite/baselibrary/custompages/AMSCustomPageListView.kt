@@ -1,4 +1,4 @@
-// Replaces the maker's base library: a titled, refreshable list of pages with ad slots above and below.
+// Replaces the maker's base library: a titled, refreshable list of pages with ad slots above and below, and an empty state.
 package com.appmysite.baselibrary.custompages
 
 import android.content.Context
@@ -6,6 +6,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.paging.LoadState
 import androidx.paging.PagingDataAdapter
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -31,11 +32,24 @@ class AMSCustomPageListView @JvmOverloads constructor(context: Context, attrs: A
         })
     }
 
+    /** Shown in place of the list when a load brings no items. */
+    private val empty = context.label(16f).apply {
+        text = "Nothing found"
+        gravity = android.view.Gravity.CENTER
+        visibility = View.GONE
+    }
+
     val topAdView = LinearLayout(context)
     val bottomAdView = LinearLayout(context)
 
     /** The list's adapter; screens may put their own here and on [pageItemsRecycler]. */
     var pageAdapter: RecyclerView.Adapter<*>? = ownAdapter
+        set(value) {
+            field = value
+            (value as? PagingDataAdapter<*, *>)?.addLoadStateListener { states ->
+                if (states.source.refresh is LoadState.NotLoading && states.append.endOfPaginationReached) showEmpty(value.itemCount == 0)
+            }
+        }
 
     /** The screen's adapter when it pages its items in; null while the view's own list is shown. */
     @Suppress("UNCHECKED_CAST")
@@ -56,7 +70,7 @@ class AMSCustomPageListView @JvmOverloads constructor(context: Context, attrs: A
         orientation = VERTICAL
         titleBar.setTitleBarListener(object : TitleBarListener {
             override fun onLeftButtonClick(button: AMSTitleBar.LeftButton) { pageListener?.onLeftButtonClick(button) }
-            override fun onRightButtonClick(button: AMSTitleBar.RightButton) {}
+            override fun onRightButtonClick(button: AMSTitleBar.RightButton) { pageListener?.onRightButtonClick(button) }
             override fun onSearchTextChanged(text: String) { pageListener?.onSearchTextChanged(text) }
             override fun onTitleClick() {}
             override fun onSearchClose() {}
@@ -70,6 +84,7 @@ class AMSCustomPageListView @JvmOverloads constructor(context: Context, attrs: A
         addView(titleBar, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT))
         addView(topAdView, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT))
         addView(noInternet, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT))
+        addView(empty, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT))
         addView(swipe, LayoutParams(LayoutParams.MATCH_PARENT, 0, 1f))
         addView(bottomAdView, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT))
     }
@@ -82,12 +97,19 @@ class AMSCustomPageListView @JvmOverloads constructor(context: Context, attrs: A
 
     fun setLeftButton(button: AMSTitleBar.LeftButton) = titleBar.setLeftButton(button)
 
+    fun setRightButton(button: AMSTitleBar.RightButton) = titleBar.setRightButton(button)
+
     /** Shows [items] in the view's own list. */
     fun setPageItems(items: List<CategoryChild>) {
         pageItemsRecycler.adapter = ownAdapter
         pageAdapter = ownAdapter
         ownAdapter.items = items
         noInternet.visibility = View.GONE
+        showEmpty(items.isEmpty())
+    }
+
+    private fun showEmpty(isEmpty: Boolean) {
+        empty.visibility = if (isEmpty) View.VISIBLE else View.GONE
     }
 
     /** A row of the screen's own adapter was tapped: the listener gets it as a [CategoryChild]. */

@@ -17,6 +17,10 @@ public interface CustomPageListener {
 
     void onLeftButtonClick(AMSTitleBar.LeftButton button);
 
+    /** A right button of the title bar (see AMSCustomPageListView.setRightButton). */
+    default void onRightButtonClick(AMSTitleBar.RightButton button) {
+    }
+
     /** Pulled down to refresh. */
     void onRefresh();
 
