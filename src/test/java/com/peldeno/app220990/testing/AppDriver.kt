@@ -128,4 +128,38 @@ class AppDriver(editSeed: JsonObject.() -> Unit = {}) {
         File(dir, "$name.png").outputStream().use { draw(activity).compress(Bitmap.CompressFormat.PNG, 100, it) }
         File(dir, "$name.txt").writeText(texts(activity).joinToString("\n"))
     }
+
+    /** The screen on top of the home window: the last one put in its container. */
+    fun top(activity: Activity): View =
+        activity.findViewById<ViewGroup>(com.peldeno.app220990.R.id.home_container)!!.let { it.getChildAt(it.childCount - 1) }
+
+    /** The texts the top screen shows, depth first. */
+    fun topTexts(activity: Activity): List<String> = mutableListOf<String>().also { collect(top(activity), it) }
+
+    /** Taps [text] on the top screen (or its nearest clickable parent), once it shows there. */
+    fun tapOnTop(activity: Activity, text: String) {
+        var view: View? = null
+        runUntil { find(top(activity)) { it is TextView && it.text.toString() == text }?.also { view = it } != null }
+        var target = view ?: throw AssertionError("\"$text\" not shown on top; shown: ${topTexts(activity)}")
+        while (!target.isClickable && target.parent is View) target = target.parent as View
+        target.performClick()
+        idle(activity)
+    }
+
+    /** Taps the view with [id] in the section that shows [text] (a section's icon button, such as its "more"). */
+    fun tapNear(activity: Activity, text: String, id: Int) {
+        var section: View = viewWithText(activity, text)
+        while (section.findViewById<View>(id) == null) section = section.parent as? View ?: throw AssertionError("no view $id near \"$text\"")
+        section.findViewById<View>(id)!!.performClick()
+        idle(activity)
+    }
+
+    /** Types [query] into the top screen's search field and submits it, as the keyboard's search key does. */
+    fun submitSearch(activity: Activity, query: String) {
+        var field: android.widget.EditText? = null
+        runUntil { find(top(activity)) { it is android.widget.EditText }?.also { field = it as android.widget.EditText } != null }
+        (field ?: throw AssertionError("no search field on top; shown: ${topTexts(activity)}")).setText(query)
+        field!!.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH)
+        idle(activity)
+    }
 }
