@@ -29,14 +29,6 @@ fun AppDriver.onTop(home: HomeActivity, text: String): TextView {
     return found ?: throw AssertionError("\"$text\" not shown on top; shown: ${texts(home)}")
 }
 
-/** Taps what shows [text] on the top screen (or its nearest clickable parent). */
-fun AppDriver.tapOnTop(home: HomeActivity, text: String) {
-    var view: View = onTop(home, text)
-    while (!view.isClickable && view.parent is View) view = view.parent as View
-    view.performClick()
-    idle(home)
-}
-
 /** Types [text] into the top screen's field whose hint is [hint], as the keyboard would. */
 fun AppDriver.typeOnTop(home: HomeActivity, hint: String, text: String) {
     var field: EditText? = null
