@@ -75,7 +75,7 @@ class SideMenuTest {
 
         app.openSideMenu(home)
         app.tap(home, "Workshop tour")
-        val web = app.topScreen<WebViewFragment2>(home).requireView() as AMSWebView
+        val web = app.find(app.topScreen<WebViewFragment2>(home).requireView()) { it is AMSWebView } as AMSWebView
         assertEquals("https://workshop.shop.example/tour", shadowOf(web.webView).lastLoadedUrl)
         app.back(home)
 
