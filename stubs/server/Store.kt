@@ -26,6 +26,7 @@ class Store(seed: JsonObject) {
     private val menus = seed.arr("menus").objects()
     private val colors = seed.obj("colors")
     val accounts = Accounts(seed)
+    val orders = Orders(seed, accounts)
 
     /**
      * The app's endpoint keys and their routes, the defaults of the ApiAmsWc* getters (the applicable
@@ -263,7 +264,7 @@ class Store(seed: JsonObject) {
             addProperty("price", price)
             addProperty("regular_price", regular)
             addProperty("sale_price", sale)
-            addProperty("ams_price_to_display", price)
+            addProperty("ams_price_to_display", orders.priceToDisplay(price))
             addProperty("on_sale", onSale(p))
             addProperty("purchasable", price.isNotEmpty() && stockStatus(p) != "outofstock")
             addProperty("featured", p.bool("featured"))
@@ -325,7 +326,7 @@ class Store(seed: JsonObject) {
             addProperty("price", price)
             addProperty("regular_price", regular)
             addProperty("sale_price", sale)
-            addProperty("ams_price_to_display", price)
+            addProperty("ams_price_to_display", orders.priceToDisplay(price))
             addProperty("on_sale", sale.isNotEmpty() && sale.toDouble() < regular.toDouble())
             addProperty("purchasable", v.str("stock_status") != "outofstock")
             addProperty("stock_status", v.str("stock_status"))

@@ -51,6 +51,7 @@ class StoreServer private constructor(private val http: HttpServer, private val 
             val segments = path.split("/").filter { it.isNotEmpty() }.map { URLDecoder.decode(it, "UTF-8") }
             val request = Request(exchange.requestMethod, path, segments, query, readBody(exchange), exchange.requestHeaders, base)
             store.accounts.route(request)?.let { return send(exchange, it) }
+            store.orders.route(request)?.let { return send(exchange, it) }
             if (exchange.requestMethod != "GET" && exchange.requestMethod != "HEAD") {
                 return sendJson(exchange, 404, notFound("No route for ${exchange.requestMethod} $path"))
             }
@@ -102,6 +103,7 @@ class StoreServer private constructor(private val http: HttpServer, private val 
 
     private fun send(exchange: HttpExchange, reply: Reply) {
         reply.page?.let { return sendPage(exchange, it) }
+        reply.html?.let { return send(exchange, reply.status, "text/html; charset=utf-8", it.toByteArray()) }
         sendJson(exchange, reply.status, reply.body)
     }
 
@@ -242,11 +244,12 @@ class Request(
     fun header(name: String): String? = headers.getFirst(name)
 }
 
-/** An answer of a route: a status and a JSON body, or a page of a list. */
-class Reply(val status: Int, val body: JsonElement, val page: Store.Paged? = null) {
+/** An answer of a route: a status and a JSON body, a page of a list, or an HTML page. */
+class Reply(val status: Int, val body: JsonElement, val page: Store.Paged? = null, val html: String? = null) {
     companion object {
         fun ok(body: JsonElement) = Reply(200, body)
         fun page(page: Store.Paged) = Reply(200, page.items, page)
+        fun html(status: Int, html: String) = Reply(status, JsonObject(), html = html)
 
         /** An error as the connector API sends it: code, message and the status under data. */
         fun error(status: Int, code: String, message: String) = Reply(status, JsonObject().apply {
