@@ -196,11 +196,14 @@ class CartFragment : BaseFragment<CartViewModel2, FragmentCartBinding, BaseRepos
             PreferenceCache.instance = PreferenceCache()
         }
         val dData = PreferenceCache.getSettingsData(requireContext())
+        // The list is shown first: the tax below reads the subtotal it shows, and its quantity
+        // changes act on the same cartItems.
+        cartItems = PreferenceCache.getCartProducts(requireContext())
+        setupCartList()
         if (dData != null) {
             if (PreferenceCache.instance == null) {
                 PreferenceCache.instance = PreferenceCache()
             }
-            cartItems = PreferenceCache.getCartProducts(requireContext())
 
             val enableCoupons  = dData.filter { it.id == "woocommerce_enable_coupons" }
             // Indexing [0] requires the settings list to contain this id. An absent entry throws
@@ -226,13 +229,10 @@ class CartFragment : BaseFragment<CartViewModel2, FragmentCartBinding, BaseRepos
 
                 val totalIncTax = totalIncTaxList.sum()
 
-                // Reads whatever the subtotal view shows at this point. Dropping all but digits
-                // and dots turns "1,250.50" into "1250.50". If more than one dot survives the
-                // filter, toFloat throws NumberFormatException.
+                // Reads the subtotal that setupCartList has shown, in the store's format.
                 val subtotal = binding.tvSubtotalAmount.text.toString()
-                val filterText2 = subtotal.filter { char -> char.isDigit() || char == '.' }
 
-                val value2 = filterText2.toFloat()
+                val value2 = PriceFormatter.parsePrice(requireContext(), subtotal)
 
                 // Tax is the sum of display prices minus the shown subtotal. With display prices
                 // 118 + 59 = 177 and a subtotal of 150, the tax is 27.
@@ -244,19 +244,18 @@ class CartFragment : BaseFragment<CartViewModel2, FragmentCartBinding, BaseRepos
                     binding.tvCartTaxAmount.visibility = View.GONE
                 } else {
                     // Formatting with "%.2f" and then calling toFloat drops trailing zeros. 27.456
-                    // becomes "27.46" and shows 27.46, while 27.5 shows as 27.5.
+                    // becomes 27.46, shown in the store's format ("+27,46 €").
                     binding.tvCartTaxAmount.text = Html.fromHtml(
-                        "+" + defaultData.currency_symbol + String.format(
+                        "+" + storePrice(String.format(
                             Locale.ENGLISH, "%.2f",
 
                             tax
-                        ).toFloat(), Html.FROM_HTML_MODE_COMPACT
+                        ).toFloat()), Html.FROM_HTML_MODE_COMPACT
                     )
                 }
             }
 
         }
-        setupCartList()
         binding.cvApplyCoupon.setOnClickListener {
             val fragment = ApplyCouponFragment()
             val bundle = Bundle()
@@ -557,8 +556,8 @@ class CartFragment : BaseFragment<CartViewModel2, FragmentCartBinding, BaseRepos
 
         getDiscountViewModel().discountAmount.observe(viewLifecycleOwner, Observer {
 
-            // A zero or negative discount only hides the row. updateTotal is not re-run on this
-            // branch.
+            // A zero or negative discount hides the row and clears its text, and the total is
+            // worked out again without it.
             if (it > 0) {
 
                 binding.tvCouponDiscountAmount.visibility = View.VISIBLE
@@ -567,7 +566,7 @@ class CartFragment : BaseFragment<CartViewModel2, FragmentCartBinding, BaseRepos
 
                 binding.tvCouponDiscountAmount.text =
                     Html.fromHtml(
-                        "-" + defaultData.currency_symbol + "" + it,
+                        "-" + storePrice(it),
                         Html.FROM_HTML_MODE_COMPACT
                     )
                 updateTotal()
@@ -576,6 +575,8 @@ class CartFragment : BaseFragment<CartViewModel2, FragmentCartBinding, BaseRepos
                 binding.tvCouponDiscountAmount.visibility = View.GONE
                 binding.ivCouponDiscount.visibility = View.GONE
                 binding.tvCouponHeading.visibility = View.GONE
+                binding.tvCouponDiscountAmount.text = ""
+                updateTotal()
             }
 
         })
@@ -591,7 +592,7 @@ class CartFragment : BaseFragment<CartViewModel2, FragmentCartBinding, BaseRepos
 
                 binding.tvRewardsAmount.text =
                     Html.fromHtml(
-                        "-" + defaultData.currency_symbol + "" + it.toFloat().toInt(),
+                        "-" + storePrice(it.toFloat().toInt().toFloat()),
                         Html.FROM_HTML_MODE_COMPACT
                     )
                 updateTotal()
@@ -600,6 +601,8 @@ class CartFragment : BaseFragment<CartViewModel2, FragmentCartBinding, BaseRepos
                 binding.tvRewardsAmount.visibility = View.GONE
                 binding.ivRewardsCancel.visibility = View.GONE
                 binding.tvRewardsHeading.visibility = View.GONE
+                binding.tvRewardsAmount.text = ""
+                updateTotal()
             }
 
 
@@ -648,11 +651,11 @@ class CartFragment : BaseFragment<CartViewModel2, FragmentCartBinding, BaseRepos
         val total = totalList.sum()
 
         // Subtotal is the sum of price × quantity. For 12.5 × 2 + 3 × 1 = 28, the view shows
-        // "<symbol>28.0" because a Float prints with one decimal. A zero total leaves the previous
+        // "28,00 €" in the store's format. A zero total leaves the previous
         // text in place.
         if (total > 0.0f) {
             binding.tvSubtotalAmount.text = Html.fromHtml(
-                defaultData.currency_symbol + "" + total,
+                storePrice(total),
                 Html.FROM_HTML_MODE_COMPACT
             )
         }
@@ -943,7 +946,7 @@ class CartFragment : BaseFragment<CartViewModel2, FragmentCartBinding, BaseRepos
                         val total = totalList.sum()
                         if (total > 0.0f) {
                             binding.tvSubtotalAmount.text = Html.fromHtml(
-                                defaultData.currency_symbol + "" + total,
+                                storePrice(total),
                                 Html.FROM_HTML_MODE_COMPACT
                             )
 
@@ -959,7 +962,7 @@ class CartFragment : BaseFragment<CartViewModel2, FragmentCartBinding, BaseRepos
                         val total = totalList.sum()
                         if (total > 0.0f) {
                             binding.tvSubtotalAmount.text = Html.fromHtml(
-                                defaultData.currency_symbol + "" + total,
+                                storePrice(total),
                                 Html.FROM_HTML_MODE_COMPACT
                             )
 
@@ -1050,7 +1053,7 @@ class CartFragment : BaseFragment<CartViewModel2, FragmentCartBinding, BaseRepos
 
             if (total > 0.0f) {
                 binding.tvSubtotalAmount.text = Html.fromHtml(
-                    defaultData.currency_symbol + "" + total,
+                    storePrice(total),
                     Html.FROM_HTML_MODE_COMPACT
                 )
 
@@ -1080,7 +1083,7 @@ class CartFragment : BaseFragment<CartViewModel2, FragmentCartBinding, BaseRepos
     }
 
     /**
-     * Strips all but digits and dots from each price. "1,250.50" becomes 1250.5, and with quantity
+     * Reads each price as PriceFormatter.parsePrice does. "1.250,50 €" becomes 1250.5, and with quantity
      * 2 the subtotal is 2501.0 after the "%.2f" round trip.
      */
     fun recalculateSubtotal() {
@@ -1088,7 +1091,7 @@ class CartFragment : BaseFragment<CartViewModel2, FragmentCartBinding, BaseRepos
         val totalList: MutableList<Float> = mutableListOf()
 
         cartItems.forEach { item ->
-                val price = item.price.filter { char -> char.isDigit() || char == '.' }.toFloat()
+                val price = PriceFormatter.parsePrice(requireContext(), item.price)
                 val itemSubTotal = item.quantity.toFloat() * price
             totalList.add(itemSubTotal)
         }
@@ -1096,7 +1099,7 @@ class CartFragment : BaseFragment<CartViewModel2, FragmentCartBinding, BaseRepos
         val numberWithTwoDigits =
             "%.2f".format(Locale.ENGLISH, totalList.sum()).toFloat()
 
-        binding.tvSubtotalAmount.text = Html.fromHtml(defaultData.currency_symbol+""+numberWithTwoDigits,Html.FROM_HTML_MODE_COMPACT)
+        binding.tvSubtotalAmount.text = Html.fromHtml(storePrice(numberWithTwoDigits),Html.FROM_HTML_MODE_COMPACT)
 
         // Any removal drops both applied discounts.
         binding.ivCouponDiscount.performClick()
@@ -1211,6 +1214,9 @@ class CartFragment : BaseFragment<CartViewModel2, FragmentCartBinding, BaseRepos
 
     }
 
+    /** An amount as the store shows prices, e.g. 28.0 gives "28,00 €". */
+    private fun storePrice(amount: Float): String = PriceFormatter.formatPrice(requireContext(), amount.toString())
+
     /**
      * Returns (guest checkout enabled, sign-up at checkout, hide sign-in button).
      */
@@ -1294,13 +1300,16 @@ class CartFragment : BaseFragment<CartViewModel2, FragmentCartBinding, BaseRepos
         }
         getDiscountViewModel().totalLive.value =
             PriceFormatter.parsePrice(requireContext(), binding.tvTotalAmount.text.toString())
+        // Checkout goes without a shipping step when the store ships to no country; the additional
+        // fields screen reads this from loadingLive (the flag adding to the cart also sets).
+        getDiscountViewModel().loadingLive.value = shippingDisabled
 
         navigateTo(addressFragment)
     }
 
     /**
      * total = subtotal − coupon − rewards + tax, read from the view texts rather than from
-     * visibility. For example, 100 − 15 − 10 + 8 = 83 shows as 83.0.
+     * visibility. For example, 100 − 15 − 10 + 8 = 83 shows as "83,00 €" in the store's format.
      */
     fun updateTotal() {
         try {
@@ -1331,11 +1340,11 @@ class CartFragment : BaseFragment<CartViewModel2, FragmentCartBinding, BaseRepos
             } else {
 
                 binding.tvTotalAmount.text = Html.fromHtml(
-                    defaultData.currency_symbol.toString() + "" + String.format(
+                    storePrice(String.format(
                         Locale.ENGLISH, "%.2f",
                         final0
 
-                    ).toFloat(), Html.FROM_HTML_MODE_COMPACT
+                    ).toFloat()), Html.FROM_HTML_MODE_COMPACT
                 )
 
             }

@@ -39,6 +39,7 @@ import com.peldeno.app220990.databinding.ApplyCouponBinding
 import com.appmysite.baselibrary.titlebar.TitleBarListener
 import app.network.ServiceLocator
 import app.utils.DebugLog
+import app.utils.PriceFormatter
 import sidemenu.ClickDispatcher
 import java.util.Locale
 
@@ -445,7 +446,7 @@ class ApplyCouponFragment : BaseFragment<ViewModel, ViewBinding, BaseRepository>
                             PreferenceCache.getCartProducts(requireContext())
 
                         cartItemList.forEach {
-                            val realPriceString = it.price.filter { it.isDigit() || it == '.' }
+                            val realPriceString = PriceFormatter.parsePrice(requireContext(), it.price).toString()
                             val salePriceString = it.oldPrice.filter { it.isDigit() || it == '.' }
                             var finalPrice = 0.0
                             val onSale: Boolean

@@ -77,14 +77,21 @@ object PriceFormatter {
     }
 
     /**
-     * The amount in a price text, e.g. "$1,250.50" or "-$15" gives 1250.5 or 15: the store's
-     * currency symbol is dropped, then everything but digits and dots. No digits give 0.
+     * The amount in a price text. A text with the store's currency symbol is read in the store's
+     * format ([formatPrice]): with "." and "," as thousand and decimal separators, "1.250,50 €" or
+     * "-15,00 €" gives 1250.5 or 15. An amount as the API sends it ("19.00") is read as it is.
+     * Everything but digits and the decimal point is dropped; no digits give 0.
      */
     @JvmStatic
     fun parsePrice(context: Context, price: String?): Float {
         val symbol = currencySymbol(context)
         var text = price ?: ""
-        if (symbol.isNotEmpty()) text = text.replace(symbol, "")
+        if (symbol.isNotEmpty() && text.contains(symbol)) {
+            text = text.replace(symbol, "")
+            val thousandSep = setting(context, "woocommerce_price_thousand_sep") ?: ","
+            if (thousandSep.isNotEmpty()) text = text.replace(thousandSep, "")
+            text = text.replace((setting(context, "woocommerce_price_decimal_sep") ?: ".").ifEmpty { "." }, ".")
+        }
         return text.filter { it.isDigit() || it == '.' }.toFloatOrNull() ?: 0f
     }
 

@@ -46,9 +46,10 @@ class PriceFormatterTest {
         )
         assertEquals("1.234.568 $", PriceFormatter.formatPrice(context, "1234567.8"))
 
-        // The cart reads its amounts back from texts such as these.
-        assertEquals(1250.5f, PriceFormatter.parsePrice(context, "$1,250.50"))
-        assertEquals(15f, PriceFormatter.parsePrice(context, "-$15"))
+        // The cart reads its amounts back from texts such as these, and from amounts as the API sends them.
+        assertEquals(1250.5f, PriceFormatter.parsePrice(context, "1.250,50 $"))
+        assertEquals(15f, PriceFormatter.parsePrice(context, "-15 $"))
+        assertEquals(19.5f, PriceFormatter.parsePrice(context, "19.50"))
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.peldeno.app220990.ui.activities.AnimationActivity
@@ -127,5 +128,22 @@ class AppDriver(editSeed: JsonObject.() -> Unit = {}) {
         val dir = File("target/screens").apply { mkdirs() }
         File(dir, "$name.png").outputStream().use { draw(activity).compress(Bitmap.CompressFormat.PNG, 100, it) }
         File(dir, "$name.txt").writeText(texts(activity).joinToString("\n"))
+    }
+
+    /** The view of the screen on top: the last shown screen of the window's fragment stack. */
+    fun top(activity: FragmentActivity): View =
+        activity.supportFragmentManager.fragments.last { it.isVisible && it.view != null }.requireView()
+
+    /** The texts the screen on top shows, depth first. */
+    fun topTexts(activity: FragmentActivity): List<String> = mutableListOf<String>().also { collect(top(activity), it) }
+
+    /** Taps the view of the screen on top that shows [text] (or its nearest clickable parent), then lets the app answer. */
+    fun tapOnTop(activity: FragmentActivity, text: String) {
+        var found: View? = null
+        runUntil { find(top(activity)) { it is TextView && it.text.toString() == text }?.also { found = it } != null }
+        var view = found ?: throw AssertionError("\"$text\" not shown on top; shown: ${topTexts(activity)}")
+        while (!view.isClickable && view.parent is View) view = view.parent as View
+        view.performClick()
+        idle(activity)
     }
 }

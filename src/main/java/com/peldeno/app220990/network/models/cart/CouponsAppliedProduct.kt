@@ -14,8 +14,9 @@ data class CouponsAppliedProduct(
     val coupons = ArrayList<CouponProperties>()
     var discountedPrice: Double = 0.0
 
-    fun addCoupons(code: String, couponCode: String, amount: String, type: String) {
-        coupons.add(CouponProperties(code, couponCode, amount, type))
+    /** Adds the coupon [code] of discount [type] ("percent", "fixed_cart", "fixed_product") with its [amount] and [label]; a coupon reaches a product once. */
+    fun addCoupons(code: String, type: String, amount: String, label: String) {
+        if (coupons.none { it.code == code }) coupons.add(CouponProperties(code, type, amount, label))
     }
 
     fun removeCoupons(code: String) {
@@ -28,8 +29,8 @@ data class CouponsAppliedProduct(
 
     data class CouponProperties(
         val code: String,
-        val couponCode: String,
+        val type: String,
         var amount: String,
-        val type: String
+        val label: String
     )
 }
