@@ -18,12 +18,8 @@ abstract class BaseRepository {
         return headers
     }
 
-    /** The same headers, with the cart the order is made from. */
-    fun buildHeaders(cartId: String? = null): HashMap<String, String> {
-        val headers = headers()
-        if (!cartId.isNullOrEmpty()) headers["cart_id"] = cartId
-        return headers
-    }
+    /** The same headers; the order's creator, a signed-in customer ("<type> <token>"), when given, goes in Authorization. */
+    fun buildHeaders(token: String? = null): HashMap<String, String> = headers(token)
 
     suspend fun <T> apiRequest(call: suspend () -> T): NetworkResult<T> = safeApiCall(call)
 

@@ -7,4 +7,7 @@ class AddressRepository(private val apiInterface: ApiService) : BaseRepository()
 
     suspend fun getUserProfile(url: String, payload: String) =
         apiInterface.getUserProfile(url, headers(payload))
+
+    /** The store's own checkout fields (billing, shipping, additional). */
+    suspend fun getCheckoutFields(url: String) = safeApiCall { apiInterface.getCheckoutFields(url, headers()) }
 }

@@ -180,9 +180,36 @@ class AdditionalFieldsFragment : BaseFragment<AuthViewModel, FragmentAdditionalF
         }
     }
 
+    /** Goes on to the next checkout step: a guest at once, a signed-in customer once the session cookies are kept. */
+    private fun continueCheckout() {
+        // Navigation depends on skipShipping, which is set from loadingLive, and
+        // on the last total. With shipping skipped and a zero total, the order
+        // goes straight to payments as "processing". With a nonzero total it goes
+        // to payment method choice. Otherwise it goes to shipping method
+        // selection.
+        if(PriceFormatter.skipShipping){
+            // amount starts at 0f until totalLive emits, so a result that arrives
+            // before any total takes the zero-total branch.
+            if(amount == 0f){
+                val bundle = Bundle()
+                bundle.putString("order_status", "processing")
+                val transactionFragment = PaymentsFragment().apply {
+                    arguments = bundle
+                }
+                navigateTo(transactionFragment)
+
+            }else{
+                navigateTo(PaymentMethodFragment())
+            }
+
+        }else{
+            navigateTo(ShippingMethodFragment())
+        }
+    }
+
     private fun sendOrder() {
-        // With no stored login this does nothing, so the Continue button has no effect for a user
-        // who is not logged in.
+        // A guest has no session to refresh and goes straight on.
+        if (loginData == null) continueCheckout()
         loginData?.let { login ->
             val url = defaultData.api_version_info?.api_ams_wc_get_user_auth_cookies?.apiUrl
             val token = "${login.token_type} ${login.access_token}"
@@ -249,6 +276,15 @@ class AdditionalFieldsFragment : BaseFragment<AuthViewModel, FragmentAdditionalF
             binding.layoutCustomFieldTextArea.llTextAreaParent.visibility = View.VISIBLE
             binding.layoutCustomFieldTextArea.tvLabel.text = getString(R.string.order_comments)
             binding.layoutCustomFieldTextArea.etValue.hint = getString(R.string.extra_order_comments)
+            // What is typed here is the order's note, as the store's own order comments field.
+            binding.layoutCustomFieldTextArea.etValue.addTextChangedListener(object : TextWatcher {
+                override fun afterTextChanged(s: Editable?) {
+                    fieldsViewModel.updateNote(CustomCheckoutField(name = CartViewModel.ORDER_COMMENTS, type = "textarea"), s.toString())
+                }
+
+                override fun beforeTextChanged(s: CharSequence?, p1: Int, p2: Int, p3: Int) {}
+                override fun onTextChanged(s: CharSequence?, p1: Int, p2: Int, p3: Int) {}
+            })
 
         } else {
             checkoutFieldData?.checkout_additional_fields?.let { additionalFields ->
@@ -517,29 +553,7 @@ class AdditionalFieldsFragment : BaseFragment<AuthViewModel, FragmentAdditionalF
                             requireContext(),
                             Gson().toJson(it.value)
                         )
-                        // Navigation depends on skipShipping, which is set from loadingLive, and
-                        // on the last total. With shipping skipped and a zero total, the order
-                        // goes straight to payments as "processing". With a nonzero total it goes
-                        // to payment method choice. Otherwise it goes to shipping method
-                        // selection.
-                        if(PriceFormatter.skipShipping){
-                            // amount starts at 0f until totalLive emits, so a result that arrives
-                            // before any total takes the zero-total branch.
-                            if(amount == 0f){
-                                val bundle = Bundle()
-                                bundle.putString("order_status", "processing")
-                                val transactionFragment = PaymentsFragment().apply {
-                                    arguments = bundle
-                                }
-                                navigateTo(transactionFragment)
-
-                            }else{
-                                navigateTo(PaymentMethodFragment())
-                            }
-
-                        }else{
-                            navigateTo(ShippingMethodFragment())
-                        }
+                        continueCheckout()
 
                     }
 

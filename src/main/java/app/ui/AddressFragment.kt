@@ -35,6 +35,9 @@ import com.peldeno.app220990.network.models.login.LoginData
 import com.peldeno.app220990.network.models.settings.SettingsData
 import com.peldeno.app220990.network.models.userProfile.UserProfileData
 import com.peldeno.app220990.ui.activities.HomeActivity
+import com.peldeno.app220990.network.models.userProfile.Billing
+import com.peldeno.app220990.utils.Constants
+import androidx.core.os.BundleCompat
 
 class AddressFragment : BaseFragment<ViewModel, ViewBinding, BaseRepository>() {
 
@@ -312,6 +315,8 @@ class AddressFragment : BaseFragment<ViewModel, ViewBinding, BaseRepository>() {
             // A missing argument reads as false, which hides the action button and both account
             // rows.
             fromCartScreen = it.getBoolean("from_cart_screen")
+            // The shipping form reopens this screen with "showPayment" when it was opened from the checkout.
+            if (it.getBoolean("showPayment")) fromCartScreen = true
         }
 
         if (fromCartScreen) {
@@ -496,6 +501,15 @@ class AddressFragment : BaseFragment<ViewModel, ViewBinding, BaseRepository>() {
             )
         }
         showProfileAddresses(customerProfileSaved)
+
+        // The billing form, opened from here during checkout, hands its address back: it is kept
+        // as the checkout's billing address and shown.
+        parentFragmentManager.setFragmentResultListener(Constants.BILLING_FRAGMENT_RESULT_CONST, viewLifecycleOwner) { _, result ->
+            BundleCompat.getParcelable(result, Constants.BILLING_INFO_CONST, Billing::class.java)?.let { billing ->
+                PreferenceCache.saveLocalBillingData(requireContext(), billing)
+                showProfileAddresses(UserProfileData(billing = billing))
+            }
+        }
 
         // This runs after the cached profile has been drawn, so non-empty local fields replace
         // profile values. A later userProfileState success or loadingState emission redraws from
@@ -834,6 +848,13 @@ class AddressFragment : BaseFragment<ViewModel, ViewBinding, BaseRepository>() {
             PreferenceCache.saveShippingCountries(requireContext(), ArrayList<CountryDataItem?>(shippingCountries))
         }
 
+        // During checkout the store's own checkout fields are asked for and cached (observer below):
+        // Continue opens them when the store has its own billing fields, and the additional fields
+        // screen shows the store's additional fields.
+        if (fromCartScreen) {
+            (binding as FragmentAddressBinding).progressBar.visibility = View.VISIBLE
+            (getViewModel() as AddressViewModel).getCheckoutFields(defaultData.api_version_info?.api_ams_wc_get_checkout_fields?.apiUrl!!)
+        }
         (getViewModel() as AddressViewModel).checkoutFieldsState.observe(viewLifecycleOwner, Observer {
             // The progress bar is hidden for every result. Checkout fields are cached only on
             // success, so a failure keeps any fields cached earlier.

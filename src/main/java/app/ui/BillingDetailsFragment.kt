@@ -287,6 +287,11 @@ class BillingDetailsFragment :
                 ToastUtils.error(requireContext(), getString(R.string.select_country)).show()
             } else if (state.isEmpty()) {
                 ToastUtils.error(requireContext(), getString(R.string.select_state)).show()
+            } else if (mainCountriesList.none { it.name == country }) {
+                // A typed name that is no country of the list is no country.
+                ToastUtils.error(requireContext(), getString(R.string.select_country)).show()
+            } else if (mainCountriesList.first { it.name == country }.states.none { it.name == state }) {
+                ToastUtils.error(requireContext(), getString(R.string.select_state)).show()
             } else if (firstName.isEmpty()) {
                 ToastUtils.error(requireContext(), getString(R.string.enter_first_name)).show()
             } else if (lastName.isEmpty()) {

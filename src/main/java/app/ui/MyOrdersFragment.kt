@@ -118,6 +118,7 @@ class MyOrdersFragment : BaseFragment<CreateReviewViewModel, FragmentMyOrdersBin
                     bundle.putBoolean("from_my_order", true)
                 }
 
+                bundle.putString("order_id", result.id.toString())
                 // Set the arguments and navigate to the PaymentsFragment
                 paymentFragment.arguments = bundle
                 navigateTo(paymentFragment)

@@ -1,5 +1,6 @@
 package app.ui
 
+import android.text.Html
 import androidx.lifecycle.ViewModel
 import androidx.viewbinding.ViewBinding
 import android.app.Application
@@ -164,6 +165,9 @@ class OrderDetailsFragment : BaseFragment<ViewModel, ViewBinding, BaseRepository
         // Tied to the view lifecycle so updates stop when the view is destroyed. LiveData hands
         // the latest result to each new observer, so a recreated view renders it again.
         viewModel.createOrderResult.observe(viewLifecycleOwner) { response ->
+            // The store's currency symbol comes as HTML ("&euro;"); the amounts show it decoded.
+            @Suppress("NAME_SHADOWING")
+            val response = response.copy(currency_symbol = Html.fromHtml(response.currency_symbol.orEmpty(), Html.FROM_HTML_MODE_COMPACT).toString())
 
             (binding as OrderDetailsBinding).orderIdNumber.text = "#" + response.id
             (binding as OrderDetailsBinding).paymentStatusText.text = response.status ?: ""

@@ -281,6 +281,8 @@ class PaymentsFragment : BaseFragment<ViewModel, ViewBinding, BaseRepository>(),
             // status is only sent when arguments supplied order_status.
             if(orderStatus.isNotEmpty())
                 put("status", orderStatus)
+            // The note typed in the order comments of the additional fields.
+            put("customer_note", cartViewModel.notes[CartViewModel.ORDER_COMMENTS].orEmpty())
         }
 
 
@@ -310,6 +312,8 @@ class PaymentsFragment : BaseFragment<ViewModel, ViewBinding, BaseRepository>(),
                 if(it.containsKey("order_status")) {
                     orderStatus = it.getString("order_status") ?: ""
                 }
+                // My orders names the order it pays, so the poll asks for that one.
+                orderId = it.getString("order_id") ?: orderId
                 if(it.containsKey("from_my_order")) {
                     val fromMyOrder = it.getBoolean("from_my_order")
                     val paymentUrl = it.getString("payment_url")
@@ -394,8 +398,8 @@ class PaymentsFragment : BaseFragment<ViewModel, ViewBinding, BaseRepository>(),
         (viewModel as PaymentViewModel).orders.observe(viewLifecycleOwner) { result ->
             when(result){
                 is NetworkResult.Success -> {
-                    // Handles the polling result. Only cancelled or failed ends the loop here.
-                    // Every other status restarts the 10 s orderPollTimer, so otherwise polling
+                    // Handles the polling result. Cancelled or failed ends the loop unpaid, processing
+                    // or completed as paid. Any other status restarts the 10 s orderPollTimer, so otherwise polling
                     // runs until the 5 min paymentTimeoutTimer or onPause stops it. Reads only the
                     // first element, so an empty list throws.
                     if(orderStatus.isNotEmpty()){
@@ -428,7 +432,7 @@ class PaymentsFragment : BaseFragment<ViewModel, ViewBinding, BaseRepository>(),
                                     orderPollTimer.start()
                                 }
                             } else {
-                                orderPollTimer.start()
+                                showRedirection(true)
                             }
                         }
                     }

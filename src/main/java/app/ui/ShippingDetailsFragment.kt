@@ -428,6 +428,8 @@ class ShippingDetailsFragment : BaseFragment<ShippingViewModel, ShippingDetailsB
                     // is on, the flow continues as if saved, without storing the address.
                     // Otherwise the screen stays as it is.
                     binding.progressBar.visibility = View.GONE
+                    // The first empty field of the shown form tells what is missing.
+                    utils.check_validation(binding, requireActivity(), isShipDifferent, loginData?.email ?: "")
                     if (PreferenceCache.getSettingsData(requireContext())?.isPlugin == true
                     ) {
                         ToastUtils.success(

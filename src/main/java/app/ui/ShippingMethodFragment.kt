@@ -232,8 +232,8 @@ class ShippingMethodFragment : BaseFragment<ShippingViewModel, ShippingMethodBin
                         product_lines = productItems
                     )
                     getViewModel().saveShippingMethod(
-                        authKey = u2_2.E?.api_version_info?.api_ams_wc_get_applicable_shipping_method?.apiUrl!!,
-                        model = model
+                        url = u2_2.E?.api_version_info?.api_ams_wc_get_applicable_shipping_method?.apiUrl!!,
+                        shippingMethod = model
                     )
                 } else {
                     val model = ShippingMethodModel(
@@ -242,8 +242,8 @@ class ShippingMethodFragment : BaseFragment<ShippingViewModel, ShippingMethodBin
                         product_lines = productItems
                     )
                     getViewModel().saveShippingMethod(
-                        authKey = u2_2.E?.api_version_info?.api_ams_wc_get_applicable_shipping_method?.apiUrl!!,
-                        model = model
+                        url = u2_2.E?.api_version_info?.api_ams_wc_get_applicable_shipping_method?.apiUrl!!,
+                        shippingMethod = model
                     )
                 }
             } else {
@@ -268,8 +268,8 @@ class ShippingMethodFragment : BaseFragment<ShippingViewModel, ShippingMethodBin
                         product_lines = productItems
                     )
                     getViewModel().saveShippingMethod(
-                        authKey = u2_2.E?.api_version_info?.api_ams_wc_get_applicable_shipping_method?.apiUrl!!,
-                        model = model
+                        url = u2_2.E?.api_version_info?.api_ams_wc_get_applicable_shipping_method?.apiUrl!!,
+                        shippingMethod = model
                     )
                 } else {
                     val model = ShippingMethodModel(
@@ -278,8 +278,8 @@ class ShippingMethodFragment : BaseFragment<ShippingViewModel, ShippingMethodBin
                         product_lines = productItems
                     )
                     getViewModel().saveShippingMethod(
-                        authKey = u2_2.E?.api_version_info?.api_ams_wc_get_applicable_shipping_method?.apiUrl!!,
-                        model = model
+                        url = u2_2.E?.api_version_info?.api_ams_wc_get_applicable_shipping_method?.apiUrl!!,
+                        shippingMethod = model
                     )
                 }
             }

@@ -67,8 +67,17 @@ class CartViewModel : ViewModel() {
         discountAmount.value = 0f
     }
 
-    /** Keeps what the customer entered in an additional checkout field (an order note) on that field. */
+    /** What the customer entered in the additional checkout fields, by field name. */
+    val notes = LinkedHashMap<String, String>()
+
+    /** Keeps what the customer entered in an additional checkout field (an order note), on that field and for the order. */
     fun updateNote(field: CustomCheckoutField, value: String) {
         field.userInput = value
+        notes[field.name.orEmpty()] = value
+    }
+
+    companion object {
+        /** The additional field whose text is the order's note. */
+        const val ORDER_COMMENTS = "order_comments"
     }
 }

@@ -18,9 +18,9 @@ class ShippingViewModel(val repository: ApiServiceRepository) : ViewModel() {
      * Returns at once. The work runs in viewModelScope on the main thread and is cancelled when
      * the ViewModel is cleared, so the caller gets no result from this call.
      */
-    fun saveShippingMethod(authKey: String, model: ShippingMethodModel) {
+    fun saveShippingMethod(url: String, shippingMethod: ShippingMethodModel) {
         viewModelScope.launch {
-            GetShippingMethodsCoroutine(this@ShippingViewModel, authKey, model)
+            GetShippingMethodsCoroutine(this@ShippingViewModel, url, shippingMethod)
         }
     }
 

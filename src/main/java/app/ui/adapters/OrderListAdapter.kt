@@ -8,11 +8,12 @@ import android.widget.TextView
 import androidx.paging.PagingDataAdapter
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
+import app.utils.PriceFormatter
 import com.peldeno.app220990.R
 import com.peldeno.app220990.network.models.order.CreateOrderResponse
 
 /**
- * The customer's orders: number, date, status and total. A pending order shows "Pay now", which
+ * The customer's orders: number, date, status and total in the store's format. A pending order shows "Pay now", which
  * reports the order with true; a tap on the row reports it with false.
  */
 class OrderListAdapter(
@@ -34,9 +35,9 @@ class OrderListAdapter(
     override fun onBindViewHolder(holder: OrderViewHolder, position: Int) {
         val order = getItem(position) ?: return
         holder.orderNumber.text = context.getString(R.string.order_number, order.id.toString())
-        holder.orderDate.text = order.date_created
+        holder.orderDate.text = PriceFormatter.formatDate(order.date_created)
         holder.orderStatus.text = order.status
-        holder.orderTotal.text = "${order.currency_symbol ?: ""}${order.total ?: ""}"
+        holder.orderTotal.text = PriceFormatter.formatPrice(context, order.total)
         holder.payNow.visibility = if (order.status == "pending") View.VISIBLE else View.GONE
         holder.payNow.setOnClickListener { onOrderClicked(order, true) }
         holder.itemView.setOnClickListener { onOrderClicked(order, false) }

@@ -1,19 +1,18 @@
 package app.ui.adapters
 
+import app.utils.PriceFormatter
 import android.content.Context
-import android.text.Html
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.RadioButton
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.network.api.PreferenceCache
 import com.peldeno.app220990.R
 import com.peldeno.app220990.network.models.shipping.ShippingMethodResponse
 
 /**
- * The shipping methods for the cart and address, one checkable row each with its cost; a tap
+ * The shipping methods for the cart and address, one checkable row each with its cost in the store's format; a tap
  * checks that row only and reports it.
  */
 class ShippingMethodAdapter(
@@ -35,13 +34,9 @@ class ShippingMethodAdapter(
 
     override fun onBindViewHolder(holder: ShippingViewHolder, position: Int) {
         val method = shippingMethods[position]
-        if (PreferenceCache.instance == null) {
-            PreferenceCache.instance = PreferenceCache()
-        }
-        val currency = PreferenceCache.getDefaultData(context).currency_symbol ?: ""
         holder.radio.isChecked = method.isChecked
         holder.title.text = method.title
-        holder.cost.text = Html.fromHtml(currency + (method.cost ?: ""), Html.FROM_HTML_MODE_COMPACT)
+        holder.cost.text = PriceFormatter.formatPrice(context, method.cost)
         val select = View.OnClickListener {
             for (response in shippingMethods) {
                 response.isChecked = response.title == method.title
