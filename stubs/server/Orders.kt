@@ -27,6 +27,10 @@ class Orders(seed: JsonObject, private val accounts: Accounts) {
     private val currency = seed.obj("app").str("currency")
     private val currencySymbol = seed.obj("app").str("currency_symbol")
 
+    /** Reward points are answered for while the store runs its points and rewards plugin. */
+    private val pointsAndRewards = seed.obj("app").arr("active_plugins").objects()
+        .any { it.str("plugin") == "woocommerce-points-and-rewards/woocommerce-points-and-rewards.php" }
+
     /** The store's tax rate in percent, charged on the goods after discounts and on shipping. */
     private val taxRate = seed.str("tax_rate").toDoubleOrNull() ?: 0.0
     private val orders = mutableListOf<JsonObject>()
@@ -36,8 +40,12 @@ class Orders(seed: JsonObject, private val accounts: Accounts) {
         val s = req.segments
         return when {
             req.method == "GET" && s.size == 2 && s[0] == "coupons" -> coupon(s[1])
-            req.method == "GET" && req.path == "/pr-settings" -> Reply.ok(rewards.deepCopy())
-            req.method == "POST" && req.path == "/pr-effective-discount" -> effectiveDiscount(req.body)
+            req.path == "/pr-settings" || req.path == "/pr-effective-discount" -> when {
+                !pointsAndRewards -> Reply.error(404, "rest_no_route", "No route was found matching the URL and request method.")
+                req.method == "GET" && req.path == "/pr-settings" -> Reply.ok(rewards.deepCopy())
+                req.method == "POST" && req.path == "/pr-effective-discount" -> effectiveDiscount(req.body)
+                else -> null
+            }
             req.method == "GET" && req.path == "/checkout-fields" -> Reply.ok(checkoutFields.deepCopy())
             req.method == "POST" && req.path == "/applicable-shipping-methods" -> shippingMethods(req.body)
             req.method == "GET" && req.path == "/payment-gateways" -> paymentGateways(req.query.text("shipping_method"))

@@ -243,8 +243,8 @@ class PaymentsFragment : BaseFragment<ViewModel, ViewBinding, BaseRepository>(),
         // shipping methods
         shippingMethods.add(shippingLine)
 
-        // coupon lines
-        cartViewModel.couponsLive.observe(viewLifecycleOwner) { coupons ->
+        // coupon lines: the coupons the cart has applied, read now, as the order body is built now
+        cartViewModel.couponsLive.value?.let { coupons ->
             couponLines.addAll(coupons)
         }
         // line items

@@ -53,6 +53,27 @@ class CheckoutSteps(val app: AppDriver, val home: HomeActivity) {
         app.idle(home)
     }
 
+    /** Types into the field of the screen on top whose hint is [hint]. */
+    fun typeInto(hint: String, text: String) {
+        var field: EditText? = null
+        app.runUntil { (app.find(app.top(home)) { it is EditText && it.hint?.toString() == hint } as EditText?)?.also { field = it } != null }
+        (field ?: throw AssertionError("no field \"$hint\" on top; shown: ${app.topTexts(home)}")).setText(text)
+    }
+
+    /**
+     * Cart → the title bar's Sign in (the store's checkout login reminder) → email and password;
+     * the steps go on in the home window the app opens once signed in.
+     */
+    fun signInFromCart(email: String, password: String): CheckoutSteps {
+        openCart()
+        app.tapOnTop(home, "Sign in")
+        typeInto("Email", email)
+        app.tapOnTop(home, "Continue")
+        typeInto("Password", password)
+        app.tapOnTop(home, "Continue")
+        return CheckoutSteps(app, app.openHome(app.waitForStart(home)))
+    }
+
     /** Cart → CHECKOUT → the address step → the billing form, filled with a Madrid address and saved. */
     fun checkoutWithBilling(first: String = "Lola", last: String = "Vega") {
         app.tapOnTop(home, "CHECKOUT")
@@ -118,6 +139,12 @@ class CheckoutSteps(val app: AppDriver, val home: HomeActivity) {
             getAsJsonArray("products").add(JsonParser.parseString("""{"id": $id, "name": "$name", "slug": "p-$id", "type": "simple",
                 "date_created": "2030-01-0${id % 9 + 1}T10:00:00", "regular_price": "$price", "sale_price": "", "stock_status": "instock",
                 "categories": ${JsonArray().apply { categories.forEach { add(it) } }}, "images": ["images/p-$id.png"], "attributes": []}"""))
+        }
+
+        /** The store reminds shoppers to sign in at checkout: the cart offers Sign in. */
+        fun JsonObject.checkoutLoginReminder() {
+            getAsJsonObject("app").getAsJsonArray("account_settings")
+                .add(JsonParser.parseString("""{"id": "woocommerce_enable_checkout_login_reminder", "value": "yes"}"""))
         }
 
         /** Sets the store setting [id] to [value]. */
