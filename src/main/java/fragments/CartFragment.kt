@@ -73,6 +73,8 @@ class CartFragment : BaseFragment<CartViewModel2, FragmentCartBinding, BaseRepos
     var cartItems : ArrayList<CartProductItem> = arrayListOf()
     lateinit var cartAdapter: CartItemHolder
     private var shippingDisabled = false
+    /** The cart shows prices without tax and the tax as its own row. */
+    private var taxExcluded = false
     private val recentProductsViewModel: ProductDetailViewModel by activityViewModels()
     /**
      * Summed over cart items by the rewards-settings observer.
@@ -219,40 +221,8 @@ class CartFragment : BaseFragment<CartViewModel2, FragmentCartBinding, BaseRepos
             } else {
                 binding.tvCartTaxHead.visibility = View.VISIBLE
                 binding.tvCartTaxAmount.visibility = View.VISIBLE
-                val totalIncTaxList: MutableList<Float> = mutableListOf()
-
-                cartItems.forEach { item ->
-                    val totalIncTax =
-                        item.value?.ams_price_to_display?.toFloat()
-                    totalIncTaxList.add(totalIncTax!!)
-                }
-
-                val totalIncTax = totalIncTaxList.sum()
-
-                // Reads the subtotal that setupCartList has shown, in the store's format.
-                val subtotal = binding.tvSubtotalAmount.text.toString()
-
-                val value2 = PriceFormatter.parsePrice(requireContext(), subtotal)
-
-                // Tax is the sum of display prices minus the shown subtotal. With display prices
-                // 118 + 59 = 177 and a subtotal of 150, the tax is 27.
-                val tax = totalIncTax - value2
-
-                // A zero in any of the three values hides the tax row instead of showing "+0".
-                if (tax == 0.0f || totalIncTax == 0.0f || value2 == 0.0f) {
-                    binding.tvCartTaxHead.visibility = View.GONE
-                    binding.tvCartTaxAmount.visibility = View.GONE
-                } else {
-                    // Formatting with "%.2f" and then calling toFloat drops trailing zeros. 27.456
-                    // becomes 27.46, shown in the store's format ("+27,46 €").
-                    binding.tvCartTaxAmount.text = Html.fromHtml(
-                        "+" + storePrice(String.format(
-                            Locale.ENGLISH, "%.2f",
-
-                            tax
-                        ).toFloat()), Html.FROM_HTML_MODE_COMPACT
-                    )
-                }
+                taxExcluded = true
+                updateTax()
             }
 
         }
@@ -1000,6 +970,7 @@ class CartFragment : BaseFragment<CartViewModel2, FragmentCartBinding, BaseRepos
 
                     }
 
+                    if (taxExcluded) updateTax()
                     updateTotal()
 
                 }
@@ -1058,6 +1029,7 @@ class CartFragment : BaseFragment<CartViewModel2, FragmentCartBinding, BaseRepos
                 )
 
             }
+            if (taxExcluded) updateTax()
             updateTotal()
 
         }
@@ -1212,6 +1184,50 @@ class CartFragment : BaseFragment<CartViewModel2, FragmentCartBinding, BaseRepos
             (activity as HomeActivity).updateCartCount(cartItems.size.toString())
         }
 
+    }
+
+    /**
+     * The tax row of a cart that shows prices without tax (woocommerce_tax_display_cart other than
+     * "incl"), worked out again whenever the lines change.
+     */
+    private fun updateTax() {
+        val totalIncTaxList: MutableList<Float> = mutableListOf()
+
+        cartItems.forEach { item ->
+            val totalIncTax =
+                item.value?.ams_price_to_display?.toFloat()?.times(item.quantity.toFloat())
+            totalIncTaxList.add(totalIncTax!!)
+        }
+
+        val totalIncTax = totalIncTaxList.sum()
+
+        // Reads the subtotal that setupCartList has shown, in the store's format.
+        val subtotal = binding.tvSubtotalAmount.text.toString()
+
+        val value2 = PriceFormatter.parsePrice(requireContext(), subtotal)
+
+        // Tax is the sum of display prices minus the shown subtotal. With display prices
+        // 118 + 59 = 177 and a subtotal of 150, the tax is 27.
+        val tax = totalIncTax - value2
+
+        // A zero in any of the three values hides the tax row instead of showing "+0".
+        if (tax == 0.0f || totalIncTax == 0.0f || value2 == 0.0f) {
+            binding.tvCartTaxHead.visibility = View.GONE
+            binding.tvCartTaxAmount.visibility = View.GONE
+            binding.tvCartTaxAmount.text = ""
+        } else {
+            binding.tvCartTaxHead.visibility = View.VISIBLE
+            binding.tvCartTaxAmount.visibility = View.VISIBLE
+            // Formatting with "%.2f" and then calling toFloat drops trailing zeros. 27.456
+            // becomes 27.46, shown in the store's format ("+27,46 €").
+            binding.tvCartTaxAmount.text = Html.fromHtml(
+                "+" + storePrice(String.format(
+                    Locale.ENGLISH, "%.2f",
+
+                    tax
+                ).toFloat()), Html.FROM_HTML_MODE_COMPACT
+            )
+        }
     }
 
     /** An amount as the store shows prices, e.g. 28.0 gives "28,00 €". */

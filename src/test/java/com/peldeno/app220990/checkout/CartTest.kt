@@ -62,7 +62,7 @@ class CartTest {
         assertEquals("[]", shop.home.getSharedPreferences("CMS_SHARED_PREFERENCES", 0).getString("cart_products", ""))
     }
 
-    /** C14: with prices shown without tax the cart adds the tax as its own row. */
+    /** C14: with prices shown without tax the cart adds the tax as its own row, for every unit. */
     @Test
     fun taxIsItsOwnRowWhenTheCartShowsPricesWithoutTax() {
         seed = {
@@ -76,6 +76,11 @@ class CartTest {
         assertEquals("24,50 €", text(shop, R.id.tv_subtotal_amount))
         assertEquals("+5,15 €", text(shop, R.id.tv_cart_tax_amount))
         assertEquals("29,65 €", text(shop, R.id.tv_total_amount))
+
+        shop.click(R.id.iv_cart_plus)
+        assertEquals("49,00 €", text(shop, R.id.tv_subtotal_amount))
+        assertEquals("+10,30 €", text(shop, R.id.tv_cart_tax_amount))
+        assertEquals("59,30 €", text(shop, R.id.tv_total_amount))
     }
 
     /** C16: a coupon the store has takes its discount off the total; removing it puts the total back. */
