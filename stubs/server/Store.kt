@@ -34,6 +34,7 @@ class Store(seed: JsonObject) {
 
     /** The server's stores by client id (store.json "stores"); this one where it is the default. */
     val stores: Map<String, Store> by lazy { storesOf(data, this) }
+    val orders = Orders(seed, accounts)
 
     /**
      * The app's endpoint keys and their routes, the defaults of the ApiAmsWc* getters (the applicable
@@ -285,7 +286,7 @@ class Store(seed: JsonObject) {
             addProperty("price", price)
             addProperty("regular_price", regular)
             addProperty("sale_price", sale)
-            addProperty("ams_price_to_display", price)
+            addProperty("ams_price_to_display", orders.priceToDisplay(price))
             addProperty("on_sale", onSale(p))
             addProperty("purchasable", price.isNotEmpty() && stockStatus(p) != "outofstock")
             addProperty("featured", p.bool("featured"))
@@ -347,7 +348,7 @@ class Store(seed: JsonObject) {
             addProperty("price", price)
             addProperty("regular_price", regular)
             addProperty("sale_price", sale)
-            addProperty("ams_price_to_display", price)
+            addProperty("ams_price_to_display", orders.priceToDisplay(price))
             addProperty("on_sale", sale.isNotEmpty() && sale.toDouble() < regular.toDouble())
             addProperty("purchasable", v.str("stock_status") != "outofstock")
             addProperty("stock_status", v.str("stock_status"))
