@@ -2,6 +2,7 @@
 package com.appmysite.baselibrary.custompost
 
 import android.content.Context
+import android.graphics.Paint
 import android.graphics.drawable.Drawable
 import android.util.AttributeSet
 import android.view.View
@@ -11,6 +12,8 @@ import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.core.content.ContextCompat
+import java.util.Collections
+import java.util.WeakHashMap
 import androidx.paging.LoadState
 import androidx.paging.PagingData
 import androidx.paging.PagingDataAdapter
@@ -18,6 +21,10 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.clicks2.CartAdapter
+import app.clicks2.QuantityChangeHandler
+import app.clicks2.QuantityDecrementListener
+import app.clicks2.QuantityIncrementListener
 import com.appmysite.baselibrary.dp
 import com.appmysite.baselibrary.horizontal
 import com.appmysite.baselibrary.label
@@ -25,7 +32,6 @@ import com.appmysite.baselibrary.loadUrl
 import com.appmysite.baselibrary.plain
 import com.appmysite.baselibrary.textButton
 import com.appmysite.baselibrary.vertical
-import com.appmysite.baselibrary.weighted
 
 class AMSPostListView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
     LinearLayout(context, attrs) {
@@ -59,6 +65,10 @@ class AMSPostListView @JvmOverloads constructor(context: Context, attrs: Attribu
     var sortView: View? = context.textButton("Sort") { G?.onSortClick() }
 
     private val toolbar = context.horizontal()
+
+    /** Set by [resetPagination] until the reloaded first page shows; [reloading] once it is loading. */
+    private var backToTop = false
+    private var reloading = false
     private val progress = ProgressBar(context).apply { visibility = View.GONE }
     private val adapter = ProductAdapter()
     private val recycler = RecyclerView(context).apply {
@@ -70,13 +80,20 @@ class AMSPostListView @JvmOverloads constructor(context: Context, attrs: Attribu
         orientation = VERTICAL
         toolbar.addView(filterView)
         toolbar.addView(sortView)
-        toolbar.addView(View(context), weighted())
-        toolbar.addView(w)
-        toolbar.addView(x)
+        toolbar.addView(View(context), LayoutParams(0, 0, 1f))
+        toolbar.addView(w, LayoutParams(context.dp(40f), context.dp(40f)))
+        toolbar.addView(x, LayoutParams(context.dp(40f), context.dp(40f)))
         addView(toolbar, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT))
         addView(progress, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT))
         addView(recycler, LayoutParams(LayoutParams.MATCH_PARENT, 0, 1f))
         adapter.addLoadStateListener { states ->
+            if (states.refresh is LoadState.Loading && backToTop) reloading = true
+            if (states.refresh is LoadState.NotLoading && reloading) {
+                // A list loaded afresh (another order or filter) starts at its first item.
+                recycler.scrollToPosition(0)
+                backToTop = false
+                reloading = false
+            }
             if (states.refresh is LoadState.NotLoading || states.refresh is LoadState.Error) {
                 progress.visibility = View.GONE
                 G?.onLoadingFinished()
@@ -88,11 +105,17 @@ class AMSPostListView @JvmOverloads constructor(context: Context, attrs: Attribu
         G = listener
     }
 
+    /** The lists already shown: one handed again (a screen's new collector of the same list) is not shown anew. */
+    private val shown = Collections.newSetFromMap(WeakHashMap<PagingData<ProductItem>, Boolean>())
+
     /** Shows a new paged list of items. */
-    suspend fun onFetchSuccess(data: PagingData<ProductItem>) = adapter.submitData(data)
+    suspend fun onFetchSuccess(data: PagingData<ProductItem>) {
+        if (shown.add(data)) adapter.submitData(data)
+    }
 
     /** Back to the first item, and paging starts again from the first page with the current query. */
     fun resetPagination() {
+        backToTop = true
         recycler.scrollToPosition(0)
         adapter.refresh()
     }
@@ -153,10 +176,26 @@ class AMSPostListView @JvmOverloads constructor(context: Context, attrs: Attribu
         setOnClickListener { onClick() }
     }
 
+    /**
+     * The cards' cart controls: a card's quantity change goes to the screen as an add to cart with
+     * the new quantity (0 takes the product out of the cart).
+     */
+    private val cartControls = CartAdapter(context, QuantityChangeHandler { item, _, quantity ->
+        item.cartQuantity = quantity ?: 0
+        item.isInCart = item.cartQuantity > 0
+        G?.onAddToCart(item, v, item.cartQuantity)
+    })
+
     private inner class ProductAdapter : PagingDataAdapter<ProductItem, ProductAdapter.Holder>(Diff) {
 
-        inner class Holder(root: View, val image: ImageView, val name: TextView, val price: TextView, val add: TextView) :
-            RecyclerView.ViewHolder(root)
+        inner class Holder(
+            root: View,
+            val image: ImageView,
+            val name: TextView,
+            val price: TextView,
+            val oldPrice: TextView,
+            val cart: CartAdapter.CartViewHolder
+        ) : RecyclerView.ViewHolder(root)
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): Holder {
             val context = parent.context
@@ -167,13 +206,28 @@ class AMSPostListView @JvmOverloads constructor(context: Context, attrs: Attribu
             }
             val image = ImageView(context).apply { adjustViewBounds = true }
             val name = context.label(15f, bold = true)
+            val prices = context.horizontal()
             val price = context.label(14f)
+            val oldPrice = context.label(13f).apply {
+                paintFlags = paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
+                setPadding(context.dp(8f), 0, 0, 0)
+            }
+            prices.addView(price)
+            prices.addView(oldPrice)
             val add = context.textButton("Add to cart") {}
-            root.addView(image, LayoutParams(LayoutParams.MATCH_PARENT, context.dp(160f)))
+            val stepper = context.horizontal()
+            val minus = context.textButton("\u2212", "Remove one") {}
+            val quantity = context.label(14f)
+            val plus = context.textButton("+", "Add one") {}
+            stepper.addView(minus)
+            stepper.addView(quantity)
+            stepper.addView(plus)
+            root.addView(image, LayoutParams(LayoutParams.MATCH_PARENT, context.dp(120f)))
             root.addView(name)
-            root.addView(price)
+            root.addView(prices)
             root.addView(add)
-            return Holder(root, image, name, price, add)
+            root.addView(stepper)
+            return Holder(root, image, name, price, oldPrice, CartAdapter.CartViewHolder(root, add, stepper, quantity, plus, minus))
         }
 
         override fun onBindViewHolder(holder: Holder, position: Int) {
@@ -181,19 +235,47 @@ class AMSPostListView @JvmOverloads constructor(context: Context, attrs: Attribu
             holder.image.scaleType = if (item.centerCropImages) ImageView.ScaleType.CENTER_CROP else ImageView.ScaleType.FIT_CENTER
             holder.image.loadUrl(item.imageUrl)
             holder.name.text = plain(item.name)
-            val symbol = item.currencySymbol.orEmpty()
-            val regular = item.regularPrice.orEmpty()
-            val sale = item.salePrice.orEmpty()
-            holder.price.text = when {
-                sale.isNotEmpty() && sale != regular -> "$symbol$sale  ($symbol$regular)"
-                regular.isNotEmpty() -> "$symbol$regular"
-                else -> item.date.orEmpty()
-            }
-            holder.add.visibility = if (item.showAddToCart) View.VISIBLE else View.GONE
-            holder.add.setOnClickListener { G?.onAddToCart(item, v, 1) }
+            val current = shownPrice(item.salePrice, item.salePriceAmount)
+            val regular = shownPrice(item.regularPrice, item.regularPriceAmount)
+            holder.price.text = current.ifEmpty { item.date.orEmpty() }
+            holder.oldPrice.text = if (regular != current) regular else ""
+            holder.oldPrice.visibility = if (holder.oldPrice.text.isEmpty()) View.GONE else View.VISIBLE
+            bindCart(holder.cart, item)
             holder.itemView.setOnClickListener { G?.onItemClick(item) }
         }
+
+        /** The add button until the product is in the cart, then its quantity with + and −. */
+        private fun bindCart(cart: CartAdapter.CartViewHolder, item: ProductItem) {
+            val inCart = item.showAddToCart && item.isInCart && item.cartQuantity > 0
+            cart.addToCartButton.visibility = if (item.showAddToCart && !inCart) View.VISIBLE else View.GONE
+            cart.quantityContainer.visibility = if (inCart) View.VISIBLE else View.GONE
+            cart.quantityText.visibility = View.VISIBLE
+            cart.incrementButton.visibility = View.VISIBLE
+            cart.decrementButton.visibility = View.VISIBLE
+            cart.quantityText.text = item.cartQuantity.toString()
+            cart.addToCartButton.setOnClickListener {
+                G?.onAddToCart(item, v, 1)
+                // In the list layout the screen opens the product instead of adding it.
+                if (v) {
+                    item.isInCart = true
+                    item.cartQuantity = 1
+                    bindCart(cart, item)
+                }
+            }
+            cart.incrementButton.setOnClickListener(QuantityIncrementListener(cart, item, cartControls, 0))
+            cart.decrementButton.setOnClickListener { view ->
+                QuantityDecrementListener(cart, cartControls, item, 0).onClick(view)
+                if (item.cartQuantity == 0) bindCart(cart, item)
+            }
+        }
     }
+
+    /**
+     * A price as the app hands it: its shown text (the amount field, in the store's format) when
+     * the app gives one, else the price field itself; nothing when the price is empty.
+     */
+    private fun shownPrice(price: String?, shown: String?): String =
+        if (price.isNullOrEmpty()) "" else shown ?: price
 
     private object Diff : DiffUtil.ItemCallback<ProductItem>() {
         override fun areItemsTheSame(oldItem: ProductItem, newItem: ProductItem) = oldItem.id == newItem.id
