@@ -6,6 +6,7 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import java.io.File
 import java.util.Locale
+import java.util.concurrent.CopyOnWriteArrayList
 
 /**
  * The replacement server's store: the catalogue, blog, pages, menus, settings and home sections of
@@ -19,7 +20,7 @@ class Store(seed: JsonObject) {
     val initUpdatedAt: String = seed.str("init_updated_at")
     private val categories = seed.arr("categories").objects()
     private val products = seed.arr("products").objects()
-    private val reviews = seed.arr("reviews").objects()
+    private val reviews: MutableList<JsonObject> = CopyOnWriteArrayList(seed.arr("reviews").objects())
     private val blogCategories = seed.arr("blog_categories").objects()
     private val posts = seed.arr("posts").objects()
     private val pages = seed.arr("pages").objects()
@@ -124,6 +125,52 @@ class Store(seed: JsonObject) {
 
     // ---- products ----
 
+    /** Answers the catalogue's writes (a review); null for a request that isn't one. */
+    fun route(req: Request): Reply? = when {
+        req.method == "POST" && req.path == "/products/reviews" -> writeReview(req)
+        else -> null
+    }
+
+    /**
+     * Keeps a review as the store's review form does: the product must exist and the review have
+     * text; the reviewer's name and email come from the request, else from the signed-in
+     * customer. The rating (sent as text, "4.0") is stored whole. Answers id, product_id and status.
+     */
+    private fun writeReview(req: Request): Reply {
+        val body = req.body
+        val productId = body.str("product_id").toDoubleOrNull()?.toInt() ?: 0
+        if (products.none { it.int("id") == productId }) {
+            return Reply.error(404, "woocommerce_rest_product_invalid_id", "Invalid product ID.")
+        }
+        if (body.str("review").isBlank()) {
+            return Reply.error(400, "woocommerce_rest_review_content_invalid", "Invalid review content.")
+        }
+        val customer = accounts.customerOf(req)
+        val reviewer = body.str("reviewer").ifBlank { customer?.let { "${it.str("first_name")} ${it.str("last_name")}".trim() } ?: "" }
+        val email = body.str("reviewer_email").ifBlank { customer?.str("email") ?: "" }
+        if (reviewer.isBlank() || email.isBlank()) {
+            return Reply.error(400, "woocommerce_rest_review_author_data_required", "Reviewer name and email are required.")
+        }
+        val review = JsonObject().apply {
+            addProperty("product_id", productId)
+            addProperty("reviewer", reviewer)
+            addProperty("reviewer_email", email)
+            addProperty("review", body.str("review"))
+            addProperty("rating", body.str("rating").toDoubleOrNull()?.toInt() ?: 0)
+            addProperty("date_created", java.time.LocalDateTime.now().withNano(0).toString())
+            addProperty("status", "approved")
+        }
+        synchronized(reviews) {
+            review.addProperty("id", (reviews.maxOfOrNull { it.int("id") } ?: 0) + 1)
+            reviews.add(review)
+        }
+        return Reply.ok(JsonObject().apply {
+            addProperty("id", review.int("id"))
+            addProperty("product_id", productId)
+            addProperty("status", review.str("status"))
+        })
+    }
+
     /** Products matching the filters of q, sorted and not yet paged. */
     fun findProducts(q: Query): List<JsonObject> {
         var list = products.asSequence()
@@ -145,11 +192,9 @@ class Store(seed: JsonObject) {
         q.text("type")?.let { t -> list = list.filter { it.str("type") == t } }
         q.number("min_price")?.let { m -> list = list.filter { priceOf(it) >= m } }
         q.number("max_price")?.let { m -> list = list.filter { priceOf(it) <= m } }
-        attributeFilters(q).forEach { (name, values) ->
+        attributeFilters(q).forEach { (id, values) ->
             list = list.filter { p ->
-                p.arr("attributes").objects().any { a ->
-                    a.str("name").equals(name, true) && a.arr("options").strings().any { o -> values.any { it.equals(o, true) } }
-                }
+                p.arr("attributes").objects().any { a -> a.int("id") == id && a.arr("options").strings().any { it in values } }
             }
         }
         var orderBy = q.text("orderby") ?: "date"
@@ -199,14 +244,15 @@ class Store(seed: JsonObject) {
             }
         }
         for ((name, entry) in byName) {
+            val terms = terms(entry.first)
             out.add(JsonObject().apply {
                 addProperty("id", entry.first)
                 addProperty("name", "pa_" + slug(name))
                 addProperty("label", name)
                 add("values", JsonArray().apply {
-                    entry.second.forEachIndexed { i, term ->
+                    entry.second.forEach { term ->
                         add(JsonObject().apply {
-                            addProperty("term_id", entry.first * 100 + i + 1)
+                            addProperty("term_id", entry.first * 100 + terms.indexOf(term) + 1)
                             addProperty("name", slug(term))
                             addProperty("label", term)
                         })
@@ -396,15 +442,24 @@ class Store(seed: JsonObject) {
         }?.int("id") ?: 0
     }
 
-    /** Filters such as attribute=pa_color&attribute_term=grey, or pa_color=grey. */
-    private fun attributeFilters(q: Query): Map<String, List<String>> {
-        val out = linkedMapOf<String, List<String>>()
-        q.text("attribute")?.let { a -> q.text("attribute_term")?.let { t -> out[a.removePrefix("pa_")] = t.split(",").map { it.trim() } } }
-        for (key in q.keys().filter { it.startsWith("pa_") }) {
-            q.text(key)?.let { t -> out[key.removePrefix("pa_")] = t.split(",").map { it.trim() } }
+    /**
+     * The list filter as the app sends it, filter[<attribute id>]=<term ids, comma separated>:
+     * each attribute id with the options its terms stand for ([terms]).
+     */
+    private fun attributeFilters(q: Query): Map<Int, List<String>> {
+        val out = linkedMapOf<Int, List<String>>()
+        for (key in q.keys()) {
+            val id = Regex("""filter\[(\d+)]""").matchEntire(key)?.groupValues?.get(1)?.toInt() ?: continue
+            val terms = terms(id)
+            out[id] = q.ids(key).orEmpty().mapNotNull { terms.getOrNull(it - id * 100 - 1) }
         }
         return out
     }
+
+    /** Every option of attribute [id] over the store, in seed order; a term's id is id * 100 + its place + 1. */
+    private fun terms(id: Int): List<String> = products.flatMap { p ->
+        p.arr("attributes").objects().filter { it.int("id") == id }.flatMap { it.arr("options").strings() }
+    }.distinct()
 
     private fun descendants(id: Int): List<Int> =
         listOf(id) + categories.filter { it.int("parent") == id }.flatMap { descendants(it.int("id")) }

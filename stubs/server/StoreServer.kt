@@ -51,6 +51,7 @@ class StoreServer private constructor(private val http: HttpServer, private val 
             val segments = path.split("/").filter { it.isNotEmpty() }.map { URLDecoder.decode(it, "UTF-8") }
             val request = Request(exchange.requestMethod, path, segments, query, readBody(exchange), exchange.requestHeaders, base)
             store.accounts.route(request)?.let { return send(exchange, it) }
+            store.route(request)?.let { return send(exchange, it) }
             if (exchange.requestMethod != "GET" && exchange.requestMethod != "HEAD") {
                 return sendJson(exchange, 404, notFound("No route for ${exchange.requestMethod} $path"))
             }

@@ -56,9 +56,9 @@ class ProductPagingSource(
                     val items: List<Value> = response.value
                     val response: DefaultData = defaultData
 
-                    // After this call and setItems, the callback holds only the raw values of the
+                    // Only a first page drops what the callback held; every page then adds the raw values of the
                     // page just loaded.
-                    listingCallback.clear()
+                    if (position == 1) listingCallback.clear()
 
                     val src: MutableList<ProductItem> = arrayListOf()
                     val productItems: MutableList<ProductItem> = arrayListOf()

@@ -1030,7 +1030,7 @@ class HomeFragment : BaseFragment<HomeViewModel, FragmentDashboardBinding, HomeR
             )
             bundle.putString(
                 "filter_url",
-                "${defaultData.api_version_info?.api_ams_wc_get_product_attributes_and_terms?.apiUrl}?on_sale=1"
+                "${defaultData.api_version_info?.api_ams_wc_get_product_attributes_and_terms?.apiUrl}?category=${productId}"
             )
             bundle.putString("order", order)
             bundle.putString("order_by", orderBy)

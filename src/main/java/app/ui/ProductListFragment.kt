@@ -61,6 +61,9 @@ class ProductListFragment :
 
     private var hideSort = true
 
+    /** The order this list starts with (order, orderby, false), which the sort screen's clear restores. */
+    private var defaultSort: Triple<String, String, Boolean>? = null
+
     override fun getViewModelClass() = ProductListViewModel::class.java
 
     override fun createRepository() = ProductListRepository(ServiceLocator.create(remoteDataSource) as ApiService)
@@ -215,6 +218,7 @@ class ProductListFragment :
                 // A third value of false marks this as the default order rather than one the user
                 // applied.
                 sortViewModel.pendingFilter = Triple(order, orderBy, false)
+                defaultSort = sortViewModel.pendingFilter
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -257,6 +261,8 @@ class ProductListFragment :
         }
 
         sortViewModel.filterChange.observe(viewLifecycleOwner) {
+            // A sort chosen for another list, or before this one opened, is not this list's.
+            if (sortViewModel.list !== this@ProductListFragment) return@observe
             // The sort triple is (order, orderby, applied), the same layout as latestOrder.
             queryParams["order"] = it.first
             queryParams["orderby"] = it.second
@@ -266,6 +272,8 @@ class ProductListFragment :
         }
 
         sortViewModel.sortOrder.observe(viewLifecycleOwner) {
+            // Likewise a filter chosen for another list.
+            if (sortViewModel.list !== this@ProductListFragment) return@observe
             // Hidden again in onLoadingFinished.
             binding.progressBar.visibility = View.VISIBLE
             // An empty value restores the base endpoint. Any other value is appended to the
@@ -493,12 +501,20 @@ class ProductListFragment :
     override fun onFilterClick() {
         // Stays inert until a successful products response has supplied filter options.
         if (hasData) {
+            openFilterAndSort()
             navigateTo(ProductFilterFragment())
         }
     }
 
     override fun onSortClick() {
+        openFilterAndSort()
         navigateTo(SortFragment())
+    }
+
+    /** This list's order and filter options go to the filter and sort screens, which serve it from now. */
+    private fun openFilterAndSort() {
+        val sort = Triple(queryParams["order"].toString(), queryParams["orderby"].toString(), false)
+        sortViewModel.openFrom(this, sort, defaultSort, (viewModel.filterListLive.value as? NetworkResult.Success)?.value)
     }
 
     override fun provideApplication(): Application {

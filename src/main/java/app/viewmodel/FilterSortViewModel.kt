@@ -28,4 +28,27 @@ class FilterSortViewModel : ViewModel() {
     var isSortApplied = false
 
     @JvmField val selectedFilterIds = HashMap<String, MutableList<Int>>()
+
+    /** The product list the filter and sort screens serve: only it takes what they post. */
+    var list: Any? = null
+
+    /**
+     * [list] opens the filter or sort screen. A list other than the one served last starts from no
+     * filter chosen: the selections and applied marks are dropped, its [sort] is what the sort
+     * screen marks and [defaultSort] what its clear button restores, and its own [filterList] is
+     * offered. Nothing posted here reaches a list.
+     */
+    fun openFrom(list: Any, sort: Triple<String, String, Boolean>, defaultSort: Triple<String, String, Boolean>?, filterList: List<FilterResponse>?) {
+        if (this.list === list) return
+        this.list = null
+        selectedFilterIds.clear()
+        selectedValues.clear()
+        appliedValues.clear()
+        isFilterApplied = false
+        isSortApplied = false
+        filterChange.value = sort
+        pendingFilter = defaultSort
+        filterList?.let { filters.value = it }
+        this.list = list
+    }
 }

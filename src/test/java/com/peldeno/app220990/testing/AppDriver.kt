@@ -8,6 +8,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.peldeno.app220990.ui.activities.AnimationActivity
@@ -127,5 +128,22 @@ class AppDriver(editSeed: JsonObject.() -> Unit = {}) {
         val dir = File("target/screens").apply { mkdirs() }
         File(dir, "$name.png").outputStream().use { draw(activity).compress(Bitmap.CompressFormat.PNG, 100, it) }
         File(dir, "$name.txt").writeText(texts(activity).joinToString("\n"))
+    }
+
+    /** The screen on top of [activity]: the view of the fragment shown last. */
+    fun screen(activity: FragmentActivity): View =
+        activity.supportFragmentManager.fragments.last { it.isVisible && it.view != null }.requireView()
+
+    /** The texts [view] shows, depth first. */
+    fun texts(view: View): List<String> = mutableListOf<String>().also { collect(view, it) }
+
+    /** Taps the view that shows [text] on the screen on top (or its nearest clickable parent), then lets the app answer. */
+    fun tapOnScreen(activity: FragmentActivity, text: String) {
+        var found: View? = null
+        runUntil { find(screen(activity)) { it is TextView && it.text.toString() == text }?.also { found = it } != null }
+        var view = found ?: throw AssertionError("\"$text\" not on the screen; shown: ${texts(screen(activity))}")
+        while (!view.isClickable && view.parent is View) view = view.parent as View
+        view.performClick()
+        idle(activity)
     }
 }
