@@ -1,6 +1,7 @@
 package app.paging
 
 import android.content.Context
+import android.text.Html
 import androidx.paging.PagingSource
 import androidx.paging.PagingState
 import app.base.BaseRepository
@@ -76,7 +77,7 @@ class RelatedProductPagingSource(
                         p.name = item.name
                         if (!item.images.isNullOrEmpty()) p.imageUrl = item.images!![0].medium
                         p.stockQuantity = item.stock_quantity
-                        p.currencySymbol = ds.currency_symbol
+                        p.currencySymbol = Html.fromHtml(ds.currency_symbol ?: "", Html.FROM_HTML_MODE_LEGACY).toString()
                         p.featured = item.featured
                         p.type = item.type
                         p.variations = item.variations
@@ -97,16 +98,16 @@ class RelatedProductPagingSource(
                             p.discountTextColour = ds.theme?.app_settings?.product_settings?.discount_badge_text_colour!!
                         }
                         p.showOutOfStock = ds.theme?.app_settings?.product_settings?.show_out_of_stock_bool!!
-                        // The pair's second value is the regular price and its first is the sale
+                        // The pair's first value is the regular price and its second is the sale
                         // price, each formatted with the Context.
                         p.regularPrice = PriceFormatter.getPrices(
                             item,
                             ds
-                        ).second.let { PriceFormatter.formatPrice(productState.getStockFormatPair().second as Context, it) }
+                        ).first.let { PriceFormatter.formatPrice(productState.getStockFormatPair().second as Context, it) }
                         p.salePrice = PriceFormatter.getPrices(
                             item,
                             ds
-                        ).first.let { PriceFormatter.formatPrice(productState.getStockFormatPair().second as Context, it) }
+                        ).second.let { PriceFormatter.formatPrice(productState.getStockFormatPair().second as Context, it) }
                         // The stock label must not be null, and the pair's second value gives
                         // inStock.
                         p.productUrl = PriceFormatter.stockStatus(

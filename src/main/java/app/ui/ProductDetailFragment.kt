@@ -275,14 +275,8 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ViewBinding,
             val defaultData = PreferenceCache.getDefaultData(requireContext())
             val res = PriceFormatter.getPrices(value, defaultData)
             product.name = value.name.toString()
-            product.oldPrice = PriceFormatter.formatPrice(requireContext(), res.second)
-            // When the first price is empty, the second is used, so price is blank only when both
-            // are.
-            if (res.first.isEmpty()) {
-                product.price = PriceFormatter.formatPrice(requireContext(), res.second)
-            } else {
-                product.price = PriceFormatter.formatPrice(requireContext(), res.first)
-            }
+            product.oldPrice = res.first
+            product.price = res.second
 
             product.quantity = quantity.toString()
             // Requires at least one image: a null or empty images list throws here.
@@ -318,18 +312,18 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ViewBinding,
     var isVariableProduct = false
     fun addVariantToCart(value: Value) {
         val product = CartProductItem()
-        // Name, prices, quantity and stock are copied from the views, not from value. The cart
+        // Name, quantity and stock are copied from the views, the prices are value's amounts. The cart
         // item therefore carries whatever bindProduct or bindVariation last displayed.
         product.name = (binding as ProductDetailBinding).tvProductTitle.text.toString()
-        product.oldPrice = (binding as ProductDetailBinding).tvOldPrice.text.toString()
-        product.price = (binding as ProductDetailBinding).tvNewPrice.text.toString()
+        product.oldPrice = PriceFormatter.getPrices(value, defaultData).first
+        product.price = PriceFormatter.getPrices(value, defaultData).second
         product.quantity = (binding as ProductDetailBinding).tvProductQuantity.text.toString()
         product.imageUrl = imageUrl
 
         // For a variable product, the cart id is the parent and the chosen variation is sent
-        // separately. parent_id falls back to 0 when null.
+        // separately. parent_id falls back to the product's own id while no variation is chosen.
         if (productState().requireProduct().type == "variable") {
-            product.id = productState().requireProduct().parent_id ?: 0
+            product.id = productState().requireProduct().parent_id ?: productState().requireProduct().id
             product.variationId = value.id.toString()
         } else {
             product.id = value.id
@@ -538,10 +532,10 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ViewBinding,
                 }
                 if (filteredVariations.isNotEmpty()) {
                     // From here on the state product reads as the matched variation: its id
-                    // becomes the variation id and parent_id holds the id it had before.
+                    // becomes the variation id and parent_id keeps the product's own id.
                     // addVariantToCart relies on this and sends parent_id as the cart id with
                     // value.id as variationId.
-                    productState().requireProduct().parent_id = productState().requireProduct().id
+                    productState().requireProduct().parent_id = productState().requireProduct().parent_id?.takeIf { it != 0 } ?: productState().requireProduct().id
                     productState().requireProduct().id = filteredVariations[0].id
                     bindVariation(filteredVariations[0])
                 }
