@@ -312,6 +312,8 @@ class ProductListFragment :
             }
         }
         updateCartCount()
+        // A product added on a screen opened from this list shows in its cart count too.
+        cartViewModel.loadingLive.observe(viewLifecycleOwner, CartBadgeObserver(this))
     }
 
     override fun onLeftButtonClick(button: AMSTitleBar.LeftButton) {

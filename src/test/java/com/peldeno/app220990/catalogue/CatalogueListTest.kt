@@ -68,7 +68,8 @@ class CatalogueListTest {
     @Test
     fun aListPagesOnAndAFirstPageCardStillOpensItsProduct() {
         val home = openSocks()
-        assertTrue(shown(home).toString(), "37,00 €" in shown(home))
+        val card = shown(home).indexOf("Sock 27")
+        assertEquals(listOf("Sock 27", "37,00 €", "Add to cart"), shown(home).subList(card, card + 3))
         val list = list(home)
         list.scrollToPosition(19)
         assertTrue(app.runUntil { list.adapter!!.itemCount == 27 })

@@ -13,6 +13,7 @@ import app.network.api.PreferenceCache
 import app.ui.NewReviewFragment
 import app.ui.ProductDetailFragment
 import app.ui.ProductGalleryFragment
+import app.ui.ProductListFragment
 import app.ui.ProductReviewsFragment
 import com.peldeno.app220990.R
 import com.peldeno.app220990.testing.AppDriver
@@ -176,5 +177,10 @@ class ProductDetailTest {
         assertEquals("9604", cart[0].variationId)
         assertEquals("64.00", cart[0].price)
         assertEquals("2", cart[0].quantity)
+
+        app.screen(home).findViewById<View>(R.id.iv_back)!!.performClick()
+        assertTrue(app.runUntil { top(home) is ProductListFragment })
+        val badge = app.find(app.screen(home)) { it.contentDescription == "cart count" } as TextView
+        assertEquals("1", badge.text.toString())
     }
 }
