@@ -33,12 +33,13 @@ class FilterSortViewModel : ViewModel() {
     var list: Any? = null
 
     /**
-     * [list] opens the filter or sort screen. A list other than the one served last starts from no
-     * filter chosen: the selections and applied marks are dropped, its [sort] is what the sort
-     * screen marks and [defaultSort] what its clear button restores, and its own [filterList] is
-     * offered. Nothing posted here reaches a list.
+     * [list] opens the filter or sort screen, which offers its own [filterList]. A list other than
+     * the one served last starts from no filter chosen: the selections and applied marks are
+     * dropped, its [sort] is what the sort screen marks and [defaultSort] what its clear button
+     * restores. Nothing posted here reaches a list.
      */
     fun openFrom(list: Any, sort: Triple<String, String, Boolean>, defaultSort: Triple<String, String, Boolean>?, filterList: List<FilterResponse>?) {
+        filterList?.let { filters.value = it }
         if (this.list === list) return
         this.list = null
         selectedFilterIds.clear()
@@ -48,7 +49,6 @@ class FilterSortViewModel : ViewModel() {
         isSortApplied = false
         filterChange.value = sort
         pendingFilter = defaultSort
-        filterList?.let { filters.value = it }
         this.list = list
     }
 }

@@ -70,6 +70,7 @@ class CatalogueListTest {
         val home = openSocks()
         val card = shown(home).indexOf("Sock 27")
         assertEquals(listOf("Sock 27", "37,00 €", "Add to cart"), shown(home).subList(card, card + 3))
+        app.screenshot(home, "product-list")
         val list = list(home)
         list.scrollToPosition(19)
         assertTrue(app.runUntil { list.adapter!!.itemCount == 27 })

@@ -72,6 +72,7 @@ class ProductDetailTest {
         assertTrue(shown(home).toString(), "24,00 €" in shown(home))
         assertTrue(shown(home).toString(), "In stock" in shown(home))
         assertTrue(shown(home).toString(), "KNIT-2" in shown(home))
+        app.screenshot(home, "product-detail")
     }
 
     /** The screen's add button. */
