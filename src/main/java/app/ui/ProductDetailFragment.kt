@@ -321,9 +321,9 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ViewBinding,
         product.imageUrl = imageUrl
 
         // For a variable product, the cart id is the parent and the chosen variation is sent
-        // separately. parent_id falls back to the product's own id while no variation is chosen.
+        // separately. While no variation is chosen (parent_id null or 0) the product's own id is used.
         if (productState().requireProduct().type == "variable") {
-            product.id = productState().requireProduct().parent_id ?: productState().requireProduct().id
+            product.id = productState().requireProduct().parent_id?.takeIf { it != 0 } ?: productState().requireProduct().id
             product.variationId = value.id.toString()
         } else {
             product.id = value.id
