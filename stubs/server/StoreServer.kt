@@ -55,6 +55,7 @@ class StoreServer private constructor(private val http: HttpServer, private val 
             store.accounts.route(request)?.let { return send(exchange, it) }
             store.admin.route(request)?.let { return send(exchange, it) }
             store.orders.route(request)?.let { return send(exchange, it) }
+            store.route(request)?.let { return send(exchange, it) }
             if (exchange.requestMethod != "GET" && exchange.requestMethod != "HEAD") {
                 return sendJson(exchange, 404, notFound("No route for ${exchange.requestMethod} $path"))
             }
