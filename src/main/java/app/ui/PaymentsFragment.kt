@@ -517,7 +517,7 @@ class PaymentsFragment : BaseFragment<ViewModel, ViewBinding, BaseRepository>(),
     }
 
     /**
-     * Starts the 5 min timeout and the poll timer, and fetches once at once instead of waiting out
+     * Starts the 5 min timeout and fetches once at once (its answer starts the poll timer) instead of waiting out
      * the first 10 s.
      */
     private fun showPaymentWebView(url: String) {
@@ -530,7 +530,6 @@ class PaymentsFragment : BaseFragment<ViewModel, ViewBinding, BaseRepository>(),
         (binding as PaymentsBinding).wvPayments.setWebViewVisibility(View.GONE)
         (binding as PaymentsBinding).wvPayments.loadUrl(url)
         paymentTimeoutTimer.start()
-        orderPollTimer.start()
         fetchOrderDetails()
     }
 

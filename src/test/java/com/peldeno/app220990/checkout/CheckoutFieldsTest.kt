@@ -42,11 +42,13 @@ class CheckoutFieldsTest {
         shop.openCart()
         app.tapOnTop(shop.home, "CHECKOUT")
         shop.assertShows("My address")
+        // The address screen has the store's fields once their request has answered.
+        app.runUntil { shop.home.getSharedPreferences("CMS_SHARED_PREFERENCES", 0).contains("checkout_fields_data") }
         app.tapOnTop(shop.home, "CONTINUE")
         fun field(label: String): EditText {
             var found: TextInputLayout? = null
             app.runUntil { (app.find(app.top(shop.home)) { it is TextInputLayout && it.hint == label } as TextInputLayout?)?.also { found = it } != null }
-            return found?.editText ?: throw AssertionError("no field \"$label\" on top")
+            return found?.editText ?: throw AssertionError("no field \"$label\" on top; shown: ${app.topTexts(shop.home)}")
         }
         field("Given name").setText("Lola")
         app.tapOnTop(shop.home, "Continue")

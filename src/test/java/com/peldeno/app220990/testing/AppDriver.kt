@@ -11,6 +11,9 @@ import android.widget.TextView
 import androidx.activity.ComponentActivity
 import androidx.core.view.GravityCompat
 import androidx.fragment.app.Fragment
+import androidx.compose.ui.platform.u2_2
+import app.network.api.PreferenceCache
+import app.utils.PriceFormatter
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.peldeno.app220990.R
@@ -37,6 +40,10 @@ class AppDriver(editSeed: JsonObject.() -> Unit = {}) {
 
     init {
         System.setProperty("shop.server.url", server.baseUrl)
+        // A new process: the app's singletons start as its classes leave them (tests share one class loader).
+        PreferenceCache.instance = null
+        PriceFormatter.skipShipping = false
+        u2_2.E = null
     }
 
     fun stop() = server.stop()
