@@ -6,7 +6,6 @@ import android.widget.TextView
 import com.google.android.material.textfield.TextInputLayout
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
-import com.peldeno.app220990.R
 import com.peldeno.app220990.testing.AppDriver
 import com.peldeno.app220990.ui.activities.HomeActivity
 import org.robolectric.Shadows.shadowOf
@@ -18,22 +17,11 @@ import java.net.URL
 /** Opens the account screen with the bottom bar's Account tab. */
 fun AppDriver.openAccount(home: HomeActivity) = tap(home, home.mBinding.bottomMenu, "Account")
 
-/** The screen on top of the home window (the last one opened), once it has a view. */
-fun topView(home: HomeActivity): View =
-    home.supportFragmentManager.fragments.last { it.id == R.id.home_container && it.view != null }.requireView()
-
 /** The view of the top screen that shows [text], once it shows. */
 fun AppDriver.onTop(home: HomeActivity, text: String): TextView {
     var found: TextView? = null
-    runUntil { find(topView(home)) { it is TextView && it.text.toString() == text }?.also { found = it as TextView } != null }
+    runUntil { find(top(home)) { it is TextView && it.text.toString() == text }?.also { found = it as TextView } != null }
     return found ?: throw AssertionError("\"$text\" not shown on top; shown: ${texts(home)}")
-}
-
-/** Types [text] into the top screen's field whose hint is [hint], as the keyboard would. */
-fun AppDriver.typeOnTop(home: HomeActivity, hint: String, text: String) {
-    var field: EditText? = null
-    runUntil { find(topView(home)) { it is EditText && it.hint?.toString() == hint }?.also { field = it as EditText } != null }
-    (field ?: throw AssertionError("no field \"$hint\" on top; shown: ${texts(home)}")).setText(text)
 }
 
 /** Signs in from the account screen with email and password; the home window the app opens after it. */
@@ -57,16 +45,14 @@ fun startedForResult(home: HomeActivity): ShadowActivity.IntentForResult {
 /** The texts the top screen shows. */
 fun AppDriver.shownOnTop(home: HomeActivity): List<String> {
     idle(home)
-    return mutableListOf<String>().also { out ->
-        find(topView(home)) { if (it is TextView && it.text.isNotBlank()) out.add(it.text.toString()); false }
-    }
+    return topTexts(home)
 }
 
 /** The errors the top screen's fields show (on a field or on its TextInputLayout). */
 fun AppDriver.errorsOnTop(home: HomeActivity): List<String> {
     idle(home)
     return mutableListOf<String>().also { out ->
-        find(topView(home)) {
+        find(top(home)) {
             ((it as? TextInputLayout)?.error ?: (it as? EditText)?.error)?.let { error -> out.add(error.toString()) }
             false
         }

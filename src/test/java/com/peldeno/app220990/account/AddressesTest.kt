@@ -40,9 +40,9 @@ class AddressesTest {
         assertTrue(shown.toString(), shown.containsAll(listOf("Jon Arce", "jon@test.example", "+34 600 222 333",
             "Calle Luna 3, Madrid, Madrid, Spain, 28004")))
 
-        topView(home).findViewById<View>(R.id.iv_edit_shipping)!!.performClick()
+        app.top(home).findViewById<View>(R.id.iv_edit_shipping)!!.performClick()
         app.idle(home)
-        topView(home).findViewById<View>(R.id.iv_ship_diff_address)!!.performClick()
+        app.top(home).findViewById<View>(R.id.iv_ship_diff_address)!!.performClick()
         app.typeOnTop(home, "Address line 1", "Avinguda Sol 12")
         app.typeOnTop(home, "City", "Valencia")
         app.typeOnTop(home, "State", "Valencia")

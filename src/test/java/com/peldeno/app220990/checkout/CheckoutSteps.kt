@@ -53,13 +53,6 @@ class CheckoutSteps(val app: AppDriver, val home: HomeActivity) {
         app.idle(home)
     }
 
-    /** Types into the field of the screen on top whose hint is [hint]. */
-    fun typeInto(hint: String, text: String) {
-        var field: EditText? = null
-        app.runUntil { (app.find(app.top(home)) { it is EditText && it.hint?.toString() == hint } as EditText?)?.also { field = it } != null }
-        (field ?: throw AssertionError("no field \"$hint\" on top; shown: ${app.topTexts(home)}")).setText(text)
-    }
-
     /**
      * Cart → the title bar's Sign in (the store's checkout login reminder) → email and password;
      * the steps go on in the home window the app opens once signed in.
@@ -67,9 +60,9 @@ class CheckoutSteps(val app: AppDriver, val home: HomeActivity) {
     fun signInFromCart(email: String, password: String): CheckoutSteps {
         openCart()
         app.tapOnTop(home, "Sign in")
-        typeInto("Email", email)
+        app.typeOnTop(home, "Email", email)
         app.tapOnTop(home, "Continue")
-        typeInto("Password", password)
+        app.typeOnTop(home, "Password", password)
         app.tapOnTop(home, "Continue")
         return CheckoutSteps(app, app.openHome(app.waitForStart(home)))
     }

@@ -192,6 +192,13 @@ class AppDriver(editSeed: JsonObject.() -> Unit = {}) {
         idle(activity)
     }
 
+    /** Types [text] into the top screen's field whose hint is [hint], as the keyboard would. */
+    fun typeOnTop(activity: Activity, hint: String, text: String) {
+        var field: android.widget.EditText? = null
+        runUntil { find(top(activity)) { it is android.widget.EditText && it.hint?.toString() == hint }?.also { field = it as android.widget.EditText } != null }
+        (field ?: throw AssertionError("no field \"$hint\" on top; shown: ${topTexts(activity)}")).setText(text)
+    }
+
     /** Taps the view with [id] in the section that shows [text] (a section's icon button, such as its "more"). */
     fun tapNear(activity: Activity, text: String, id: Int) {
         var section: View = viewWithText(activity, text)
