@@ -84,7 +84,7 @@ class ConsentFragment : BaseFragment<ViewModel, ViewBinding, BaseRepository>(), 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        (activity as MainActivity).imagesGroup.visibility = View.GONE
+        (activity as? MainActivity)?.imagesGroup?.visibility = View.GONE
 
         // The shared PreferenceCache is created on first use, before the default data is read.
         if (PreferenceCache.instance == null) {

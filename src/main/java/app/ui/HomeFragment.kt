@@ -1922,7 +1922,7 @@ class HomeFragment : BaseFragment<HomeViewModel, FragmentDashboardBinding, HomeR
                                         Html.FROM_HTML_MODE_COMPACT
                                     )
 
-                                    if (dashboardItem.value!!.size > 2) {
+                                    if (dashboardItem.value!!.size > 1) {
                                         if (featuredEnabled) {
                                             rbSecondProduct.setRating(
                                                 k2_2.q(dashboardItem.value!![1].average_rating)
@@ -1974,7 +1974,7 @@ class HomeFragment : BaseFragment<HomeViewModel, FragmentDashboardBinding, HomeR
                                             ) + "</font>", Html.FROM_HTML_MODE_COMPACT)
                                     }
 
-                                    if (dashboardItem.value!!.size > 3) {
+                                    if (dashboardItem.value!!.size > 2) {
                                         if (featuredEnabled) {
                                             rbThirdProduct.setRating(
                                                 k2_2.q(dashboardItem.value!![2].average_rating)

@@ -48,6 +48,9 @@ class SplashFragment : BaseFragment<AppConfigViewModel, SplashBinding, BaseRepos
         if ((clientId == "0" || clientId.isEmpty()) && (clientSecret == "0" || clientSecret.isEmpty())) {
             fetchInitData()
         } else {
+            // The store picked earlier (store picker or My apps) is the one every later start asks for.
+            k2_2.y = clientId
+            k2_2.z_3 = clientSecret
             fetchInitData()
         }
     }

@@ -1,5 +1,7 @@
 package com.peldeno.app220990.builder
 
+import android.content.Intent
+import com.google.android.gms.internal.measurement.k2_2
 import com.peldeno.app220990.testing.AppDriver
 import com.peldeno.app220990.ui.activities.MainActivity
 import org.junit.After
@@ -39,5 +41,11 @@ class StorePickerTest {
         app.viewWithText(home, "Peldeno Maison")
         app.viewWithText(home, "Linen Cushion")
         assertTrue(prefs().getString("default_data", "")!!.contains("Peldeno Maison"))
+
+        // A later start in a new process (nothing in memory, the launcher's intent without extras) opens the picked store.
+        k2_2.y = ""
+        k2_2.z_3 = ""
+        val later = app.homeFrom(Intent(Intent.ACTION_MAIN))
+        app.viewWithText(later, "Linen Cushion")
     }
 }

@@ -1,7 +1,11 @@
 package com.peldeno.app220990.ui.activities
 
+import android.widget.TextView
+import androidx.core.widget.NestedScrollView
+import com.peldeno.app220990.R
 import com.peldeno.app220990.testing.AppDriver
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -27,5 +31,9 @@ class LaunchTest {
         app.runUntil { app.texts(home).any { it.contains("Zip Hoodie") } }
         app.screenshot(home, "home")
         assertTrue(app.texts(home).toString(), app.texts(home).any { it.contains("Zip Hoodie") })
+        // The three-product section shows each card's product, and home opens at its top.
+        assertTrue(home.findViewById<TextView>(R.id.tv_second_product_title)!!.text.isNotEmpty())
+        assertTrue(home.findViewById<TextView>(R.id.tv_third_product_title)!!.text.isNotEmpty())
+        assertEquals(0, app.find(home.window.decorView) { it is NestedScrollView }!!.scrollY)
     }
 }
