@@ -85,7 +85,7 @@ class Store(seed: JsonObject) {
     fun defaultData(base: String): JsonObject {
         val out = data.obj("app").deepCopy()
         val theme = data.obj("theme").deepCopy()
-        theme.obj("base_style").add("header_secondary_color_object", colorObject(colors.str("header")))
+        theme.obj("base_style").add("header_secondary_color_object", colorObject(colors.str("text")))
         theme.obj("app_settings").obj("product_settings").apply {
             addProperty("discount_badge_bg_colour", colors.str("badge_bg"))
             add("discount_badge_bg_colour_object", colorObject(colors.str("badge_bg")))

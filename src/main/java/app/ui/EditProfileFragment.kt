@@ -16,6 +16,7 @@ import app.repository.ProfileRepository
 import app.viewmodel.ProfileViewModel
 import app.viewmodel.ToggleStateViewModel
 import app.base.BaseFragment
+import app.clicks2.ClickHandler
 import com.appmysite.baselibrary.titlebar.AMSTitleBar
 import com.google.gson.Gson
 import com.peldeno.app220990.R
@@ -25,7 +26,6 @@ import com.peldeno.app220990.ui.activities.HomeActivity
 import com.peldeno.app220990.databinding.EditProfileBinding
 import com.appmysite.baselibrary.titlebar.TitleBarListener
 import app.network.ServiceLocator
-import app.viewmodel.updateProfile
 import app.utils.ToastUtils
 
 /**
@@ -72,17 +72,8 @@ class EditProfileFragment : BaseFragment<ProfileViewModel, EditProfileBinding, P
         binding.amsTitleBar.setTitleBarHeading(getString(R.string.my_profle))
         binding.amsTitleBar.setTitleBarListener(this)
         binding.amsTitleBar.setLeftButton(AMSTitleBar.LeftButton.BACK)
-        binding.btnSave.setOnClickListener {
-            // Names are trimmed; a null user_id becomes 0, but a null loginData.user throws here.
-            getViewModel().updateProfile(
-                provideApplication(), binding.etFirstName.text?.trim().toString(),
-                binding.etLastName.text?.trim().toString(),
-                requireNotNull(loginData!!.user).user_id ?: 0,
-                defaultData.store_url.toString(),
-                defaultData.consumer_key.toString(),
-                defaultData.consumer_secret.toString()
-            )
-        }
+        // Save checks the names and sends them (ClickHandler case 13).
+        binding.btnSave.setOnClickListener(ClickHandler(13, this))
         binding.etFirstName.setText(firstName)
         binding.etLastName.setText(lastName)
         binding.etEmail.setText(email)

@@ -119,6 +119,9 @@ class PaymentsFragment : BaseFragment<ViewModel, ViewBinding, BaseRepository>(),
             if (status) {
              PreferenceCache.removeKey(requireContext(), "cart_products")
              cartViewModel.removeCoupon()
+             // The order's note and rewards discount were this order's: the next cart starts without them.
+             cartViewModel.notes.clear()
+             cartViewModel.messageLive.value = "0"
             }
             // Cleared so later results in this instance no longer take the caller-supplied status
             // path.

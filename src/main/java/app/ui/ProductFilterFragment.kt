@@ -151,7 +151,10 @@ class ProductFilterFragment : BaseFragment<ViewModel, ViewBinding, BaseRepositor
         this.viewModel.selectedValues.clear()
         this.viewModel.appliedValues.clear()
         adapter.notifyDataSetChanged()
-        subAdapter.notifyDataSetChanged()
+        // The detail list's adapter exists once an attribute has been opened.
+        if (::subAdapter.isInitialized) {
+            subAdapter.notifyDataSetChanged()
+        }
     }
 
     override fun onTitleClick() {}

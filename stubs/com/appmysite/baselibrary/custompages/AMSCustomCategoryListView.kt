@@ -1,12 +1,14 @@
-// Replaces the maker's base library: a titled, refreshable list of product categories with ad slots.
+// Replaces the maker's base library: a titled, refreshable list of product categories with ad slots, and an empty state.
 package com.appmysite.baselibrary.custompages
 
 import android.content.Context
 import android.util.AttributeSet
+import android.view.View
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.appmysite.baselibrary.label
 import com.appmysite.baselibrary.titlebar.AMSTitleBar
 import com.appmysite.baselibrary.titlebar.TitleBarListener
 
@@ -20,6 +22,13 @@ class AMSCustomCategoryListView @JvmOverloads constructor(context: Context, attr
         else listener?.onCategoryWithChildren(category)
     }
     private val swipe = SwipeRefreshLayout(context)
+
+    /** Shown in place of the list when a load brings no categories. */
+    private val empty = context.label(16f).apply {
+        text = "Nothing found"
+        gravity = android.view.Gravity.CENTER
+        visibility = View.GONE
+    }
 
     val topAdView = LinearLayout(context)
     val bottomAdView = LinearLayout(context)
@@ -43,6 +52,7 @@ class AMSCustomCategoryListView @JvmOverloads constructor(context: Context, attr
         }
         addView(titleBar, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT))
         addView(topAdView, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT))
+        addView(empty, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT))
         addView(swipe, LayoutParams(LayoutParams.MATCH_PARENT, 0, 1f))
         addView(bottomAdView, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT))
     }
@@ -60,6 +70,7 @@ class AMSCustomCategoryListView @JvmOverloads constructor(context: Context, attr
     /** Shows [categories]. */
     fun n(categories: List<CategoryChild>) {
         adapter.items = categories.toList()
+        empty.visibility = if (categories.isEmpty()) View.VISIBLE else View.GONE
         listener?.onPageLoaded()
     }
 

@@ -1,4 +1,4 @@
-// Replaces the maker's base library: a paged list or grid of product/post cards with filter, sort and layout buttons.
+// Replaces the maker's base library: a paged list or grid of product/post cards with filter, sort and layout buttons, and an empty state.
 package com.appmysite.baselibrary.custompost
 
 import android.content.Context
@@ -70,6 +70,14 @@ class AMSPostListView @JvmOverloads constructor(context: Context, attrs: Attribu
     private var backToTop = false
     private var reloading = false
     private val progress = ProgressBar(context).apply { visibility = View.GONE }
+
+    /** Shown in place of the list when a load brings no items. */
+    private val empty = context.label(16f).apply {
+        text = "Nothing found"
+        gravity = android.view.Gravity.CENTER
+        visibility = View.GONE
+    }
+
     private val adapter = ProductAdapter()
     private val recycler = RecyclerView(context).apply {
         layoutManager = LinearLayoutManager(context)
@@ -85,6 +93,7 @@ class AMSPostListView @JvmOverloads constructor(context: Context, attrs: Attribu
         toolbar.addView(x, LayoutParams(context.dp(40f), context.dp(40f)))
         addView(toolbar, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT))
         addView(progress, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT))
+        addView(empty, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT))
         addView(recycler, LayoutParams(LayoutParams.MATCH_PARENT, 0, 1f))
         adapter.addLoadStateListener { states ->
             if (states.refresh is LoadState.Loading && backToTop) reloading = true
@@ -93,6 +102,9 @@ class AMSPostListView @JvmOverloads constructor(context: Context, attrs: Attribu
                 recycler.scrollToPosition(0)
                 backToTop = false
                 reloading = false
+            }
+            if (states.refresh is LoadState.NotLoading) {
+                empty.visibility = if (states.append.endOfPaginationReached && adapter.itemCount == 0) View.VISIBLE else View.GONE
             }
             if (states.refresh is LoadState.NotLoading || states.refresh is LoadState.Error) {
                 progress.visibility = View.GONE

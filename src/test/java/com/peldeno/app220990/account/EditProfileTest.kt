@@ -21,7 +21,7 @@ class EditProfileTest {
     @After
     fun stop() = app.stop()
 
-    /** S22: the new names are saved and the account screen greets with them. */
+    /** S22: an empty first name is refused with the field's error; the new names are saved and the account screen greets with them. */
     @Test
     fun savesTheNewNames() {
         var home = app.launchHome()
@@ -29,6 +29,9 @@ class EditProfileTest {
         app.openAccount(home)
         app.tapOnTop(home, "My profile")
         assertEquals(listOf("My profile", "Pau", "Serra", "pau@test.example"), app.shownOnTop(home).filter { it != "\u2190" && it != "Save" })
+        app.typeOnTop(home, "First name", "")
+        app.tapOnTop(home, "Save")
+        assertEquals("First name", app.errorsOnTop(home)[0])
         app.typeOnTop(home, "First name", "Paula")
         app.typeOnTop(home, "Last name", "Serra Puig")
         assertEquals("Profile updated successfully", app.toastAfter { app.tapOnTop(home, "Save") })

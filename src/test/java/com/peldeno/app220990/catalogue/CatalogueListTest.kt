@@ -99,13 +99,14 @@ class CatalogueListTest {
         search(home, "Sock 2")
         expect(home, "Sock 27")
         assertTrue(app.runUntil { list(home).adapter!!.itemCount == 8 })
-        assertFalse(shown(home).toString(), "Sock 19" in shown(home))
+        assertFalse(shown(home).toString(), "Sock 19" in shown(home) || "Nothing found" in shown(home))
 
         app.tapOnTop(home, "\uD83D\uDD0D")
         search(home, "Zebra")
         expect(home, "Zebra")
         app.runUntil { false }
         assertEquals(0, list(home).adapter!!.itemCount)
+        expect(home, "Nothing found")
         assertFalse(shown(home).toString(), shown(home).any { it.startsWith("Sock") })
     }
 
@@ -117,6 +118,8 @@ class CatalogueListTest {
     fun aFilterShowsOnlyTheProductsWithTheChosenTerm() {
         val home = openSocks()
         open(home, "Filter", ProductFilterFragment::class.java)
+        app.tapOnTop(home, "Clear")
+        assertTrue(home.supportFragmentManager.fragments.last() is ProductFilterFragment)
         app.tapOnTop(home, "Colour")
         app.tapOnTop(home, "Red")
         app.tapOnTop(home, "\u2190")

@@ -41,7 +41,7 @@ class CustomerCheckoutTest {
         return shop
     }
 
-    /** C17: a customer turns reward points into a discount at the store's ratio; a number is needed. */
+    /** C17, C16: a customer turns reward points into a discount at the store's ratio; a number is needed. The next order after a paid one has neither that discount nor the earlier note. */
     @Test
     fun rewardPointsBecomeACartDiscount() {
         val shop = anaWithApron()
@@ -54,6 +54,18 @@ class CustomerCheckoutTest {
         shop.type(R.id.et_coupon, "100")
         app.tapOnTop(shop.home, "REDEEM POINTS")
         shop.assertShows("Rewards discount", "-5,00 €", "19,50 €")
+
+        app.tapOnTop(shop.home, "CHECKOUT")
+        shop.noteShippingAndPayment("Gift wrap, please", shipping = "Flat rate", payment = "Cash on delivery")
+        shop.pay(shop.awaitOrder(1001))
+        shop.assertShows("Thank you")
+        app.tap(shop.home, shop.home.mBinding.bottomMenu, "Home")
+        shop.addToCart("Linen Apron")
+        shop.openCart()
+        shop.assertShows("24,50 €")
+        assertFalse(app.topTexts(shop.home).toString(), "Rewards discount" in app.topTexts(shop.home))
+        listOf("CHECKOUT", "CONTINUE", "Continue", "Flat rate", "Continue", "Cash on delivery", "Continue").forEach { app.tapOnTop(shop.home, it) }
+        assertEquals("", shop.awaitOrder(1002).get("customer_note").asString)
     }
 
     /** C18, C19: a customer's checkout opens the address step with their saved addresses and the update-account choice. */
