@@ -820,10 +820,10 @@ class CartFragment : BaseFragment<CartViewModel2, FragmentCartBinding, BaseRepos
             }
         }
 
-        recentProductsViewModel.addedToCart.observe(viewLifecycleOwner, Observer {
+        recentProductsViewModel.addedToCart.observe(viewLifecycleOwner, object : Observer<Boolean> { override fun onChanged(it: Boolean) {
             if (it) {
             }
-        })
+        }})
 
         if (PreferenceCache.instance == null) {
             PreferenceCache.instance = PreferenceCache()

@@ -299,8 +299,8 @@ class ShippingMethodFragment : BaseFragment<ShippingViewModel, ShippingMethodBin
             }
         }
 
-        viewModel.discountAmount.observe(viewLifecycleOwner) {
-        }
+        viewModel.discountAmount.observe(viewLifecycleOwner, object : androidx.lifecycle.Observer<Float> { override fun onChanged(value: Float) {
+        }})
 
         viewModel.totalLive.observe(viewLifecycleOwner) {
             // Only the latest value is kept; the button reads it when clicked.

@@ -59,7 +59,7 @@ class CustomerCheckoutTest {
         shop.noteShippingAndPayment("Gift wrap, please", shipping = "Flat rate", payment = "Cash on delivery")
         shop.pay(shop.awaitOrder(1001))
         shop.assertShows("Thank you")
-        app.tap(shop.home, shop.home.mBinding.bottomMenu, "Home")
+        app.tapOnTop(shop.home, "Back to home")
         shop.addToCart("Linen Apron")
         shop.openCart()
         shop.assertShows("24,50 €")
