@@ -29,6 +29,8 @@ class CheckoutSteps(val app: AppDriver, val home: HomeActivity) {
     fun openCart() {
         app.tapOnTop(home, "\uD83D\uDED2")
         app.runUntil { "Subtotal" in app.topTexts(home) || "Your cart is empty" in app.topTexts(home) }
+        // The cart fetches the store's countries, which the address forms choose from.
+        if ("Subtotal" in app.topTexts(home)) app.runUntil { home.getSharedPreferences("CMS_SHARED_PREFERENCES", 0).contains("all_countries") }
     }
 
     fun back() {
