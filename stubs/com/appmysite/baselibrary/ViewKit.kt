@@ -33,6 +33,13 @@ internal fun Context.label(sizeSp: Float = 14f, bold: Boolean = false): TextView
     if (bold) setTypeface(typeface, android.graphics.Typeface.BOLD)
 }
 
+/** A list view's empty state: its words, shown in place of the list when a load brings no items. */
+internal fun Context.emptyLabel(): TextView = label(16f).apply {
+    text = "Nothing found"
+    gravity = Gravity.CENTER
+    visibility = View.GONE
+}
+
 internal fun Context.vertical(): LinearLayout = LinearLayout(this).apply { orientation = LinearLayout.VERTICAL }
 
 internal fun Context.horizontal(): LinearLayout = LinearLayout(this).apply {

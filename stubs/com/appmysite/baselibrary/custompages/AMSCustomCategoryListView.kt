@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import com.appmysite.baselibrary.label
+import com.appmysite.baselibrary.emptyLabel
 import com.appmysite.baselibrary.titlebar.AMSTitleBar
 import com.appmysite.baselibrary.titlebar.TitleBarListener
 
@@ -24,11 +24,7 @@ class AMSCustomCategoryListView @JvmOverloads constructor(context: Context, attr
     private val swipe = SwipeRefreshLayout(context)
 
     /** Shown in place of the list when a load brings no categories. */
-    private val empty = context.label(16f).apply {
-        text = "Nothing found"
-        gravity = android.view.Gravity.CENTER
-        visibility = View.GONE
-    }
+    private val empty = context.emptyLabel()
 
     val topAdView = LinearLayout(context)
     val bottomAdView = LinearLayout(context)

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.appmysite.baselibrary.custompost.ProductItem
+import com.appmysite.baselibrary.emptyLabel
 import com.appmysite.baselibrary.label
 import com.appmysite.baselibrary.textButton
 import com.appmysite.baselibrary.titlebar.AMSTitleBar
@@ -33,11 +34,7 @@ class AMSCustomPageListView @JvmOverloads constructor(context: Context, attrs: A
     }
 
     /** Shown in place of the list when a load brings no items. */
-    private val empty = context.label(16f).apply {
-        text = "Nothing found"
-        gravity = android.view.Gravity.CENTER
-        visibility = View.GONE
-    }
+    private val empty = context.emptyLabel()
 
     val topAdView = LinearLayout(context)
     val bottomAdView = LinearLayout(context)

@@ -27,6 +27,7 @@ import app.clicks2.QuantityDecrementListener
 import app.clicks2.QuantityIncrementListener
 import com.appmysite.baselibrary.dp
 import com.appmysite.baselibrary.horizontal
+import com.appmysite.baselibrary.emptyLabel
 import com.appmysite.baselibrary.label
 import com.appmysite.baselibrary.loadUrl
 import com.appmysite.baselibrary.plain
@@ -72,11 +73,7 @@ class AMSPostListView @JvmOverloads constructor(context: Context, attrs: Attribu
     private val progress = ProgressBar(context).apply { visibility = View.GONE }
 
     /** Shown in place of the list when a load brings no items. */
-    private val empty = context.label(16f).apply {
-        text = "Nothing found"
-        gravity = android.view.Gravity.CENTER
-        visibility = View.GONE
-    }
+    private val empty = context.emptyLabel()
 
     private val adapter = ProductAdapter()
     private val recycler = RecyclerView(context).apply {
