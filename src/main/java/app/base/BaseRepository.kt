@@ -6,6 +6,7 @@ import com.google.gson.Gson
 import com.peldeno.app220990.network.response.ErrorBody
 import retrofit2.HttpException
 import java.io.IOException
+import kotlin.coroutines.cancellation.CancellationException
 
 /** What every repository shares: the request headers and the mapping of a call to a NetworkResult. */
 abstract class BaseRepository {
@@ -46,6 +47,8 @@ abstract class BaseRepository {
             NetworkResult.Failure(false, e.code(), body)
         } catch (e: IOException) {
             NetworkResult.Failure(true, null, null)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             NetworkResult.Failure(false, null, null)
         }
