@@ -444,7 +444,10 @@ class PreferenceCache {
                 e.printStackTrace()
             }
 
-            // The list is saved after the reversal, so this order replaces the stored one.
+            // The stored order is restored before the list is saved.
+            if (cachedCartProducts.size > 1) {
+                cachedCartProducts.reverse()
+            }
             val convertedItem = gson.toJson(cachedCartProducts)
             context.getSharedPreferences(PREF_NAME, 0).edit { putString(CART_PRODUCTS, convertedItem) }
         }
@@ -579,7 +582,7 @@ class PreferenceCache {
                 e.printStackTrace()
             }
             val size = toReturn.size
-            for (i in 0 until size) {
+            for (i in size - 1 downTo 0) {
                 // size is fixed before the loop, so this check stops indexing once removals have
                 // shortened the list.
                 if (i < toReturn.size) {
