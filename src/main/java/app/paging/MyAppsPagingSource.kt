@@ -32,6 +32,9 @@ class MyAppsPagingSource(
                     listener.onLoginError()
                     return LoadResult.Error(Exception(response.message()))
                 }
+                if (!response.isSuccessful) {
+                    return LoadResult.Error(Exception("Please try again later"))
+                }
                 val apps = response.body()?.data.orEmpty().map { app ->
                     AmsItem().apply {
                         id = app.id
