@@ -123,7 +123,7 @@ class AdditionalFieldsFragment : BaseFragment<AuthViewModel, FragmentAdditionalF
             }
 
             "password" -> {
-                et.inputType = InputType.TYPE_TEXT_VARIATION_PASSWORD
+                et.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
                 et.transformationMethod = PasswordTransformationMethod()
             }
 
@@ -558,6 +558,8 @@ class AdditionalFieldsFragment : BaseFragment<AuthViewModel, FragmentAdditionalF
                     }
 
                     is NetworkResult.Failure -> {
+                        ToastUtils.makeToast(requireContext(), it.errorBody?.message ?: getString(R.string.some_error_occured))
+                            .show()
                     }
                 }
 
