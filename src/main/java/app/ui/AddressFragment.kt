@@ -756,7 +756,7 @@ class AddressFragment : BaseFragment<ViewModel, ViewBinding, BaseRepository>() {
                                 }
                             }
                             if (selectedExceptCountries2.isNotEmpty()) {
-                                countries = allCountries
+                                countries = ArrayList(allCountries)
                                 // Every country whose code equals the current excluded code is
                                 // removed, and the lambda parameter shadows the outer single-code
                                 // variable.
@@ -764,7 +764,7 @@ class AddressFragment : BaseFragment<ViewModel, ViewBinding, BaseRepository>() {
                                     countries.removeAll { it.code.equals(selectedExceptCountrySingle) }
                                 }
                             } else {
-                                countries = allCountries
+                                countries = ArrayList(allCountries)
                                 countries.removeAll { it.code.equals(selectedExceptCountrySingle) }
                             }
                         }
