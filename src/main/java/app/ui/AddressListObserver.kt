@@ -46,7 +46,8 @@ class AddressListObserver(
             }
             is NetworkResult.Failure -> {
                 // Failures and any other state show the same generic toast. The progress bar is
-                // hidden only on Success.
+                // hidden on Success and Failure.
+                (fragment.binding as ShippingMethodBinding).progressBar.visibility = View.GONE
                 ToastUtils.makeToast(fragment.requireContext(), "Please try again later!").show()
             }
             else -> {
