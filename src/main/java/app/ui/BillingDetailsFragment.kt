@@ -285,12 +285,12 @@ class BillingDetailsFragment :
             // two is the only optional field.
             if (country.isEmpty()) {
                 ToastUtils.error(requireContext(), getString(R.string.select_country)).show()
-            } else if (state.isEmpty()) {
+            } else if (state.isEmpty() && mainCountriesList.firstOrNull { it.name == country }?.states?.isEmpty() != true) {
                 ToastUtils.error(requireContext(), getString(R.string.select_state)).show()
             } else if (mainCountriesList.none { it.name == country }) {
                 // A typed name that is no country of the list is no country.
                 ToastUtils.error(requireContext(), getString(R.string.select_country)).show()
-            } else if (mainCountriesList.first { it.name == country }.states.none { it.name == state }) {
+            } else if (mainCountriesList.first { it.name == country }.states.let { states -> states.isNotEmpty() && states.none { it.name == state } }) {
                 ToastUtils.error(requireContext(), getString(R.string.select_state)).show()
             } else if (firstName.isEmpty()) {
                 ToastUtils.error(requireContext(), getString(R.string.enter_first_name)).show()
@@ -326,7 +326,7 @@ class BillingDetailsFragment :
                                 city = city,
                                 postcode = postal,
                                 country = mainCountriesList.first { it.name == country }.code,
-                                state = mainCountriesList.first { it.name == country }.states.first { it.name == state }.code,
+                                state = mainCountriesList.first { it.name == country }.states.firstOrNull { it.name == state }?.code ?: "",
                             )
                         )
                     }
@@ -356,7 +356,7 @@ class BillingDetailsFragment :
                     )
                     billingInfo.put(
                         "state",
-                        mainCountriesList.first { it.name == country }.states.first { it.name == state }.code
+                        mainCountriesList.first { it.name == country }.states.firstOrNull { it.name == state }?.code ?: ""
                     )
                     param.put("billing", billingInfo)
                     binding.progressBar.visibility = View.VISIBLE
