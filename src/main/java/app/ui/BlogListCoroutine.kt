@@ -4,6 +4,7 @@ import androidx.paging.PagingData
 import app.utils.DebugLog
 import app.viewmodel.BlogListViewModel
 import com.peldeno.app220990.network.models.postsData.PostsDataItem
+import kotlinx.coroutines.flow.collectLatest
 
 public class BlogListCoroutine(private val fragment: BlogListFragment) {
     
@@ -12,7 +13,8 @@ public class BlogListCoroutine(private val fragment: BlogListFragment) {
      */
     public suspend operator fun invoke() {
         val pagingViewModel = this.fragment.viewModel as BlogListViewModel
-        pagingViewModel.filteredPosts.collect(BlogListCollector(fragment))
+        val collector = BlogListCollector(fragment)
+        pagingViewModel.filteredPosts.collectLatest { collector.emit(it) }
     }
     
 }
