@@ -9,6 +9,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.lifecycleScope
+import androidx.paging.CombinedLoadStates
 import androidx.paging.LoadState
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.GridLayoutManager
@@ -28,6 +29,7 @@ import com.appmysite.baselibrary.titlebar.AMSTitleBar
 import com.peldeno.app220990.network.models.defaultData.DefaultData
 import com.peldeno.app220990.network.models.postsData.PostsDataItem
 import com.peldeno.app220990.ui.activities.HomeActivity
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
@@ -45,6 +47,8 @@ class BlogListFragment : BaseFragment<BlogListViewModel, FragmentCustomBlogListB
     private var restBase = ""
     private lateinit var defaultData: DefaultData
     internal lateinit var adapter: PostsAdapter
+    private var postsJob: Job? = null
+    private var loadStateListener: ((CombinedLoadStates) -> Unit)? = null
 
     override fun getViewModelClass() = BlogListViewModel::class.java
 
@@ -120,7 +124,7 @@ class BlogListFragment : BaseFragment<BlogListViewModel, FragmentCustomBlogListB
         // An empty value means no view style has been saved yet. Once saved, the stored style wins
         // over the theme setting on every later visit.
         if (preference.isEmpty()) {
-            viewType = defaultData.theme?.app_settings?.post_settings?.posts_view_style!!
+            viewType = defaultData.theme?.app_settings?.post_settings?.posts_view_style ?: "list"
             // Remember the default view style for later visits
             val editor: SharedPreferences.Editor =
                 requireContext().getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE).edit()
@@ -133,6 +137,7 @@ class BlogListFragment : BaseFragment<BlogListViewModel, FragmentCustomBlogListB
         // List button click
         binding.ivList.setOnClickListener {
             isGridLayout = false
+            switchLayout(false)
             binding.ivGrid.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(requireContext(), com.peldeno.app220990.R.drawable.menu_grid))
             binding.ivList.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(requireContext(), com.peldeno.app220990.R.drawable.menu_list_select))
         }
@@ -140,6 +145,7 @@ class BlogListFragment : BaseFragment<BlogListViewModel, FragmentCustomBlogListB
         // Grid button click
         binding.ivGrid.setOnClickListener {
             isGridLayout = true
+            switchLayout(true)
             binding.ivGrid.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(requireContext(), com.peldeno.app220990.R.drawable.menu_grid_select))
             binding.ivList.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(requireContext(), com.peldeno.app220990.R.drawable.menu_list))
         }
@@ -185,7 +191,8 @@ class BlogListFragment : BaseFragment<BlogListViewModel, FragmentCustomBlogListB
             // Drives the screen from the source refresh state. A NoConnectionException shows the
             // timeout image, while any other error or a finished load lets updateLoadState pick
             // between the list and the empty image.
-            adapter.addLoadStateListener { loadStates ->
+            loadStateListener?.let { adapter.removeLoadStateListener(it) }
+            loadStateListener = { loadStates ->
                 when (val state = loadStates.source.refresh) {
                     is LoadState.Loading -> {
                         binding.progressBar.visibility = View.VISIBLE
@@ -204,6 +211,7 @@ class BlogListFragment : BaseFragment<BlogListViewModel, FragmentCustomBlogListB
                     }
                 }
             }
+            adapter.addLoadStateListener(loadStateListener!!)
         } else {
             // When offline, no load-state listener is attached, so the no-internet image stays
             // until the next refresh.
@@ -288,7 +296,8 @@ class BlogListFragment : BaseFragment<BlogListViewModel, FragmentCustomBlogListB
         viewModel.searchQuery = pageUrl
         loadPosts(false)
 
-        lifecycleScope.launch {
+        postsJob?.cancel()
+        postsJob = lifecycleScope.launch {
             // collectLatest cancels a pending submitData when newer paging data arrives, so only
             // the latest filter result is shown.
             viewModel.filteredPosts.collectLatest { pagingData ->
@@ -298,6 +307,7 @@ class BlogListFragment : BaseFragment<BlogListViewModel, FragmentCustomBlogListB
 
         // Dividers in both directions give lines between columns as well as between rows in grid
         // mode.
+        while (binding.rvPosts.itemDecorationCount > 0) binding.rvPosts.removeItemDecorationAt(0)
         val divider1 = DividerItemDecoration(requireContext(), DividerItemDecoration.HORIZONTAL).apply {
             setDrawable(
                 androidx.core.content.ContextCompat.getDrawable(
@@ -316,6 +326,13 @@ class BlogListFragment : BaseFragment<BlogListViewModel, FragmentCustomBlogListB
             )
         }
         binding.rvPosts.addItemDecoration(divider2)
+    }
+
+    private fun switchLayout(grid: Boolean) {
+        viewType = if (grid) "grid" else "list"
+        requireContext().getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE).edit()
+            .putString("blogViewType", viewType).apply()
+        setupRecyclerView()
     }
 
     override fun onTitleClick() {
