@@ -33,6 +33,7 @@ import app.viewmodel.OrderHistoryViewModel
 import com.peldeno.app220990.databinding.FragmentBlogListBinding
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.Job
 import java.util.HashMap
 
 class BlogListFragment2: BaseFragment<OrderHistoryViewModel, FragmentBlogListBinding, CustomSearchRepository>(), TitleBarListener {
@@ -46,6 +47,8 @@ class BlogListFragment2: BaseFragment<OrderHistoryViewModel, FragmentBlogListBin
     private var searchQuery: String? =""
     private var heading: String?="Blogs"
     private var restBase="";
+    private var listenedAdapter: PostsAdapter? = null
+    private var collectJob: Job? = null
     override fun getViewModelClass(): Class<OrderHistoryViewModel> {
         return OrderHistoryViewModel::class.java
     }
@@ -96,12 +99,14 @@ class BlogListFragment2: BaseFragment<OrderHistoryViewModel, FragmentBlogListBin
     }
 
     /**
-     * refresh() runs only when the caller asks (a user pull); otherwise this only registers the
-     * listener that swaps the progress bar and the empty-state image.
+     * refresh() runs only when the caller asks (a user pull); otherwise this only registers, once
+     * per adapter, the listener that swaps the progress bar and the empty-state image.
      */
     private fun refreshPosts(showLoading: Boolean) {
 
         if (showLoading) adapter.refresh()
+        if (listenedAdapter === adapter) return
+        listenedAdapter = adapter
         adapter.addLoadStateListener { state ->
             when (state.source.refresh) {
                 is LoadState.Loading -> { binding.progressBar.visibility = View.VISIBLE }
@@ -181,10 +186,12 @@ class BlogListFragment2: BaseFragment<OrderHistoryViewModel, FragmentBlogListBin
         viewModel.orderId = StringBuilder().append(defaultData.api_version_info?.api_ams_wc_get_custom_posts?.apiUrl!!).append('/').append(restBase).toString()
         refreshPosts(false)
 
-        lifecycleScope.launch {
+        collectJob?.cancel()
+        collectJob = viewLifecycleOwner.lifecycleScope.launch {
             // collectLatest drops an unfinished submission as soon as newer PagingData arrives.
             viewModel.state.collectLatest { adapter.submitData(it) }
         }
+        while (binding.rvPosts.itemDecorationCount > 0) binding.rvPosts.removeItemDecorationAt(0)
         binding.rvPosts.addItemDecoration(DividerItemDecoration(requireContext(), DividerItemDecoration.HORIZONTAL).apply {
             setDrawable(AppCompatResources.getDrawable(requireContext(), R.drawable.bg_grid_divider)!!)
         })
