@@ -11,6 +11,7 @@ import android.widget.LinearLayout
 import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
 import androidx.lifecycle.lifecycleScope
+import androidx.paging.CombinedLoadStates
 import androidx.paging.LoadState
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.GridLayoutManager
@@ -31,6 +32,7 @@ import app.network.api.PreferenceCache
 import app.network.ServiceLocator
 import app.errors.NoConnectionException
 import com.peldeno.app220990.databinding.FragmentPostBlogListBinding
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
@@ -56,6 +58,8 @@ class BlogListFragment3 : BaseFragment<BlogListViewModel, FragmentPostBlogListBi
     internal lateinit var mAdapter: PostsAdapter
     private var gridMode = false
     private var isSticky:Boolean=false
+    private var loadStateListener: ((CombinedLoadStates) -> Unit)? = null
+    private var postsJob: Job? = null
 
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentPostBlogListBinding =
         FragmentPostBlogListBinding.inflate(inflater, container, false)
@@ -247,7 +251,8 @@ class BlogListFragment3 : BaseFragment<BlogListViewModel, FragmentPostBlogListBi
 
             // Only the source refresh state is watched, so loading further pages does not toggle
             // the progress bar or empty view.
-            mAdapter.addLoadStateListener { loadState ->
+            loadStateListener?.let { mAdapter.removeLoadStateListener(it) }
+            val listener: (CombinedLoadStates) -> Unit = { loadState ->
                 val state = loadState.source.refresh
                 when (state) {
                     is LoadState.Loading -> {
@@ -256,6 +261,7 @@ class BlogListFragment3 : BaseFragment<BlogListViewModel, FragmentPostBlogListBi
 
                     is LoadState.Error -> {
                         binding.progressBar.isVisible = false
+                        binding.swipeRefresh.isRefreshing = false
                         // Show the timeout view when the request failed for lack of a connection.
                         if (state.error is NoConnectionException) {
                             updateViewVisibility(true)
@@ -266,15 +272,19 @@ class BlogListFragment3 : BaseFragment<BlogListViewModel, FragmentPostBlogListBi
 
                     is LoadState.NotLoading -> {
                         binding.progressBar.isVisible = false
+                        binding.swipeRefresh.isRefreshing = false
                         updateViewVisibility(false)
                     }
                 }
             }
+            loadStateListener = listener
+            mAdapter.addLoadStateListener(listener)
         } else {
             // When offline, no request is made. The no-internet image replaces the list.
             binding.ivTimeout.isVisible = true
             binding.ivTimeout.setImageResource(R.drawable.img_no_internet)
             binding.rvPosts.isVisible = false
+            binding.swipeRefresh.isRefreshing = false
         }
     }
 
@@ -377,10 +387,13 @@ class BlogListFragment3 : BaseFragment<BlogListViewModel, FragmentPostBlogListBi
         loadPosts(false)
 
         //Data Loader
-        lifecycleScope.launch {
+        postsJob?.cancel()
+        postsJob = lifecycleScope.launch {
             // collectLatest drops an earlier submitData when a newer PagingData is emitted.
             viewModel.getPosts().collectLatest { mAdapter.submitData(it) }
         }
+
+        while (binding.rvPosts.itemDecorationCount > 0) binding.rvPosts.removeItemDecorationAt(0)
 
 
         binding.rvPosts.addItemDecoration(
