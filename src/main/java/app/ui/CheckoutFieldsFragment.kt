@@ -712,12 +712,12 @@ class CheckoutFieldsFragment :
             tvValue.setText(customField.fieldText)
             onChange(customField.fieldText)
         }
-        // "number" uses the phone keypad. "password" sets only the password variation, with the
+        // "number" uses the phone keypad. "password" sets the text class and password variation, with the
         // transformation method masking the text. Every other type is plain multi-line text.
         when (customField.fieldType) {
             "number" -> tvValue.inputType = InputType.TYPE_CLASS_PHONE
             "password" -> {
-                tvValue.inputType = InputType.TYPE_TEXT_VARIATION_PASSWORD
+                tvValue.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
                 tvValue.transformationMethod = PasswordTransformationMethod()
             }
             "email" -> tvValue.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
