@@ -109,7 +109,7 @@ class CustomPageListFragment : BaseFragment<CustomPageViewModel, FragmentCustomP
             AdLoader(requireActivity()).loadAds(defaultData, "page_list", adTopView, adBottomView)
         } else {
             if (defaultData.theme?.app_monetization?.android?.page_lists_toggle?.toInt() == 1) {
-                val item = defaultData.theme?.app_monetization?.android?.page_lists_ads?.get(0)
+                val item = defaultData.theme?.app_monetization?.android?.page_lists_ads?.getOrNull(0)
 
                 if (item != null) {
                     item.ad_unit_id
