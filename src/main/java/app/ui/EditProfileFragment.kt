@@ -107,7 +107,7 @@ class EditProfileFragment : BaseFragment<ProfileViewModel, EditProfileBinding, P
 
                     is NetworkResult.Failure -> ToastUtils.error(
                         requireContext(),
-                        it.errorBody?.message.toString()
+                        it.errorBody?.message ?: getString(R.string.some_error_occured)
                     ).show()
 
                     else -> {}
