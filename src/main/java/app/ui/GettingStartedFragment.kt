@@ -186,7 +186,8 @@ class GettingStartedFragment : BaseFragment<AppConfigViewModel, DefaultDataBindi
     /**
      * Goes to home when multisite is off, a store was already picked ("multiSite" flag), there are
      * no connected stores, or exactly one store matches the device country and has a client id.
-     * Otherwise the store picker opens. Any exception is printed, and the screen stays as it is.
+     * Otherwise the store picker opens. Any exception is printed and an error message is shown;
+     * the screen stays as it is.
      */
     fun routeMultisite(data:DefaultData)
     {
@@ -237,6 +238,7 @@ class GettingStartedFragment : BaseFragment<AppConfigViewModel, DefaultDataBindi
 
         }catch (e:Exception){
             e.printStackTrace()
+            k2_2.z0(this, getString(R.string.some_error_occured))
         }
     }
 
@@ -248,8 +250,8 @@ class GettingStartedFragment : BaseFragment<AppConfigViewModel, DefaultDataBindi
     fun navigateToHome(data:DefaultData)
     {
         val isConsentFormEnabled=data.theme?.subscription_add_ons?.consent_form_feature?.status?.let { it == 1 }
-        if (isConsentFormEnabled!!){
-            if(data.theme?.subscription_add_ons?.consent_form_feature?.data?.form_bool!! == 1){
+        if (isConsentFormEnabled == true){
+            if(data.theme?.subscription_add_ons?.consent_form_feature?.data?.form_bool == 1){
                 val shared = requireContext().getSharedPreferences(
                     "CMS_SHARED_PREFERENCES",
                     0
