@@ -156,10 +156,10 @@ class LoginFragment : BaseFragment<ViewModel, ViewBinding, BaseRepository>(), Lo
         val backgroundUrl = "${defaultData.aws_url}/${userId}" +
                 "/${defaultData.app_id}/${defaultData.aws_directory?.loginRegister?.loginBackground?.background}" +
                 "${defaultData.theme?.loginSignupScreen?.login_screen_bg_image}"
-        // The !! requires login_screen_layout to be non-null, or this throws NullPointerException.
+        // A null login_screen_layout counts as empty.
         // An empty value means the default layout (CENTER), "up" maps to TOP, both "bottom" and
         // "down" map to BOTTOM, and any other text falls back to CENTER.
-        val alignment = if(defaultData.theme?.loginSignupScreen?.login_screen_layout?.isEmpty()!!) {
+        val alignment = if(defaultData.theme?.loginSignupScreen?.login_screen_layout.isNullOrEmpty()) {
             ViewAlignment.Alignment.CENTER
         }else{
             when(defaultData.theme?.loginSignupScreen?.login_screen_layout) {
@@ -233,7 +233,7 @@ class LoginFragment : BaseFragment<ViewModel, ViewBinding, BaseRepository>(), Lo
             // Guest browsing stays allowed unless it is explicitly switched off
             val guestAllowed = defaultData.theme?.app_settings?.general_settings?.guest_browsing_allowed_bool
             guestBrowsingEnabled = guestAllowed == null || guestAllowed == 1
-            // Unlike the alignment check above, a null layout also counts as the default layout
+            // As in the alignment check above, a null layout also counts as the default layout
             // here.
             isDefaultLayout = defaultData.theme?.loginSignupScreen?.login_screen_layout.isNullOrEmpty()
             showTerms = defaultData.theme?.app_settings?.general_settings?.website_terms_conditions_page_url?.isNotEmpty() == true
@@ -266,9 +266,9 @@ class LoginFragment : BaseFragment<ViewModel, ViewBinding, BaseRepository>(), Lo
             defaultData.theme?.loginSignupScreen?.login_screen_button_color_object?.app_data?.let { appData ->
                 buttonColor = u2_2.L(appData)
             }
-            // get(0) requires a non-empty colour list, or this throws.
+            // The button text colour is applied only when the parsed list is non-empty.
             defaultData.theme?.loginSignupScreen?.login_screen_button_text_color_object?.app_data?.let { appData ->
-                buttonTextColor = u2_2.L(appData).colors?.get(0)
+                u2_2.L(appData).colors?.let { colors -> if (colors.isNotEmpty()) buttonTextColor = colors.first() }
             }
             defaultData.theme?.loginSignupScreen?.login_screen_secondary_text_color_object?.app_data?.let { appData ->
                 u2_2.L(appData).colors?.let { colors -> if (colors.isNotEmpty()) secondaryTextColor = colors.first() }
