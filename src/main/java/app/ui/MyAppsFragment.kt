@@ -110,9 +110,8 @@ class MyAppsFragment : BaseFragment<MyAppsViewModel, FragmentMyAppsBinding, Base
     override fun provideApplication() = requireActivity().application
 
     override fun setupGridView() {
-        // Collects until the fragment's lifecycleScope is cancelled, which can outlive the view;
-        // each call adds another collector.
-        lifecycleScope.launch {
+        // Collects until the view's lifecycleScope is cancelled; each call adds another collector.
+        viewLifecycleOwner.lifecycleScope.launch {
             getViewModel().logoutState.collect { newState ->
                 binding.amsMyApp.getMainGridAdapter().c(newState)
             }
@@ -120,7 +119,7 @@ class MyAppsFragment : BaseFragment<MyAppsViewModel, FragmentMyAppsBinding, Base
     }
 
     override fun setupListView() {
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             getViewModel().logoutState.collect { newState ->
                 binding.amsMyApp.getMainListAdapter().c(newState)
             }
