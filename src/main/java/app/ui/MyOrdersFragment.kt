@@ -171,7 +171,7 @@ class MyOrdersFragment : BaseFragment<CreateReviewViewModel, FragmentMyOrdersBin
 
         // Only changes to the refresh state reach the UI. Append and prepend updates that leave
         // refresh unchanged are filtered out.
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             mAdapter.loadStateFlow
                 .distinctUntilChangedBy { it.refresh }
                 .map { it.refresh }
