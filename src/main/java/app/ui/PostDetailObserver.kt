@@ -79,7 +79,7 @@ class PostDetailObserver(
                                 // is stored as a string.
                                 if (displaySettings.show_categories?.let { k2_2.c0(it) }!!) {
                                     responseModel[0]._embedded?.let { embedded ->
-                                        embedded.wp_term?.get(0)?.let { wpTerms ->
+                                        embedded.wp_term?.firstOrNull()?.let { wpTerms ->
                                             val categories = ArrayList<TermItem>()
                                             for (category in wpTerms) {
                                                 var item = TermItem()
