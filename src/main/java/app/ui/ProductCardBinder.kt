@@ -156,6 +156,7 @@ class ProductCardBinder(
 
             when {
                 stockPair.first.isNullOrEmpty().not() -> {
+                    stock.visibility = View.VISIBLE
                     stock.text = stockPair.first
                 }
                 else -> {
