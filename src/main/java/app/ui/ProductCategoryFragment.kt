@@ -161,6 +161,7 @@ class ProductCategoryFragment : BaseFragment<ProductCategoryViewModel, FragmentP
                     // This assumes a Success value is always a list of ProductCategoryResponse.
                     val responseList =
                         it.value as List<ProductCategoryResponse>
+                    categories.clear()
                     for (i in responseList.indices) {
                         val objectList = CategoryChild()
                         objectList.name =
@@ -243,6 +244,7 @@ class ProductCategoryFragment : BaseFragment<ProductCategoryViewModel, FragmentP
 
     fun submitCategories(categoryList: List<CategoryChild>) {
         categoryList.let { it ->
+            categories.clear()
             for (i in it.indices) {
                 var objectList = CategoryChild()
                 // A null name becomes an empty string before decoding.
