@@ -403,7 +403,7 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ViewBinding,
 
     @SuppressLint("SetJavaScriptEnabled")
     fun loadHtmlDescription(webView: WebView, description: String) {
-        val width = DisplayMetrics().widthPixels / 3 - 10
+        val width = webView.resources.displayMetrics.widthPixels / 3 - 10
 
         // Keeps only the text before the first shortcode bracket
         var filteredDescription = ""
@@ -1339,11 +1339,29 @@ class ProductDetailFragment : BaseFragment<ProductDetailsViewModel, ViewBinding,
             )
         )
 
-        (binding as ProductDetailBinding).nestedScrollView.viewTreeObserver.addOnScrollChangedListener(
+        val scrollChangedListener =
             ScrollChangedListener(
                 1, this
             )
+        (binding as ProductDetailBinding).nestedScrollView.viewTreeObserver.addOnScrollChangedListener(
+            scrollChangedListener
         )
+        (binding as ProductDetailBinding).nestedScrollView.addOnAttachStateChangeListener(object :
+            View.OnAttachStateChangeListener {
+            private var detached = false
+
+            override fun onViewAttachedToWindow(v: View) {
+                if (detached) {
+                    v.viewTreeObserver.addOnScrollChangedListener(scrollChangedListener)
+                    detached = false
+                }
+            }
+
+            override fun onViewDetachedFromWindow(v: View) {
+                v.viewTreeObserver.removeOnScrollChangedListener(scrollChangedListener)
+                detached = true
+            }
+        })
 
         (binding as ProductDetailBinding).ivSubtractQuantity.setOnClickListener(
             ClickHandler(this, 1)
