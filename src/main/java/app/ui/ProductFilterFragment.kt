@@ -197,6 +197,16 @@ class ProductFilterFragment : BaseFragment<ViewModel, ViewBinding, BaseRepositor
         }
     }
 
+    override fun onResume() {
+        super.onResume()
+        try {
+            val activity = activity as HomeActivity
+            activity.hideBottomNavigation()
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
     override fun onViewCreated(view: View, bundle: Bundle?) {
         super.onViewCreated(view, bundle)
         val rightButtonResId = AMSTitleBar.RightButton.CLEAR
