@@ -184,18 +184,22 @@ class ProductGalleryFragment :
         }
 
 
+        var registeredPageCallback: ViewPager2.OnPageChangeCallback? = null
+        var tabLayoutMediator: TabLayoutMediator? = null
         viewModel.productImageLive.observe(viewLifecycleOwner) { model ->
 
             val selectedIndex = model.selectedImage
-            images.clear()
+            if (images !== model.imagesList) images.clear()
             // From here images is the model's own list, so both adapters below share that one
             // instance.
             images = model.imagesList
             binding.viewPager.adapter =
                 ItemAdapter<Image>(R.layout.layout_item_gallery, images, ProductImageBinder2)
 
+            registeredPageCallback?.let { binding.viewPager.unregisterOnPageChangeCallback(it) }
             val pageSelectedCallback =
                 PageSelectedCallback(this)
+            registeredPageCallback = pageSelectedCallback
             binding.viewPager.registerOnPageChangeCallback(
                 pageSelectedCallback
             )
@@ -206,10 +210,12 @@ class ProductGalleryFragment :
             }
 
             // The tabs only serve as page indicators, so they need no configuration
-            TabLayoutMediator(
-                binding.tabLayout,
-                binding.viewPager
-            ) { _, _ -> }.attach()
+            tabLayoutMediator?.detach()
+            tabLayoutMediator =
+                TabLayoutMediator(
+                    binding.tabLayout,
+                    binding.viewPager
+                ) { _, _ -> }.also { it.attach() }
 
             binding.rvAllProductImages.layoutManager =
                 LinearLayoutManager(
