@@ -28,6 +28,7 @@ import com.peldeno.app220990.databinding.FragmentProductListBinding
 import app.utils.AdLoader
 import app.utils.PriceFormatter
 import app.viewmodel.ProductFilterListCoroutine
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import com.appmysite.baselibrary.custompost.ProductItem
 import com.appmysite.baselibrary.custompost.PostListListener
@@ -60,6 +61,8 @@ class ProductListFragment :
     private var hideFilter = true
 
     private var hideSort = true
+
+    private var fetchCollectJob: Job? = null
 
     /** The order this list starts with (order, orderby, false), which the sort screen's clear restores. */
     private var defaultSort: Triple<String, String, Boolean>? = null
@@ -133,10 +136,10 @@ class ProductListFragment :
         queryParams["limit"] = 20
         viewModel.queryParams = queryParams
 
-        // Each call starts two more collectors on lifecycleScope: one feeds fetch results and one
-        // feeds product data to the list view.
-        lifecycleScope.launch { viewModel.filterFlow.collect { binding.postView.onFetchSuccess(it) } }
-        lifecycleScope.launch { viewModel.filterFlow.collect { binding.postView.onFetchSuccess(it) } }
+        // One collector on the view's lifecycleScope feeds fetch results to the list view; a later
+        // call only refreshes what it collects.
+        if (fetchCollectJob?.isActive != true) fetchCollectJob =
+            viewLifecycleOwner.lifecycleScope.launch { viewModel.filterFlow.collect { binding.postView.onFetchSuccess(it) } }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
