@@ -247,7 +247,7 @@ class ProductReviewsFragment : BaseFragment<ReviewsViewModel, ReviewsBinding, Re
             }
         }
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // collectLatest drops the submitData call for older PagingData when newer data is
             // emitted.
             viewModel.state.collectLatest {
