@@ -297,7 +297,7 @@ class ProfileFragment : BaseFragment<ProfileViewModel, FragmentProfileBinding, B
                     binding.clChat.visibility = View.VISIBLE
 
                     // An empty configured label falls back to "Chat".
-                    binding.tvChat.text = if (customerSupportModules?.chatSetting?.chatLinkTextInProfile?.isEmpty()!!) "Chat"
+                    binding.tvChat.text = if (customerSupportModules?.chatSetting?.chatLinkTextInProfile?.isEmpty() == true) "Chat"
                     else customerSupportModules?.chatSetting?.chatLinkTextInProfile ?: "Chat"
 
                     // The icon URL is aws_url/user_id/app_id/flaticon directory/ followed by the
@@ -423,7 +423,9 @@ class ProfileFragment : BaseFragment<ProfileViewModel, FragmentProfileBinding, B
             k2_2.V(binding.clAddress)
             k2_2.V(binding.vwAddress)
             k2_2.V(binding.clOrders)
+            k2_2.V(binding.vwOrders)
             k2_2.V(binding.clRewards)
+            k2_2.V(binding.vwRewards)
         }
     }
 
