@@ -52,6 +52,7 @@ class RedeemRewardsFragment : BaseFragment<RewardsViewModel, RedeemRewardsBindin
      * Set only from a successful effective-discount response.
      */
     private var effectiveDiscount = 0.0
+    private var handledDiscountResult: Any? = null
     /**
      * Stays 0.0 until the rewards settings have loaded.
      */
@@ -174,8 +175,11 @@ class RedeemRewardsFragment : BaseFragment<RewardsViewModel, RedeemRewardsBindin
         val url = PreferenceCache.getDefaultData(requireContext()).api_version_info?.api_ams_wc_get_pr_effective_discount?.apiUrl
         // Throws NullPointerException if the default data has no effective-discount endpoint.
         viewModel.getEffectiveDiscount(url!!, effectiveDiscountApiModel)
+        viewModel.rewardDiscounts.removeObservers(viewLifecycleOwner)
         viewModel.rewardDiscounts.observe(viewLifecycleOwner,
             Observer { result ->
+                if (result === handledDiscountResult) return@Observer
+                handledDiscountResult = result
                 binding.progressBar.visibility = View.GONE
                 when (result) {
                     is NetworkResult.Success<*> -> {
@@ -288,7 +292,7 @@ class RedeemRewardsFragment : BaseFragment<RewardsViewModel, RedeemRewardsBindin
             fetchEffectiveDiscount()
         }
         // A "0" balance shows "0 pts". The text is replaced once the rewards observer runs.
-        if (userProfileData.ams_rewards_points_balance.toString() != null && userProfileData.ams_rewards_points_balance.toString()
+        if (userProfileData.ams_rewards_points_balance != null && userProfileData.ams_rewards_points_balance.toString()
                 .isNotEmpty() && userProfileData.ams_rewards_points_balance.toString() != "0"
         )
             binding.tvRewardPoints.text = userProfileData.ams_rewards_points_balance.toString()+" pts"
@@ -343,14 +347,14 @@ class RedeemRewardsFragment : BaseFragment<RewardsViewModel, RedeemRewardsBindin
                                     // The field is filled with the smallest of the caps that apply
                                     // and then locked: cartMaxRedeem, availablePoints, quantity *
                                     // maxRedeem, or the cart total converted to points. The cart
-                                    // total, truncated to whole units, is compared directly
+                                    // total in points is compared
                                     // against these point values. Example: available 500, cartMax
                                     // 200, total 350, quantity 2 and maxRedeem 200 gives 400 >=
                                     // 200, so the field is set to "200".
                                     if (maxRedeem > 0) {
                                         if (cartMaxRedeem > 0) {
                                             if (availablePoints >= cartMaxRedeem) {
-                                                if (total.toInt() >= cartMaxRedeem) {
+                                                if (redeemPoint >= cartMaxRedeem) {
                                                     if ((quantity * maxRedeem) >= cartMaxRedeem
                                                     ) {
                                                         binding.etCoupon.setText(
@@ -358,8 +362,8 @@ class RedeemRewardsFragment : BaseFragment<RewardsViewModel, RedeemRewardsBindin
                                                         )
                                                         binding.etCoupon.isEnabled = false
                                                         showPointsWorth(
-                                                            formatAmountAsPoints(
-                                                                cartMaxRedeem.toDouble(),
+                                                            formatPointsAsAmount(
+                                                                cartMaxRedeem,
                                                                 rewardsData?.wc_points_rewards_redeem_points_ratio
                                                             )
                                                         )
@@ -369,7 +373,7 @@ class RedeemRewardsFragment : BaseFragment<RewardsViewModel, RedeemRewardsBindin
                                                         )
                                                         binding.etCoupon.isEnabled = false
                                                     }
-                                                } else if ((quantity * maxRedeem) >= total.toInt()) {
+                                                } else if ((quantity * maxRedeem) >= redeemPoint) {
                                                     binding.etCoupon.setText(
                                                         amountToPoints(
                                                             total.toDouble(),
@@ -391,7 +395,7 @@ class RedeemRewardsFragment : BaseFragment<RewardsViewModel, RedeemRewardsBindin
                                                     )
                                                 }
                                             } else {
-                                                if (total.toInt() >= availablePoints) {
+                                                if (redeemPoint >= availablePoints) {
                                                     if ((quantity * maxRedeem) >= availablePoints
                                                     ) {
                                                         binding.etCoupon.setText(
@@ -416,7 +420,7 @@ class RedeemRewardsFragment : BaseFragment<RewardsViewModel, RedeemRewardsBindin
                                                             )
                                                         )
                                                     }
-                                                } else if ((quantity * maxRedeem) >= total.toInt()) {
+                                                } else if ((quantity * maxRedeem) >= redeemPoint) {
                                                     binding.etCoupon.setText(
                                                         amountToPoints(
                                                             total.toDouble(),
@@ -439,7 +443,7 @@ class RedeemRewardsFragment : BaseFragment<RewardsViewModel, RedeemRewardsBindin
                                                 }
                                             }
                                         } else {
-                                            if (total.toInt() >= availablePoints) {
+                                            if (redeemPoint >= availablePoints) {
                                                 if ((quantity * maxRedeem) >= availablePoints
                                                 ) {
                                                     binding.etCoupon.setText(
@@ -465,7 +469,7 @@ class RedeemRewardsFragment : BaseFragment<RewardsViewModel, RedeemRewardsBindin
                                                     )
                                                 }
                                             } else {
-                                                if ((quantity * maxRedeem) >= total.toInt()
+                                                if ((quantity * maxRedeem) >= redeemPoint
                                                 ) {
                                                     binding.etCoupon.isEnabled = false
                                                     binding.etCoupon.setText(
@@ -492,7 +496,7 @@ class RedeemRewardsFragment : BaseFragment<RewardsViewModel, RedeemRewardsBindin
                                     } else {
                                         if (cartMaxRedeem > 0) {
                                             if (availablePoints >= cartMaxRedeem) {
-                                                if (total.toInt() >= cartMaxRedeem) {
+                                                if (redeemPoint >= cartMaxRedeem) {
                                                     binding.etCoupon.setText(
                                                         cartMaxRedeem.toString()
                                                     )
@@ -514,7 +518,7 @@ class RedeemRewardsFragment : BaseFragment<RewardsViewModel, RedeemRewardsBindin
                                                     showPointsWorth(total.toString())
                                                 }
                                             } else {
-                                                if (total.toInt() >= availablePoints) {
+                                                if (redeemPoint >= availablePoints) {
                                                     binding.etCoupon.setText(
                                                         availablePoints.toString()
                                                     )
@@ -536,7 +540,7 @@ class RedeemRewardsFragment : BaseFragment<RewardsViewModel, RedeemRewardsBindin
                                                     showPointsWorth(total.toString())
                                                 }
                                             }
-                                        } else if (total.toInt() >= availablePoints) {
+                                        } else if (redeemPoint >= availablePoints) {
                                             binding.etCoupon.setText(
                                                 availablePoints.toString()
                                             )
@@ -771,7 +775,7 @@ class RedeemRewardsFragment : BaseFragment<RewardsViewModel, RedeemRewardsBindin
             return if (ratio != null) {
                 val str: List<String> = ratio.split(":")
                 val denominator = k2_2.s0(str[0].toFloat())
-                val numerator = k2_2.s0(str[0].toFloat())
+                val numerator = k2_2.s0(str[1].toFloat())
                 k2_2.s0((points / denominator) * numerator).toString()
             } else
                 ""
