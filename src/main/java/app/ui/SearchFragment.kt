@@ -3,6 +3,7 @@ package app.ui
 import androidx.lifecycle.ViewModel
 import android.app.Application
 import android.content.Context
+import android.net.Uri
 import android.os.Bundle
 import android.util.Log
 import android.view.LayoutInflater
@@ -108,7 +109,7 @@ class SearchFragment : BaseFragment<ProductPagingViewModel, FragmentSearchBindin
                 }
             }
             // Only the first matching settings item is read; later matches are ignored.
-            val value = filteredList[0].value
+            val value = filteredList.firstOrNull()?.value
             // Only "price" sorts ascending. Every other known value, including "price-desc", gives
             // "desc". For example, "date" gives ("date","desc").
             if (value=="price"){
@@ -141,7 +142,7 @@ class SearchFragment : BaseFragment<ProductPagingViewModel, FragmentSearchBindin
             bundle.putString("postTitle", searchQuery)
             // The query is appended as a search parameter. For example, the query shoes gives the
             // products apiUrl followed by ?search=shoes.
-            bundle.putString("product_url",u2_2.E?.api_version_info?.api_ams_wc_get_products?.apiUrl+"?search="+searchQuery)
+            bundle.putString("product_url",u2_2.E?.api_version_info?.api_ams_wc_get_products?.apiUrl+"?search="+Uri.encode(searchQuery))
             bundle.putString("filter_url", default?.api_version_info?.api_ams_wc_get_product_attributes_and_terms?.apiUrl)
             bundle.putString("order", order)
             bundle.putString("order_by", orderBy)
