@@ -176,9 +176,11 @@ class ShippingMethodFragment : BaseFragment<ShippingViewModel, ShippingMethodBin
 
         // Everything below runs again on every coupons emission.
         viewModel.couponsLive.observe(viewLifecycleOwner) {
+            coupons.clear()
             coupons.addAll(it)
 
             val cartProducts = PreferenceCache.getCartProducts(requireContext())
+            productItems.clear()
 
             for (i in 0 until cartProducts.size) {
                 val productItem = ProductItems()
@@ -284,6 +286,7 @@ class ShippingMethodFragment : BaseFragment<ShippingViewModel, ShippingMethodBin
                 }
             }
 
+            getViewModel().shippingMethods.removeObservers(viewLifecycleOwner)
             getViewModel().shippingMethods.observe(viewLifecycleOwner, AddressListObserver(this))
             with(binding) {
                 btnCheckout.setButtonText(resources.getString(R.string.continue_))
