@@ -126,7 +126,7 @@ class SideMenuFragment : BaseFragment<MenuViewModel, MenuBinding, ApiRepository>
             // Login is shown in the old menu only when the login module is not disabled and
             // store_authorization is nonzero. The new slider menu always hides it.
             var isLoginToView = false
-            if (!isLoginDisabled!!) {
+            if (isLoginDisabled != true) {
                 if (defaultData.store_authorization != 0) {
                     isLoginToView = true
                 }
