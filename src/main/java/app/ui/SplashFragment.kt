@@ -72,6 +72,8 @@ class SplashFragment : BaseFragment<AppConfigViewModel, SplashBinding, BaseRepos
      * The container fragment is replaced without adding to the back stack.
      */
     fun replaceFragment(fragment: Fragment) {
+        // A delayed call that comes after the splash has left its activity does nothing.
+        if (!isAdded) return
         requireActivity().supportFragmentManager.commit {
             replace(R.id.container, fragment)
             setReorderingAllowed(true)
@@ -304,8 +306,8 @@ class SplashFragment : BaseFragment<AppConfigViewModel, SplashBinding, BaseRepos
     fun navigateToNextScreen(defaultData: DefaultData) {
         val consentFormFeature = defaultData.theme?.subscription_add_ons?.consent_form_feature
         // Consent is shown only when the feature status and form_bool are both 1 and "consentData"
-        // is not yet true. A missing status or form_bool makes the !! throw.
-        if (consentFormFeature?.status?.let { it == 1 }!! && consentFormFeature?.data?.form_bool!! == 1 && !this.requireContext()
+        // is not yet true. A missing status or form_bool counts as not 1.
+        if (consentFormFeature?.status == 1 && consentFormFeature?.data?.form_bool == 1 && !this.requireContext()
                 .getSharedPreferences(
                     "CMS_SHARED_PREFERENCES",
                     Context.MODE_PRIVATE
@@ -322,7 +324,7 @@ class SplashFragment : BaseFragment<AppConfigViewModel, SplashBinding, BaseRepos
             ) {
                 // Even when not logged in, login is skipped if the login/signup module is disabled
                 // or store_authorization is 0.
-                if (defaultData.theme?.app_settings?.general_settings?.disable_login_signup_module?.let { it == 1 }!! || defaultData.store_authorization == 0) {
+                if (defaultData.theme?.app_settings?.general_settings?.disable_login_signup_module == 1 || defaultData.store_authorization == 0) {
                     // Dashboard transitions wait 1000 ms; Consent and Login replace immediately.
                     Handler(Looper.getMainLooper()).postDelayed(
                         { replaceFragment(DashboardFragment()) },
