@@ -8,10 +8,10 @@ class TermSelectionHandler(val fragment: ProductFilterFragment) : (Values, Boole
             // The contains check stops a repeated selection from adding duplicate ids.
             if (!fragment.viewModel.selectedValues.contains(values.term_id)) {
                 fragment.viewModel.selectedValues.add(values.term_id)
-                // A filter key seen for the first time gets a copy of every selected id, not only
+                // A filter key seen for the first time gets a new list holding only
                 // this term.
                 val newList = ArrayList<Int>()
-                newList.addAll(fragment.viewModel.selectedValues)
+                newList.add(values.term_id)
                 fragment.viewModel.appliedValues.add(values.term_id)
                 // Keep the selected terms per filter key
                 if (fragment.viewModel.selectedFilterIds.containsKey(fragment.searchQuery)) {
