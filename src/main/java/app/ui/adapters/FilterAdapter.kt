@@ -57,6 +57,13 @@ class FilterAdapter(
             } catch (e: Exception) {
                 e.printStackTrace()
             }
+        } else {
+            try {
+                val textFont = Typeface.createFromAsset(context.assets, "fonts/Poppins-Regular.ttf")
+                filterViewHolder.labelView.typeface = textFont
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
         }
         filterViewHolder.rootView.setOnClickListener {
             onFilterClicked(filter)
