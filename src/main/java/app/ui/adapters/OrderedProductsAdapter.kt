@@ -41,7 +41,7 @@ class OrderedProductsAdapter(
         val item = itemList[position]
 
         // Load image
-        k2_2.f0(holder.productImage, item.image?.src!!)
+        k2_2.f0(holder.productImage, item.image?.src)
 
         // Cost
         holder.costView.text = Html.fromHtml("$currencySymbol${item.total}", Html.FROM_HTML_MODE_COMPACT)
