@@ -32,7 +32,7 @@ class PopularBlogsAdapter(
     override fun onBindViewHolder(holder: PostViewHolder, position: Int) {
         val post = posts[position]
         holder.tvBlogTitle.text = Html.fromHtml(post.title.rendered ?: "", Html.FROM_HTML_MODE_LEGACY).toString()
-        if (!post.featured_image_src.isNullOrEmpty()) k2_2.f0(holder.ivBlog, post.featured_image_src)
+        if (!post.featured_image_src.isNullOrEmpty()) k2_2.f0(holder.ivBlog, post.featured_image_src) else k2_2.f0(holder.ivBlog, null)
         holder.itemView.setOnClickListener { onPostClick(post) }
     }
 
