@@ -90,6 +90,7 @@ class ProductCategoriesAdapter(
                 // When app_data is present the plain color string is ignored, even if no color
                 // ends up applied; a null hex falls back to black.
                 if (style.categories_text_font_color_object?.app_data == null) {
+                    if (!style.categories_text_font_color.isNullOrEmpty()) {
                     binding.tvCategory1.setTextColor(
                         Color.parseColor(
                             style.categories_text_font_color ?: ""
@@ -100,6 +101,7 @@ class ProductCategoriesAdapter(
                             style.categories_text_font_color ?: ""
                         )
                     )
+                    }
                 } else {
                     if (k2_2.W(style.categories_text_font_color_object.app_data!!.colors)) {
                         binding.tvCategory1.setTextColor(
@@ -125,6 +127,7 @@ class ProductCategoriesAdapter(
                 binding.tvCategory1.visibility = View.VISIBLE
                 (binding.tvCategory2 as TextView).visibility = View.GONE
                 if (style.categories_solid_text_color_object?.app_data == null) {
+                    if (!style.categories_solid_text_color.isNullOrEmpty()) {
                     binding.tvCategory1.setTextColor(
                         Color.parseColor(
                             style.categories_solid_text_color ?: ""
@@ -135,6 +138,7 @@ class ProductCategoriesAdapter(
                             style.categories_solid_text_color ?: ""
                         )
                     )
+                    }
                 } else {
                     // A null or empty colors list leaves the text color unchanged; a null first
                     // hex gives black.
