@@ -71,6 +71,8 @@ class ProductPhotoAdapter(
 
         if (image.src.isNullOrEmpty()) {
             b.productImage.load(R.drawable.img_placeholder)
+            b.shimmerViewContainer.visibility = View.GONE
+            b.shimmerViewContainer.stopShimmer()
         } else {
             val imageUrl: String? = image.src
             b.productImage.load(imageUrl) {
