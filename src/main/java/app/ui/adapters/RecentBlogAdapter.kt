@@ -57,6 +57,8 @@ class RecentBlogAdapter(
                 // Rounds all four corners by 10 pixels.
                 transformations(RoundedCornersTransformation(10f, 10f,10f, 10f))
             }
+        } else {
+            b.ivRecentBlog.load(null as String?)
         }
 
         // Rendered titles may hold HTML entities and tags; converting to plain text turns "&amp;"
