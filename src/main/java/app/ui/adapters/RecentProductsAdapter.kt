@@ -87,7 +87,8 @@ class RecentProductsAdapter(
                     // The label must be an integer string: "25" shows "25%", "25.5" throws
                     // NumberFormatException, and "0" or "" falls back to a bare "%".
                     if (discountPercentText.isNotEmpty() && discountPercentText.toInt() != 0) {
-                        setTextColor(Color.parseColor(textColor))
+                        if (textColor.isNotEmpty())
+                            setTextColor(Color.parseColor(textColor))
                         text = "$discountPercentText%"
                     } else {
                         text = "%"
@@ -120,6 +121,8 @@ class RecentProductsAdapter(
         // Image
         if (!product.images.isNullOrEmpty()) {
             k2_2.f0(holder.productImage, product.images[0].src)
+        } else {
+            k2_2.f0(holder.productImage, null)
         }
 
         // Quantity
