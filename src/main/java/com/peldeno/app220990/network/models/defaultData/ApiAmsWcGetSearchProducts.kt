@@ -4,7 +4,7 @@ import androidx.compose.ui.platform.u2_2
 import java.io.Serializable
 
 data class ApiAmsWcGetSearchProducts(
-    val v1_route: String?="",
+    val v1_route: String?=null,
     val v1_status: Int?=0,
     val v2_route: String?="",
     val v2_status: Int?=0
@@ -35,7 +35,7 @@ data class ApiAmsWcGetSearchProducts(
         return StringBuilder().apply {
             append(u2_2.x)
             append("/")
-            // The fallback covers only a null v1_route; the default "" is appended as is.
+            // The fallback covers a null v1_route, which is also the default.
             append(v1_route?:"search-products")
         }.toString()
 
