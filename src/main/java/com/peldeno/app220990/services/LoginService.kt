@@ -30,6 +30,8 @@ import app.utils.DebugLog
 class LoginService : Service() {
     val binder = LoginBinder()
 
+    private var client: Pusher? = null
+
     override fun onBind(intent: Intent?): IBinder? {
         return binder
     }
@@ -55,7 +57,9 @@ class LoginService : Service() {
          * must be set before this service starts.
          */
         val key = k2_2.w
+        client?.disconnect()
         val pusher = Pusher(key, options)
+        client = pusher
         pusher.connect(ConnectionStateListener(pusher), ConnectionState.ALL)
 
         /**
@@ -116,6 +120,12 @@ class LoginService : Service() {
          * and run this method again.
          */
         return super.onStartCommand(intent, flags, startId)
+    }
+
+    override fun onDestroy() {
+        client?.disconnect()
+        client = null
+        super.onDestroy()
     }
 
 
