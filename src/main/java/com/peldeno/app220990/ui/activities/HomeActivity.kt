@@ -1,6 +1,7 @@
 package com.peldeno.app220990.ui.activities
 
 import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import android.text.Html
 import android.view.View
@@ -184,7 +185,7 @@ class HomeActivity : AppCompatActivity() {
                     // As a category opened from the categories screen.
                     val sortData = PriceFormatter.getSortOrder(PreferenceCache.getSettingsData(this))
                     arguments.putString("productListTitle", title)
-                    arguments.putString("product_url", apis?.api_ams_wc_get_search_products?.apiUrl + "?category=" + menu.object_id + "&category_title=" + title)
+                    arguments.putString("product_url", apis?.api_ams_wc_get_search_products?.apiUrl + "?category=" + menu.object_id + "&category_title=" + Uri.encode(title))
                     arguments.putString("filter_url", apis?.api_ams_wc_get_product_attributes_and_terms?.apiUrl + "?category=" + menu.object_id)
                     arguments.putString("order", sortData.second)
                     arguments.putString("order_by", sortData.first)
