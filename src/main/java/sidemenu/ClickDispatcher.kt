@@ -4,6 +4,7 @@ import app.ui.adapters.LanguageAdapter
 import app.ui.adapters.PaymentMethodAdapter
 import app.ui.adapters.RecentProductsAdapter
 import app.ui.adapters.ShippingMethodAdapter
+import android.net.Uri
 import android.view.View
 import android.widget.ImageView
 import android.widget.RelativeLayout
@@ -94,10 +95,10 @@ class ClickDispatcher(
                 val fragment = receiver as ApplyCouponFragment
                 val button = payload as AMSButtonView
                 // Empty input only shows the add_coupon message, and no request is made.
-                if ((fragment.getBinding() as ApplyCouponBinding).etCoupon.text.toString().length > 0) {
+                if ((fragment.getBinding() as ApplyCouponBinding).etCoupon.text.toString().trim().length > 0) {
                     // Coupons already applied with the entered code
                     val matching = fragment.coupons.filter {
-                        it.code == (fragment.getBinding() as ApplyCouponBinding).etCoupon.text.toString()
+                        it.code == (fragment.getBinding() as ApplyCouponBinding).etCoupon.text.toString().trim()
                     }
                     if (matching.isEmpty()) {
                         val viewModel = fragment.getViewModel() as CartViewModelHelper
@@ -105,7 +106,7 @@ class ClickDispatcher(
                         // "/" plus the trimmed input "SAVE10" gives apiUrl/SAVE10.
                         val apiUrl = u2_2.E?.api_version_info?.api_ams_wc_get_coupon?.apiUrl
                         val url = StringBuilder().append(apiUrl!!).append('/')
-                            .append((fragment.getBinding() as ApplyCouponBinding).etCoupon.text.toString().trim())
+                            .append(Uri.encode((fragment.getBinding() as ApplyCouponBinding).etCoupon.text.toString().trim()))
                             .toString()
                         viewModel.fetchCoupon(url)
                     } else {
