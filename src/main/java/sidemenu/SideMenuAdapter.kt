@@ -66,6 +66,8 @@ class SideMenuAdapter(
         // LinearLayout params.
         if (position == items.size -1){
             (viewHolder.rootLayout.layoutParams as LinearLayout.LayoutParams).bottomMargin = 0
+        } else {
+            (viewHolder.rootLayout.layoutParams as? ViewGroup.MarginLayoutParams)?.bottomMargin = viewHolder.defaultBottomMargin
         }
 
         // Handle Text Color
@@ -103,6 +105,7 @@ class SideMenuAdapter(
             if (item.icon.isNullOrEmpty()) {
                 viewHolder.icon.visibility = View.GONE
             } else if (item.icon != null) {
+                viewHolder.icon.visibility = View.VISIBLE
                 Glide.with(context)
                     .load(item.icon)
                     .into(viewHolder.icon)
@@ -144,6 +147,11 @@ class SideMenuAdapter(
                     upArrow.visibility = View.GONE
                     rightArrow.visibility = View.VISIBLE
                 }
+        } else {
+            tvArrow.visibility = View.GONE
+            upArrow.visibility = View.GONE
+            rightArrow.visibility = View.GONE
+            viewHolder.subMenuRecycler.visibility = View.GONE
         }
 
         // Click listeners
@@ -196,5 +204,6 @@ class SideMenuAdapter(
         val arrowContainer: LinearLayout = view.findViewById<LinearLayout>(R.id.arrow_linear)!!
         val subMenuRecycler: RecyclerView = view.findViewById<RecyclerView>(R.id.menu_sub_recycler)!!
         val rootLayout: RelativeLayout = view.findViewById<RelativeLayout>(R.id.rootMenu)!!
+        val defaultBottomMargin: Int = (rootLayout.layoutParams as? ViewGroup.MarginLayoutParams)?.bottomMargin ?: 0
     }
 }
