@@ -125,7 +125,8 @@ class HomeFragment : BaseFragment<HomeViewModel, FragmentDashboardBinding, HomeR
                 // example, "25" shows "25%", while "0" falls through to a bare "%". Text that is
                 // not an integer throws NumberFormatException.
                 if (discountText.isNotEmpty() && discountText.toInt() != 0) {
-                    tvDiscount.setTextColor(Color.parseColor(discountTextColor))
+                    if (discountTextColor.isNotEmpty())
+                        tvDiscount.setTextColor(Color.parseColor(discountTextColor))
                     tvDiscount.text = "$discountText%"
                 } else {
                     tvDiscount.text = "%"
