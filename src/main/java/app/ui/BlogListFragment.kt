@@ -199,6 +199,7 @@ class BlogListFragment : BaseFragment<BlogListViewModel, FragmentCustomBlogListB
                     }
                     is LoadState.Error -> {
                         binding.progressBar.visibility = View.GONE
+                        binding.swipeRefresh.isRefreshing = false
                         if (state.error is NoConnectionException) {
                             updateLoadState(true)
                         } else {
@@ -207,6 +208,7 @@ class BlogListFragment : BaseFragment<BlogListViewModel, FragmentCustomBlogListB
                     }
                     is LoadState.NotLoading -> {
                         binding.progressBar.visibility = View.GONE
+                        binding.swipeRefresh.isRefreshing = false
                         updateLoadState(false)
                     }
                 }
