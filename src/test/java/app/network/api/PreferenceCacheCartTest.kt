@@ -38,5 +38,9 @@ class PreferenceCacheCartTest {
         assertEquals("4", PreferenceCache.getCartProducts(context).first { it.id == 1 }.quantity)
         PreferenceCache.removeCartProduct(0, context)
         assertEquals(listOf(1), PreferenceCache.getCartProducts(context).map { it.id })
+        PreferenceCache.addToCart(context, item(2, null, "1"))
+        PreferenceCache.addToCart(context, item(3, null, "1"))
+        PreferenceCache.removeCartProduct(1, context)
+        assertEquals(listOf(3, 1), PreferenceCache.getCartProducts(context).map { it.id })
     }
 }

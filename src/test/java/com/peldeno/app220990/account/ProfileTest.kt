@@ -2,7 +2,9 @@ package com.peldeno.app220990.account
 
 import android.content.Context
 import android.content.DialogInterface
+import android.view.View
 import app.network.api.PreferenceCache
+import com.peldeno.app220990.R
 import com.peldeno.app220990.testing.AppDriver
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -60,6 +62,7 @@ class ProfileTest {
 
         app.onTop(home, "Hi Guest")
         assertTrue("Login" in app.shownOnTop(home))
+        assertEquals(listOf(View.GONE, View.GONE), listOf(R.id.vw_orders, R.id.vw_rewards).map { app.top(home).findViewById<View>(it)!!.visibility })
         assertFalse(home.getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE).getBoolean("isLoggedIn", true))
         assertNull(PreferenceCache.getLoginData(home))
         assertNull(PreferenceCache.getUserProfileData(home))

@@ -16,6 +16,7 @@ class GettingStartedTest {
     private val app = AppDriver {
         oldStyleMenu()
         obj("theme").obj("base_style").addProperty("header_app_name", "Getting Started Shop")
+        obj("theme").obj("subscription_add_ons").remove("consent_form_feature")
     }
 
     @After

@@ -22,11 +22,15 @@ import org.robolectric.annotation.GraphicsMode
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class CustomerCheckoutTest {
-    private val app = AppDriver {
-        product(951, "Linen Apron", "24.50")
-        checkoutLoginReminder()
-        getAsJsonObject("app").getAsJsonArray("active_plugins")
-            .add(JsonParser.parseString("""{"plugin": "woocommerce-points-and-rewards/woocommerce-points-and-rewards.php"}"""))
+    private var seed: com.google.gson.JsonObject.() -> Unit = {}
+    private val app by lazy {
+        AppDriver {
+            product(951, "Linen Apron", "24.50")
+            checkoutLoginReminder()
+            getAsJsonObject("app").getAsJsonArray("active_plugins")
+                .add(JsonParser.parseString("""{"plugin": "woocommerce-points-and-rewards/woocommerce-points-and-rewards.php"}"""))
+            seed()
+        }
     }
 
     @After
@@ -66,6 +70,20 @@ class CustomerCheckoutTest {
         assertFalse(app.topTexts(shop.home).toString(), "Rewards discount" in app.topTexts(shop.home))
         listOf("CHECKOUT", "CONTINUE", "Continue", "Flat rate", "Continue", "Cash on delivery", "Continue").forEach { app.tapOnTop(shop.home, it) }
         assertEquals("", shop.awaitOrder(1002).get("customer_note").asString)
+    }
+
+    /** C17: without partial redemption the field is filled with the points the cart can take, locked, with their worth. */
+    @Test
+    fun withoutPartialRedemptionTheUsablePointsAreFilledIn() {
+        seed = { getAsJsonObject("rewards_settings").addProperty("wc_points_rewards_partial_redemption_enabled", "no") }
+        val shop = anaWithApron()
+        app.tapOnTop(shop.home, "Redeem reward points")
+        shop.assertShows("240 pts")
+        val points = shop.view(R.id.et_coupon) as TextInputEditText
+        app.runUntil { !points.isEnabled }
+        assertEquals("240", points.text.toString())
+        assertFalse(points.isEnabled)
+        assertTrue(app.topTexts(shop.home).toString(), app.topTexts(shop.home).any { "12" in it && "Worth" in it })
     }
 
     /** C18, C19: a customer's checkout opens the address step with their saved addresses and the update-account choice. */

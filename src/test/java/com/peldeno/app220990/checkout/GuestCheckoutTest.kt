@@ -82,6 +82,12 @@ class GuestCheckoutTest {
         app.tapOnTop(shop.home, "CONTINUE")
         shop.assertShows("My address", "Lola Vega", "Gran Via 1, Madrid, Madrid, Spain, 28013")
         assertTrue(prefs(shop).getString("local_billing_data", "")!!.contains("\"state\":\"M\""))
+
+        shop.click(R.id.iv_edit_billing)
+        shop.fillBilling("Lola", "Vega", country = "France", state = "")
+        app.tapOnTop(shop.home, "CONTINUE")
+        shop.assertShows("My address")
+        assertTrue(prefs(shop).getString("local_billing_data", "")!!.contains("\"country\":\"FR\""))
     }
 
     /** C22: a different shipping address: empty fields are marked, a complete one is kept and the checkout goes on from the address step. */
