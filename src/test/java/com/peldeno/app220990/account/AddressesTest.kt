@@ -28,7 +28,7 @@ class AddressesTest {
     @After
     fun stop() = app.stop()
 
-    /** S25: billing and shipping are shown; an edited shipping address is saved and shown. */
+    /** Billing and shipping are shown; an edited shipping address is saved and shown. */
     @Test
     fun showsBothAddressesAndSavesAnEditedShippingAddress() {
         var home = app.launchHome()

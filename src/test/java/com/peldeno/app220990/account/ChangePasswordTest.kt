@@ -20,7 +20,7 @@ class ChangePasswordTest {
     @After
     fun stop() = app.stop()
 
-    /** S23: the form's checks, a wrong old password refused by the store, then the change. */
+    /** The form's checks, a wrong old password refused by the store, then the change. */
     @Test
     fun checksTheFormThenChangesThePassword() {
         var home = app.launchHome()

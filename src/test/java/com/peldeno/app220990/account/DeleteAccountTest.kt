@@ -24,7 +24,7 @@ class DeleteAccountTest {
     @After
     fun stop() = app.stop()
 
-    /** S24: once confirmed, the store forgets the customer and the app the session. */
+    /** Once confirmed, the store forgets the customer and the app the session. */
     @Test
     fun deletesTheAccountOnceConfirmed() {
         var home = app.launchHome()

@@ -21,7 +21,7 @@ class EditProfileTest {
     @After
     fun stop() = app.stop()
 
-    /** S22: an empty first name is refused with the field's error; the new names are saved and the account screen greets with them. */
+    /** An empty first name is refused with the field's error; the new names are saved and the account screen greets with them. */
     @Test
     fun savesTheNewNames() {
         var home = app.launchHome()

@@ -20,7 +20,7 @@ class ForgotPasswordTest {
     @After
     fun stop() = app.stop()
 
-    /** S19: an empty or unknown email is refused; a known one gets the link. */
+    /** An empty or unknown email is refused; a known one gets the link. */
     @Test
     fun sendsTheResetLinkToAKnownEmail() {
         val home = app.launchHome()

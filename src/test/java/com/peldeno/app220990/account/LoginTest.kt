@@ -24,7 +24,7 @@ class LoginTest {
     @After
     fun stop() = app.stop()
 
-    /** S15 (with S17 for a known email, S18 after it): a wrong password is refused, the right one signs in. */
+    /** A wrong password is refused, the right one signs in. */
     @Test
     fun signsInWithEmailAndPasswordThenFetchesCookiesAndProfile() {
         var home = app.launchHome()

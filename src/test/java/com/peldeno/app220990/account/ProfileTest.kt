@@ -29,7 +29,7 @@ class ProfileTest {
     @After
     fun stop() = app.stop()
 
-    /** S21: a guest is offered the login; a customer sees their name, email, points and account rows. */
+    /** A guest is offered the login; a customer sees their name, email, points and account rows. */
     @Test
     fun showsTheGuestThenTheSignedInCustomer() {
         var home = app.launchHome()
@@ -48,7 +48,7 @@ class ProfileTest {
         app.screenshot(home, "account-profile")
     }
 
-    /** S20: logging out, once confirmed, forgets the session and shows the guest again. */
+    /** Logging out, once confirmed, forgets the session and shows the guest again. */
     @Test
     fun logoutForgetsTheSession() {
         var home = app.launchHome()

@@ -22,7 +22,7 @@ class RegisterTest {
     @After
     fun stop() = app.stop()
 
-    /** S16 (with S17 for an unknown email): a new password is asked for, and the new account is signed in. */
+    /** A new password is asked for, and the new account is signed in. */
     @Test
     fun registersANewEmailAndSignsIn() {
         var home = app.launchHome()

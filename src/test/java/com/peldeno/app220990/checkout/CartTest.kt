@@ -33,7 +33,7 @@ class CartTest {
 
     private fun text(shop: CheckoutSteps, id: Int) = (shop.view(id) as android.widget.TextView).text.toString()
 
-    /** C14: the cart shows its lines, subtotal and total in the store's format (thousand ".", decimal ","). */
+    /** The cart shows its lines, subtotal and total in the store's format (thousand ".", decimal ","). */
     @Test
     fun cartShowsItsLinesAndTotalsInTheStoresFormat() {
         val shop = shopper()
@@ -45,7 +45,7 @@ class CartTest {
         assertEquals("1.259,00 €", text(shop, R.id.tv_total_amount))
     }
 
-    /** C15, C14: a line's quantity changes the totals and is kept; removing the last line shows the empty cart and the recently viewed products. */
+    /** A line's quantity changes the totals and is kept; removing the last line shows the empty cart and the recently viewed products. */
     @Test
     fun quantityChangesTheTotalsAndRemovingTheLastLineEmptiesTheCart() {
         val shop = shopper()
@@ -62,7 +62,7 @@ class CartTest {
         assertEquals("[]", shop.home.getSharedPreferences("CMS_SHARED_PREFERENCES", 0).getString("cart_products", ""))
     }
 
-    /** C14: with prices shown without tax the cart adds the tax as its own row, for every unit. */
+    /** With prices shown without tax the cart adds the tax as its own row, for every unit. */
     @Test
     fun taxIsItsOwnRowWhenTheCartShowsPricesWithoutTax() {
         seed = {
@@ -83,7 +83,7 @@ class CartTest {
         assertEquals("59,30 €", text(shop, R.id.tv_total_amount))
     }
 
-    /** C16: a coupon the store has takes its discount off the total; removing it puts the total back. */
+    /** A coupon the store has takes its discount off the total; removing it puts the total back. */
     @Test
     fun couponIsAppliedAndRemoved() {
         val shop = shopper()
@@ -106,7 +106,7 @@ class CartTest {
         assertEquals("24,50 €", text(shop, R.id.tv_total_amount))
     }
 
-    /** C16: no code, a code the store doesn't have, and a cart under a coupon's minimum amount are refused. */
+    /** No code, a code the store doesn't have, and a cart under a coupon's minimum amount are refused. */
     @Test
     fun couponsThatDoNotApplyAreRefused() {
         val shop = shopper()

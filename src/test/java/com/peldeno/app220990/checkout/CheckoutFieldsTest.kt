@@ -34,7 +34,7 @@ class CheckoutFieldsTest {
     @After
     fun stop() = app.stop()
 
-    /** C20: the store's own billing fields make the checkout form; a required one left empty is named, a complete form is kept as the billing address. */
+    /** The store's own billing fields make the checkout form; a required one left empty is named, a complete form is kept as the billing address. */
     @Test
     fun storesOwnCheckoutFieldsAreFilledIn() {
         val shop = CheckoutSteps(app, app.launchHome())

@@ -45,7 +45,7 @@ class CustomerCheckoutTest {
         return shop
     }
 
-    /** C17, C16: a customer turns reward points into a discount at the store's ratio; a number is needed. The next order after a paid one has neither that discount nor the earlier note. */
+    /** A customer turns reward points into a discount at the store's ratio; a number is needed. The next order after a paid one has neither that discount nor the earlier note. */
     @Test
     fun rewardPointsBecomeACartDiscount() {
         val shop = anaWithApron()
@@ -72,7 +72,7 @@ class CustomerCheckoutTest {
         assertEquals("", shop.awaitOrder(1002).get("customer_note").asString)
     }
 
-    /** C17: without partial redemption the field is filled with the points the cart can take, locked, with their worth. */
+    /** Without partial redemption the field is filled with the points the cart can take, locked, with their worth. */
     @Test
     fun withoutPartialRedemptionTheUsablePointsAreFilledIn() {
         seed = { getAsJsonObject("rewards_settings").addProperty("wc_points_rewards_partial_redemption_enabled", "no") }
@@ -86,7 +86,7 @@ class CustomerCheckoutTest {
         assertTrue(app.topTexts(shop.home).toString(), app.topTexts(shop.home).any { "12" in it && "Worth" in it })
     }
 
-    /** C18, C19: a customer's checkout opens the address step with their saved addresses and the update-account choice. */
+    /** A customer's checkout opens the address step with their saved addresses and the update-account choice. */
     @Test
     fun customerCheckoutShowsTheirAddresses() {
         val shop = anaWithApron()
@@ -99,7 +99,7 @@ class CustomerCheckoutTest {
         shop.assertShows("Additional information")
     }
 
-    /** C26, C16: a customer's order with a coupon is theirs, with the coupon's discount, and is paid. */
+    /** A customer's order with a coupon is theirs, with the coupon's discount, and is paid. */
     @Test
     fun customerOrderWithACouponIsTheirs() {
         val shop = anaWithApron()
@@ -123,7 +123,7 @@ class CustomerCheckoutTest {
         shop.assertShows("Thank you")
     }
 
-    /** C28, C27: an unpaid order fails after five minutes; My orders lists it with Pay now, which pays it. */
+    /** An unpaid order fails after five minutes; My orders lists it with Pay now, which pays it. */
     @Test
     fun myOrdersListsAnUnpaidOrderAndPaysIt() {
         val shop = anaWithApron()
@@ -145,7 +145,7 @@ class CustomerCheckoutTest {
         assertEquals("processing", shop.order(1001).get("status").asString)
     }
 
-    /** C29: a placed order's details: its number, status, payment, line, addresses, note and totals. */
+    /** A placed order's details: its number, status, payment, line, addresses, note and totals. */
     @Test
     fun orderDetailsShowThePlacedOrder() {
         val shop = anaWithApron()

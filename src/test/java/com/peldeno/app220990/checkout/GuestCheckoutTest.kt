@@ -43,7 +43,7 @@ class GuestCheckoutTest {
 
     private fun prefs(shop: CheckoutSteps) = shop.home.getSharedPreferences("CMS_SHARED_PREFERENCES", 0)
 
-    /** C18, C19: a guest's checkout opens the address step with its Continue and, as the account settings allow, the create-account choice; Continue needs a billing address. */
+    /** A guest's checkout opens the address step with its Continue and, as the account settings allow, the create-account choice; Continue needs a billing address. */
     @Test
     fun guestCheckoutStartsAtTheAddressStep() {
         seed = {
@@ -60,7 +60,7 @@ class GuestCheckoutTest {
         shop.assertShows("My address")
     }
 
-    /** C21: the billing form says what is missing, refuses a country it doesn't know, and hands a complete address back to the address step. */
+    /** The billing form says what is missing, refuses a country it doesn't know, and hands a complete address back to the address step. */
     @Test
     fun billingFormChecksItsFieldsAndHandsTheAddressBack() {
         val shop = inCart()
@@ -90,7 +90,7 @@ class GuestCheckoutTest {
         assertTrue(prefs(shop).getString("local_billing_data", "")!!.contains("\"country\":\"FR\""))
     }
 
-    /** C22: a different shipping address: empty fields are marked, a complete one is kept and the checkout goes on from the address step. */
+    /** A different shipping address: empty fields are marked, a complete one is kept and the checkout goes on from the address step. */
     @Test
     fun shippingFormMarksEmptyFieldsAndContinuesTheCheckout() {
         val shop = inCart()
@@ -116,7 +116,7 @@ class GuestCheckoutTest {
         shop.assertShows("Additional information")
     }
 
-    /** C24: the shipping methods are the address's zone's, at their costs; an address with no zone is sent back. */
+    /** The shipping methods are the address's zone's, at their costs; an address with no zone is sent back. */
     @Test
     fun shippingMethodsAreTheAddressZones() {
         val shop = inCart()
@@ -138,7 +138,7 @@ class GuestCheckoutTest {
         shop.assertShows("Additional information")
     }
 
-    /** C25: the enabled gateways that take the shipping method; Continue with none chosen stays and places no order. */
+    /** The enabled gateways that take the shipping method; Continue with none chosen stays and places no order. */
     @Test
     fun paymentMethodsAreTheEnabledOnesAndOneMustBeChosen() {
         val shop = inCart()
@@ -156,7 +156,7 @@ class GuestCheckoutTest {
         assertTrue(runCatching { shop.order(1001) }.isFailure)
     }
 
-    /** C23, C26, C27: the order is created with its line, addresses, shipping and note, paid on its page, and the result shows. */
+    /** The order is created with its line, addresses, shipping and note, paid on its page, and the result shows. */
     @Test
     fun guestOrderIsCreatedPaidAndConfirmed() {
         val shop = inCart()
@@ -183,7 +183,7 @@ class GuestCheckoutTest {
         assertEquals("", prefs(shop).getString("cart_products", ""))
     }
 
-    /** C26, C27: the payment page counts down five minutes; unpaid by then, the result is a failure and the cart stays. */
+    /** The payment page counts down five minutes; unpaid by then, the result is a failure and the cart stays. */
     @Test
     fun unpaidOrderFailsAfterFiveMinutes() {
         val shop = inCart()

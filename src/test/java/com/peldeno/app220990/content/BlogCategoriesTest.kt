@@ -14,7 +14,7 @@ import org.robolectric.annotation.GraphicsMode
 import server.arr
 import server.obj
 
-/** S29: the blog categories open from the home section, under its heading; a category lists its own posts, under its name. */
+/** The blog categories open from the home section, under its heading; a category lists its own posts, under its name. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class BlogCategoriesTest {

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 import server.obj
 
-/** S28: the blog lists (sticky, recent in list and grid, custom posts) open from the app's start and their posts open. */
+/** The blog lists (sticky, recent in list and grid, custom posts) open from the app's start and their posts open. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class BlogListsTest {

@@ -20,7 +20,7 @@ import org.robolectric.annotation.GraphicsMode
 import server.arr
 import server.obj
 
-/** S34: searching posts (the home title bar), pages (the page list) and custom posts (their list): a match opens, no match shows the empty state. */
+/** Searching posts (the home title bar), pages (the page list) and custom posts (their list): a match opens, no match shows the empty state. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ContentSearchTest {

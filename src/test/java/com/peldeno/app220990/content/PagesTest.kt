@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 import server.obj
 
-/** S31: the pages list opens from the home section and a page opens; a custom pages entry of the menu lists its terms, whose posts open. */
+/** The pages list opens from the home section and a page opens; a custom pages entry of the menu lists its terms, whose posts open. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class PagesTest {

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * S30: a post's detail shows the post and, on screen, the related posts of its categories; a related post opens.
+ * A post's detail shows the post and, on screen, the related posts of its categories; a related post opens.
  * A phone-sized screen, so that a related post's card fits below the post.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -19,7 +19,7 @@ import server.obj
 import java.net.URL
 
 /**
- * S32: with the web-view settings on, posts and pages open in the in-app browser, as does a menu link; the browser
+ * With the web-view settings on, posts and pages open in the in-app browser, as does a menu link; the browser
  * has a title bar whose back button leaves it. Robolectric's WebView loads nothing, so the test opens the page the
  * app loaded, as the browser would.
  */
