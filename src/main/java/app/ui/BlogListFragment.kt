@@ -30,6 +30,8 @@ import com.peldeno.app220990.network.models.defaultData.DefaultData
 import com.peldeno.app220990.network.models.postsData.PostsDataItem
 import com.peldeno.app220990.ui.activities.HomeActivity
 import kotlinx.coroutines.Job
+import app.clicks2.ClickHandler
+import app.ui.listeners.ClickDispatcher
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
@@ -137,7 +139,7 @@ class BlogListFragment : BaseFragment<BlogListViewModel, FragmentCustomBlogListB
         // List button click
         binding.ivList.setOnClickListener {
             isGridLayout = false
-            switchLayout(false)
+            ClickHandler(11, this).onClick(it)
             binding.ivGrid.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(requireContext(), com.peldeno.app220990.R.drawable.menu_grid))
             binding.ivList.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(requireContext(), com.peldeno.app220990.R.drawable.menu_list_select))
         }
@@ -145,7 +147,7 @@ class BlogListFragment : BaseFragment<BlogListViewModel, FragmentCustomBlogListB
         // Grid button click
         binding.ivGrid.setOnClickListener {
             isGridLayout = true
-            switchLayout(true)
+            ClickDispatcher(14, this).onClick(it)
             binding.ivGrid.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(requireContext(), com.peldeno.app220990.R.drawable.menu_grid_select))
             binding.ivList.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(requireContext(), com.peldeno.app220990.R.drawable.menu_list))
         }
@@ -328,13 +330,6 @@ class BlogListFragment : BaseFragment<BlogListViewModel, FragmentCustomBlogListB
             )
         }
         binding.rvPosts.addItemDecoration(divider2)
-    }
-
-    private fun switchLayout(grid: Boolean) {
-        viewType = if (grid) "grid" else "list"
-        requireContext().getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE).edit()
-            .putString("blogViewType", viewType).apply()
-        setupRecyclerView()
     }
 
     override fun onTitleClick() {
