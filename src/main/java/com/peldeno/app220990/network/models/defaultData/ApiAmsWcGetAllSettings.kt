@@ -16,7 +16,7 @@ data class ApiAmsWcGetAllSettings(
      */
     val apiUrl: String
         get() {
-            return if(u2_2.t && (v2_status?.equals(1) == true)){
+            return if(u2_2.t && v2_status == 1){
                 "${u2_2.y}/${if(v2_route.isNotEmpty())
                 "$v2_route"
             else

@@ -12,7 +12,7 @@ data class ApiAmsWcLogin(
     val apiUrl:String get(){
         val default = "login"
         return when {
-            u2_2.t && v2_status?.let { it == 1 } == true -> if(v2_route.length > 0){"${u2_2.y}/$v2_route"}else{"${u2_2.y}/${v1_route ?: default}"}
+            u2_2.t && v2_status == 1 -> if(v2_route.length > 0){"${u2_2.y}/$v2_route"}else{"${u2_2.y}/${v1_route ?: default}"}
             else -> "${u2_2.x}/${v1_route ?: default}"
         }
     }
