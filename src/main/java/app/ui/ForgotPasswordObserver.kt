@@ -10,6 +10,7 @@ import com.peldeno.app220990.databinding.ForgotPasswordBinding
 
 /**
  * Null results are skipped. Success shows the server's message and stays on this screen.
+ * A result that came while the screen was stopped is shown when it starts again.
  */
 internal fun ForgotPasswordFragment.ForgotPasswordObserver(fragment: ForgotPasswordFragment) :
         Observer<NetworkResult<ForgotPasswordData>?> {
@@ -32,6 +33,8 @@ internal fun ForgotPasswordFragment.ForgotPasswordObserver(fragment: ForgotPassw
 
                 else -> {}
             }
+            // Reset to null so a re-attached observer does not receive the same result again.
+            viewModel.forgotPasswordState.value = null
         }
     }
 }

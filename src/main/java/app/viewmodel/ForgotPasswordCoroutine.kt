@@ -5,8 +5,6 @@ suspend fun forgotPasswordCoroutine(
     url: String,
     email: String
 ) {
+    // The result stays until the screen's observer has shown it (ForgotPasswordObserver).
     viewModel.forgotPasswordState.value = viewModel.repository.doForgotPasswordCall(url, email)
-
-    // Reset to null so a re-attached observer does not receive the same result again.
-    viewModel.forgotPasswordState.value = null
 }

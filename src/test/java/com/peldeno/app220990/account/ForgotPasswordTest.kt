@@ -1,5 +1,9 @@
 package com.peldeno.app220990.account
 
+import android.view.View
+import android.widget.TextView
+import androidx.lifecycle.Lifecycle
+import app.ui.ForgotPasswordFragment
 import com.peldeno.app220990.testing.AppDriver
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -37,5 +41,25 @@ class ForgotPasswordTest {
         app.typeOnTop(home, "Email", "olga@test.example")
         assertEquals("A password reset link has been sent to olga@test.example.", app.toastAfter { app.tapOnTop(home, "Continue") })
         app.screenshot(home, "account-forgot-password")
+    }
+
+    /** A link asked for just before the screen's view goes is confirmed when the view comes again. */
+    @Test
+    fun aReattachedScreenGetsTheOutcome() {
+        val home = app.launchHome()
+        app.openAccount(home)
+        app.tapOnTop(home, "Login")
+        app.tapOnTop(home, "Forgot password?")
+        val screen = app.topScreen<ForgotPasswordFragment>(home)
+        app.typeOnTop(home, "Email", "olga@test.example")
+        var button: View = app.find(app.top(home)) { it is TextView && it.text.toString() == "Continue" }!!
+        while (!button.isClickable) button = button.parent as View
+        button.performClick()
+        home.supportFragmentManager.beginTransaction().setMaxLifecycle(screen, Lifecycle.State.CREATED).commitNow()
+        app.runUntil { screen.viewModel.forgotPasswordState.value != null }
+
+        assertEquals("A password reset link has been sent to olga@test.example.", app.toastAfter {
+            home.supportFragmentManager.beginTransaction().setMaxLifecycle(screen, Lifecycle.State.RESUMED).commitNow()
+        })
     }
 }
