@@ -26,6 +26,7 @@ import app.network.api.NetworkResult
 import app.network.api.PreferenceCache
 import app.repository.SplashRepository
 import app.viewmodel.AppConfigViewModel
+import app.utils.PriceFormatter
 import app.viewmodel.getSettings
 import androidx.compose.ui.platform.u2_2
 import com.google.android.gms.internal.measurement.k2_2
@@ -35,6 +36,7 @@ import com.peldeno.app220990.network.models.defaultData.ApiVersionInfo
 import com.peldeno.app220990.network.models.defaultData.DefaultData
 import com.peldeno.app220990.services.LoginService
 import com.peldeno.app220990.ui.activities.HomeActivity
+import com.peldeno.app220990.ui.activities.MainActivity
 import kotlinx.coroutines.launch
 
 /**
@@ -131,6 +133,11 @@ class GettingStartedFragment : BaseFragment<AppConfigViewModel, DefaultDataBindi
                 PreferenceCache.instance = PreferenceCache()
             }
             PreferenceCache.saveDefaultData(requireContext(), Gson().toJson(defaultData))
+            // Default data of service 5 without the settings' address (no api_version_info) stops here.
+            if (data.service == 5 && data.api_version_info?.api_ams_wc_get_all_settings?.apiUrl == null) {
+                k2_2.z0(this, getString(R.string.some_error_occured))
+                return
+            }
             // Service 5 loads the settings first and routes once they arrive; other services route
             // at once. The settings URL is read from data and must be present, else !! throws.
             if (data.service == 5) {
@@ -216,16 +223,26 @@ class GettingStartedFragment : BaseFragment<AppConfigViewModel, DefaultDataBindi
                        var count=0
                        var id: String? = ""
                         var siteName: String? = ""
+                        var secret: String? = ""
                         list.forEach { stores ->
                             if (countryCode.equals(stores.country_iso, ignoreCase = true)) {
                                 count++
                                 id = stores.client_id
                                 siteName=stores.app_name
+                                secret = stores.client_secret
                             }
                         }
                         // Two matching stores give count 2 and open the store picker; id keeps the
                         // last match.
                         if(count==1&&id!=null){
+                            // That store is kept as picked, as MultiSiteFragment keeps a pick, and
+                            // the app starts again on it unless it is the store already loaded.
+                            PreferenceCache.saveBoolean("multiSite", true, requireContext())
+                            PreferenceCache.saveStringPreference(requireContext(), "MergeAppName", siteName ?: "")
+                            if (id != k2_2.y) {
+                                PriceFormatter.saveCredentials(requireContext(), id!!, secret ?: "", siteName ?: "")
+                                startActivity(Intent(requireContext(), MainActivity::class.java))
+                            } else
                             navigateToHome(data)
                         }else{
                             showFromStartScreen()

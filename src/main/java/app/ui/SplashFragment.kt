@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel
 import app.network.ServiceLocator
 import android.app.Application
 import android.content.Context
+import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -34,6 +35,7 @@ import com.peldeno.app220990.R
 import com.peldeno.app220990.network.models.defaultData.ApiVersionInfo
 import com.peldeno.app220990.network.models.defaultData.AppMonetizationDataItem
 import com.peldeno.app220990.network.models.defaultData.DefaultData
+import com.peldeno.app220990.ui.activities.MainActivity
 import java.util.Locale
 
 class SplashFragment : BaseFragment<AppConfigViewModel, SplashBinding, BaseRepository>() {
@@ -117,13 +119,13 @@ class SplashFragment : BaseFragment<AppConfigViewModel, SplashBinding, BaseRepos
                             viewModel.getDefaultDataV1(wcUrl)
                             viewModel.defaultDataCache.observe(viewLifecycleOwner, DefaultDataObserver2(this@SplashFragment))
                         } else {
-                            handleDefaultData(PreferenceCache.getDefaultData(requireContext()))
+                            handleDefaultData(PreferenceCache.getDefaultData(requireContext()).takeIf { it != DefaultData() })
                         }
                     }
                 }
             }
         } else {
-            handleDefaultData(PreferenceCache.getDefaultData(requireContext()))
+            handleDefaultData(PreferenceCache.getDefaultData(requireContext()).takeIf { it != DefaultData() })
         }
     }
 
@@ -267,6 +269,13 @@ class SplashFragment : BaseFragment<AppConfigViewModel, SplashBinding, BaseRepos
                 PreferenceCache.saveDefaultData(context, json)
             }
         
+            // Both paths end in apiCall, which needs the dashboard's address, and service 5 first
+            // needs the settings' address. Default data without them (no api_version_info) stops here.
+            val versionInfo = data.api_version_info
+            if (versionInfo?.api_ams_wc_get_async_dashboard?.apiUrl == null || (data.service == 5 && versionInfo.api_ams_wc_get_all_settings?.apiUrl == null)) {
+                k2_2.z0(this, getString(R.string.some_error_occured))
+                return
+            }
             // Service 5 loads all settings before apiCall. The settingsDataState observer below is
             // registered on both paths.
             if (data.service == 5) {
@@ -378,6 +387,7 @@ class SplashFragment : BaseFragment<AppConfigViewModel, SplashBinding, BaseRepos
                             value.context?.resources?.configuration?.locale?.country!!
                         var clientID: String? = ""
                         var selectedStore: String? = null
+                        var clientSecret: String? = null
                         var count = 0
                         for (stores in clients) {
                             if (lang.equals(
@@ -389,12 +399,22 @@ class SplashFragment : BaseFragment<AppConfigViewModel, SplashBinding, BaseRepos
                                 clientID = stores.client_id
                                 selectedStore =
                                     stores.app_name
+                                clientSecret = stores.client_secret
                             }
                         }
                         // The device country must match exactly one store's country_iso, ignoring
                         // case, and that store needs a non-null client_id. Zero or several matches
                         // open MultiSiteFragment.
                         if ((if (count == 1) clientID else null) != null) {
+                            // That store is kept as picked, as MultiSiteFragment keeps a pick, and
+                            // the app starts again on it unless it is the store already loaded.
+                            val context = value.requireContext()
+                            PreferenceCache.saveBoolean("multiSite", true, context)
+                            PreferenceCache.saveStringPreference(context, "MergeAppName", selectedStore ?: "")
+                            if (clientID != k2_2.y) {
+                                PriceFormatter.saveCredentials(context, clientID!!, clientSecret ?: "", selectedStore ?: "")
+                                value.startActivity(Intent(context, MainActivity::class.java))
+                            } else
                             value.navigateToNextScreen(defaultData)
                         } else {
                             value.openStartFragment()

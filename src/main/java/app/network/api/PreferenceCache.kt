@@ -72,6 +72,8 @@ class PreferenceCache {
             // Mode 0 is Context.MODE_PRIVATE. An absent key yields "", and Gson parses that to
             // null rather than to a DefaultData.
             val defaultData = sharedPref?.getString(DEFAULT_DATA, "").toString()
+            // Nothing saved yet gives an empty DefaultData instead.
+            if (defaultData.isEmpty()) return DefaultData()
             return Gson().fromJson(defaultData, DefaultData::class.java)
         }
 

@@ -1,11 +1,21 @@
 package com.peldeno.app220990.builder
 
+import androidx.compose.ui.platform.u2_2
+import com.peldeno.app220990.R
+import com.peldeno.app220990.account.toastAfter
 import com.peldeno.app220990.testing.AppDriver
+import com.peldeno.app220990.ui.activities.MainActivity
+import com.sun.net.httpserver.HttpServer
+import java.net.InetSocketAddress
 import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import server.obj
 
@@ -13,10 +23,14 @@ import server.obj
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class GettingStartedTest {
-    private val app = AppDriver {
-        oldStyleMenu()
-        obj("theme").obj("base_style").addProperty("header_app_name", "Getting Started Shop")
-        obj("theme").obj("subscription_add_ons").remove("consent_form_feature")
+    private var seed: com.google.gson.JsonObject.() -> Unit = {}
+    private val app by lazy {
+        AppDriver {
+            oldStyleMenu()
+            obj("theme").obj("base_style").addProperty("header_app_name", "Getting Started Shop")
+            obj("theme").obj("subscription_add_ons").remove("consent_form_feature")
+            seed()
+        }
     }
 
     @After
@@ -39,5 +53,40 @@ class GettingStartedTest {
         assertTrue(prefs().getString("default_data", "")!!.contains("Getting Started Shop"))
         assertTrue(prefs().getString("settings_data", "")!!.isNotEmpty())
         app.viewWithText(next, "Getting Started Shop")
+    }
+
+    /** With one store for the device's country (France), Continue keeps that store and starts the app again on it. */
+    @Test
+    @Config(qualifiers = "fr-rFR")
+    fun continueKeepsTheOneStoreOfTheDevicesCountry() {
+        seed = { obj("theme").obj("subscription_add_ons").obj("multisite_support_feature").addProperty("status", 1) }
+        prefs().edit().putBoolean("multiSite", true).commit()
+        val auth = app.openAuth(app.launchHome())
+        prefs().edit().remove("multiSite").commit()
+        app.tap(auth, "Continue")
+        val restart = app.waitForStart(auth)
+        assertEquals(MainActivity::class.java.name, restart.component!!.className)
+        assertEquals("220992", prefs().getString("client_id", ""))
+        app.viewWithText(app.homeFrom(restart), "Linen Cushion")
+    }
+
+    /** Default data of service 5 without the API's addresses (no api_version_info): Continue shows the error instead of a crash. */
+    @Test
+    fun continueWithDefaultDataWithoutVersionInfoShowsTheError() {
+        val auth = app.openAuth(app.launchHome())
+        val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+        server.createContext("/") { exchange ->
+            val body = """{"service": 5, "api_v2_status": 1}""".toByteArray()
+            exchange.sendResponseHeaders(200, body.size.toLong())
+            exchange.responseBody.use { it.write(body) }
+        }
+        server.start()
+        try {
+            u2_2.w = "http://127.0.0.1:${server.address.port}"
+            assertEquals(auth.getString(R.string.some_error_occured), app.toastAfter { app.tap(auth, "Continue") })
+            assertNull(shadowOf(auth).nextStartedActivity)
+        } finally {
+            server.stop(0)
+        }
     }
 }

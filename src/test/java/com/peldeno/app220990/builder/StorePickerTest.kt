@@ -11,6 +11,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import server.obj
 
@@ -47,5 +48,19 @@ class StorePickerTest {
         k2_2.z_3 = ""
         val later = app.homeFrom(Intent(Intent.ACTION_MAIN))
         app.viewWithText(later, "Linen Cushion")
+    }
+
+    /** With one store for the device's country (France) the app keeps that store and starts again on it, with no picker. */
+    @Test
+    @Config(qualifiers = "fr-rFR")
+    fun theOneStoreOfTheDevicesCountryOpensWithoutThePicker() {
+        val main = Robolectric.buildActivity(MainActivity::class.java, app.launchIntent()).setup().get()
+        val restart = app.waitForStart(main)
+        assertEquals(MainActivity::class.java.name, restart.component!!.className)
+        assertEquals("220992", prefs().getString("client_id", ""))
+        assertEquals("Peldeno Maison", prefs().getString("MergeAppName", ""))
+
+        val home = app.homeFrom(restart)
+        app.viewWithText(home, "Linen Cushion")
     }
 }
