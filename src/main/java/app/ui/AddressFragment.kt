@@ -683,12 +683,14 @@ class AddressFragment : BaseFragment<ViewModel, ViewBinding, BaseRepository>() {
         // from another fragment, redraws from the cached profile. LiveData also delivers an
         // already set value as soon as observation starts.
         viewModel.loadingState.observe(viewLifecycleOwner, Observer {
-            val customerProfileSaved = PreferenceCache.getUserProfileData(requireContext())
+            val customerProfileSaved = PreferenceCache
+                .getUserProfileData(requireContext())
             showProfileAddresses(customerProfileSaved)
         })
         if (settingsData != null) {
             var countries = ArrayList<CountryDataItem>()
-            val allCountries = PreferenceCache.getAllCountries(requireContext()) as ArrayList<CountryDataItem>
+            val allCountries = PreferenceCache
+                .getAllCountries(requireContext()) as ArrayList<CountryDataItem>
             val selectedCountrySetting = settingsData!!.filter { it.id == "woocommerce_allowed_countries" }
             if (selectedCountrySetting.isNotEmpty()) {
                 // A missing allowed-countries setting means all countries. Any value other than

@@ -157,7 +157,8 @@ class GettingStartedFragment : BaseFragment<AppConfigViewModel, DefaultDataBindi
                         if (PreferenceCache.instance == null) {
                             PreferenceCache.instance = PreferenceCache()
                         }
-                        PreferenceCache.saveSettingsData(requireContext(), Gson().toJson(it.value))
+                        PreferenceCache
+                            .saveSettingsData(requireContext(), Gson().toJson(it.value))
                         if(response!=null) {
                             routeMultisite(data)
                         }else{

@@ -7,10 +7,10 @@ import kotlinx.coroutines.flow.FlowCollector
 class OrdersDataFetcher(private val fragment: MyOrdersFragment) {
 
     /**
-     * Suspends while state is collected; every emitted page set goes straight to the adapter.
+     * Suspends while state is collected; every emitted item goes straight to the adapter.
      */
     suspend fun fetch() {
-        fragment.getViewModel().state.collect(AdapterSubmitCollector(fragment))
+        fragment.viewModel.state.collect(AdapterSubmitCollector(fragment))
     }
 
     class AdapterSubmitCollector(

@@ -246,7 +246,7 @@ class PaymentsFragment : BaseFragment<ViewModel, ViewBinding, BaseRepository>(),
         // shipping methods
         shippingMethods.add(shippingLine)
 
-        // coupon lines: the coupons the cart has applied, read now, as the order body is built now
+        // coupon lines
         cartViewModel.couponsLive.value?.let { coupons ->
             couponLines.addAll(coupons)
         }

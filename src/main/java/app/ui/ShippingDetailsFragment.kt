@@ -242,7 +242,8 @@ class ShippingDetailsFragment : BaseFragment<ShippingViewModel, ShippingDetailsB
                                 )
                             } else {
                                 // User is not logged in, keep the address locally for checkout
-                                PreferenceCache.saveLocalShippingData(requireContext(), shipping!!)
+                                PreferenceCache
+                                    .saveLocalShippingData(requireContext(), shipping!!)
                                 // This saved copy is what the guest prefill reads back through
                                 // getLocalShippingData the next time the screen opens.
                                 ToastUtils.success(
@@ -430,7 +431,8 @@ class ShippingDetailsFragment : BaseFragment<ShippingViewModel, ShippingDetailsB
                     binding.progressBar.visibility = View.GONE
                     // The first empty field of the shown form tells what is missing.
                     utils.check_validation(binding, requireActivity(), isShipDifferent, loginData?.email ?: "")
-                    if (PreferenceCache.getSettingsData(requireContext())?.isPlugin == true
+                    if (PreferenceCache
+                            .getSettingsData(requireContext())?.isPlugin == true
                     ) {
                         ToastUtils.success(
                             requireContext(),
@@ -551,7 +553,8 @@ class ShippingDetailsFragment : BaseFragment<ShippingViewModel, ShippingDetailsB
         // This must run before the prefill below calls populateStates and before any save, because
         // the lateinit list is read in both places.
         mainCountriesList =
-            PreferenceCache.getAllCountries(requireContext()) as ArrayList<CountryDataItem>
+            PreferenceCache
+                .getAllCountries(requireContext()) as ArrayList<CountryDataItem>
         // Login here is read from the "isLoggedIn" shared preference, not from loginData.
         // Logged-in users are prefilled from the saved profile's shipping, and guests from the
         // locally saved address.
@@ -560,7 +563,8 @@ class ShippingDetailsFragment : BaseFragment<ShippingViewModel, ShippingDetailsB
                 Context.MODE_PRIVATE
             )?.getBoolean("isLoggedIn", false) == true
         ) {
-            PreferenceCache.getUserProfileData(requireContext())?.shipping?.let { ship ->
+            PreferenceCache
+                .getUserProfileData(requireContext())?.shipping?.let { ship ->
                 binding.etFirstName.setText(ship.first_name)
                 binding.etLastName.setText(ship.last_name)
                 binding.etCompany.setText(ship.company)
@@ -581,7 +585,8 @@ class ShippingDetailsFragment : BaseFragment<ShippingViewModel, ShippingDetailsB
                 }
             }
         } else {
-            PreferenceCache.getLocalShippingData(requireContext())?.let { ship ->
+            PreferenceCache
+                .getLocalShippingData(requireContext())?.let { ship ->
                 binding.etFirstName.setText(ship.first_name)
                 binding.etLastName.setText(ship.last_name)
                 binding.etCompany.setText(ship.company)
