@@ -250,9 +250,8 @@ class BlogListFragment2: BaseFragment<OrderHistoryViewModel, FragmentBlogListBin
             "blogViewType","").toString()
         if (type.isEmpty()){
 
-            // This !! is outside any try, so a theme without posts_view_style fails on first
-            // launch.
-            viewType = defaultData.theme?.app_settings?.post_settings?.posts_view_style!!
+            // A theme without posts_view_style gets the list view, as in BlogListFragment.
+            viewType = defaultData.theme?.app_settings?.post_settings?.posts_view_style ?: "list"
             requireContext().getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE).edit().run {
                 putString("blogViewType",viewType)
                 apply()

@@ -158,9 +158,9 @@ class BlogListFragment3 : BaseFragment<BlogListViewModel, FragmentPostBlogListBi
         // An empty value means no view type has been saved yet.
         val blogViewType: String = sharedPreferences.getString("blogViewType", "").toString()
         if (blogViewType.isEmpty()) {
-            // This throws if the theme has no posts_view_style. The theme value is then saved so
+            // A theme without posts_view_style gets the list view. The theme value is then saved so
             // later opens reuse it.
-            viewType = defaultData.theme?.app_settings?.post_settings?.posts_view_style!!
+            viewType = defaultData.theme?.app_settings?.post_settings?.posts_view_style ?: "list"
             val sharedPreferences =
                 requireContext().getSharedPreferences(
                     "CMS_SHARED_PREFERENCES",

@@ -21,7 +21,8 @@ import server.obj
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class BlogListsTest {
-    private val app = AppDriver {
+    private var seed: com.google.gson.JsonObject.() -> Unit = {}
+    private val app by lazy { AppDriver {
         add("posts", JsonParser.parseString("""[
             {"id": 901, "slug": "summer-hours", "title": "Summer opening hours", "date": "2024-07-01T09:00:00", "author": "Team",
              "categories": [31], "sticky": true, "content": "<p>We open at ten every day in July.</p>"},
@@ -35,7 +36,8 @@ class BlogListsTest {
             {"id": 952, "type": "recipes", "slug": "fig-jam", "title": "Fig jam", "date": "2024-05-05T09:00:00",
              "author": "Team", "terms": {"cuisines": [72]}, "content": "<p>Simmer figs with sugar until thick.</p>"}]"""))
         customMenu("""[{"status": 1, "item_name": "Our recipes", "item_type": "custom_posts", "rest_base": "recipes"}]""")
-    }
+        seed()
+    } }
 
     @After
     fun stop() = app.stop()
@@ -77,5 +79,23 @@ class BlogListsTest {
         app.tapOnTop(home, "Fig jam")
         app.runUntil { app.topTexts(home).any { it.contains("Simmer figs") } }
         assertTrue(app.topTexts(home).toString(), app.topTexts(home).any { it.contains("Simmer figs") })
+    }
+
+    /** A theme without post settings opens the custom post list and the recent posts as lists. */
+    @Test
+    fun aThemeWithoutPostSettingsOpensTheListsAsLists() {
+        seed = { obj("theme").obj("app_settings").remove("post_settings") }
+        val home = app.launchHome()
+        val prefs = home.getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE)
+        app.openMenuEntry(home, "Our recipes")
+        app.runUntil { app.topTexts(home).contains("Fig jam") }
+        assertEquals("list", prefs.getString("blogViewType", ""))
+
+        prefs.edit().remove("blogViewType").commit()
+        home.onBackPressedDispatcher.onBackPressed()
+        app.idle(home)
+        app.tapNear(home, "Latest posts", R.id.cv_more_info)
+        app.runUntil { app.topTexts(home).contains("Meet our weavers") }
+        assertEquals("list", prefs.getString("blogViewType", ""))
     }
 }
