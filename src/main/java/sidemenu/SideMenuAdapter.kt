@@ -175,8 +175,8 @@ class SideMenuAdapter(
     fun setupSubMenu(holder: MenuViewHolder, position: Int) {
         val subMenuItems = items[position].childItems as MutableList<MenuItem> // Get sub-menu items
         subMenuAdapter = SubSideMenuAdapter(context, subMenuItems, {
-            // Forwards the sub-item at this row's position
-            onRecyclerItemClicked(subMenuItems[position])
+            // Forwards the tapped sub-item
+            onRecyclerItemClicked(it)
         })
 
         // The listener is copied once here.

@@ -100,8 +100,8 @@ class SubSideMenuAdapter(
     fun setupSubMenu(holder: SubMenuViewHolder, position: Int) {
         val subMenuItems = itemList[position].childItems as MutableList<MenuItem> // Get sub-menu items
         nestedAdapter = SubSideMenuAdapter(context, subMenuItems, {
-            // Forwards the sub-item at this row's position
-            onItemClicked(subMenuItems[position])
+            // Forwards the tapped sub-item
+            onItemClicked(it)
         })
 
         if (subMenuListener != null)

@@ -18,10 +18,10 @@ class PaymentViewModel (val repository: PaymentsRepository): ViewModel() {
      * viewModelScope cancels the request when the ViewModel is cleared and resumes on the main
      * thread, so setting order.value here is allowed.
      */
-    fun createOrder(userId: String?, token: String, body: HashMap<String, Any>) {
+    fun createOrder(userId: String, token: String, body: HashMap<String, Any>) {
         viewModelScope.launch {
             // A failed or successful call lands in order, which holds only the latest result.
-            order.value = repository.createOrder(userId!!, token, body)
+            order.value = repository.createOrder(userId, token, body)
         }
     }
 }
