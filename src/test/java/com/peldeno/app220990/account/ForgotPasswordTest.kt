@@ -5,6 +5,7 @@ import android.widget.TextView
 import androidx.lifecycle.Lifecycle
 import app.ui.ForgotPasswordFragment
 import com.peldeno.app220990.testing.AppDriver
+import com.peldeno.app220990.ui.activities.HomeActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -24,13 +25,17 @@ class ForgotPasswordTest {
     @After
     fun stop() = app.stop()
 
-    /** An empty or unknown email is refused; a known one gets the link. */
-    @Test
-    fun sendsTheResetLinkToAKnownEmail() {
-        val home = app.launchHome()
+    /** Launches the app and opens the forgot-password screen from the account's login. */
+    private fun openForgotPassword(): HomeActivity = app.launchHome().also { home ->
         app.openAccount(home)
         app.tapOnTop(home, "Login")
         app.tapOnTop(home, "Forgot password?")
+    }
+
+    /** An empty or unknown email is refused; a known one gets the link. */
+    @Test
+    fun sendsTheResetLinkToAKnownEmail() {
+        val home = openForgotPassword()
         app.onTop(home, "Enter the email of your account and we will send you a link to reset your password.")
 
         app.tapOnTop(home, "Continue")
@@ -46,10 +51,7 @@ class ForgotPasswordTest {
     /** A link asked for just before the screen's view goes is confirmed when the view comes again. */
     @Test
     fun aReattachedScreenGetsTheOutcome() {
-        val home = app.launchHome()
-        app.openAccount(home)
-        app.tapOnTop(home, "Login")
-        app.tapOnTop(home, "Forgot password?")
+        val home = openForgotPassword()
         val screen = app.topScreen<ForgotPasswordFragment>(home)
         app.typeOnTop(home, "Email", "olga@test.example")
         var button: View = app.find(app.top(home)) { it is TextView && it.text.toString() == "Continue" }!!

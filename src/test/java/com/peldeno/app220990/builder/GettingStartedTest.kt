@@ -4,9 +4,8 @@ import androidx.compose.ui.platform.u2_2
 import com.peldeno.app220990.R
 import com.peldeno.app220990.account.toastAfter
 import com.peldeno.app220990.testing.AppDriver
+import com.peldeno.app220990.testing.serverAnswering
 import com.peldeno.app220990.ui.activities.MainActivity
-import com.sun.net.httpserver.HttpServer
-import java.net.InetSocketAddress
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -74,13 +73,7 @@ class GettingStartedTest {
     @Test
     fun continueWithDefaultDataWithoutVersionInfoShowsTheError() {
         val auth = app.openAuth(app.launchHome())
-        val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
-        server.createContext("/") { exchange ->
-            val body = """{"service": 5, "api_v2_status": 1}""".toByteArray()
-            exchange.sendResponseHeaders(200, body.size.toLong())
-            exchange.responseBody.use { it.write(body) }
-        }
-        server.start()
+        val server = serverAnswering("""{"service": 5, "api_v2_status": 1}""")
         try {
             u2_2.w = "http://127.0.0.1:${server.address.port}"
             assertEquals(auth.getString(R.string.some_error_occured), app.toastAfter { app.tap(auth, "Continue") })

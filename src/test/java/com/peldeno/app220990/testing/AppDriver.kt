@@ -25,7 +25,9 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import server.Store
 import server.StoreServer
+import com.sun.net.httpserver.HttpServer
 import java.io.File
+import java.net.InetSocketAddress
 import java.time.Duration
 
 /**
@@ -215,4 +217,14 @@ class AppDriver(editSeed: JsonObject.() -> Unit = {}) {
         field!!.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH)
         idle(activity)
     }
+}
+
+/** A server on this machine, started, that answers every request with [json] (a store whose answers the replacement server can't give). */
+fun serverAnswering(json: String): HttpServer = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
+    createContext("/") { exchange ->
+        val body = json.toByteArray()
+        exchange.sendResponseHeaders(200, body.size.toLong())
+        exchange.responseBody.use { it.write(body) }
+    }
+    start()
 }

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.net.ConnectivityManager
 import android.os.Looper
 import com.peldeno.app220990.R
-import com.sun.net.httpserver.HttpServer
+import com.peldeno.app220990.testing.serverAnswering
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -17,7 +17,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
-import java.net.InetSocketAddress
 import java.net.ServerSocket
 import java.time.Duration
 
@@ -68,13 +67,7 @@ class SplashErrorTest {
     /** Default data of service 5 without the API's addresses (no api_version_info): the error shows instead of a crash. */
     @Test
     fun defaultDataWithoutVersionInfoShowsTheError() {
-        val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
-        server.createContext("/") { exchange ->
-            val body = """{"init_updated_at": "1", "service": 5, "api_v2_status": 1}""".toByteArray()
-            exchange.sendResponseHeaders(200, body.size.toLong())
-            exchange.responseBody.use { it.write(body) }
-        }
-        server.start()
+        val server = serverAnswering("""{"init_updated_at": "1", "service": 5, "api_v2_status": 1}""")
         try {
             System.setProperty("shop.server.url", "http://127.0.0.1:${server.address.port}")
             val main = Robolectric.buildActivity(MainActivity::class.java, launch).setup().get()
